@@ -1,0 +1,12 @@
+package com.welroto.controller.mvp;
+
+/**
+ * Two lifecycle hooks. ProfileView inherits them as well.
+ */
+public interface BasePresenter
+
+{
+    void start();
+
+    void stop();
+}

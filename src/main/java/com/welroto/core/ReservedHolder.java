@@ -1,0 +1,7 @@
+package com.welroto.core;
+
+/**
+ * Has no members and is visible only within com.welroto.core.
+ */
+class ReservedHolder {
+}

@@ -1,0 +1,337 @@
+package com.welroto.core.wsp;
+
+import android.content.Intent;
+import android.database.Observable;
+import android.net.Uri;
+import android.util.Log;
+
+import com.welroto.NabiApplication;
+import com.welroto.controller.parser.ApiResponseParser;
+import com.welroto.core.HttpClientFactory;
+import com.welroto.modules.utils.converters.GsonHelper;
+import com.welroto.modules.wsp.data.WspMessageEntity;
+import com.welroto.modules.wsp.domain.WspClientImpl;
+import com.welroto.modules.wsp.domain.WspDomainMapper;
+import com.welroto.modules.wsp.domain.WspMessageDomain;
+import com.welroto.persistence.preferences.PreferencesManager;
+import com.welroto.model.enums.RequestType;
+import com.welroto.util.ConnectionUtils;
+
+import io.sentry.core.Sentry;
+
+import java.net.URI;
+import java.util.concurrent.TimeUnit;
+
+import l.b0;
+import l.d0;
+import l.f0;
+import l.j0;
+import l.k0;
+
+/**
+ * Owns one socket and fans its events out to WspListener objects, mirroring the connection state
+ * into ConnectionUtils and into broadcast intents.
+ */
+public class WspClient extends k0 {
+
+    private d0 request;
+    private boolean observersRegistered;
+    private j0 socket;
+    private String url;
+
+    private final WspObserverList observers = new WspObserverList();
+    private boolean connected = false;
+
+    /**
+     * The request URI is fixed here and reused by both connect() and connectTo(); url holds the
+     * stored promocode and is used only in the Sentry failure message.
+     */
+    public WspClient(URI uri) {
+        request = new d0.a().h(uri.toString()).a();
+        url = PreferencesManager.getInstance().getPromocode();
+    }
+
+    /**
+     * Sets three 5000 ms limits and one 30-minute limit; the builder is changed in place and also
+     * returned.
+     */
+    private b0.a configureTimeouts(b0.a builder) {
+        builder.L(5000, TimeUnit.MILLISECONDS);
+        builder.O(5000, TimeUnit.MILLISECONDS);
+        builder.c(5000, TimeUnit.MILLISECONDS);
+
+        builder.J(30, TimeUnit.MINUTES);
+
+        return builder;
+    }
+
+    /**
+     * Shared by the a() and b() overrides: it marks the socket down, broadcasts connectionFailed,
+     * then asks each listener to schedule a cooldown reconnect.
+     */
+    private void close() {
+        connected = false;
+        ConnectionUtils.setWspConnected(false);
+        NabiApplication.getContext()
+                .sendBroadcast(new Intent("com.netfi.delivery.couriercom.welroto.driver.WSService.connectionFailed"));
+
+        observers.notifyReconnectCooldown();
+    }
+
+    @Override
+    public void a(j0 webSocket, int code, String reason) {
+        super.a(webSocket, code, reason);
+        close();
+    }
+
+    @Override
+    public void b(j0 webSocket, int code, String reason) {
+        super.b(webSocket, code, reason);
+        close();
+    }
+
+    /**
+     * Unlike close(), this path calls onDisconnected rather than the cooldown callback, and sends
+     * a Sentry message only when a response object is present.
+     */
+    @Override
+    public void c(j0 webSocket, Throwable t, f0 response) {
+        super.c(webSocket, t, response);
+        if (response != null) {
+            int code = response.e();
+
+            Sentry.captureMessage("NDD-901 :: Код курьера: " + url + " sendCheckActiveRequest wsclient " +
+                    "onFailure. Response code: " + code);
+        }
+
+        connected = false;
+        ConnectionUtils.setWspConnected(false);
+        observers.notifyDisconnected();
+        NabiApplication.getContext()
+                .sendBroadcast(new Intent("com.netfi.delivery.couriercom.welroto.driver.WSService.connectionFailed"));
+    }
+
+    @Override
+    public void d(j0 webSocket, String text) {
+        super.d(webSocket, text);
+
+        final ApiResponseParser responseParser = new ApiResponseParser();
+
+        // Oversized text stops here: no other listener callback runs and receiveMessage() is not
+        // called.
+        if (responseParser.isMessageTooBig(text)) {
+            observers.notifyMessageTooBig();
+            return;
+        }
+
+        // There is no return after this, so an auth-waiting message is still dispatched below.
+        if (responseParser.isAuthWaiting(text)) {
+            observers.notifyScheduleReconnect();
+        }
+
+        // Empty text is not dispatched. Text with a command goes to onDataMessage and any other
+        // text to onWsMessage; both also reach receiveMessage().
+        if (!text.isEmpty()) {
+            if (responseParser.hasCommand(text)) {
+                observers.notifyDataMessage(responseParser.parseCommand(text),
+                        responseParser.parsePayload(text));
+            } else {
+                observers.notifyWsMessage(text);
+            }
+
+            WspClientImpl.getWspClientFeatureApi().receiveMessage(text);
+        }
+    }
+
+    /**
+     * connected becomes true only here; every other override resets it to false.
+     */
+    @Override
+    public void f(j0 webSocket, f0 response) {
+        super.f(webSocket, response);
+        connected = true;
+        ConnectionUtils.setWspConnected(true);
+
+        observers.notifyConnected();
+        NabiApplication.getContext()
+                .sendBroadcast(new Intent("com.netfi.delivery.couriercom.welroto.driver.WSService.connectionEstablished"));
+    }
+
+    /**
+     * Does nothing until connect() or connectTo() has set socket.
+     */
+    public void disconnect() {
+        if (socket != null) {
+            socket.cancel();
+            socket.close(1000, "app in background");
+        }
+    }
+
+    /**
+     * Each call builds a fresh client and replaces socket, and the previous socket is not closed
+     * here.
+     */
+    public void connect() {
+        b0.a builder = new b0.a();
+        configureTimeouts(builder);
+        builder.M(false);
+
+        final b0 client = builder.a();
+        socket = client.E(request, this);
+    }
+
+    /**
+     * Differs from connect() only in taking the builder from HttpClientFactory for wspUrl; the
+     * request still targets the constructor's URI.
+     */
+    public void connectTo(String wspUrl) {
+        b0.a builder = HttpClientFactory.createBuilder(Uri.parse(wspUrl));
+        configureTimeouts(builder);
+        builder.M(false);
+
+        final b0 client = builder.a();
+        socket = client.E(request, this);
+    }
+
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    /**
+     * Observable throws IllegalStateException if the same listener is registered twice.
+     */
+    public void addListener(final WspListener listener) {
+        observers.registerObserver(listener);
+        observersRegistered = true;
+    }
+
+
+    public void sendMessage(WspMessageDomain messageDomain) {
+        WspMessageEntity entity = WspDomainMapper.mapWspMessageToEntity(messageDomain);
+        socket.a(GsonHelper.toJson2(entity));
+
+    }
+
+    /**
+     * Listeners receive onObserved before the send, even if the send then fails.
+     */
+    public void sendStatus(WspMessage message, String jsonMsg, RequestType requestType) {
+        observers.notifyObserved(requestType);
+        sendRequest(message, jsonMsg, requestType.toString());
+    }
+
+    /**
+     * A null or empty JSON, or any RuntimeException from the send (a null socket before connect
+     * included), reaches listeners as onDisconnected.
+     */
+    public void sendRequest(WspMessage message, String jsonMsg, String requestType) {
+        String json = message.toJson(jsonMsg, requestType);
+        try {
+            if (json == null || json.isEmpty()) {
+                observers.notifyDisconnected();
+            } else {
+                socket.a(json);
+            }
+        } catch (RuntimeException ignored) {
+            observers.notifyDisconnected();
+        }
+    }
+
+    /**
+     * observersRegistered is a single flag, not a count: after one removal, further removals are
+     * ignored until addListener() runs again.
+     */
+    public void removeListener(final WspListener listener) {
+        if (observersRegistered) {
+            observersRegistered = false;
+            observers.unregisterObserver(listener);
+        }
+    }
+
+    public interface WspListener {
+
+        void onObserved(RequestType requestType);
+
+        void onDisconnected();
+
+        void onConnected(WspClient client);
+
+        void onDataMessage(String command, String payload);
+
+        void onMessageTooBig();
+
+        void scheduleReconnect();
+
+        void scheduleReconnectCooldown();
+
+        void onWsMessage(String json);
+    }
+
+    /**
+     * Every notifier loops over mObservers directly, so adding or removing a listener from inside
+     * a callback throws ConcurrentModificationException.
+     */
+    private class WspObserverList extends Observable<WspListener> {
+
+        public void notifyDisconnected() {
+            for (final WspListener observer : mObservers) {
+                observer.onDisconnected();
+            }
+        }
+
+        public void notifyConnected() {
+            for (final WspListener observer : mObservers) {
+                observer.onConnected(WspClient.this);
+            }
+        }
+
+        /**
+         * Only this notifier catches exceptions: a throwing listener ends the loop for the
+         * listeners after it, and the exception goes to p.a.a.b().
+         */
+        public void notifyDataMessage(final String command, final String payload) {
+            try {
+                for (final WspListener observer : mObservers) {
+                    observer.onDataMessage(command, payload);
+
+                }
+            } catch (Exception ex) {
+                p.a.a.b(ex);
+            }
+        }
+
+        public void notifyObserved(RequestType requestType) {
+            for (final WspListener observer : mObservers) {
+                observer.onObserved(requestType);
+            }
+        }
+
+        public void notifyMessageTooBig() {
+            for (final WspListener observer : mObservers) {
+                observer.onMessageTooBig();
+            }
+        }
+
+        public void notifyScheduleReconnect() {
+            for (final WspListener observer : mObservers) {
+                observer.scheduleReconnect();
+            }
+        }
+
+        public void notifyReconnectCooldown() {
+            for (final WspListener observer : mObservers) {
+                Log.i("WSCLIENT1","close from observer");
+                observer.scheduleReconnectCooldown();
+            }
+        }
+
+        public void notifyWsMessage(String json) {
+            for (final WspListener observer : mObservers) {
+                observer.onWsMessage(json);
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package com.welroto.deeplink;
+
+import java.util.HashMap;
+
+public final class DeepLinkParser {
+
+    public static String getDeepLink(String input) {
+        HashMap<String, String> query_pairs = parseQuery(input);
+        return query_pairs.get("deep_link");
+    }
+
+    private static HashMap<String, String> parseQuery(String query) {
+
+        HashMap<String, String> query_pairs = new HashMap<>();
+
+        // Every pair needs an '='; "a" alone throws ArrayIndexOutOfBoundsException, and "a=b=c"
+        // keeps only "b".
+        String[] pairs = query.split("&");
+
+        for (String pair : pairs) {
+            String[] currPair = pair.split("=");
+            query_pairs.put(currPair[0], currPair[1]);
+        }
+
+        return query_pairs;
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.welroto.messaging;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.welroto.persistence.preferences.PreferencesManager;
+
+/**
+ * Posts notifications built from a NotificationHandler on the channel named by the subclass.
+ */
+public abstract class NotificationSender
+{
+    private NotificationManager notificationManager;
+    
+    public NotificationSender(final Context context) {
+        this.notificationManager = (NotificationManager) context.getSystemService("notification");
+    }
+    
+    protected NotificationCompat.Builder buildNotification(final Context context, final NotificationHandler notificationHandler) {
+        // On API 26 and later a notification is only shown on an existing channel, so create it
+        // once if absent. Importance 3 is IMPORTANCE_DEFAULT.
+        if (Build.VERSION.SDK_INT >= 26) {
+            final NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            if (notificationManager.getNotificationChannel(this.getChannelId()) == null) {
+                final NotificationChannel notificationChannel = new NotificationChannel(this.getChannelId(), this.getChannelName(), 3);
+                notificationChannel.setShowBadge(true);
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
+        }
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, this.getChannelId());
+        notificationBuilder.x(notificationHandler.getSmallIcon());
+        notificationBuilder.f(true);
+        notificationBuilder.n(-1);
+        notificationBuilder.k(notificationHandler.getBody());
+        notificationBuilder.j(notificationHandler.getTitle());
+        // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
+        notificationBuilder.setSound(RingtoneManager.getDefaultUri(2));
+        notificationBuilder.setVibrate(new long[] { 1000L });
+        final int largeIcon = notificationHandler.getLargeIcon();
+        // Resource id -1 is not valid, so no large icon is set for NO_ICON.
+        if (largeIcon != NotificationHandler.NO_ICON) {
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), largeIcon));
+        }
+        notificationBuilder.i(notificationHandler.createPendingIntent(context));
+        return notificationBuilder;
+    }
+    
+    protected abstract String getChannelId();
+    
+    protected abstract String getChannelName();
+    
+    protected String getMessageType(final RemoteMessage remoteMessage) {
+        if (remoteMessage.i() != null && !TextUtils.isEmpty((CharSequence) remoteMessage.i().get("type"))) {
+            return (String) remoteMessage.i().get("type");
+        }
+        return "";
+    }
+    
+    /**
+     * Builds the notification first and then decides whether to post it.
+     */
+    public void showNotification(final Context context, final NotificationHandler notificationHandler) {
+        final NotificationCompat.Builder buildNotification = this.buildNotification(context, notificationHandler);
+        // When present, user_id must be numeric. It is parsed before the type check, so a
+        // non-numeric value throws NumberFormatException for any message type.
+        String s = notificationHandler.getDataValue("user_id");
+
+        // skip chat messages from the user whose chat is currently open
+        final boolean chatIsOpen = s != null && PreferencesManager.getInstance().getCurrentChatUserId().longValue() == Long.parseLong(s) && "chat_message".equals(notificationHandler.getType());
+        if (!chatIsOpen) {
+            // The tag and the random id together identify the notification. A new id per call
+            // means earlier notifications are never replaced.
+            this.notificationManager.notify(notificationHandler.readBody(), notificationHandler.generateId(), buildNotification.b());
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.welroto.modules.base;
+
+import androidx.lifecycle.LifecycleObserver;
+
+import i.a.p.a;
+
+/**
+ * Base class for mvp presenter.
+ * Contains disposables.
+ *
+ */
+public class BasePresenterImpl<VIEW extends LifecycleView> implements Presenter<VIEW>, LifecycleObserver {
+
+    private VIEW view;
+
+    private VIEW attachedView;
+    private a disposables;
+
+    @Override
+    public void detachView() {
+        // Requires an attached view: attachedView is used here without a null check.
+        attachedView.getLifecycle().c(this);
+        attachedView = view;
+        this.disposables.d();
+    }
+}

@@ -1,0 +1,33 @@
+package com.welroto.modules.utils.converters;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+
+import java.lang.reflect.Type;
+
+/**
+ * Reads booleans that may arrive as JSON true/false or as numbers.
+ */
+public class IntToBooleanDeserializer
+        implements JsonDeserializer<Boolean>
+{
+    public IntToBooleanDeserializer() {}
+
+    @Override
+    public Boolean deserialize(JsonElement paramJsonElement, Type paramType, JsonDeserializationContext paramJsonDeserializationContext)
+    {
+        // Objects and arrays are rejected.
+        if (!paramJsonElement.isJsonPrimitive()) {
+            throw new JsonParseException("Wrong boolean");
+        }
+        JsonPrimitive localJsonPrimitive = paramJsonElement.getAsJsonPrimitive();
+        if (localJsonPrimitive.isBoolean()) {
+            return Boolean.valueOf(localJsonPrimitive.getAsBoolean());
+        }
+        // Only 1 maps to true; 0, 2 and -1 all give false. A non-numeric string throws here.
+        return Boolean.valueOf(localJsonPrimitive.getAsInt() == 1);
+    }
+}

@@ -1,0 +1,153 @@
+package com.welroto.netcore.http;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.welroto.BaseNabiApplication;
+import com.welroto.core.UrlBuilder;
+import com.welroto.persistence.preferences.PreferencesManager;
+import com.welroto.photo.AppUtils;
+
+import h.b.a.g_2;
+import h.b.a.r.h.j_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ImagePreloader implements h.b.a.r.d<String, Bitmap> {
+
+    private PreloadListener listener;
+    private String keySuffix;
+    private Map<String, String> fileUrls;
+
+    private Map<String, PreloadTarget> targets = new HashMap<>();
+
+    public ImagePreloader(PreloadListener listener) {
+        this.listener = listener;
+    }
+
+    public ImagePreloader(PreloadListener listener, String keySuffix) {
+        this.listener = listener;
+        this.keySuffix = keySuffix;
+    }
+
+    public void detachListener(){
+        this.listener = null;
+    }
+
+    public void addFileUrl(String url, String fileName){
+        if(fileUrls == null){
+            fileUrls = new LinkedHashMap<>();
+        }
+        fileUrls.put(fileName, url);
+    }
+
+    private void addIfNotEmpty(String url, String fileName){
+        if(!TextUtils.isEmpty(url)){
+            addFileUrl(url, fileName);
+        }
+    }
+
+    public void loadPendingUrls(){
+        if(fileUrls == null){
+            if(this.listener != null){
+                this.listener.onPreloadFinished();
+            }
+            return;
+        }
+
+        for (Map.Entry<String, String> urlEntry : fileUrls.entrySet()){
+            loadTarget(urlEntry.getValue(), urlEntry.getKey());
+        }
+    }
+
+
+    public void preloadAll(){
+        if(listener != null){
+            listener.onPreloadStarted();
+        }
+
+        addIfNotEmpty(PreferencesManager.getInstance().getAvatar(), "profileIglow.jpg");
+        addIfNotEmpty(PreferencesManager.getInstance().getLicensePhoto(), "licenceIglow.jpg");
+        addIfNotEmpty(PreferencesManager.getInstance().getTaxiLicensePhoto(),
+                "licenceTaxiIglow.jpg");
+
+        ArrayList<String> carPhotoUrls = PreferencesManager.getInstance().getCarPhotos();
+
+        for(int i = 0; i < AppUtils.CAR_PHOTO_FILES.length; i++){
+            if(carPhotoUrls.size() <= i){
+                break;
+            }
+            addIfNotEmpty(carPhotoUrls.get(i), AppUtils.CAR_PHOTO_FILES[i]);
+        }
+
+        loadPendingUrls();
+    }
+
+    private void checkAllLoaded(){
+        for(Map.Entry<String, PreloadTarget> entry : this.targets.entrySet()){
+            if(!entry.getValue().loaded){
+                return;
+            }
+        }
+        if(this.listener != null){
+            this.listener.onPreloadFinished();
+        }
+    }
+
+    private void loadTarget(String url, String fileName){
+        PreloadTarget nextTarget = new PreloadTarget(fileName);
+        String urlWithToken = UrlBuilder.imageWithTokenUrl(url, this.keySuffix);
+        this.targets.put(urlWithToken, nextTarget);
+        h.b.a.b<String> request = g_2
+                .v(BaseNabiApplication.getAppContext())
+                .v(urlWithToken)
+                .S();
+        request.I(this);
+        request.p(nextTarget);
+    }
+
+    @Override
+    public boolean N(Exception e, String model, j_2<Bitmap> target,
+                            boolean isFirstResource) {
+        if(this.targets != null){
+            this.targets.get(model).loaded = true;
+        }
+        checkAllLoaded();
+        return false;
+    }
+
+    @Override
+    public boolean X(Bitmap resource, String model, j_2<Bitmap> target,
+            boolean isFromMemoryCache, boolean isFirstResource) {
+        if(this.targets != null){
+            this.targets.get(model).loaded = true;
+        }
+        checkAllLoaded();
+        return false;
+    }
+
+
+    public interface PreloadListener {
+        void onPreloadFinished();
+        void onPreloadStarted();
+    }
+
+    class PreloadTarget extends h.b.a.r.h.g_2<Bitmap> {
+
+        String fileName;
+        boolean loaded = false;
+
+        PreloadTarget(String fileName) {
+            this.fileName = fileName;
+        }
+
+        @Override
+        public void b(Bitmap resource, h.b.a.r.g.c<? super Bitmap> glideAnimation) {
+            AppUtils.saveBitmap(resource, this.fileName, false);
+            loaded = true;
+        }
+    }
+}

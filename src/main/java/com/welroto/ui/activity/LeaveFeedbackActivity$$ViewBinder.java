@@ -1,0 +1,42 @@
+package com.welroto.ui.activity;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+import butterknife.a.c;
+
+import com.welroto.ui.view.ButtonToolbar;
+import com.netfi.delivery.courier.R;
+
+public class LeaveFeedbackActivity$$ViewBinder<T extends LeaveFeedbackActivity> implements c<T> {
+  @Override
+  public Unbinder a(final b finder, final T target, Object source) {
+    return new LeaveFeedbackBinding<>(target, finder, source);
+  }
+
+  /**
+   * Butter Knife binding for the feedback screen's toolbar.
+   */
+  protected static class LeaveFeedbackBinding<T extends LeaveFeedbackActivity> implements Unbinder {
+    protected T target;
+
+    protected LeaveFeedbackBinding(final T target, b finder, Object source) {
+      this.target = target;
+
+      // The toolbar is required and must be a ButtonToolbar; otherwise binding throws.
+      target.vBtnToolbar = finder.findRequiredViewAsType(source, R.id.toolbar_leave_feedback, "field 'vBtnToolbar'", ButtonToolbar.class);
+    }
+
+    /**
+     * A second unbind throws IllegalStateException.
+     */
+    @Override
+    public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.vBtnToolbar = null;
+
+      this.target = null;
+    }
+  }
+}

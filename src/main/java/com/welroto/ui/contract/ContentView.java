@@ -1,0 +1,15 @@
+package com.welroto.ui.contract;
+
+/**
+ * Content screens get both the visibility and the progress callbacks on top of their own.
+ */
+public interface ContentView extends VisibilityView, ProgressView {
+
+    void onNext();
+
+    void onPrevious();
+
+    void onReload();
+
+    void onClear();
+}

@@ -1,0 +1,66 @@
+package com.welroto.ui.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.d;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.welroto.label.ClientLabelHelper;
+import com.welroto.util.ProfileImageFiles;
+import com.welroto.transform.CircleTransformation;
+import com.netfi.delivery.courier.R;
+
+import h.b.a.n.i.b;
+
+/**
+ * Base for dialogs that show the user's photo and label above a content area supplied by the
+ * subclass.
+ */
+public abstract class BaseUserInfoDialog extends d {
+  @BindView(R.id.imgview_user_info_photo)
+  ImageView vImageViewPhoto;
+
+  @BindView(R.id.txtview_user_info_name)
+  TextView vTextViewName;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(R.layout.dialog_base_user_info);
+
+    final Context context = getContext();
+    final LayoutInflater inflater = LayoutInflater.from(context);
+    // Subclass content is inflated into layout_user_info_content before binding, so views in that
+    // layout can be bound as well.
+    inflater.inflate(getContentLayout(),
+            findViewById(R.id.layout_user_info_content), true);
+    ButterKnife.bind(this);
+
+    h.b.a.a request = h.b.a.g_2.v(context)
+            .v(ProfileImageFiles.getFilePath("profileIglow.jpg")).S();
+    request.N(true);
+    request.F(b.NONE);
+    request.K(R.drawable.ic_user);
+    request.G(R.drawable.ic_user);
+    request.P(new CircleTransformation(context));
+    request.o(vImageViewPhoto);
+
+    vTextViewName.setText(ClientLabelHelper.getClientLabel(context));
+  }
+
+  /**
+   * Layout resource that onCreate inflates into the content area.
+   */
+  protected abstract int getContentLayout();
+
+  protected BaseUserInfoDialog() {
+    super(null, 0);
+  }
+}

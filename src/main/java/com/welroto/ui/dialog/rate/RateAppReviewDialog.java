@@ -1,0 +1,96 @@
+package com.welroto.ui.dialog.rate;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.welroto.ui.dialog.BaseUserInfoDialog;
+import com.netfi.delivery.courier.R;
+
+/**
+ * Dialog for typing a free-text review; Send reports the typed text through FeedbackListener.
+ */
+public class RateAppReviewDialog extends BaseUserInfoDialog {
+
+    @BindView
+    Button vButtonSendFeedback;
+    @BindView
+    EditText vEditTextFeedback;
+    @BindView
+    ProgressBar vProgressBar;
+
+    private FeedbackListener feedbackListener;
+
+    /**
+     * Listener for notify about feedback evals.
+     */
+    public interface FeedbackListener {
+        /**
+         * @param feedback is user feedback
+         */
+        void onFeedbackSubmitted(String feedback);
+    }
+
+    @Override
+    protected int getContentLayout() {
+        return R.layout.dialog_rate_app_feedback;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Window window = getWindow();
+
+        if (window != null) {
+            // Clearing both flags lets the window take focus and work with the keyboard, so the
+            // feedback field can receive typed text.
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        }
+
+        vEditTextFeedback.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Send is enabled only while the field holds at least one character; clearing the
+                // text disables it again.
+                vButtonSendFeedback.setEnabled(s.length() > 0);
+            }
+        });
+    }
+
+    @OnClick
+    void onSendFeedbackClick() {
+        feedbackListener.onFeedbackSubmitted(vEditTextFeedback.getText().toString());
+    }
+
+    /**
+     * Show dialog.
+     */
+    @Override
+    public void show() {
+        Window window = getWindow();
+        if (window != null) {
+            // The keyboard is asked to appear at once, and the window resizes around it so the
+            // Send button stays reachable.
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            // -1 is MATCH_PARENT, so the dialog fills the screen in both directions. Both settings
+            // are applied before super.show().
+            window.setLayout(-1, -1);
+        }
+        super.show();
+    }
+}

@@ -1,11 +1,11 @@
 package com.welroto.chart
 
-import h.d.a.a.e.d
+import com.github.mikephil.charting.formatter.ValueFormatter as BaseValueFormatter
 import kotlin.math.roundToInt
 
-class ValueFormatter : d() {
+class ValueFormatter : BaseValueFormatter() {
 
-    override fun d(value: Float): String {
+    override fun getFormattedValue(value: Float): String {
         val intVal = value.roundToInt()
         // Values rounding to zero or below, e.g. 0.4, get no label.
         return if (intVal > 0) {

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.welroto.logout.LogoutHelper;
 import com.welroto.controller.service.commands.OrderServiceIntents;
 import com.welroto.model.entity.WorkingMode;
-import com.welroto.ui.dialog.AlertDialogs;
+import com.welroto.ui.dialog.DialogHelper;
 
 public class ConnectionDialogHelper {
 
@@ -35,7 +35,7 @@ public class ConnectionDialogHelper {
         // after logout has started.
         if (dialogShowing) return;
         dialogShowing = true;
-        AlertDialogs.showLogFromOtherAccountError(activity, new DialogInterface.OnClickListener() {
+        DialogHelper.showLogFromOtherAccountError(activity, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 LogoutHelper.logoutAndOpenLogin(activity);

@@ -1,8 +1,8 @@
 package com.welroto.core;
 
-import static com.welroto.core.AppVersion.getApiVersion;
-import static com.welroto.util.NumberFormats.getCoordinatesText;
-import static com.welroto.util.NumberFormats.getDotDecimalText;
+import static com.welroto.core.ServerApiConstants.getApiVersion;
+import static com.welroto.chart.CoordinateFormatter.toDmsText;
+import static com.welroto.chart.CoordinateFormatter.toDotDecimal;
 
 import android.location.Location;
 import android.net.Uri;
@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.n_2;
+import com.google.android.gms.maps.model.VisibleRegion;
 import com.welroto.api.dto.PointsListRequestEntity;
 import com.welroto.model.entity.MarkerFilter;
 import com.welroto.model.entity.MessageEntity;
@@ -50,10 +50,10 @@ public class UrlBuilder {
 
     /**
      * Builds a host-relative URL. The bounds come from the fields of visibleRegion. For example,
-     * if visibleRegion.g.a is 10.000, start.latitude becomes 10.005, and if visibleRegion.b.b is
+     * if visibleRegion.farLeft.latitude is 10.000, start.latitude becomes 10.005, and if visibleRegion.nearRight.longitude is
      * 20.000, finish.longitude becomes 20.005.
      */
-    private static Uri.Builder wrapBuilder(n_2 visibleRegion, int favoritesFlag) {
+    private static Uri.Builder wrapBuilder(VisibleRegion visibleRegion, int favoritesFlag) {
         Uri.Builder builder = new Uri.Builder();
         // The visible area is widened by 0.005 degrees on each side
         builder.appendPath("driver")
@@ -61,13 +61,13 @@ public class UrlBuilder {
                 .appendPath("index.pl")
 
                 .appendQueryParameter("start.latitude",
-                        getCoordinatesText(visibleRegion.g.a + 0.005))
+                        toDmsText(visibleRegion.farLeft.latitude + 0.005))
                 .appendQueryParameter("start.longitude",
-                        getCoordinatesText(visibleRegion.g.b - 0.005))
+                        toDmsText(visibleRegion.farLeft.longitude - 0.005))
                 .appendQueryParameter("finish.latitude",
-                        getCoordinatesText(visibleRegion.b.a - 0.005))
+                        toDmsText(visibleRegion.nearRight.latitude - 0.005))
                 .appendQueryParameter("finish.longitude",
-                        getCoordinatesText(visibleRegion.b.b + 0.005))
+                        toDmsText(visibleRegion.nearRight.longitude + 0.005))
                 .appendQueryParameter("driver.token", currentDriverToken());
 
         MarkerFilter markerFilter = MarkerFilter.getInstance();
@@ -88,14 +88,14 @@ public class UrlBuilder {
         return builder;
     }
 
-    public static String wrapUrl(n_2 visibleRegion, int favoritesFlag) {
+    public static String wrapUrl(VisibleRegion visibleRegion, int favoritesFlag) {
         return wrapBuilder(visibleRegion, favoritesFlag).build().toString();
     }
 
     /**
      * The flag is sent as given, negatives included, after all the wrap and filter parameters.
      */
-    public static String wrapReadUrl(n_2 visibleRegion, int favoritesFlag, int flag) {
+    public static String wrapReadUrl(VisibleRegion visibleRegion, int favoritesFlag, int flag) {
         Uri.Builder builder = wrapBuilder(visibleRegion, favoritesFlag);
         builder.appendQueryParameter("read", String.valueOf(flag));
         return builder.build().toString();
@@ -112,9 +112,9 @@ public class UrlBuilder {
         builder.appendQueryParameter("trip.description", status);
         if (location != null) {
             builder.appendQueryParameter("trip.longitude",
-                    getCoordinatesText(location.getLongitude()));
+                    toDmsText(location.getLongitude()));
             builder.appendQueryParameter("trip.latitude",
-                    getCoordinatesText(location.getLatitude()));
+                    toDmsText(location.getLatitude()));
         }
         return builder.build().toString();
     }
@@ -333,9 +333,9 @@ public class UrlBuilder {
                 .appendPath("driver")
                 .appendPath("ping")
                 .appendPath("index.pl")
-                .appendQueryParameter("coord.latitude", getCoordinatesText(location.getLatitude()))
-                .appendQueryParameter("coord.longitude", getCoordinatesText(location.getLongitude()))
-                .appendQueryParameter("coord.bearing", getDotDecimalText(location.getBearing()))
+                .appendQueryParameter("coord.latitude", toDmsText(location.getLatitude()))
+                .appendQueryParameter("coord.longitude", toDmsText(location.getLongitude()))
+                .appendQueryParameter("coord.bearing", toDotDecimal(location.getBearing()))
                 .appendQueryParameter("driver.token", tk);
         return builder.build().toString();
     }
@@ -349,9 +349,9 @@ public class UrlBuilder {
                 .appendPath("driver")
                 .appendPath("ping")
                 .appendPath("index.pl")
-                .appendQueryParameter("coord.latitude", getCoordinatesText(location.getLatitude()))
-                .appendQueryParameter("coord.longitude", getCoordinatesText(location.getLongitude()))
-                .appendQueryParameter("coord.bearing", getDotDecimalText(location.getBearing()))
+                .appendQueryParameter("coord.latitude", toDmsText(location.getLatitude()))
+                .appendQueryParameter("coord.longitude", toDmsText(location.getLongitude()))
+                .appendQueryParameter("coord.bearing", toDotDecimal(location.getBearing()))
                 .appendQueryParameter("driver.token", currentDriverToken());
         return builder.build().toString();
     }
@@ -412,20 +412,20 @@ public class UrlBuilder {
      * Applies the same 0.005 bounds adjustment as wrapBuilder but ignores the marker filter and
      * the favorites flag. It always sends has_unreaded=1.
      */
-    public static String nearbyRequestsUrl(n_2 visibleRegion) {
+    public static String nearbyRequestsUrl(VisibleRegion visibleRegion) {
         Uri.Builder builder = new Uri.Builder();
         builder
                 .appendPath("driver")
                 .appendPath("request")
                 .appendPath("index.pl")
                 .appendQueryParameter("start.latitude",
-                        getCoordinatesText(visibleRegion.g.a + 0.005))
+                        toDmsText(visibleRegion.farLeft.latitude + 0.005))
                 .appendQueryParameter("start.longitude",
-                        getCoordinatesText(visibleRegion.g.b - 0.005))
+                        toDmsText(visibleRegion.farLeft.longitude - 0.005))
                 .appendQueryParameter("finish.latitude",
-                        getCoordinatesText(visibleRegion.b.a - 0.005))
+                        toDmsText(visibleRegion.nearRight.latitude - 0.005))
                 .appendQueryParameter("finish.longitude",
-                        getCoordinatesText(visibleRegion.b.b + 0.005))
+                        toDmsText(visibleRegion.nearRight.longitude + 0.005))
                 .appendQueryParameter("driver.token", currentDriverToken())
                 .appendQueryParameter("has_unreaded", "1");
         return builder.build().toString();
@@ -461,7 +461,7 @@ public class UrlBuilder {
                 .appendPath("driver")
                 .appendPath("request")
                 .appendPath("index.pl")
-                .appendQueryParameter("driver.token", PreferencesManager.getInstance().getDriverToken())
+                .appendQueryParameter("driver.token", PreferencesManager.getInstance().getUserToken())
                 .appendQueryParameter("all", "1");
         return builder.build().toString();
     }
@@ -495,8 +495,8 @@ public class UrlBuilder {
         // driverPathWithTokenBuilder has already added driver.token, so this line adds the key a
         // second time.
         builder.appendQueryParameter("driver.token", currentDriverToken())
-                .appendQueryParameter("latitude", getCoordinatesText(location.getLatitude()))
-                .appendQueryParameter("longitude", getCoordinatesText(location.getLongitude()))
+                .appendQueryParameter("latitude", toDmsText(location.getLatitude()))
+                .appendQueryParameter("longitude", toDmsText(location.getLongitude()))
                 .appendQueryParameter("id_request", Long.toString(requestId))
                 .appendQueryParameter("done", "1")
                 .appendQueryParameter("status", "return_done");
@@ -509,8 +509,8 @@ public class UrlBuilder {
     public static String requestDoneUrl(Location location, long requestId, boolean isReturn, int bonuses) {
         Uri.Builder builder = driverPathWithTokenBuilder("request");
         builder
-                .appendQueryParameter("latitude", getCoordinatesText(location.getLatitude()))
-                .appendQueryParameter("longitude", getCoordinatesText(location.getLongitude()))
+                .appendQueryParameter("latitude", toDmsText(location.getLatitude()))
+                .appendQueryParameter("longitude", toDmsText(location.getLongitude()))
                 .appendQueryParameter("id_request", Long.toString(requestId))
                 .appendQueryParameter("done", "1");
         if (isReturn != false && bonuses != 0) {
@@ -582,9 +582,9 @@ public class UrlBuilder {
 
         if (latitude != null && longitude != null) {
             builder.appendQueryParameter("latitude",
-                    getCoordinatesText(latitude))
+                    toDmsText(latitude))
                     .appendQueryParameter("longitude",
-                            getCoordinatesText(longitude));
+                            toDmsText(longitude));
         }
 
         return builder.build().toString();
@@ -975,7 +975,7 @@ public class UrlBuilder {
      * therefore applies to the next URL that is built.
      */
     private static String currentDriverToken() {
-        return PreferencesManager.getInstance().getDriverToken();
+        return PreferencesManager.getInstance().getUserToken();
     }
 
     /**
@@ -994,7 +994,7 @@ public class UrlBuilder {
     public static String routeUrl(List<LatLng> wpList, String earlyPickup){
         List<PointsListRequestEntity.PointRequestEntity> pointList = new ArrayList<>();
         for(LatLng pt : wpList) {
-            pointList.add(new PointsListRequestEntity.PointRequestEntity(pt.a, pt.b));
+            pointList.add(new PointsListRequestEntity.PointRequestEntity(pt.latitude, pt.longitude));
         }
         String way = GsonHelper.toJson2(new PointsListRequestEntity(pointList));
         Uri.Builder builder = driverPathBuilder("geo")
@@ -1113,8 +1113,8 @@ public class UrlBuilder {
 
         // Coordinates are sent only when both are present.
         if (latitude != null && longitude != null) {
-            builder.appendQueryParameter("response.latitude", getCoordinatesText(latitude));
-            builder.appendQueryParameter("response.longitude", getCoordinatesText(longitude));
+            builder.appendQueryParameter("response.latitude", toDmsText(latitude));
+            builder.appendQueryParameter("response.longitude", toDmsText(longitude));
         }
         if(address != null && !address.isEmpty())
             builder.appendQueryParameter("response.address_dest", address);
@@ -1137,7 +1137,7 @@ public class UrlBuilder {
             requestId += 1000000000L;
         }
         String str = "/driver/request/index.pl?driver.token=" + currentDriverToken() + "&id_delivery=" + requestId +
-                "&latitude="+ getCoordinatesText(directionLatitude) +"&longitude=" + getCoordinatesText(directionLongitude) + "&return=1";
+                "&latitude="+ toDmsText(directionLatitude) +"&longitude=" + toDmsText(directionLongitude) + "&return=1";
         return str;
     }
 

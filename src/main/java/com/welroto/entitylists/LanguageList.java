@@ -12,31 +12,31 @@ public class LanguageList extends EntityList<LanguageEntity> {
     /**
      * A null source gives an empty immutable list, which callers must not add to.
      */
-    private <T, E> List<E> mapToList(Iterable<T> iterable, i.a.r.f_2<T, E> mapFunction) {
+    private <T, E> List<E> mapToList(Iterable<T> iterable, io.reactivex.functions.Function<T, E> mapFunction) {
         if (iterable == null) {
             return Collections.emptyList();
         }
 
-        return (List<E>) i.a.b.c(iterable)
-                .d(mapFunction)
-                .g()
-                .c();
+        return (List<E>) io.reactivex.Flowable.fromIterable(iterable)
+                .map(mapFunction)
+                .toList()
+                .blockingGet();
     }
 
     /**
      * Keeps only selected entries before mapping. The filter casts each item to LanguageEntity, so
      * only iterables of languages fit.
      */
-    private <T, E> List<E> mapSelectedToList(Iterable<T> iterable, i.a.r.f_2<T, E> mapFunction) {
+    private <T, E> List<E> mapSelectedToList(Iterable<T> iterable, io.reactivex.functions.Function<T, E> mapFunction) {
         if (iterable == null) {
             return Collections.emptyList();
         }
 
-        return (List<E>) i.a.b.c(iterable)
-                .b(obj -> ((LanguageEntity) obj).isSelected())
-                .d(mapFunction)
-                .g()
-                .c();
+        return (List<E>) io.reactivex.Flowable.fromIterable(iterable)
+                .filter(obj -> ((LanguageEntity) obj).isSelected())
+                .map(mapFunction)
+                .toList()
+                .blockingGet();
     }
 
     public List<String> getCodes() {

@@ -8,10 +8,12 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.RuntimeExecutionException
 import com.welroto.location.config.LocationDefaults
 import com.welroto.location.domain.LocationRequestParams
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 import java.util.HashSet
 
 /**
@@ -41,13 +43,13 @@ class LocationTracker(private val context: Context) {
             thread.start()
             fusedClient.requestLocationUpdates(request, callback, thread.looper)
         } catch (se: SecurityException) {
-            p.a.a.b(se)
+            Timber.e(se)
             subject.onError(se)
-        } catch (ex: h.e.a.c.j.g_2) {
-            p.a.a.b(ex)
+        } catch (ex: RuntimeExecutionException) {
+            Timber.e(ex)
             subject.onError(ex)
         } catch (re: RuntimeException) {
-            p.a.a.b(re)
+            Timber.e(re)
             subject.onError(re)
         }
     }
@@ -89,19 +91,19 @@ class LocationTracker(private val context: Context) {
             // A null result is dropped; the subject gets neither a value nor an error.
             result?.let {
                 try {
-                    p.a.a.c("receive location latitide = %s, longitude = %s",
+                    Timber.i("receive location latitide = %s, longitude = %s",
                             result.lastLocation.latitude,
                             result.lastLocation.longitude)
                     // Only the latest location in the batch is emitted.
                     subject.onNext(result.lastLocation)
                 } catch (se: SecurityException) {
-                    p.a.a.b(se)
+                    Timber.e(se)
                     subject.onError(se)
-                } catch (ex: h.e.a.c.j.g_2) {
-                    p.a.a.b(ex)
+                } catch (ex: RuntimeExecutionException) {
+                    Timber.e(ex)
                     subject.onError(ex)
                 } catch (re: RuntimeException) {
-                    p.a.a.b(re)
+                    Timber.e(re)
                     subject.onError(re)
                 }
 

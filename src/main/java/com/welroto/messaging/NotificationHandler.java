@@ -46,7 +46,7 @@ public abstract class NotificationHandler
     }
 
     public String getDataValue(String key){
-        return (String) remoteMessage.i().get(key);
+        return (String) remoteMessage.getData().get(key);
     }
     
     public abstract int getLargeIcon();
@@ -56,9 +56,9 @@ public abstract class NotificationHandler
      * which return "".
      */
     protected String readBody() {
-        final RemoteMessage.Notification notification = this.remoteMessage.j();
+        final RemoteMessage.Notification notification = this.remoteMessage.getNotification();
         if (notification != null) {
-            return notification.c();
+            return notification.getTag();
         }
         return null;
     }
@@ -68,9 +68,9 @@ public abstract class NotificationHandler
     }
     
     protected String readDeepLink() {
-        final RemoteMessage.Notification notification = this.remoteMessage.j();
+        final RemoteMessage.Notification notification = this.remoteMessage.getNotification();
         if (notification != null) {
-            return notification.e();
+            return notification.getTitle();
         }
         return "";
     }
@@ -83,18 +83,18 @@ public abstract class NotificationHandler
     
     protected String readType() {
         // Null checks let subclasses built with a null message get "" instead of an exception.
-        if (this.remoteMessage != null && this.remoteMessage.i() != null) {
-            if (this.remoteMessage.i().get("type") != null) {
-                return (String) this.remoteMessage.i().get("type");
+        if (this.remoteMessage != null && this.remoteMessage.getData() != null) {
+            if (this.remoteMessage.getData().get("type") != null) {
+                return (String) this.remoteMessage.getData().get("type");
             }
         }
         return "";
     }
     
     protected String readTitle() {
-        final RemoteMessage.Notification notification = this.remoteMessage.j();
+        final RemoteMessage.Notification notification = this.remoteMessage.getNotification();
         if (notification != null) {
-            return notification.a();
+            return notification.getBody();
         }
         return "";
     }

@@ -36,11 +36,11 @@ public abstract class NotificationSender
             }
         }
         final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, this.getChannelId());
-        notificationBuilder.x(notificationHandler.getSmallIcon());
-        notificationBuilder.f(true);
-        notificationBuilder.n(-1);
-        notificationBuilder.k(notificationHandler.getBody());
-        notificationBuilder.j(notificationHandler.getTitle());
+        notificationBuilder.setSmallIcon(notificationHandler.getSmallIcon());
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setContentTitle(notificationHandler.getBody());
+        notificationBuilder.setContentText(notificationHandler.getTitle());
         // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
         notificationBuilder.setSound(RingtoneManager.getDefaultUri(2));
         notificationBuilder.setVibrate(new long[] { 1000L });
@@ -49,7 +49,7 @@ public abstract class NotificationSender
         if (largeIcon != NotificationHandler.NO_ICON) {
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), largeIcon));
         }
-        notificationBuilder.i(notificationHandler.createPendingIntent(context));
+        notificationBuilder.setContentIntent(notificationHandler.createPendingIntent(context));
         return notificationBuilder;
     }
     
@@ -58,8 +58,8 @@ public abstract class NotificationSender
     protected abstract String getChannelName();
     
     protected String getMessageType(final RemoteMessage remoteMessage) {
-        if (remoteMessage.i() != null && !TextUtils.isEmpty((CharSequence) remoteMessage.i().get("type"))) {
-            return (String) remoteMessage.i().get("type");
+        if (remoteMessage.getData() != null && !TextUtils.isEmpty((CharSequence) remoteMessage.getData().get("type"))) {
+            return (String) remoteMessage.getData().get("type");
         }
         return "";
     }
@@ -78,7 +78,7 @@ public abstract class NotificationSender
         if (!chatIsOpen) {
             // The tag and the random id together identify the notification. A new id per call
             // means earlier notifications are never replaced.
-            this.notificationManager.notify(notificationHandler.readBody(), notificationHandler.generateId(), buildNotification.b());
+            this.notificationManager.notify(notificationHandler.readBody(), notificationHandler.generateId(), buildNotification.build());
         }
 
     }

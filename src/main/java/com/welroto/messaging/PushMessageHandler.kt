@@ -11,11 +11,11 @@ import com.welroto.ui.activity.AuthorizationActivity
 class PushMessageHandler(aContext: Context) : NotificationSender(aContext) {
 
 
-    override val channelId: String
-        get()  = "WWX9L4qbOWp88f1KziwV"
+    override fun getChannelId(): String
+        = "WWX9L4qbOWp88f1KziwV"
 
-    override val channelName: String
-        get()  = "WWX9L4qbOWp88f1KziwV"
+    override fun getChannelName(): String
+        = "WWX9L4qbOWp88f1KziwV"
 
     /**
      * For "send_coordinates", the authorization screen is started directly and an authorization
@@ -25,6 +25,7 @@ class PushMessageHandler(aContext: Context) : NotificationSender(aContext) {
     private fun dispatchAction(context: Context, actionHandler: NotificationHandler, messageType: String) {
         if (messageType == "send_coordinates") {
             val intent = Intent(context, AuthorizationActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             ContextCompat.startActivity(context, intent, null)
             val context = BaseNabiApplication.getAppContext()
             NotificationHelper.showAuthorizationNotification(context)
@@ -51,7 +52,7 @@ class PushMessageHandler(aContext: Context) : NotificationSender(aContext) {
     }
 
     fun handleMessage(context: Context, remoteMessage: RemoteMessage) {
-        val messageType = getNotificationType(remoteMessage)
+        val messageType = getMessageType(remoteMessage)
         val notifAction = createAction(messageType, remoteMessage)
         notifAction?.let {
             // A sticky handler gets a notification posted before its action is dispatched.

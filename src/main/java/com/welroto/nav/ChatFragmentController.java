@@ -20,23 +20,23 @@ public class ChatFragmentController {
     }
 
     public void removeChatFragment() {
-        // Returns without any change while F0() is true.
-        if (fragmentManager.F0()) return;
+        // Returns without any change while isStateSaved() is true.
+        if (fragmentManager.isStateSaved()) return;
         ChatChangePriceFragment chatFragment =
-                (ChatChangePriceFragment) fragmentManager.i0(R.id.chat_fragment_container);
+                (ChatChangePriceFragment) fragmentManager.findFragmentById(R.id.chat_fragment_container);
 
         if (chatFragment != null) {
-            FragmentTransaction ft = fragmentManager.m();
-            ft.p(chatFragment);
-            ft.j();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.remove(chatFragment);
+            ft.commitAllowingStateLoss();
         }
 
     }
 
     public void openChat(long subscriberId) {
-        if (fragmentManager.F0()) return;
+        if (fragmentManager.isStateSaved()) return;
         ChatChangePriceFragment chatFragment =
-                (ChatChangePriceFragment) fragmentManager.i0(R.id.chat_fragment_container);
+                (ChatChangePriceFragment) fragmentManager.findFragmentById(R.id.chat_fragment_container);
 
         if (chatFragment != null) {
             // An existing chat is reloaded in place instead of being replaced with a new fragment.
@@ -45,10 +45,10 @@ public class ChatFragmentController {
             chatFragment = new ChatChangePriceFragment();
             Bundle bundle = new Bundle();
             bundle.putLong("clientInterlocutorId", subscriberId);
-            chatFragment.Y2(bundle);
-            FragmentTransaction ft = fragmentManager.m();
-            ft.q(R.id.chat_fragment_container, chatFragment);
-            ft.j();
+            chatFragment.setArguments(bundle);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.chat_fragment_container, chatFragment);
+            ft.commitAllowingStateLoss();
         }
     }
 

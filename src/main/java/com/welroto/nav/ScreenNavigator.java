@@ -2,8 +2,10 @@ package com.welroto.nav;
 
 import android.location.Location;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -47,40 +49,40 @@ public class ScreenNavigator {
     }
 
     /**
-     * Three cases. If I1() holds on the current fragment, the new one goes through q(). If the
+     * Three cases. If isVisible() holds on the current fragment, the new one goes through replace(). If the
      * classes are the same, the current instance stays. Otherwise both old fragments go through
-     * p() and the new one is passed to r() with its class name.
+     * remove() and the new one is passed to replace() with its class name.
      */
     private void replaceFragment(Fragment fragment, FragmentActivity activity) {
-        FragmentTransaction transaction = activity.getSupportFragmentManager().m();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 
-        if (currentFragment != null && currentFragment.I1()) {
+        if (currentFragment != null && currentFragment.isVisible()) {
             currentFragment = fragment;
-            transaction.q(R.id.frgm_content_main_activity, fragment);
+            transaction.replace(R.id.frgm_content_main_activity, fragment);
         } else {
             if (currentFragment != null) {
                 // In the same-class case the passed fragment is dropped and never added, so its
                 // arguments and setters have no effect.
                 if (currentFragment.getClass().equals(fragment.getClass())) {
-                    if (previousFragment != null) transaction.p(previousFragment);
-                    transaction.h(currentFragment);
+                    if (previousFragment != null) transaction.remove(previousFragment);
+                    transaction.attach(currentFragment);
 
                 } else {
-                    if (previousFragment != null) transaction.p(previousFragment);
-                    if (currentFragment != null) transaction.p(currentFragment);
-                    transaction.r(R.id.frgm_content_main_activity, fragment, fragment.getClass().getName());
-                    transaction.h(fragment);
+                    if (previousFragment != null) transaction.remove(previousFragment);
+                    if (currentFragment != null) transaction.remove(currentFragment);
+                    transaction.replace(R.id.frgm_content_main_activity, fragment, fragment.getClass().getName());
+                    transaction.attach(fragment);
                     currentFragment = fragment;
                 }
             } else {
                 currentFragment = fragment;
-                if (!currentFragment.x1()) transaction.r(R.id.frgm_content_main_activity, currentFragment, currentFragment.getClass().getName());
-                transaction.h(fragment);
+                if (!currentFragment.isAdded()) transaction.replace(R.id.frgm_content_main_activity, currentFragment, currentFragment.getClass().getName());
+                transaction.attach(fragment);
             }
 
         }
-        transaction.j();
-        if (!activity.getSupportFragmentManager().F0()) activity.getSupportFragmentManager().f0();
+        transaction.commitAllowingStateLoss();
+        if (!activity.getSupportFragmentManager().isStateSaved()) activity.getSupportFragmentManager().executePendingTransactions();
         // This runs last so that the is*Shown checks see the updated currentFragment.
         updateToolbar(activity);
     }
@@ -105,9 +107,9 @@ public class ScreenNavigator {
     }
 
     public void showMap(FragmentActivity context, int currentStage, Location location) {
-        // This reduces to !isMapShown() || !I1(). When a map is current and I1() is false, the new
+        // This reduces to !isMapShown() || !isVisible(). When a map is current and isVisible() is false, the new
         // map hits the same-class branch and is discarded.
-        if (!isMapShown() || (isMapShown() && !getMapFragment().I1())) {
+        if (!isMapShown() || (isMapShown() && !getMapFragment().isVisible())) {
             MapGoogleFragment mapGoogleFragment = new MapGoogleFragment();
             mapGoogleFragment.setUserLocation(location);
             mapGoogleFragment.setStage(currentStage);
@@ -119,7 +121,7 @@ public class ScreenNavigator {
     }
 
     public void showMapWithClients(FragmentActivity context, int currentStage, Location location, ArrayList<ClientEntity> entities) {
-        if (!isMapShown() || (isMapShown() && !getMapFragment().I1())) {
+        if (!isMapShown() || (isMapShown() && !getMapFragment().isVisible())) {
             MapGoogleFragment mapGoogleFragment = new MapGoogleFragment();
             mapGoogleFragment.setClientEntities(entities);
             mapGoogleFragment.setUserLocation(location);
@@ -153,8 +155,8 @@ public class ScreenNavigator {
     }
 
     public void showOrders(FragmentActivity activity) {
-        Fragment ordersFragment = NotActiveDeliveryFragment.factory.newInstance();
-        if (!ordersFragment.x1() && !isOrdersShown()) {
+        Fragment ordersFragment = NotActiveDeliveryFragment.newInstance();
+        if (!ordersFragment.isAdded() && !isOrdersShown()) {
             replaceFragment(ordersFragment, activity);
             toolbar.setVisibility(View.GONE);
         }
@@ -162,18 +164,18 @@ public class ScreenNavigator {
 
     public void showClientsSearch(FragmentActivity activity, String responseData, boolean isActive, int currentPosition) {
         ApiResponseParser controller = new ApiResponseParser();
-        ArrayList<ClientEntity> clientEntities = controller.parseClients(responseData);
+        ArrayList<ClientEntity> clientEntities = controller.parseWrappedClients(responseData);
         ClientsSearchFragment searchFragment = new ClientsSearchFragment();
         Bundle bundle = new Bundle();
         // A null parse result leaves clientsList out of the arguments entirely.
         if (clientEntities != null) bundle.putParcelableArrayList("clientsList", clientEntities);
         bundle.putBoolean("isParallelState", isActive);
         bundle.putInt("pagerPosition", currentPosition);
-        searchFragment.Y2(bundle);
+        searchFragment.setArguments(bundle);
         toolbar.setVisibility(View.VISIBLE);
         // If replaceFragment runs, updateToolbar clears this menu and sets menu_set_radius again.
         toolbar.setMenu(R.menu.menu_set_radius);
-        if (!searchFragment.x1()) replaceFragment(searchFragment, activity);
+        if (!searchFragment.isAdded()) replaceFragment(searchFragment, activity);
     }
 
     public void showParallelClients(FragmentActivity activity, boolean isActive, int currentPosition) {
@@ -182,39 +184,39 @@ public class ScreenNavigator {
     }
 
     public void showAlternative(FragmentActivity activity) {
-        Fragment alternativeFragment = UserProfileFragment.factory.newInstance(false);
-        if (!alternativeFragment.x1() && !isAlternativeShown()) {
+        Fragment alternativeFragment = UserProfileFragment.Factory.newInstance(false);
+        if (!alternativeFragment.isAdded() && !isAlternativeShown()) {
             replaceFragment(alternativeFragment, activity);
             toolbar.setVisibility(View.GONE);
         }
     }
 
     /**
-     * Does nothing before any screen has been shown. A missing map is added through b() with no
+     * Does nothing before any screen has been shown. A missing map is added through add() with no
      * class-name tag.
      */
     public void restoreMap(FragmentActivity activity, Location location) {
         if (currentFragment == null) return;
-        FragmentTransaction transaction = activity.getSupportFragmentManager().m();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         if (!isMapShown()) {
             MapGoogleFragment mapGoogleFragment = new MapGoogleFragment();
             mapGoogleFragment.setUserLocation(location);
-            transaction.p(currentFragment);
-            transaction.b(R.id.frgm_content_main_activity, mapGoogleFragment);
+            transaction.remove(currentFragment);
+            transaction.add(R.id.frgm_content_main_activity, mapGoogleFragment);
             currentFragment = mapGoogleFragment;
         }
-        if (previousFragment != null && previousFragment.x1()) {
-            transaction.p(previousFragment);
-            transaction.h(currentFragment);
+        if (previousFragment != null && previousFragment.isAdded()) {
+            transaction.remove(previousFragment);
+            transaction.attach(currentFragment);
         }
         // Stage 0 is set even when the existing map is kept.
         getMapFragment().setStage(0);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
         updateToolbar(activity);
     }
 
     public boolean isPreviousVisible() {
-        return previousFragment != null && previousFragment.I1();
+        return previousFragment != null && previousFragment.isVisible();
     }
 
     public boolean isPreOrderShown() {
@@ -280,7 +282,7 @@ public class ScreenNavigator {
     }
 
     /**
-     * Passing the current instance takes the same-class branch of replaceFragment unless I1()
+     * Passing the current instance takes the same-class branch of replaceFragment unless isVisible()
      * holds.
      */
     public void refreshCurrent(FragmentActivity activity) {
@@ -319,6 +321,16 @@ public class ScreenNavigator {
         }
     }
 
+    public boolean isOpen() {
+        DrawerLayout drawer = toolbar.getRootView().findViewById(R.id.drawer_layout);
+        return drawer.isDrawerOpen(Gravity.START);
+    }
+
+    public void open() {
+        DrawerLayout drawer = toolbar.getRootView().findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START);
+    }
+
     public void setTitleRes(int id) {
         toolbar.setTitle(id);
     }
@@ -333,7 +345,7 @@ public class ScreenNavigator {
         Bundle bundle = new Bundle();
         bundle.putParcelable("customer", customerEntity);
         bundle.putBoolean("isParallel", active);
-        fragment.Y2(bundle);
+        fragment.setArguments(bundle);
         replaceFragment(fragment, activity);
         // Back always opens a new client list, whatever screen came before.
         toolbar.setNavigationOnClickListener((view -> onBackClicked(activity, view)));

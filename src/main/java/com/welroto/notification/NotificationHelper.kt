@@ -60,7 +60,7 @@ object NotificationHelper {
     // Shows the order notification after a 5 second delay
     @JvmStatic
     fun scheduleSoundNotification(context: Context, soundEntity: SoundEntity?, clientEntity: ClientEntity?) {
-        i.a.v.a.a().c({ showOrderNotification(context, null, clientEntity) }, 5000, TimeUnit.MILLISECONDS)
+        io.reactivex.schedulers.Schedulers.computation().scheduleDirect({ showOrderNotification(context, null, clientEntity) }, 5000, TimeUnit.MILLISECONDS)
     }
 
     @JvmStatic
@@ -95,12 +95,12 @@ object NotificationHelper {
         val builder = NotificationCompat.Builder(context, "WWX9L4qbOWp88f1KziwV")
         builder.setContentIntent(pIntent)
         builder.setSmallIcon(R.drawable.ic_notification_car)
-        builder.n(6)
-        builder.f(true)
-        builder.B(context.getString(R.string.notification_order_in_background_text))
+        builder.setDefaults(6)
+        builder.setAutoCancel(true)
+        builder.setTicker(context.getString(R.string.notification_order_in_background_text))
         builder.setContentTitle(context.getString(R.string.notification_orders_in_background_title))
-        builder.j(context.getString(R.string.notification_order_in_background_text))
-        builder.v(1)
+        builder.setContentText(context.getString(R.string.notification_order_in_background_text))
+        builder.setPriority(1)
         // After build(), the flags are set to FLAG_AUTO_CANCEL alone, so the notification is
         // dismissed when tapped.
         postNotificationWithFlags(builder, context, id, Notification.FLAG_AUTO_CANCEL)
@@ -117,9 +117,9 @@ object NotificationHelper {
         builder.setSmallIcon(R.drawable.ic_notification_car)
         builder.setContentTitle(massage)
         builder.setContentIntent(pIntent)
-        builder.f(true)
-        builder.v(1)
-        builder.E(0L)
+        builder.setAutoCancel(true)
+        builder.setPriority(1)
+        builder.setWhen(0L)
         val notification = builder.build()
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The id is fixed at 3, so each preorder message replaces the previous one.
@@ -139,10 +139,10 @@ object NotificationHelper {
         builder.setSmallIcon(R.drawable.ic_notification_car)
         builder.setContentTitle("Вы на линии?")
         builder.setContentIntent(pIntent)
-        builder.u(true)
-        builder.f(true)
-        builder.v(5)
-        builder.E(0L)
+        builder.setOngoing(true)
+        builder.setAutoCancel(true)
+        builder.setPriority(5)
+        builder.setWhen(0L)
         val notification = builder.build()
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The id is fixed at 111, so only one authorization prompt is shown; reposting replaces
@@ -162,14 +162,14 @@ object NotificationHelper {
         val builder = NotificationCompat.Builder(context, "WWX9L4qbOWp88f1KziwV")
         builder.setSmallIcon(R.drawable.ic_notification_car)
         builder.setContentIntent(pIntent)
-        builder.u(true)
-        builder.f(false)
-        builder.v(4)
+        builder.setOngoing(true)
+        builder.setAutoCancel(false)
+        builder.setPriority(4)
         // A null sound URI means this notification plays no sound.
         builder.setSound(null, 5)
-        builder.E(0L)
-        builder.m(RV)
-        builder.l(RV_expanded)
+        builder.setWhen(0L)
+        builder.setCustomContentView(RV)
+        builder.setCustomBigContentView(RV_expanded)
         return builder.build()
     }
 }

@@ -35,9 +35,9 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         if(currentPage == -1)
             return;
         int visibleItemCount = recyclerView.getChildCount();
-        lastVisibleItem = layoutManager.Z();
+        lastVisibleItem = layoutManager.getItemCount();
 
-        int totalItemCount = firstVisibleItem = layoutManager.a2();
+        int totalItemCount = firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         if (loading && currentPage>0) {
             // previousTotal only grows, so each page unlocks loading only once.

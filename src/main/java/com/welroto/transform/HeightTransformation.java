@@ -3,13 +3,13 @@ package com.welroto.transform;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import h.b.a.n.i.n.c;
-import h.b.a.n.k.e.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Scales the image to a fixed height and keeps the aspect ratio of the requested output size.
  */
-public class HeightTransformation extends d {
+public class HeightTransformation extends BitmapTransformation {
 
     private final int height;
 
@@ -18,7 +18,7 @@ public class HeightTransformation extends d {
         this.height = height;
     }
 
-    @Override protected Bitmap b(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    @Override protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // Integer math truncates, so height 200 with out size 300x400 gives width 150. outHeight
         // must be nonzero.
         int adjustedWidth = height * outWidth / outHeight;
@@ -26,7 +26,7 @@ public class HeightTransformation extends d {
     }
 
     @Override
-    public String c() {
+    public String getId() {
         return "";
     }
 }

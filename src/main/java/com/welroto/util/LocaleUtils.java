@@ -26,7 +26,7 @@ public final class LocaleUtils {
 
     public static boolean isLandscapePreferred() {
         // Defaults to portrait when nothing has been saved.
-        return h.h.a.g_2.f("isLandscape", false);
+        return com.orhanobut.hawk.Hawk.get("isLandscape", false);
     }
     public static int getStoredInt() {
         return PreferencesManager.getInstance().getDriverThemeMode();
@@ -36,7 +36,7 @@ public final class LocaleUtils {
         return 3 == getStoredInt();
     }
     public static void saveLandscape(boolean isLandscape) {
-        h.h.a.g_2.h("isLandscape", isLandscape);
+        com.orhanobut.hawk.Hawk.put("isLandscape", isLandscape);
     }
     public static void setFullscreen(Activity activity) {
         ThemeHelper.setFullscreen(activity);
@@ -97,7 +97,7 @@ public final class LocaleUtils {
     public static Locale getSavedLocale() {
         // Returns null when no locale has been saved, which applySavedLocale treats as a first
         // run.
-        String lang = h.h.a.g_2.f("app_locale", null);
+        String lang = com.orhanobut.hawk.Hawk.get("app_locale", null);
         if (lang != null) {
             return new Locale(lang);
         } else {
@@ -112,7 +112,7 @@ public final class LocaleUtils {
 
     public static void saveLocale(@NonNull Locale locale) {
         // Only the language is stored, so a region such as the one in en-GB is lost on reload.
-        h.h.a.g_2.h("app_locale", locale.getLanguage());
+        com.orhanobut.hawk.Hawk.put("app_locale", locale.getLanguage());
     }
 
     public static boolean isScreenOn(Context context) {

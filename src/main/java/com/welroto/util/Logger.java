@@ -1,16 +1,15 @@
 package com.welroto.util;
 
-import h.h.b.a;
-import h.h.b.f_2;
-import h.h.b.h_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 public class Logger {
     public static void logInfo(String tag, String message, Object... args){
-        f_2.c(tag).c(message, args);
+        com.orhanobut.logger.Logger.t(tag).i(message, args);
     }
 
     public static void logException(Throwable t, String message, Object... args){
-        f_2.b(t, message, args);
+        com.orhanobut.logger.Logger.e(t, message, args);
     }
 
     /**
@@ -21,18 +20,18 @@ public class Logger {
         if (!isLoggingEnabled()) {
             return;
         }
-        h_2.b builder = h_2.j();
-        builder.b(userId);
-        h_2 formatStrategy = builder.a();
-        f_2.a(new a(formatStrategy));
+        PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
+        builder.tag(userId);
+        PrettyFormatStrategy formatStrategy = builder.build();
+        com.orhanobut.logger.Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
     }
 
     public static void logWarning(String tag, String message, Object... args){
-        f_2.c(tag).b(message, args);
+        com.orhanobut.logger.Logger.t(tag).w(message, args);
     }
 
     public static void logDebug(String message, Object... args){
-        f_2.d(message, args);
+        com.orhanobut.logger.Logger.v(message, args);
     }
 
     private static boolean isLoggingEnabled(){

@@ -22,8 +22,8 @@ public class MapBounds {
         // Example: 3 / 110.574 gives an offset of about 0.027.
         double delta = totalRadius / 110.574;
 
-        LatLng southwest = new LatLng(latLngBounds.a.a - delta, latLngBounds.a.b + delta);
-        LatLng northeast = new LatLng(latLngBounds.b.a + delta, latLngBounds.b.b - delta);
+        LatLng southwest = new LatLng(latLngBounds.southwest.latitude - delta, latLngBounds.southwest.longitude + delta);
+        LatLng northeast = new LatLng(latLngBounds.northeast.latitude + delta, latLngBounds.northeast.longitude - delta);
 
         return new LatLngBounds(southwest, northeast);
     }
@@ -38,10 +38,10 @@ public class MapBounds {
         // Example: 10 km gives about 0.0904 each way, so each side of the square spans twice
         // lengthKm.
         double diagonalPoint = lengthKm / 110.574;
-        LatLng southwest = new LatLng(center.a - diagonalPoint, center.b - diagonalPoint);
-        LatLng southeast = new LatLng(center.a - diagonalPoint, center.b + diagonalPoint);
-        LatLng northwest = new LatLng(center.a + diagonalPoint, center.b - diagonalPoint);
-        LatLng northeast = new LatLng(center.a + diagonalPoint, center.b + diagonalPoint);
+        LatLng southwest = new LatLng(center.latitude - diagonalPoint, center.longitude - diagonalPoint);
+        LatLng southeast = new LatLng(center.latitude - diagonalPoint, center.longitude + diagonalPoint);
+        LatLng northwest = new LatLng(center.latitude + diagonalPoint, center.longitude - diagonalPoint);
+        LatLng northeast = new LatLng(center.latitude + diagonalPoint, center.longitude + diagonalPoint);
         LatLngBounds bounds = new LatLngBounds(southwest, northeast);
         return new VisibleRegion(southwest, southeast, northwest, northeast, bounds);
     }
@@ -60,12 +60,12 @@ public class MapBounds {
             LatLng center = new LatLng(origin.getLatitude(), origin.getLongitude());
             // The proximity box reaches 0.0001 from the origin in each direction.
             double distance = 0.0001;
-            LatLng southWestCorner = new LatLng(center.a - distance, center.b + distance);
-            LatLng northEastCorner = new LatLng(center.a + distance, center.b - distance);
+            LatLng southWestCorner = new LatLng(center.latitude - distance, center.longitude + distance);
+            LatLng northEastCorner = new LatLng(center.latitude + distance, center.longitude - distance);
 
             final LatLngBounds proximityBounds = new LatLngBounds(southWestCorner, northEastCorner);
             LatLng latLngDestination = new LatLng(destination.getLatitude(), destination.getLongitude());
-            return !proximityBounds.i(latLngDestination);
+            return !proximityBounds.contains(latLngDestination);
         }
         // Without an origin nothing can be compared, so the result is not far.
         return false;

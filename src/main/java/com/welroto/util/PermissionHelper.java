@@ -31,7 +31,7 @@ public class PermissionHelper {
      */
     public PermissionHelper(Fragment fragment, Object callback) {
         this.fragment = fragment;
-        this.activity = fragment.H0();
+        this.activity = fragment.getActivity();
         this.callback = (PermissionCallback) callback;
     }
 
@@ -104,8 +104,8 @@ public class PermissionHelper {
         if (activity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // Codes without a rationale get a single-space message.
-            builder.h(getPermissionRationale(requestCode) != -1 ? activity.getString(getPermissionRationale(requestCode)) : " ");
-            builder.l(R.string.button_ok, new DialogInterface.OnClickListener() {
+            builder.setMessage(getPermissionRationale(requestCode) != -1 ? activity.getString(getPermissionRationale(requestCode)) : " ");
+            builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The request is sent only after OK is pressed. If the dialog is dismissed, no
@@ -113,7 +113,7 @@ public class PermissionHelper {
                     requestPermissionsDirect(permissions, requestCode);
                 }
             });
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }

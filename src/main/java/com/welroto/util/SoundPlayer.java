@@ -11,10 +11,10 @@ import android.text.TextUtils;
 import com.welroto.BaseNabiApplication;
 import com.welroto.model.entity.SoundEntity;
 
-import i.a.l_2;
-import i.a.o.b.a;
-import i.a.p.b;
-import i.a.r.e_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -142,21 +142,21 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
         // dropped rather than queued. canPlay returns to true only when the timer emits 0.
         if (status == 0 && canPlay) {
             // Plays the sound right away and gives up audio focus once the 5 s timer fires
-            l_2.h(5000L, TimeUnit.MILLISECONDS, a.a())
-                    .d(new e_2<b>() {
+            Single.timer(5000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void a(b disposable) {
+                        public void accept(Disposable disposable) {
                             // Transient may-duck focus lowers other audio instead of stopping it.
-                            requestAudioFocus(BaseNabiApplication.c());
+                            requestAudioFocus(BaseNabiApplication.getAppContext());
                             canPlay = false;
                             SoundPlayer.this.soundPool.play(sampleId, 1, 1, 0, 0, 1);
                         }
                     })
-                    .e(new e_2<Long>() {
+                    .subscribe(new Consumer<Long>() {
                         @Override
-                        public void a(Long value) {
+                        public void accept(Long value) {
                             if(value == 0) {
-                                releaseAudioFocus(BaseNabiApplication.c());
+                                releaseAudioFocus(BaseNabiApplication.getAppContext());
                                 canPlay = true;
                             }
                         }

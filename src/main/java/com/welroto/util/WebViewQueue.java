@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import com.welroto.model.entity.WebViewItemEntity;
 import com.welroto.ui.dialog.WebViewInfoDialog;
 
-import i.a.p.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayDeque;
 
@@ -19,7 +21,7 @@ public class WebViewQueue {
      */
     private static WebViewQueue instance;
     private WebViewInfoDialog dialog;
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private ArrayDeque<WebViewItemEntity> pending = new ArrayDeque<>();
 
 
@@ -36,7 +38,7 @@ public class WebViewQueue {
     /**
      * @param url to enqueue or show
      */
-    public void enqueue(androidx.fragment.app.n_2 fragmentManager,
+    public void enqueue(androidx.fragment.app.FragmentManager fragmentManager,
                         String url, int _icon) {
         // Empty or null URLs are dropped without being queued.
         if (!TextUtils.isEmpty(url)) {
@@ -48,11 +50,11 @@ public class WebViewQueue {
             } else {
                 // Only dismiss events carrying true trigger the next dialog; the callback is
                 // delivered on the main-thread scheduler.
-                disposables.b(dialog.getDismissObservable()
-                        .z(isDismissed -> isDismissed)
-                        .T(i.a.v.a.b())
-                        .K(i.a.o.b.a.a())
-                        .P(this::onDialogDismissed));
+                disposables.add(dialog.getDismissObservable()
+                        .filter(isDismissed -> isDismissed)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onDialogDismissed));
             }
         }
     }
@@ -66,9 +68,9 @@ public class WebViewQueue {
         WebViewItemEntity item = pending.pop();
         dialog = WebViewInfoDialog.newInstance(item.getUrl(), item.getScreenSize());
         try {
-            androidx.fragment.app.y transaction = item.getFragmentManager().m();
-            transaction.e(dialog, WebViewInfoDialog.class.getName());
-            transaction.j();
+            androidx.fragment.app.FragmentTransaction transaction = item.getFragmentManager().beginTransaction();
+            transaction.add(dialog, WebViewInfoDialog.class.getName());
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             // A failed commit forgets the dialog, so the next enqueue shows immediately instead of
             // waiting for a dismissal that never comes.
@@ -81,14 +83,14 @@ public class WebViewQueue {
      * Drops queued items and the dialog reference, so the next enqueue starts fresh.
      */
     public void clear() {
-        disposables.d();
+        disposables.clear();
         pending.clear();
         dialog = null;
     }
 
     public void showNextIfIdle() {
         // Shows the next item only when something is queued and no dialog is currently showing.
-        if (!pending.isEmpty() && (dialog == null || !dialog.I1())) {
+        if (!pending.isEmpty() && (dialog == null || !dialog.isVisible())) {
             showNext();
         }
     }

@@ -4,7 +4,7 @@ import com.welroto.analytics.noop.NoOpAnalyticsTracker;
 import com.welroto.analytics.events.base.EventDescriptor;
 import com.welroto.push.listener.EventHandler;
 
-import h.g.a.f.n_2;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.ArrayDeque;
 
@@ -16,7 +16,7 @@ public class AnalyticsTracker implements EventHandler {
      * The return type is EventHandler because a NoOpAnalyticsTracker is returned when isEnabled()
      * is false, so callers must not cast the result to this class.
      */
-    public static synchronized EventHandler getInstance(n_2 stethoClient) {
+    public static synchronized EventHandler getInstance(MixpanelAPI stethoClient) {
         if (instance == null) {
             if (isEnabled()) {
                 return new AnalyticsTracker(stethoClient);
@@ -27,7 +27,7 @@ public class AnalyticsTracker implements EventHandler {
         return instance;
     }
 
-    private AnalyticsTracker(n_2 stethoClient) {
+    private AnalyticsTracker(MixpanelAPI stethoClient) {
 
     }
 

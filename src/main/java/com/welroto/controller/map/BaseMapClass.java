@@ -88,14 +88,14 @@ public abstract class BaseMapClass {
         this.googleMap = googleMap;
         if (userMarker != null) {
 
-            userMarker.userMarker = googleMap.addMarker(UserMarker.createMarkerOptions(userMarker.userMarker.a(),
+            userMarker.userMarker = googleMap.addMarker(UserMarker.createMarkerOptions(userMarker.userMarker.getPosition(),
                     R.drawable.ic_marker_car,
                     0,
-                    this.googleMap.g().b,
+                    this.googleMap.getCameraPosition().zoom,
                     context));
         }
         if (currentRouteOnMap != null) {
-            drawRoutOnMap(context, currentRouteOnMap.a());
+            drawRoutOnMap(context, currentRouteOnMap.getPoints());
         }
     }
 
@@ -106,9 +106,9 @@ public abstract class BaseMapClass {
     public void setUserCurrentPosition(UsersOnMapWork usersOnMap, LatLng latLngCurUser, Activity activity, float bearing) {
         if (userMarker != null) {
             if (bearing >= 0) {
-                userMarker.userMarker.h(bearing);
+                userMarker.userMarker.setRotation(bearing);
             }
-            userMarker.setInterpolationMarkerMove(latLngCurUser, googleMap.h());
+            userMarker.setInterpolationMarkerMove(latLngCurUser, googleMap.getProjection());
         } else {
             if (usersOnMap != null && usersOnMap.userApp != null && googleMap != null) {
                 // Created as TYPE_SELF_ICON, so its size ignores coefficient.
@@ -137,7 +137,7 @@ public abstract class BaseMapClass {
                                 latLng,
                                 idDrawable,
                                 bearing,
-                                coefficient * googleMap.g().b,
+                                coefficient * googleMap.getCameraPosition().zoom,
                                 context));
                 break;
             case TYPE_SELF_ICON:
@@ -146,7 +146,7 @@ public abstract class BaseMapClass {
                                 latLng,
                                 idDrawable,
                                 bearing,
-                                googleMap.g().b,
+                                googleMap.getCameraPosition().zoom,
                                 context));
                 break;
             default:
@@ -155,7 +155,7 @@ public abstract class BaseMapClass {
                                 latLng,
                                 idDrawable,
                                 bearing,
-                                googleMap.g().b,
+                                googleMap.getCameraPosition().zoom,
                                 context));
                 break;
         }
@@ -193,7 +193,7 @@ public abstract class BaseMapClass {
                         0,
                         bearing,
                         anchorU,
-                        googleMap.g().b,
+                        googleMap.getCameraPosition().zoom,
                         context));
     }
 
@@ -203,7 +203,7 @@ public abstract class BaseMapClass {
                         latLng,
                         idDrawable,
                         bearing,
-                        googleMap.g().b,
+                        googleMap.getCameraPosition().zoom,
                         context));
     }
 
@@ -243,7 +243,7 @@ public abstract class BaseMapClass {
      */
     public void createRoute(List<LatLng> pointsArray, Context context) {
         if (currentRouteOnMap != null) {
-            currentRouteOnMap.b();
+            currentRouteOnMap.remove();
         }
         drawRoutOnMap((Activity) context, pointsArray);
     }
@@ -252,8 +252,8 @@ public abstract class BaseMapClass {
         final PolylineOptions lineOptions = new PolylineOptions();
         new Thread(new Runnable() {
             public void run() {
-                lineOptions.I(7f);
-                lineOptions.j(ContextCompat.d(context, R.color.color_route));
+                lineOptions.width(7f);
+                lineOptions.color(ContextCompat.getColor(context, R.color.color_route));
                 lineOptions.addAll(pointsArray);
 
                 context.runOnUiThread(new Runnable() {
@@ -274,13 +274,13 @@ public abstract class BaseMapClass {
      */
     public void removeRoutePolyline() {
         if (currentRouteOnMap != null) {
-            currentRouteOnMap.b();
+            currentRouteOnMap.remove();
             currentRouteOnMap = null;
         }
     }
 
     public boolean isMarkerInCenter() {
-        return isMarkerInCenter(googleMap.g());
+        return isMarkerInCenter(googleMap.getCameraPosition());
     }
 
     /**
@@ -289,14 +289,14 @@ public abstract class BaseMapClass {
      */
     public boolean isMarkerInCenter(CameraPosition cameraPosition) {
         return userMarker != null
-                && Math.abs(userMarker.userMarker.a().a - cameraPosition.target.a) < CENTER_COORDINATE_DEVIATION
-                && Math.abs(userMarker.userMarker.a().b - cameraPosition.target.b) < CENTER_COORDINATE_DEVIATION;
+                && Math.abs(userMarker.userMarker.getPosition().latitude - cameraPosition.target.latitude) < CENTER_COORDINATE_DEVIATION
+                && Math.abs(userMarker.userMarker.getPosition().longitude - cameraPosition.target.longitude) < CENTER_COORDINATE_DEVIATION;
     }
 
     public void rotateUserMarker(float bearing) {
         // A bearing of exactly 0 is skipped here, although setUserCurrentPosition applies it.
         if (userMarker != null && bearing != 0) {
-            userMarker.userMarker.h(bearing);
+            userMarker.userMarker.setRotation(bearing);
         }
     }
 
@@ -339,17 +339,17 @@ public abstract class BaseMapClass {
             int colorBorder = ColorUtils.themeColorWithAlpha(R.color.color_map_radius, ALPHA_FACTOR, context);
             CircleOptions circleOptions = new CircleOptions()
                     .center(latLng)
-                    .v(colorBorder)
-                    .j(false)
-                    .H(radiusKm * KM_TO_METRES)
-                    .J(0);
+                    .fillColor(colorBorder)
+                    .clickable(false)
+                    .radius(radiusKm * KM_TO_METRES)
+                    .strokeWidth(0);
             circle = googleMap.addCircle(circleOptions);
         } else {
             circle.setCenter(latLng);
         }
         double radius = radiusKm * KM_TO_METRES;
         // Skips setRadius when the radius is unchanged.
-        if (radius != circle.a()) {
+        if (radius != circle.getRadius()) {
             circle.setRadius(radius);
         }
     }
@@ -360,10 +360,10 @@ public abstract class BaseMapClass {
     public Circle createCircleOnMap(LatLng latLng, int drawableRes, Context context) {
         CircleOptions markerOptions = new CircleOptions()
                 .center(latLng)
-                .H(setCircleRadius(drawableRes))
-                .J(5)
-                .I(ContextCompat.d(context, R.color.color_marker_3))
-                .v(ContextCompat.d(context, R.color.color_location_circle));
+                .radius(setCircleRadius(drawableRes))
+                .strokeWidth(5)
+                .strokeColor(ContextCompat.getColor(context, R.color.color_marker_3))
+                .fillColor(ContextCompat.getColor(context, R.color.color_location_circle));
         return googleMap.addCircle(markerOptions);
     }
 
@@ -381,7 +381,7 @@ public abstract class BaseMapClass {
 
     public void removeCircleFromMap() {
         if (circle != null) {
-            circle.b();
+            circle.remove();
             circle = null;
         }
     }
@@ -413,7 +413,7 @@ public abstract class BaseMapClass {
             }
             if (!isInArray) {
                 //remove item that don't exist now
-                markersArr.get(i).userMarker.d();
+                markersArr.get(i).userMarker.remove();
                 markersArr.remove(i);
                 // After a removal the next element shifts into index i; stepping back keeps it
                 // from being skipped.
@@ -429,11 +429,11 @@ public abstract class BaseMapClass {
     public boolean scaleToVisibleRegion(VisibleRegion visibleRegion, int animation) {
         try {
             CameraUpdate update = CameraUpdateFactory
-                    .newLatLngBounds(MapBounds.expandByRadius(visibleRegion.i), 0);
+                    .newLatLngBounds(MapBounds.expandByRadius(visibleRegion.latLngBounds), 0);
             if (animation == SLOW_ANIMATION) {
-                googleMap.d(update);
+                googleMap.animateCamera(update);
             } else {
-                googleMap.j(update);
+                googleMap.moveCamera(update);
             }
         } catch (NullPointerException | IllegalStateException ex) {
             return false;
@@ -450,7 +450,7 @@ public abstract class BaseMapClass {
             return;
         }
         if (userMarker != null) {
-            Bitmap newIcon = MarkerIconUtil.getScaledMarkerIcon(context, userMarker.getIconId(), googleMap.g().b);
+            Bitmap newIcon = MarkerIconUtil.getScaledMarkerIcon(context, userMarker.getIconId(), googleMap.getCameraPosition().zoom);
             if (newIcon != null) {
                 userMarker.userMarker.setIcon(BitmapDescriptorFactory.fromBitmap(newIcon));
                 newIcon.recycle();
@@ -458,7 +458,7 @@ public abstract class BaseMapClass {
         }
         if (markersArr != null && !markersArr.isEmpty()) {
             for (int i = 0; i < markersArr.size(); i++) {
-                Bitmap newIcon = MarkerIconUtil.getScaledMarkerIcon(context, markersArr.get(i).getIconId(), coefficient * googleMap.g().b);
+                Bitmap newIcon = MarkerIconUtil.getScaledMarkerIcon(context, markersArr.get(i).getIconId(), coefficient * googleMap.getCameraPosition().zoom);
                 if (newIcon != null) {
                     markersArr.get(i).userMarker.setIcon(BitmapDescriptorFactory.fromBitmap(newIcon));
                     newIcon.recycle();
@@ -474,7 +474,7 @@ public abstract class BaseMapClass {
         if (client != null) {
             for (int i = 0; i < markersArr.size(); i++) {
                 if (client.getIdRequest() == markersArr.get(i).idUser) {
-                    markersArr.get(i).userMarker.k(false);
+                    markersArr.get(i).userMarker.setVisible(false);
                 }
             }
         }
@@ -491,27 +491,27 @@ public abstract class BaseMapClass {
         try {
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(latLng)
-                    .e(zoom)
-                    .a(bearing)
-                    .d(0)
+                    .zoom(zoom)
+                    .bearing(bearing)
+                    .tilt(0)
                     .build();
-            googleMap.j(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         } catch (RuntimeException e) {
             Log.e("MAPNABI", "cannot move");
         }
     }
 
     public void zoomInCamera() {
-        googleMap.d(CameraUpdateFactory.d());
+        googleMap.animateCamera(CameraUpdateFactory.zoomIn());
     }
 
     public void zoomOutCamera() {
-        googleMap.d(CameraUpdateFactory.e());
+        googleMap.animateCamera(CameraUpdateFactory.zoomOut());
     }
 
     public void moveCameraToPos(CameraPosition cameraPosition) {
         try {
-            googleMap.j(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         } catch (RuntimeException e) {
             Log.e("MAPNABI", "cannot move");
         }
@@ -521,15 +521,15 @@ public abstract class BaseMapClass {
     public void animateCamera(LatLng latLng, float zoom, float bearing) {
         try {
             // Bearing is truncated to int, e.g. 45.9 becomes 45; the animation lasts 100 ms.
-            setCameraAnimation(latLng, zoom, (int) bearing, googleMap.g().g, 100);
+            setCameraAnimation(latLng, zoom, (int) bearing, googleMap.getCameraPosition().tilt, 100);
         } catch (RuntimeException e) {
             Log.e("MAPNABI", "cannot move");
         }
     }
 
     public void animateCamera(LatLng latLng) {
-        if (googleMap != null && googleMap.g() != null) {
-            animateCamera(latLng, getZoomLevelToMove(), googleMap.g().h);
+        if (googleMap != null && googleMap.getCameraPosition() != null) {
+            animateCamera(latLng, getZoomLevelToMove(), googleMap.getCameraPosition().bearing);
         }
     }
 
@@ -539,7 +539,7 @@ public abstract class BaseMapClass {
             // RuntimeException, since it is a subclass.
             Location location = LocationProvider.getUserLocation();
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            setCameraAnimation(latLng, zoom, (int) bearing, googleMap.g().g, 100);
+            setCameraAnimation(latLng, zoom, (int) bearing, googleMap.getCameraPosition().tilt, 100);
         } catch (NullPointerException e) {
             Log.e("MAPNABI", "has no location");
         } catch (RuntimeException e) {
@@ -548,26 +548,26 @@ public abstract class BaseMapClass {
     }
 
     public void animateCameraToUserLocation() {
-        if (googleMap != null && googleMap.g() != null) {
-            animateCameraToUserLocation(getZoomLevelToMove(), googleMap.g().h);
+        if (googleMap != null && googleMap.getCameraPosition() != null) {
+            animateCameraToUserLocation(getZoomLevelToMove(), googleMap.getCameraPosition().bearing);
         }
     }
 
     public void animateCameraToUserLocationWithDefaultZoom() {
-        if (googleMap != null && googleMap.g() != null) {
-            animateCameraToUserLocation(MIN_TARGET_ZOOM_LEVEL, googleMap.g().h);
+        if (googleMap != null && googleMap.getCameraPosition() != null) {
+            animateCameraToUserLocation(MIN_TARGET_ZOOM_LEVEL, googleMap.getCameraPosition().bearing);
         }
     }
 
     public void animateCameraToUserLocationWithDefaultZoom(LatLng latLng) {
-        if (googleMap != null && googleMap.g() != null) {
-            animateCamera(latLng, MIN_TARGET_ZOOM_LEVEL, googleMap.g().h);
+        if (googleMap != null && googleMap.getCameraPosition() != null) {
+            animateCamera(latLng, MIN_TARGET_ZOOM_LEVEL, googleMap.getCameraPosition().bearing);
         }
     }
 
     public void animateCameraWithDefaultZoom(LatLng latLng) {
-        if (googleMap != null && googleMap.g() != null) {
-            animateCamera(latLng, MIN_TARGET_ZOOM_LEVEL, googleMap.g().h);
+        if (googleMap != null && googleMap.getCameraPosition() != null) {
+            animateCamera(latLng, MIN_TARGET_ZOOM_LEVEL, googleMap.getCameraPosition().bearing);
         }
     }
 
@@ -576,7 +576,7 @@ public abstract class BaseMapClass {
      * stays 14.
      */
     private float getZoomLevelToMove() {
-        return googleMap.g().b >= MIN_ZOOM_LEVEL ? googleMap.g().b : MIN_TARGET_ZOOM_LEVEL;
+        return googleMap.getCameraPosition().zoom >= MIN_ZOOM_LEVEL ? googleMap.getCameraPosition().zoom : MIN_TARGET_ZOOM_LEVEL;
     }
 
     /**
@@ -584,7 +584,7 @@ public abstract class BaseMapClass {
      */
     public void animateCameraSlow(LatLng latLng, float zoom, int bearing) {
         try {
-            setCameraAnimation(latLng, zoom, bearing, googleMap.g().g, 300);
+            setCameraAnimation(latLng, zoom, bearing, googleMap.getCameraPosition().tilt, 300);
         } catch (RuntimeException e) {
             Log.e("MAPNABI", "cannot move");
         }
@@ -593,15 +593,15 @@ public abstract class BaseMapClass {
     private void setCameraAnimation(LatLng latLng, float zoom, int bearing, float tilt, int duration) {
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(latLng)
-                .e(zoom)
-                .a(bearing)
-                .d(tilt)
+                .zoom(zoom)
+                .bearing(bearing)
+                .tilt(tilt)
                 .build();
         // This callback always runs first and then forwards to mCallback when one is set.
         googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), duration, new GoogleMap.CancelableCallback() {
             @Override
             public void onFinish() {
-                googleMap.i().f(true);
+                googleMap.getUiSettings().setScrollGesturesEnabled(true);
                 if (mCallback != null) {
                     mCallback.onFinish();
                 }
@@ -609,7 +609,7 @@ public abstract class BaseMapClass {
 
             @Override
             public void onCancel() {
-                googleMap.i().b(true);
+                googleMap.getUiSettings().setAllGesturesEnabled(true);
                 if (mCallback != null) {
                     mCallback.onCancel();
                 }

@@ -14,7 +14,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.b;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.welroto.util.PackageUtils;
 
 /**
@@ -32,7 +32,7 @@ public class LocationProvider implements GoogleApiClient.ConnectionCallbacks, Go
     int currentProviderType;
     Context activCont;
     private GoogleApiClient googleApiClient;
-    private b mLocationClient;
+    private FusedLocationProviderClient mLocationClient;
     /**
      * This is static, so the last accepted fix is kept across disconnects. It stays null until a
      * fix passes setCurrentLocation or getLastLocation returns one.

@@ -60,7 +60,7 @@ public class LocationSearch {
         else{
               String locationProviders = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
             // Before KitKat, any non-empty list of allowed providers counts as enabled.
-            return StringUtils.isNotEmpty(locationProviders);
+            return StringUtils.allNotEmpty(locationProviders);
         }
     }
 

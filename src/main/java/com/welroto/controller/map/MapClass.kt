@@ -66,10 +66,10 @@ class MapClass : BaseMapClass(2) {
                 circle = googleMap?.addCircle(
                     CircleOptions()
                         .center(position)
-                        .j(false)
+                        .clickable(false)
                         .radius(1000.0 * driversInRadius)
-                        .v(alphaDraw)
-                        .J(0F)
+                        .fillColor(alphaDraw)
+                        .strokeWidth(0F)
                 )
             } else {
                 circle?.setCenter(position)
@@ -79,13 +79,13 @@ class MapClass : BaseMapClass(2) {
             val radiusNew = 1000.0 * driversInRadius
             // Runs for both new and reused circles, so a changed driversInRadius resizes an
             // existing circle. setRadius is skipped when nothing changed.
-            if (radiusNew != circle!!.a()) {
+            if (radiusNew != circle!!.getRadius()) {
                 circle!!.setRadius(radiusNew)
             }
         }
     }
 
-    override fun redrawAllMarkers(uOMW: UsersOnMapWork?, cont: Context) {
+    public override fun redrawAllMarkers(uOMW: UsersOnMapWork?, cont: Context) {
 
         if (googleMap != null && uOMW != null && uOMW.driversClientsList != null) {
             //Create filter if it was not created so far
@@ -113,13 +113,13 @@ class MapClass : BaseMapClass(2) {
                     // PRE_ORDER goes to markers whose icon is ic_order_accepted, and
                     // AVAILABLE_ORDER to every other marker.
                     if (uOMW.getDrawableTypeForUsersArray(userMarker) == R.drawable.ic_order_accepted) {
-                        m1.userMarker.i(PRE_ORDER)
+                        m1.userMarker.setTag(PRE_ORDER)
                     } else {
-                        m1.userMarker.i(AVAILABLE_ORDER)
+                        m1.userMarker.setTag(AVAILABLE_ORDER)
                     }
                     markersArr.add(m1)
                     m1.setIconResId(iconResId)
-                    m1.userMarker.e(0.5f, 1.0f)
+                    m1.userMarker.setAnchor(0.5f, 1.0f)
                     applyFilter(m1, uOMW)
 
                     userMarker.hasSourceTime()
@@ -153,7 +153,7 @@ class MapClass : BaseMapClass(2) {
      */
     private fun hasVisibleMarkers(markers: List<UserMarker>): Boolean {
         for (m in markers) {
-            if (m.userMarker.c()) {
+            if (m.userMarker.isVisible()) {
                 return true
             }
         }
@@ -179,7 +179,7 @@ class MapClass : BaseMapClass(2) {
         }
         for (i in markersArr.indices) {
             if (getClientSourceTime(markersArr[i], clients).isNotEmpty()) {
-                markersArr[i].userMarker.k(true)
+                markersArr[i].userMarker.setVisible(true)
             }
         }
     }
@@ -206,7 +206,7 @@ class MapClass : BaseMapClass(2) {
                     val markerJustAdded = markersArr[i]
                     markerJustAdded.startCustomMarkerInterpolate(
                         userMarker.userCurrentLocation,
-                        googleMap!!.h()
+                        googleMap!!.getProjection()
                     )
 
                     val repeatNumber = userMarker.repeatNumber

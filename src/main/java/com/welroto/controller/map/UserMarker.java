@@ -34,9 +34,9 @@ public class UserMarker {
 
     public static MarkerOptions createMarkerOptions(LatLng latLon, int iconId, float rotation, double zoom, Context context){
         MarkerOptions opt = setMarkerOptions(iconId, zoom, context);
-        opt.N(rotation);
+        opt.rotation(rotation);
         opt.position(latLon);
-        opt.j(true);
+        opt.flat(true);
         return opt;
     }
 
@@ -47,8 +47,8 @@ public class UserMarker {
 
     private static MarkerOptions setMarkerOptions(int iconId, float u, float v, double zoom, Context context){
         MarkerOptions opt = new MarkerOptions();
-        opt.i(u, v);
-        opt.I(0.5f, 0.5f);
+        opt.anchor(u, v);
+        opt.infoWindowAnchor(0.5f, 0.5f);
         // The icon bitmap comes from MarkerIconUtil for the given zoom.
         opt.icon(BitmapDescriptorFactory.fromBitmap(MarkerIconUtil.getIconBitmap(context, iconId, zoom)));
         return opt;
@@ -56,17 +56,17 @@ public class UserMarker {
 
     public static MarkerOptions createMarkerOptions(LatLng latLon, int iconId, float rotation, float u, float v, double zoom, Context context){
         MarkerOptions opt = setMarkerOptions(iconId, u, v, zoom, context);
-        opt.N(rotation);
+        opt.rotation(rotation);
         opt.position(latLon);
         return opt;
     }
 
     public static MarkerOptions createMarkerOptions(LatLng latLon, Bitmap bitmap, float rotation, float u, float v, double zoom){
         MarkerOptions opt = new MarkerOptions();
-        opt.i(u, v);
-        opt.I(0.5f, 0.5f);
+        opt.anchor(u, v);
+        opt.infoWindowAnchor(0.5f, 0.5f);
         opt.icon(BitmapDescriptorFactory.fromBitmap(MarkerIconUtil.scaleBitmap(bitmap, zoom)));
-        opt.N(rotation);
+        opt.rotation(rotation);
         opt.position(latLon);
         return opt;
     }

@@ -9,9 +9,11 @@ import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.util.MapBounds;
 import com.netfi.delivery.courier.R;
 
-import i.a.g_2;
-import i.a.j_2;
-import i.a.w.a;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Single shared instance. It keeps a visible region sized by the chosen kilometre radius around
@@ -23,7 +25,7 @@ public class WrapRadiusController implements LocationProvider.ObserverLocation
     private int[] kmValues;
     private int currentIndex;
     private Location lastLocation;
-    private a<LocationAndRegionUpdater> dispatcher;
+    private BehaviorSubject<LocationAndRegionUpdater> dispatcher;
 
     public static final int VISIBLE_REGION_UPDATE = 0;
     public static final int LOCATION_UPDATE = 1;
@@ -70,17 +72,17 @@ public class WrapRadiusController implements LocationProvider.ObserverLocation
 
     private void pushNewLocation()
     {
-        dispatcher.g(getTypedUpdater(lastLocation, visibleRegion, LOCATION_UPDATE));
+        dispatcher.onNext(getTypedUpdater(lastLocation, visibleRegion, LOCATION_UPDATE));
     }
 
     private void pushNewLocationAndVisibleRegion()
     {
-        dispatcher.g(getTypedUpdater(lastLocation, visibleRegion, -1));
+        dispatcher.onNext(getTypedUpdater(lastLocation, visibleRegion, -1));
     }
 
     private void pushNewVisibleRegion()
     {
-        dispatcher.g(getTypedUpdater(lastLocation, visibleRegion, VISIBLE_REGION_UPDATE));
+        dispatcher.onNext(getTypedUpdater(lastLocation, visibleRegion, VISIBLE_REGION_UPDATE));
     }
 
     /**
@@ -109,9 +111,9 @@ public class WrapRadiusController implements LocationProvider.ObserverLocation
      * </p>
      * @return возвращает observable
      */
-    public g_2<LocationAndRegionUpdater> getObservable()
+    public Observable<LocationAndRegionUpdater> getObservable()
     {
-        return dispatcher.T(i.a.v.a.b()).K(i.a.o.b.a.a());
+        return dispatcher.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public VisibleRegion getVisibleRegion()
@@ -126,7 +128,7 @@ public class WrapRadiusController implements LocationProvider.ObserverLocation
     {
         LocationProvider.getInstance().registerObserver(this);
         setRadius(context);
-        dispatcher = a.Y();
+        dispatcher = BehaviorSubject.create();
     }
 
     /**
@@ -149,7 +151,7 @@ public class WrapRadiusController implements LocationProvider.ObserverLocation
      */
     public void notifyAboutError(Throwable throwable)
     {
-        dispatcher.a(throwable);
+        dispatcher.onError(throwable);
     }
 
     @Override
@@ -207,10 +209,10 @@ public class WrapRadiusController implements LocationProvider.ObserverLocation
      });
      * </p>
      */
-    public void subscribeToVisibleRegionUpdates(j_2<LocationAndRegionUpdater> observer)
+    public void subscribeToVisibleRegionUpdates(Observer<LocationAndRegionUpdater> observer)
     {
-        dispatcher.T(i.a.v.a.b()).K(i.a.o.b.a.a())
-                .c(observer);
+        dispatcher.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**

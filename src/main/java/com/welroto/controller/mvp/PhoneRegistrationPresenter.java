@@ -287,7 +287,7 @@ public class PhoneRegistrationPresenter
                 if (resendWithTimer)
                 {
                     ApiResponseParser apiParser = new ApiResponseParser();
-                    int delay = apiParser.parseDelay(response);
+                    long delay = apiParser.parseDelay(response);
                     // The delay is parsed in seconds and converted, e.g. 60 becomes 60000 ms.
                     long delayInMillis = TimeUnit.SECONDS.toMillis(delay);
                     progressView.setDuration(delayInMillis);

@@ -43,7 +43,6 @@ import com.welroto.model.entity.UserEntity;
 import com.welroto.model.entity.WayPointEntity;
 import com.welroto.model.entity.car.CarColorEntity;
 import com.welroto.model.entity.car.CarEntity;
-import com.welroto.model.entity.car.SupportUserEntity;
 import com.welroto.model.entity.network.OrderPriorityPayload;
 import com.welroto.model.entity.network.OrdersByPriority;
 import com.welroto.modules.utils.converters.GsonHelper;
@@ -69,6 +68,8 @@ public class ApiResponseParser extends ParserJson {
      * it through a returned currency shows up in every later default.
      */
     public static final CurrencyEntity DEFAULT_CURRENCY = new CurrencyEntity("RUB", "₽");
+
+    public static final ApiResponseParser instance = new ApiResponseParser();
 
     /**
      * True only when the top-level "ok" field reads as the integer 1.
@@ -993,7 +994,7 @@ public class ApiResponseParser extends ParserJson {
                 }
             }
         } catch (Exception e) {
-            p.a.a.b(e);
+            timber.log.Timber.e(e);
             return null;
         }
         return stringPayload;
@@ -1080,8 +1081,8 @@ public class ApiResponseParser extends ParserJson {
         return partnerEntity;
     }
 
-    public SupportUserEntity parseSupportUser(String request) {
-        SupportUserEntity supportUserEntity = new SupportUserEntity();
+    public UserEntity parseSupportUser(String request) {
+        UserEntity supportUserEntity = new UserEntity();
 
         JsonObject jsonElement = ParserJson.getJsonObject(request, "info");
         if (jsonElement == null) return supportUserEntity;
@@ -1209,7 +1210,7 @@ public class ApiResponseParser extends ParserJson {
                 Date date = formatter.parse(sourceTime);
                 outerRequest.setTimestampSourceTime(date.getTime());
             } catch (Exception e) {
-                p.a.a.b(e);
+                timber.log.Timber.e(e);
                 // -1 marks a source time that could not be turned into a timestamp.
                 outerRequest.setTimestampSourceTime(-1);
             }
@@ -1345,8 +1346,8 @@ public class ApiResponseParser extends ParserJson {
             try {
                 // On ParseException the entity keeps the stripped raw source time, so the
                 // displayed value may be in either format.
-                Date date = TimeConstants.SOURCE_TIME_FORMAT.parse(outerRequest.getSourceTime());
-                outerRequest.setSourceTime(TimeConstants.DISPLAY_TIME_FORMAT.format(date.getTime()));
+                Date date = TimeConstants.dateTimeFormat.parse(outerRequest.getSourceTime());
+                outerRequest.setSourceTime(TimeConstants.shortDateTimeFormat.format(date.getTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -93,7 +93,7 @@ public class ChatService extends Service implements RealtimeSyncManager.WsListen
                 // Pending work is cleared before disconnecting, so nothing queued is sent on a
                 // later reconnect.
                 case "com.welroto.driver.ChatService.stop":
-                    chatManager.clearPending();
+                    chatManager.onMessageTooBig();
                     chatManager.disconnect();
                     stopSelf();
                     break;
@@ -252,7 +252,7 @@ public class ChatService extends Service implements RealtimeSyncManager.WsListen
             for (int i = 0; i < entities.size(); i++) {
                 if (lastSrcId != entities.get(i).getSrcId()) {
                     lastSrcId = entities.get(i).getSrcId();
-                    chatManager.sendDeliveredNotify(entities, lastSrcId, textType, this);
+                    chatManager.sendDeliveredNotify(new ArrayList<>(entities), lastSrcId, textType, this);
                 }
             }
         }
@@ -268,7 +268,7 @@ public class ChatService extends Service implements RealtimeSyncManager.WsListen
             getRead.putExtra("sizeReadArray", readMessages.size());
             sendBroadcast(getRead);
             if (readMessages != null && !readMessages.isEmpty()) {
-                chatManager.sendReadNote(readMessages);
+                chatManager.sendReadNote(new ArrayList<>(readMessages));
             }
         }
     }
@@ -284,7 +284,7 @@ public class ChatService extends Service implements RealtimeSyncManager.WsListen
             sendBroadcast(new Intent("com.welroto.driver.ChatService.getDelivered"));
 
             if (delivered != null && !delivered.isEmpty()) {
-                chatManager.sendDeliveredNote(delivered);
+                chatManager.sendDeliveredNote(new ArrayList<>(delivered));
             }
 
         }
@@ -294,7 +294,7 @@ public class ChatService extends Service implements RealtimeSyncManager.WsListen
         // Iterating a snapshot, so removing entries by label inside the loop does not disturb the
         // iteration.
         CopyOnWriteArrayList<MessageEntity> messages = new CopyOnWriteArrayList<>(ChatManager.getInstance().getMessages());
-        p.a.a.a("SEND MESSAGE WITH TYPE " + messages.size());
+        timber.log.Timber.d("SEND MESSAGE WITH TYPE " + messages.size());
         for (MessageEntity msg : messages) {
             // Each message is sent, then saved, then removed from the pending store, in that
             // order.

@@ -9,7 +9,7 @@ import com.welroto.netcore.http.RequestBuilder
 import com.welroto.notification.NotificationHelper
 import com.welroto.persistence.preferences.PreferencesManager
 import com.welroto.util.AccessChecker
-import logging.debug.DebugLogger
+import com.welroto.util.Logger
 
 class FcmMessaging : FirebaseMessagingService(), RequestBuilder.RequestCallback {
 
@@ -26,7 +26,7 @@ class FcmMessaging : FirebaseMessagingService(), RequestBuilder.RequestCallback 
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        DebugLogger.log(
+        Logger.logDebug(
             """!!!!! Message data payload: 
  Data   ${remoteMessage.data} 
  Title  ${remoteMessage.notification?.title} 
@@ -72,7 +72,7 @@ class FcmMessaging : FirebaseMessagingService(), RequestBuilder.RequestCallback 
         // The package name sent with the token depends on whether this is the driver app.
         RequestBuilder(this).syncRegId(
             token,
-            if (AccessChecker.isDriverApp(BaseNabiApplication.appContext())) "com.sampleride.driver" else "com.sampleride.client"
+            if (AccessChecker.isDriverApp(BaseNabiApplication.getAppContext())) "com.welroto.driver" else "com.welroto.client"
         )
     }
 

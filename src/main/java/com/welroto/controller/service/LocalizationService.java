@@ -44,9 +44,9 @@ public class LocalizationService extends JobIntentService implements RequestBuil
             pendingRequests++;
             RequestBuilder builder = new RequestBuilder(this);
             if (intent.hasExtra("country")) {
-                builder.requestCurrencyListForCountry(intent.getStringExtra("country"));
+                builder.buildGetCurrencyList(intent.getStringExtra("country"));
             } else {
-                builder.requestCurrencyList();
+                builder.buildGetCurrencyListForLocale();
             }
         }
     }
@@ -55,9 +55,9 @@ public class LocalizationService extends JobIntentService implements RequestBuil
         pendingRequests++;
         RequestBuilder builder = new RequestBuilder(this);
         if (intent.hasExtra("country")) {
-            builder.requestCarColorListForCountry(intent.getStringExtra("country"));
+            builder.buildGetColorListRequest(intent.getStringExtra("country"));
         } else {
-            builder.requestCarColorList();
+            builder.buildGetColorListForLocale();
         }
     }
 
@@ -65,9 +65,9 @@ public class LocalizationService extends JobIntentService implements RequestBuil
         pendingRequests++;
         RequestBuilder builder = new RequestBuilder(this);
         if (intent.hasExtra("country")) {
-            builder.requestLanguagesListForCountry(intent.getStringExtra("country"));
+            builder.buildGetLanguagesList(intent.getStringExtra("country"));
         } else {
-            builder.requestLanguagesList();
+            builder.buildGetLanguagesListForLocale();
         }
     }
 
@@ -99,7 +99,7 @@ public class LocalizationService extends JobIntentService implements RequestBuil
             appLocale = LocaleUtils.findSupportedLocale().getLanguage();
         if (TextUtils.isEmpty(country))
             country = appLocale;
-        builder.requestLocalization(PreferencesManager.getInstance().getUserToken(), country);
+        builder.buildAuthorizationRequest(PreferencesManager.getInstance().getUserToken(), country);
     }
 
     private void saveCarColors(String response) {

@@ -19,7 +19,7 @@ public class SyncIdService extends JobIntentService implements RequestBuilder.Re
     }
 
     private void sendFcmToken() {
-        String token = FirebaseInstanceId.getInstance().n();
+        String token = FirebaseInstanceId.getInstance().getToken();
         // The registration is tagged with the driver or client package name, depending on which
         // app is running.
         new RequestBuilder(this).syncRegId(token, AccessChecker.isDriverApp(BaseNabiApplication.getAppContext()) ? "com.welroto.driver" : "com.welroto.client");

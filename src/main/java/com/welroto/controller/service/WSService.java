@@ -114,7 +114,7 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 			case "com.welroto.driver.WSService.stopService":
 				// Pending requests are dropped and the connection closed before stopSelf.
 				// onDestroy then removes the listener.
-				orderManager.clearPending();
+				orderManager.onMessageTooBig();
 				orderManager.disconnect();
 				stopSelf();
 				break;
@@ -409,7 +409,7 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 	 */
 	@Override
 	public void onMessageReceived(String display, String message) {
-		p.a.a.a("command = %s, payload = %s", display, message);
+		timber.log.Timber.d("command = %s, payload = %s", display, message);
 
 		switch (display) {
 			case "checkCurrentRequestStatus":
@@ -655,7 +655,7 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 		// Replaces the active order's actual info with the parsed list.
 		case GET_ORDER_ACTUAL_INFO:
 			ApiResponseParser parser = new ApiResponseParser();
-			List<RequestEntity> requests = parser.parseRequestList(answerJsonString);
+			ArrayList<RequestEntity> requests = parser.parseFormattedRequests(answerJsonString);
 			ActiveOrder.getInstance().setOrderActualInfo(requests);
 			break;
 			
@@ -763,7 +763,7 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 		ArrayList<ClientEntity> contents = parser.parseWrappedClients(response);
 
 		ClientListHolder clientsHolder = ClientListHolder.getInstance();
-		clientsHolder.getClients().updateClients(contents, BaseNabiApplication.getAppContext(), taximeterOn);
+		clientsHolder.getClients().addRequests(contents, BaseNabiApplication.getAppContext(), taximeterOn);
 	}
 
 	/**
@@ -809,7 +809,7 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 		Parcelable coord = intent.getParcelableExtra("myCoords");
 		Location location = coord != null ? (Location)coord : null;
 		
-		orderManager.sendEndReturnTrip(
+		orderManager.sendCloseTripResponse(
 				this,
 				location,
 				intent.getLongExtra("requestId", 0),
@@ -828,7 +828,7 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 		boolean validOrder = !TextUtils.isEmpty(answerJsonString) &&
 				ParserJson.isValidJson(answerJsonString);
 		if (validOrder) {
-			list = parser.parseRequestList(answerJsonString);
+			list = parser.parseFormattedRequests(answerJsonString);
 
 			int index = findClosestRequestIndex(list);
 			if (index > -1) {
@@ -902,7 +902,7 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 					price,
 					this);
 		}else{
-			orderManager.queueRequest(idCustomer, requestId, requestType, 
+			orderManager.sendReadyStatus(idCustomer, requestId, requestType, 
 					customerLocation == null ? null : customerLocation.getLatitude(), 
 					customerLocation == null ? null : customerLocation.getLongitude(),
 					customerAddress,
@@ -1163,11 +1163,11 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 			float price = parser.parsePriceOf(response);
 			
 			String currencySymbol = ParserJson.getString("currency_symbol", jsonObject);
-			long idCustomer = parser.parseCustomerId("id_customer", jsonObject);
+			long idCustomer = parser.getLong("id_customer", jsonObject);
 			
 			String arg = CurrencyFormatter.formatWithSymbol(price, currencySymbol);
 			
-			ChatNotifier.notifyPriceChanged(this, idCustomer, arg);
+			ChatNotifier.sendPriceChangedMessage(this, idCustomer, arg);
 		}
 	}
 

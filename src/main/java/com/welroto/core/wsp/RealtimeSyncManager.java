@@ -47,7 +47,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import p.a.a;
+import timber.log.Timber;
 
 /**
  * Singleton that sends requests over a WspClient socket and routes the replies to registered
@@ -300,7 +300,7 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
      */
     public void sendChatMessage(String message, long userId, long channelId, Context context, String userType) {
         String url = UrlBuilder.newMessageUrl(message, userId, userType, channelId);
-        a.a("SEND MESSAGE: " + url);
+        Timber.d("SEND MESSAGE: " + url);
         if (!url.isEmpty()) {
             WspMessage wspMessage = new WspMessage(url, "checkChatMessage", userId);
             wspMessage.setRecipient(userType != null ? userType : context.getString(R.string.APIServerUserTypeRev));
@@ -318,7 +318,7 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
 
     public void sendDeliveredNotify(ArrayList<MessageEntity> selectedMessages, long driverId, String type, Context context) {
         String url = UrlBuilder.chatNotifyUrl(MessageNotificationStatus.DELIVERED, selectedMessages);
-        a.a("SEND NOTIFY DELIVERED " + url);
+        Timber.d("SEND NOTIFY DELIVERED " + url);
         if (!url.isEmpty()) {
             WspMessage message = new WspMessage(url, "wasDeliveredMessage", driverId);
             message.setRecipient(type != null ? type : context.getString(R.string.APIServerUserTypeRev));
@@ -528,7 +528,7 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
     }
 
     public void sendChatHistory(Context context, long userId, long chatId, String userType) {
-        String url = UrlBuilder.chatHistoryUrl(chatId, userId, userType);
+        String url = UrlBuilder.chatMessagesUrl(chatId, userId, userType);
         if (!url.isEmpty()) {
             WspMessage wspMessage = new WspMessage(url);
             pendingRequests.put(RequestType.CHAT_HISTORY, wspMessage);
@@ -812,7 +812,7 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
                 case CHAT_SEND_CHAT_NOTIFY_DELIVERED_NOTE:
                 case CHAT_SEND_MESSAGES:
                     for (int i = 0; i < listeners.size(); i++) {
-                        a.a("CHAT MESSAGE ANSWER: " + message);
+                        Timber.d("CHAT MESSAGE ANSWER: " + message);
                         if (listeners.get(i).getClass().equals(ChatService.class)) {
                             listeners.get(i).onAnswerGetSucceeded(message, type);
                         }
@@ -933,7 +933,7 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
      * Drops all three queues, so nothing is resent after the next reconnect.
      */
     @Override
-    public void clearPending() {
+    public void onMessageTooBig() {
         if (pendingRequests != null) {
             pendingRequests.clear();
         }
@@ -1170,7 +1170,7 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
     }
 
     public void sendAutoAssignAccept(boolean isReady, long assignId, Location location) {
-        String url = UrlBuilder.autoAssignAcceptUrl(isReady, assignId, location);
+        String url = UrlBuilder.responseUrl(isReady, assignId, location);
         WspMessage wsMessage = new WspMessage(url);
         pendingRequests.put(RequestType.SEND_AUTO_ASSIGN_ACCEPT, wsMessage);
         if (isWsConnected()) {

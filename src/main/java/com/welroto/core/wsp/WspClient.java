@@ -22,21 +22,21 @@ import io.sentry.core.Sentry;
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
-import l.b0;
-import l.d0;
-import l.f0;
-import l.j0;
-import l.k0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 /**
  * Owns one socket and fans its events out to WspListener objects, mirroring the connection state
  * into ConnectionUtils and into broadcast intents.
  */
-public class WspClient extends k0 {
+public class WspClient extends WebSocketListener {
 
-    private d0 request;
+    private Request request;
     private boolean observersRegistered;
-    private j0 socket;
+    private WebSocket socket;
     private String url;
 
     private final WspObserverList observers = new WspObserverList();
@@ -47,7 +47,7 @@ public class WspClient extends k0 {
      * stored promocode and is used only in the Sentry failure message.
      */
     public WspClient(URI uri) {
-        request = new d0.a().h(uri.toString()).a();
+        request = new Request.Builder().url(uri.toString()).build();
         url = PreferencesManager.getInstance().getPromocode();
     }
 
@@ -55,18 +55,18 @@ public class WspClient extends k0 {
      * Sets three 5000 ms limits and one 30-minute limit; the builder is changed in place and also
      * returned.
      */
-    private b0.a configureTimeouts(b0.a builder) {
-        builder.L(5000, TimeUnit.MILLISECONDS);
-        builder.O(5000, TimeUnit.MILLISECONDS);
-        builder.c(5000, TimeUnit.MILLISECONDS);
+    private OkHttpClient.Builder configureTimeouts(OkHttpClient.Builder builder) {
+        builder.readTimeout(5000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(5000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(5000, TimeUnit.MILLISECONDS);
 
-        builder.J(30, TimeUnit.MINUTES);
+        builder.pingInterval(30, TimeUnit.MINUTES);
 
         return builder;
     }
 
     /**
-     * Shared by the a() and b() overrides: it marks the socket down, broadcasts connectionFailed,
+     * Shared by the onClosed() and onClosing() overrides: it marks the socket down, broadcasts connectionFailed,
      * then asks each listener to schedule a cooldown reconnect.
      */
     private void close() {
@@ -79,14 +79,14 @@ public class WspClient extends k0 {
     }
 
     @Override
-    public void a(j0 webSocket, int code, String reason) {
-        super.a(webSocket, code, reason);
+    public void onClosed(WebSocket webSocket, int code, String reason) {
+        super.onClosed(webSocket, code, reason);
         close();
     }
 
     @Override
-    public void b(j0 webSocket, int code, String reason) {
-        super.b(webSocket, code, reason);
+    public void onClosing(WebSocket webSocket, int code, String reason) {
+        super.onClosing(webSocket, code, reason);
         close();
     }
 
@@ -95,10 +95,10 @@ public class WspClient extends k0 {
      * a Sentry message only when a response object is present.
      */
     @Override
-    public void c(j0 webSocket, Throwable t, f0 response) {
-        super.c(webSocket, t, response);
+    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+        super.onFailure(webSocket, t, response);
         if (response != null) {
-            int code = response.e();
+            int code = response.code();
 
             Sentry.captureMessage("NDD-901 :: Код курьера: " + url + " sendCheckActiveRequest wsclient " +
                     "onFailure. Response code: " + code);
@@ -112,8 +112,8 @@ public class WspClient extends k0 {
     }
 
     @Override
-    public void d(j0 webSocket, String text) {
-        super.d(webSocket, text);
+    public void onMessage(WebSocket webSocket, String text) {
+        super.onMessage(webSocket, text);
 
         final ApiResponseParser responseParser = new ApiResponseParser();
 
@@ -147,8 +147,8 @@ public class WspClient extends k0 {
      * connected becomes true only here; every other override resets it to false.
      */
     @Override
-    public void f(j0 webSocket, f0 response) {
-        super.f(webSocket, response);
+    public void onOpen(WebSocket webSocket, Response response) {
+        super.onOpen(webSocket, response);
         connected = true;
         ConnectionUtils.setWspConnected(true);
 
@@ -172,12 +172,12 @@ public class WspClient extends k0 {
      * here.
      */
     public void connect() {
-        b0.a builder = new b0.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         configureTimeouts(builder);
-        builder.M(false);
+        builder.retryOnConnectionFailure(false);
 
-        final b0 client = builder.a();
-        socket = client.E(request, this);
+        final OkHttpClient client = builder.build();
+        socket = client.newWebSocket(request, this);
     }
 
     /**
@@ -185,12 +185,12 @@ public class WspClient extends k0 {
      * request still targets the constructor's URI.
      */
     public void connectTo(String wspUrl) {
-        b0.a builder = HttpClientFactory.createBuilder(Uri.parse(wspUrl));
+        OkHttpClient.Builder builder = HttpClientFactory.createBuilder(Uri.parse(wspUrl));
         configureTimeouts(builder);
-        builder.M(false);
+        builder.retryOnConnectionFailure(false);
 
-        final b0 client = builder.a();
-        socket = client.E(request, this);
+        final OkHttpClient client = builder.build();
+        socket = client.newWebSocket(request, this);
     }
 
 
@@ -209,7 +209,7 @@ public class WspClient extends k0 {
 
     public void sendMessage(WspMessageDomain messageDomain) {
         WspMessageEntity entity = WspDomainMapper.mapWspMessageToEntity(messageDomain);
-        socket.a(GsonHelper.toJson2(entity));
+        socket.send(GsonHelper.toJson2(entity));
 
     }
 
@@ -231,7 +231,7 @@ public class WspClient extends k0 {
             if (json == null || json.isEmpty()) {
                 observers.notifyDisconnected();
             } else {
-                socket.a(json);
+                socket.send(json);
             }
         } catch (RuntimeException ignored) {
             observers.notifyDisconnected();
@@ -288,7 +288,7 @@ public class WspClient extends k0 {
 
         /**
          * Only this notifier catches exceptions: a throwing listener ends the loop for the
-         * listeners after it, and the exception goes to p.a.a.b().
+         * listeners after it, and the exception goes to Timber.e().
          */
         public void notifyDataMessage(final String command, final String payload) {
             try {
@@ -297,7 +297,7 @@ public class WspClient extends k0 {
 
                 }
             } catch (Exception ex) {
-                p.a.a.b(ex);
+                timber.log.Timber.e(ex);
             }
         }
 

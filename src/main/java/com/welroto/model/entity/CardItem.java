@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.c;
+import io.realm.CardItemRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model of a stored card. Getters go through the realmGet$ accessors so that managed proxies
  * can supply the values.
  */
-public class CardItem extends RealmObject implements Parcelable, c {
+public class CardItem extends RealmObject implements Parcelable, CardItemRealmProxyInterface {
 
     @SerializedName("n_card")
     private int id;

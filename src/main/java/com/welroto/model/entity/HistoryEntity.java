@@ -102,7 +102,7 @@ public class HistoryEntity implements Comparable<HistoryEntity>, Parcelable {
      * Never returns null: a null or empty photo gives "".
      */
     public String getDriverPhotoName() {
-        if (StringUtils.isNotEmpty(driverPhoto)) {
+        if (StringUtils.allNotEmpty(driverPhoto)) {
             return driverPhoto;
         }
         return "";
@@ -193,11 +193,11 @@ public class HistoryEntity implements Comparable<HistoryEntity>, Parcelable {
     }
 
     public boolean hasFinishAddress() {
-        return StringUtils.isNotEmpty(finishAddress);
+        return StringUtils.allNotEmpty(finishAddress);
     }
 
     public boolean hasStartAddress() {
-        return StringUtils.isNotEmpty(startAddress);
+        return StringUtils.allNotEmpty(startAddress);
     }
 
     public boolean isByCard() {

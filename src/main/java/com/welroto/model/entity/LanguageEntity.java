@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.i_2;
+import io.realm.LanguageEntityRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -14,7 +14,7 @@ import io.realm.internal.RealmObjectProxy;
  * access goes through the realmGet$/realmSet$ accessors, because a managed Realm proxy subclass
  * overrides them to read and write the database; using the fields directly would bypass that.
  */
-public class LanguageEntity extends RealmObject implements Parcelable, i_2 {
+public class LanguageEntity extends RealmObject implements Parcelable, LanguageEntityRealmProxyInterface {
     public static final Creator<LanguageEntity> CREATOR = new Creator<LanguageEntity>() {
         public LanguageEntity createFromParcel(Parcel source) {
             return new LanguageEntity(source);

@@ -61,8 +61,8 @@ public class LanguageInfo implements Parcelable {
         List<String> listCodes = languageList.getCodes();
         List<String> listLocalizedNames = languageList.getLocalizedNames();
 
-        this.codes = StringUtils.joinCodes(listCodes);
-        this.localizedNames = StringUtils.joinLocalizedNames(listLocalizedNames);
+        this.codes = StringUtils.joinWithComma(listCodes);
+        this.localizedNames = StringUtils.joinCommaSeparated(listLocalizedNames);
     }
 
     protected LanguageInfo(Parcel in) {

@@ -3,7 +3,7 @@ package com.welroto.model.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.maps.model.h_2;
+import com.google.android.gms.maps.model.Marker;
 import com.welroto.util.date.TimeConstants;
 import com.welroto.util.LocaleUtils;
 import com.welroto.util.DateRange;
@@ -71,8 +71,8 @@ public class MarkerFilter implements Parcelable {
     }
 
     // true - видимый, false - скрывает маркер с карты
-    public void applyFilterToMarker(h_2 mapMarker, boolean canShowOnMap) {
-        mapMarker.k(setFilterByValue(canShowOnMap));
+    public void applyFilterToMarker(Marker mapMarker, boolean canShowOnMap) {
+        mapMarker.setVisible(setFilterByValue(canShowOnMap));
     }
 
     public String getDateInterval() {

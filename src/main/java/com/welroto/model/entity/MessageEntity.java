@@ -91,7 +91,7 @@ public class MessageEntity extends RealmObject implements Parcelable, Comparable
     public String getDateDeliveredString() {
         String result = "";
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", LocaleUtils.getLocale());
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", LocaleUtils.getCurrentLocale());
             result += sdf.format(this.deliveredDateTime);
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,7 +103,7 @@ public class MessageEntity extends RealmObject implements Parcelable, Comparable
     public String getDateString() {
         String result = "";
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", LocaleUtils.getLocale());
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", LocaleUtils.getCurrentLocale());
             result += sdf.format(this.messageDateTime);
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,7 +151,7 @@ public class MessageEntity extends RealmObject implements Parcelable, Comparable
     public String getTimeDeliveredString() {
         String result = "";
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", LocaleUtils.getLocale());
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", LocaleUtils.getCurrentLocale());
             result += sdf.format(this.deliveredDateTime);
         } catch (Exception e) {
             e.printStackTrace();
@@ -163,7 +163,7 @@ public class MessageEntity extends RealmObject implements Parcelable, Comparable
     public String getTimeString() {
         String result = "";
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", LocaleUtils.getLocale());
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", LocaleUtils.getCurrentLocale());
             result += sdf.format(this.messageDateTime);
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,7 +175,7 @@ public class MessageEntity extends RealmObject implements Parcelable, Comparable
     public String getTimeStringWithSeconds() {
         String result = "";
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", LocaleUtils.getLocale());
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", LocaleUtils.getCurrentLocale());
             result += sdf.format(this.messageDateTime);
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,7 +190,7 @@ public class MessageEntity extends RealmObject implements Parcelable, Comparable
     public String getTimeWithSecondsString() {
         String result = "";
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", LocaleUtils.getLocale());
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", LocaleUtils.getCurrentLocale());
             result += sdf.format(this.deliveredDateTime);
         } catch (Exception e) {
             e.printStackTrace();

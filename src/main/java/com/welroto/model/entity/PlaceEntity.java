@@ -9,7 +9,7 @@ import com.welroto.util.StringUtils;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.o_2;
+import io.realm.PlaceEntityRealmProxyInterface;
 
 import java.util.Date;
 
@@ -18,7 +18,7 @@ import java.util.Date;
  * the realmGet$/realmSet$ accessors rather than directly. isFavorite is the exception and is used
  * as a plain field.
  */
-public class PlaceEntity extends RealmObject implements Parcelable, o_2 {
+public class PlaceEntity extends RealmObject implements Parcelable, PlaceEntityRealmProxyInterface {
 
     /**
      * These strings equal the field names below. Rename a field and its constant together.
@@ -49,20 +49,20 @@ public class PlaceEntity extends RealmObject implements Parcelable, o_2 {
      */
     public PlaceEntity() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).d();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public PlaceEntity(String placeName) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).d();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setPlaceName(placeName);
     }
 
     public PlaceEntity(String placeId, String placeName) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).d();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setPlaceId(placeId);
         setPlaceName(placeName);
@@ -74,7 +74,7 @@ public class PlaceEntity extends RealmObject implements Parcelable, o_2 {
      */
     public PlaceEntity(PlaceEntity placeEntity) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).d();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setPlaceId(placeEntity.getPlaceId());
         setPlaceName(placeEntity.getPlaceName());
@@ -250,7 +250,7 @@ public class PlaceEntity extends RealmObject implements Parcelable, o_2 {
      */
     protected PlaceEntity(Parcel in) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).d();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$placeId(in.readString());
         realmSet$placeName(in.readString());

@@ -7,10 +7,10 @@ import java.util.List;
 
 public class PromoActionListEntity implements Parcelable {
 
-    private List<PromoActionEntity> list;
+    private List<PromoEntity> list;
     private int total;
 
-    public List<PromoActionEntity> getList() {
+    public List<PromoEntity> getList() {
         return list;
     }
 
@@ -18,7 +18,7 @@ public class PromoActionListEntity implements Parcelable {
         return total;
     }
 
-    public void setList(List<PromoActionEntity> mList) {
+    public void setList(List<PromoEntity> mList) {
         this.list = mList;
     }
 
@@ -44,7 +44,7 @@ public class PromoActionListEntity implements Parcelable {
      * them.
      */
     protected PromoActionListEntity(Parcel in) {
-        list = in.createTypedArrayList(PromoActionEntity.CREATOR);
+        list = in.createTypedArrayList(PromoEntity.CREATOR);
         total = in.readInt();
     }
 

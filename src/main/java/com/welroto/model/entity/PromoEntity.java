@@ -42,7 +42,7 @@ public class PromoEntity implements Parcelable {
      * context, so the application must already be initialised.
      */
     public String getDiscountText() {
-        return BaseNabiApplication.c().getString(R.string.format_two_strings_with_comma, getTitle(), getPromoDiscount());
+        return BaseNabiApplication.getAppContext().getString(R.string.format_two_strings_with_comma, getTitle(), getPromoDiscount());
     }
 
     public int getId() {

@@ -11,7 +11,7 @@ import com.welroto.util.StringUtils;
 import com.welroto.util.date.TimeConstants;
 
 import io.realm.RealmObject;
-import io.realm.d0;
+import io.realm.RequestEntityRealmProxyInterface;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * Realm-persisted request that is also Parcelable. Fields with realmGet$/realmSet$ accessors
  * implement d0 and are read and written only through them. All other fields are accessed directly.
  */
-public class RequestEntity extends RealmObject implements Parcelable, d0 {
+public class RequestEntity extends RealmObject implements Parcelable, RequestEntityRealmProxyInterface {
 
     /**
      * These strings equal the field names below. Renaming a field means updating its constant too.

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.welroto.controller.mvp.b;
+import com.welroto.controller.mvp.UserType;
 
 import java.util.Objects;
 
@@ -93,8 +93,8 @@ public class ResponseCabsEntity implements Parcelable {
 		return this.status;
 	}
 
-	public b getResponseType() {
-		return b.CABSTATION;
+	public UserType getResponseType() {
+		return UserType.CABSTATION;
 	}
 
 	public String getTime() {

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.welroto.controller.mvp.b;
+import com.welroto.controller.mvp.UserType;
 
 import java.util.Objects;
 
@@ -106,8 +106,8 @@ public class ResponseEntity implements Parcelable {
         return responseCreator;
     }
 
-    public b getResponseType() {
-        return b.DRIVER;
+    public UserType getResponseType() {
+        return UserType.DRIVER;
     }
 
     public PriceEntity getUndiscountedApproxPrice() {

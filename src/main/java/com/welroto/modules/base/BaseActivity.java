@@ -14,12 +14,13 @@ import androidx.fragment.app.FragmentManager;
 
 import butterknife.ButterKnife;
 
-import com.welroto.feature.FeatureIdentifier;
+import com.welroto.feature.FeatureIndentifier;
+import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.push.bundle.BundleTransformer;
 import com.welroto.util.LocaleUtils;
 import com.welroto.util.ViewUtils2;
 
-import i.a.p.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -33,14 +34,22 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
 
     private static final String FEATURE_IDENTIFIER_KEY = "FEATURE_IDENTIFIER_KEY";
     protected BroadcastReceiver localeReceiver;
-    private final a disposables = new a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @LayoutRes
-    protected abstract int getLayoutResId();
+    protected int getLayoutResId() {
+        return 0;
+    }
 
-    protected abstract Presenter createPresenter();
+    protected Presenter createPresenter() {
+        return null;
+    }
 
-    private FeatureIdentifier featureIdentifier;
+    protected PreferencesManager SharedPreferences() {
+        return PreferencesManager.getInstance();
+    }
+
+    private FeatureIndentifier featureIdentifier;
 
     private BundleTransformer stateSaver;
 
@@ -58,8 +67,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
     @Override
     public void onBackPressed() {
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        if(fragmentManager.n0() > 0) {
-            fragmentManager.W0();
+        if(fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
         } else {
             super.onBackPressed();
         }
@@ -81,12 +90,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
         // A new random identifier on first creation; on recreation the saved one is restored, so
         // it survives rotation.
         featureIdentifier = savedInstanceState == null
-                        ? new FeatureIdentifier(UUID.randomUUID().toString())
+                        ? new FeatureIndentifier(UUID.randomUUID().toString())
                         : savedInstanceState.getParcelable(FEATURE_IDENTIFIER_KEY);
 
         // Layout must be set before ButterKnife.bind, which looks up views in it.
-        setContentView(getLayoutResId());
-        ButterKnife.bind(this);
+        if (getLayoutResId() != 0) {
+            setContentView(getLayoutResId());
+            ButterKnife.bind(this);
+        }
         localeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -112,7 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
 
     @Override
     protected void onDestroy() {
-        disposables.d();
+        disposables.clear();
         Presenter presenter = createPresenter();
         if (presenter != null) {
             presenter.detachView();

@@ -1,5 +1,6 @@
 package com.welroto.modules.base;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,11 +17,11 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.welroto.feature.FeatureIdentifier;
+import com.welroto.feature.FeatureIndentifier;
 import com.welroto.push.bundle.BundleTransformer;
 import com.netfi.delivery.courier.R;
 
-import i.a.p.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.UUID;
 
@@ -35,14 +36,14 @@ import java.util.UUID;
 public abstract class BaseDialogFragment extends DialogFragment implements LifecycleView {
 
     private static final String FEATURE_IDENTIFIER_KEY = "FEATURE_IDENTIFIER_KEY";
-    private FeatureIdentifier featureIdentifier;
+    private FeatureIndentifier featureIdentifier;
     private Unbinder unbinder;
 
     /**
-     * The two containers are handled at separate points, X1 and o2, so they have different scopes.
+     * The two containers are handled at separate points, onDestroyView and onStop, so they have different scopes.
      */
-    private final a viewDisposables = new a();
-    private final a lifecycleDisposables = new a();
+    private final CompositeDisposable viewDisposables = new CompositeDisposable();
+    private final CompositeDisposable lifecycleDisposables = new CompositeDisposable();
     /**
      * Per instance only; a recreated fragment sizes its window again.
      */
@@ -56,46 +57,54 @@ public abstract class BaseDialogFragment extends DialogFragment implements Lifec
         return null;
     }
 
+    protected void dismissDialog() {
+        dismissAllowingStateLoss();
+    }
+
+    protected Context getHostContext() {
+        return getContext();
+    }
+
     @Override
-    public void Q1(@Nullable Bundle savedInstanceState) {
-        super.Q1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Same rule as the activity: a new identifier first time, the saved one after recreation.
         this.featureIdentifier = savedInstanceState == null
-                        ? new FeatureIdentifier(UUID.randomUUID().toString())
+                        ? new FeatureIndentifier(UUID.randomUUID().toString())
                         : savedInstanceState.getParcelable(FEATURE_IDENTIFIER_KEY);
 
     }
 
     @NonNull
     @Override
-    public View U1(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false; the container only supplies layout params.
         View view = inflater.inflate(getLayoutResId(), container, false);
         unbinder = ButterKnife.bind(this, view);
 
         //no title bar
-        if(w3().getWindow() != null) {
-            w3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if(getDialog().getWindow() != null) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         return view;
     }
 
     @Override
-    public void m2(@NonNull Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         // Put before the transform, so the transformer sees the identifier.
         outState.putParcelable(FEATURE_IDENTIFIER_KEY, featureIdentifier);
         if(stateSaver != null) {
             outState = stateSaver.transform(outState);
         }
-        super.m2(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void n2() {
-        super.n2();
+    public void onStart() {
+        super.onStart();
         //setting explicit dialog size once
         if(!windowSized) {
-            Window window = w3().getWindow();
+            Window window = getDialog().getWindow();
             if (window != null) {
                 window.setLayout(getWindowWidth(), getWindowHeight());
             }
@@ -105,20 +114,20 @@ public abstract class BaseDialogFragment extends DialogFragment implements Lifec
     }
 
     @Override
-    public void X1() {
-        // unbinder is set in U1, which must have run first.
+    public void onDestroyView() {
+        // unbinder is set in onCreateView, which must have run first.
         unbinder.unbind();
-        viewDisposables.d();
+        viewDisposables.clear();
         if (createPresenter() != null) {
             createPresenter().detachView();
         }
-        super.X1();
+        super.onDestroyView();
     }
 
     @Override
-    public void o2() {
-        lifecycleDisposables.d();
-        super.o2();
+    public void onStop() {
+        lifecycleDisposables.clear();
+        super.onStop();
     }
 
     protected int getWindowHeight() {
@@ -127,7 +136,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Lifec
     }
 
     protected int getWindowWidth() {
-        Resources resources = h1();
+        Resources resources = getResources();
         //80% of screen width, capped by dialogs_width_max
         int maxWidth = resources.getDimensionPixelSize(R.dimen.dialogs_width_max);
 

@@ -2,7 +2,7 @@ package com.welroto.modules.base;
 
 import androidx.lifecycle.LifecycleObserver;
 
-import i.a.p.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base class for mvp presenter.
@@ -14,13 +14,13 @@ public class BasePresenterImpl<VIEW extends LifecycleView> implements Presenter<
     private VIEW view;
 
     private VIEW attachedView;
-    private a disposables;
+    private CompositeDisposable disposables;
 
     @Override
     public void detachView() {
         // Requires an attached view: attachedView is used here without a null check.
-        attachedView.getLifecycle().c(this);
+        attachedView.getLifecycle().removeObserver(this);
         attachedView = view;
-        this.disposables.d();
+        this.disposables.clear();
     }
 }

@@ -215,8 +215,8 @@ public class TripPathHistoryView extends ConstraintLayout {
         int pointsTextMinHeight = resources.getDimensionPixelSize(R.dimen.dimen_40dp);
         int firstButtonId = -1;
         int parentId = ViewCompat.generateViewId();
-        constraintSet.p(parentId, 1);
-        constraintSet.w(parentId, 56);
+        constraintSet.create(parentId, 1);
+        constraintSet.setGuidelineBegin(parentId, 56);
 
         // buttonPrevItem holds the previous row's icon id and firstButtonId the previous row's
         // text id; each new row hangs below them.
@@ -276,9 +276,9 @@ public class TripPathHistoryView extends ConstraintLayout {
                 pointsLayout.addView(departureCount);
                 pointsLayout.addView(departureIcon);
                 departureCount.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-                constraintSet.m(pointsTextId, ConstraintSet.WRAP_CONTENT);
-                constraintSet.l(pointsTextId, 0);
-                constraintSet.n(dashLineId, resources.getDimensionPixelSize(R.dimen.dimen_2dp));
+                constraintSet.constrainHeight(pointsTextId, ConstraintSet.WRAP_CONTENT);
+                constraintSet.constrainDefaultHeight(pointsTextId, 0);
+                constraintSet.constrainWidth(dashLineId, resources.getDimensionPixelSize(R.dimen.dimen_2dp));
 
             } else {
                 // Point 0 has no row. Its -1 ids are recorded after this iteration, but the next
@@ -305,8 +305,8 @@ public class TripPathHistoryView extends ConstraintLayout {
                 // margin than the middle rows.
                 if (i == pointsSize - 1) {
                     int imageSize = resources.getDimensionPixelSize(R.dimen.dimen_40dp);
-                    constraintSet.m(iconId, imageSize);
-                    constraintSet.n(iconId, imageSize);
+                    constraintSet.constrainHeight(iconId, imageSize);
+                    constraintSet.constrainWidth(iconId, imageSize);
 
                     departureIcon.setImageDrawable(context.getDrawable(R.drawable.ic_destination_point_blue));
                     departureIcon.setColorFilter(dashColor, PorterDuff.Mode.SRC_ATOP);
@@ -409,8 +409,8 @@ public class TripPathHistoryView extends ConstraintLayout {
                     // parentId column.
                     constraintSet.connect(iconId, ConstraintSet.START, dashLineId, ConstraintSet.START);
                     constraintSet.connect(iconId, ConstraintSet.END, dashLineId, ConstraintSet.END);
-                    constraintSet.m(iconId, ConstraintSet.WRAP_CONTENT);
-                    constraintSet.n(iconId, ConstraintSet.WRAP_CONTENT);
+                    constraintSet.constrainHeight(iconId, ConstraintSet.WRAP_CONTENT);
+                    constraintSet.constrainWidth(iconId, ConstraintSet.WRAP_CONTENT);
                     departureIcon.setImageDrawable(context.getDrawable(R.drawable.ic_drop_point_blue));
                     departureIcon.setColorFilter(dashColor, PorterDuff.Mode.SRC_ATOP);
                     constraintSet.connect(dashLineId, ConstraintSet.START, parentId, ConstraintSet.START);
@@ -435,6 +435,6 @@ public class TripPathHistoryView extends ConstraintLayout {
             buttonPrevItem = iconId;
             firstButtonId = pointsTextId;
         }
-        constraintSet.c(pointsLayout);
+        constraintSet.applyTo(pointsLayout);
     }
 }

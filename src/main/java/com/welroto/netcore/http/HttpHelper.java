@@ -20,30 +20,30 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import l.b0;
-import l.d0;
-import l.e0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class HttpHelper {
-	private static b0 buildClient(final boolean isNabiUrlCall, final long requestTimeOut,
+	private static OkHttpClient buildClient(final boolean isNabiUrlCall, final long requestTimeOut,
                                    final String url) {
-		b0.a builder;
+		OkHttpClient.Builder builder;
 		if (isNabiUrlCall) {
 			builder = ClientFactory.createBuilder(Uri.parse(url));
 		} else {
-			builder = new b0.a();
+			builder = new OkHttpClient.Builder();
 		}
 
 		if (requestTimeOut > -1) {
-			builder.c(requestTimeOut, TimeUnit.SECONDS);
-			builder.L(requestTimeOut, TimeUnit.SECONDS);
-			builder.O(requestTimeOut, TimeUnit.SECONDS);
+			builder.connectTimeout(requestTimeOut, TimeUnit.SECONDS);
+			builder.readTimeout(requestTimeOut, TimeUnit.SECONDS);
+			builder.writeTimeout(requestTimeOut, TimeUnit.SECONDS);
 		}
 
 		if (isNabiUrlCall) {
 			// accepts any host when server addresses are configured, otherwise the platform's host name check applies
 			final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-			builder.I(new HostnameVerifier() {
+			builder.hostnameVerifier(new HostnameVerifier() {
 				@Override
 				public boolean verify(String hostname, SSLSession session) {
 					return PreferencesManager.getInstance()
@@ -52,20 +52,20 @@ public class HttpHelper {
 			});
 
 		}
-		return builder.a();
+		return builder.build();
 	}
 
 	public static Bitmap downloadBitmap(final String url) {
-		b0 client = buildClient(isNetworkAllowed(), -1, url);
+		OkHttpClient client = buildClient(isNetworkAllowed(), -1, url);
 		Bitmap bmp;
 		InputStream is = null;
-		d0.a b = new d0.a();
-		b.h(url);
-		d0 request = b.a();
+		Request.Builder b = new Request.Builder();
+		b.url(url);
+		Request request = b.build();
 		Log.v("url full", request.toString());
 
 		try {
-			is = client.C(request).b().a().a();
+			is = client.newCall(request).execute().body().byteStream();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -95,14 +95,14 @@ public class HttpHelper {
 	public static String fetchString(final String url, boolean isNabiUrlCall) {
 
 		String answer = "";
-		d0 request;
+		Request request;
 		try {
 
-			b0 client = buildClient(isNabiUrlCall, 30, url);
-			d0.a b = new d0.a();
-			b.h(url);
-			request = b.a();
-			answer = client.C(request).b().a().f();
+			OkHttpClient client = buildClient(isNabiUrlCall, 30, url);
+			Request.Builder b = new Request.Builder();
+			b.url(url);
+			request = b.build();
+			answer = client.newCall(request).execute().body().string();
 			Log.d("url answ", answer);
 		} catch(UnknownHostException e){
 			Log.d("Except net connection",e.toString());
@@ -126,10 +126,10 @@ public class HttpHelper {
 		try{
 
 			// logs the body of a copy of the request
-			d0 requestCopy = request.h().a();
-			m.e_2 buf = new m.e_2();
-			requestCopy.a().f(buf);
-			Log.d("url answ",buf.l0());
+			Request requestCopy = request.newBuilder().build();
+			okio.Buffer buf = new okio.Buffer();
+			requestCopy.body().writeTo(buf);
+			Log.d("url answ",buf.readUtf8());
 
         }catch(Exception e){
 			Log.d("Except",e.toString());
@@ -138,24 +138,24 @@ public class HttpHelper {
 		return answer;
 	}
 
-	public static String postBody(final String url, e0 body, long reqTimeOut){
-		b0 cl = buildClient(isNetworkAllowed(), reqTimeOut, url);
-		d0.a builder = new d0.a();
-		builder.h(url);
-		builder.f(body);
-		d0 request = builder.a();
+	public static String postBody(final String url, RequestBody body, long reqTimeOut){
+		OkHttpClient cl = buildClient(isNetworkAllowed(), reqTimeOut, url);
+		Request.Builder builder = new Request.Builder();
+		builder.url(url);
+		builder.post(body);
+		Request request = builder.build();
 
-		m.e_2 requestBuf = new m.e_2();
+		okio.Buffer requestBuf = new okio.Buffer();
 
 		try {
-			body.f(requestBuf);
+			body.writeTo(requestBuf);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
 		try{
 
-			return cl.C(request).b().a().f();
+			return cl.newCall(request).execute().body().string();
 
 		}
 		catch(UnknownHostException e){

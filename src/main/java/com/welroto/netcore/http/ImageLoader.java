@@ -10,44 +10,49 @@ import com.welroto.core.UrlBuilder;
 import com.welroto.transform.CircleTransformation;
 import com.netfi.delivery.courier.R;
 
-import h.b.a.g_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
 
 public class ImageLoader {
-    public static void loadUrl(String url, ImageView where, h.b.a.r.d<Uri, h.b.a.n.k.f.b> loadListener,
+    public static void loadUrl(String url, ImageView where, RequestListener<Uri, GlideDrawable> loadListener,
     		Context context){
     	DisplayMetrics metrics = context.getResources().getDisplayMetrics();
     	
-    	h.b.a.c request=
-    		g_2.v(context)
-    			.u(UrlBuilder.imageUrl(url));
-    	request.M(metrics.widthPixels, metrics.heightPixels);
-    	request.K(loadListener);
-    	request.o(where);
+    	DrawableRequestBuilder<Uri> request=
+    		Glide.with(context)
+    			.load(UrlBuilder.imageUrl(url));
+    	request.override(metrics.widthPixels, metrics.heightPixels);
+    	request.listener(loadListener);
+    	request.into(where);
     
     }
         
     public static void loadUriWithPlaceholder(Uri uri, ImageView where, int placeholder,
-    		h.b.a.r.d<Uri, Bitmap> loadListener, Context context){
-        h.b.a.a request = g_2.v(context).u(uri)
-        		        	.S();
-        request.P(new CircleTransformation(context));
-        request.K(placeholder);
-        request.G(placeholder);
-        request.F(h.b.a.n.i.b.SOURCE);
-        request.I(loadListener);
+    		RequestListener<Uri, Bitmap> loadListener, Context context){
+        BitmapRequestBuilder request = Glide.with(context).load(uri)
+        		        	.asBitmap();
+        request.transform(new CircleTransformation(context));
+        request.placeholder(placeholder);
+        request.error(placeholder);
+        request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        request.listener(loadListener);
 
-        request.o(where);
+        request.into(where);
     }
     
-    public static void loadUri(Uri uri, ImageView where, h.b.a.r.d<Uri, Bitmap> loadListener, Context context){
-        h.b.a.a request = g_2.v(context).u(uri)
-        		        	.S();
-        request.P(new CircleTransformation(context));
+    public static void loadUri(Uri uri, ImageView where, RequestListener<Uri, Bitmap> loadListener, Context context){
+        BitmapRequestBuilder request = Glide.with(context).load(uri)
+        		        	.asBitmap();
+        request.transform(new CircleTransformation(context));
 
-        request.F(h.b.a.n.i.b.SOURCE);
-        request.I(loadListener);
+        request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        request.listener(loadListener);
 
-        request.o(where);
+        request.into(where);
     }
 
     public static void loadAvatar(String url, ImageView where, Context context){

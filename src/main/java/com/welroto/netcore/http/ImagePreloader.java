@@ -8,15 +8,19 @@ import com.welroto.core.UrlBuilder;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.photo.AppUtils;
 
-import h.b.a.g_2;
-import h.b.a.r.h.j_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class ImagePreloader implements h.b.a.r.d<String, Bitmap> {
+public class ImagePreloader implements RequestListener<String, Bitmap> {
 
     private PreloadListener listener;
     private String keySuffix;
@@ -101,16 +105,16 @@ public class ImagePreloader implements h.b.a.r.d<String, Bitmap> {
         PreloadTarget nextTarget = new PreloadTarget(fileName);
         String urlWithToken = UrlBuilder.imageWithTokenUrl(url, this.keySuffix);
         this.targets.put(urlWithToken, nextTarget);
-        h.b.a.b<String> request = g_2
-                .v(BaseNabiApplication.getAppContext())
-                .v(urlWithToken)
-                .S();
-        request.I(this);
-        request.p(nextTarget);
+        BitmapTypeRequest<String> request = Glide
+                .with(BaseNabiApplication.getAppContext())
+                .load(urlWithToken)
+                .asBitmap();
+        request.listener(this);
+        request.into(nextTarget);
     }
 
     @Override
-    public boolean N(Exception e, String model, j_2<Bitmap> target,
+    public boolean onException(Exception e, String model, Target<Bitmap> target,
                             boolean isFirstResource) {
         if(this.targets != null){
             this.targets.get(model).loaded = true;
@@ -120,7 +124,7 @@ public class ImagePreloader implements h.b.a.r.d<String, Bitmap> {
     }
 
     @Override
-    public boolean X(Bitmap resource, String model, j_2<Bitmap> target,
+    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target,
             boolean isFromMemoryCache, boolean isFirstResource) {
         if(this.targets != null){
             this.targets.get(model).loaded = true;
@@ -135,7 +139,7 @@ public class ImagePreloader implements h.b.a.r.d<String, Bitmap> {
         void onPreloadStarted();
     }
 
-    class PreloadTarget extends h.b.a.r.h.g_2<Bitmap> {
+    class PreloadTarget extends SimpleTarget<Bitmap> {
 
         String fileName;
         boolean loaded = false;
@@ -145,7 +149,7 @@ public class ImagePreloader implements h.b.a.r.d<String, Bitmap> {
         }
 
         @Override
-        public void b(Bitmap resource, h.b.a.r.g.c<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             AppUtils.saveBitmap(resource, this.fileName, false);
             loaded = true;
         }

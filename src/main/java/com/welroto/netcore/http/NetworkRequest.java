@@ -11,7 +11,7 @@ import com.welroto.controller.parser.ParserJson;
 import com.welroto.photo.AppUtils;
 import com.welroto.util.ConnectionUtils;
 
-import l.e0;
+import okhttp3.RequestBody;
 
 public class NetworkRequest {
 	private final RequestObservable observable = new RequestObservable();
@@ -87,7 +87,7 @@ public class NetworkRequest {
 		
 	}
 	
-	public void executeWithBody(e0 body){
+	public void executeWithBody(RequestBody body){
 		if (inProgress) {
 			return;
 		}
@@ -151,13 +151,13 @@ public class NetworkRequest {
 	private class RequestTask extends AsyncTask<Void, Void, String> {
 
 		protected String url;
-		e0 body;
+		RequestBody body;
 		
 		RequestTask(String url) {
 			this.url = url;
 		}
 
-		RequestTask(String url, e0 body) {
+		RequestTask(String url, RequestBody body) {
 			this.url = url;
 			this.body = body;
 		}

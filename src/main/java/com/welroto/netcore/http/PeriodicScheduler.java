@@ -69,9 +69,9 @@ public class PeriodicScheduler {
                 Activity activity = (Activity) PeriodicScheduler.this.listener;
                 notifyOnUiThread(activity);
             } else if (PeriodicScheduler.this.listener instanceof Fragment) {
-                // When H0() yields null this tick is dropped, not retried.
-                if (((Fragment) PeriodicScheduler.this.listener).H0() != null) {
-                    notifyOnUiThread(((Fragment) PeriodicScheduler.this.listener).H0());
+                // When getActivity() yields null this tick is dropped, not retried.
+                if (((Fragment) PeriodicScheduler.this.listener).getActivity() != null) {
+                    notifyOnUiThread(((Fragment) PeriodicScheduler.this.listener).getActivity());
     }
             } else {
                 PeriodicScheduler.this.listener.onUpdate(listener);

@@ -78,7 +78,7 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
     }
 
     /**
-     * Image request types are fetched with download() and everything else with send(). A new image
+     * Image request types are fetched with start() and everything else with startRequest(). A new image
      * type must be added both here and in the check in onSucceeded.
      */
     private void execute(RequestType requestType) {
@@ -90,10 +90,10 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
             case GET_IMAGE_TAXI_LICENSE:
             case GET_IMAGE_LICENSE:
             case GET_IMAGE_CAR_PHOTO:
-                currentRequest.download();
+                currentRequest.start();
                 break;
             default:
-                currentRequest.send();
+                currentRequest.startRequest();
                 break;
         }
     }
@@ -150,11 +150,11 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
      * @param phoneNumber - номер телефона
      */
     public void buildRegistrationOnlyPhone(String phoneNumber) {
-        // Same as execute(), since this type always goes through send().
+        // Same as execute(), since this type always goes through startRequest().
         url = UrlBuilder.registerUrl(phoneNumber);
         currentRequest = new NetworkRequest(url, RequestType.SEND_TYPE_REGISTRATION_BY_PHONE);
         currentRequest.addObserver(this);
-        currentRequest.send();
+        currentRequest.startRequest();
 
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " RequestBuilder buildRegistrationOnlyPhone " + url);
     }
@@ -167,7 +167,7 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
     }
 
     public void buildRemoveFromFavourite(long userPhone) {
-        url = UrlBuilder.favoriteRemoveUrl(userPhone);
+        url = UrlBuilder.removeFavoriteDriverUrl(userPhone);
         Log.v("urlRequest", url);
         execute(RequestType.REMOVE_FROM_FAVOURITE);
     }
@@ -184,7 +184,7 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
      * @param pin - ПИН-код, который нужно отправить для проверки
      */
     public void buildCheckPinRequest(String pin) {
-        url = UrlBuilder.pinSettingsUrl(pin);
+        url = UrlBuilder.pinUrl(pin);
         execute(RequestType.SEND_TYPE_CHECK_PIN);
 
         // Logged without the query because the URL is built from the PIN.
@@ -240,12 +240,12 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
     }
 
     public void buildUserLocation(Location lastKnownLocation) {
-        // The null source is passed straight to startPageUrl.
+        // The null source is passed straight to pingUrl.
         buildUserLocationWithSource(lastKnownLocation, null);
     }
 
     public void buildUserLocationWithSource(Location location, String source) {
-        url = UrlBuilder.startPageUrl(location, source);
+        url = UrlBuilder.pingUrl(location, source);
         execute(RequestType.SEND_USER_LOCATION);
     }
 
@@ -289,7 +289,7 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
         ApiResponseParser parser = new ApiResponseParser();
         RequestType requestType = request.requestType;
 
-        // Image requests were started with download(), so the listener gets a single space instead
+        // Image requests were started with start(), so the listener gets a single space instead
         // of the body and must not parse it as JSON.
         if (requestType == RequestType.GET_IMAGE_FILE
                 || requestType == RequestType.GET_IMAGE_LICENSE
@@ -442,7 +442,7 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
     }
 
     public void buildAddToFavourite(String userPhone) {
-        url = UrlBuilder.announceUrl(userPhone);
+        url = UrlBuilder.promocodeUrl(userPhone);
         execute(RequestType.ADD_TO_FAVOURITE);
     }
 

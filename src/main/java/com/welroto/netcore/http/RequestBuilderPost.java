@@ -13,9 +13,9 @@ import com.welroto.persistence.preferences.PreferencesManager;
 import java.io.File;
 import java.util.List;
 
-import l.a0;
-import l.e0;
-import l.z;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public class RequestBuilderPost extends RequestBuilder{
 	
@@ -28,13 +28,13 @@ public class RequestBuilderPost extends RequestBuilder{
 		currentRequest.addObserver(this);//using call back methods
 	}
 	
-	private a0.a addImagePart(File file, String partName, a0.a multipartBuilderArg){
-		a0.a multipartBuilder = multipartBuilderArg;
+	private MultipartBody.Builder addImagePart(File file, String partName, MultipartBody.Builder multipartBuilderArg){
+		MultipartBody.Builder multipartBuilder = multipartBuilderArg;
 		Log.v("imageUpload",file + " " + (file != null && file.exists()));
 		
 			if (file != null && file.exists()){
-				multipartBuilder.b(partName, file.getName(),
-						e0.c(z.f("image"), file));
+				multipartBuilder.addFormDataPart(partName, file.getName(),
+						RequestBody.create(MediaType.parse("image"), file));
 
 		}
 			
@@ -42,9 +42,9 @@ public class RequestBuilderPost extends RequestBuilder{
 	}
 
 	
-	private a0.a addShareParams(List<PartnerEntity> entities, String access, String contactMethod){
-		a0.a multipartBuilder = new a0.a();
-		multipartBuilder.e(a0.h);
+	private MultipartBody.Builder addShareParams(List<PartnerEntity> entities, String access, String contactMethod){
+		MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+		multipartBuilder.setType(MultipartBody.FORM);
 
 		StringBuilder builder = new StringBuilder("");
 	    for(int i=0; i< entities.size(); i++) {
@@ -54,48 +54,48 @@ public class RequestBuilderPost extends RequestBuilder{
 	        }
 	    }
 		
-		multipartBuilder.a("share" + access, builder.toString());
-		multipartBuilder.a("share.using_app", contactMethod);
-		multipartBuilder.a("driver.token", currentToken());
+		multipartBuilder.addFormDataPart("share" + access, builder.toString());
+		multipartBuilder.addFormDataPart("share.using_app", contactMethod);
+		multipartBuilder.addFormDataPart("driver.token", currentToken());
 		return multipartBuilder;
 	}
 	
-	private a0.a addUserParams(UserEntity entity, boolean complete){
-		a0.a multipartBuilder = new a0.a();
-		multipartBuilder.e(a0.h);
+	private MultipartBody.Builder addUserParams(UserEntity entity, boolean complete){
+		MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+		multipartBuilder.setType(MultipartBody.FORM);
 		 
-			multipartBuilder.a("courier.name",
+			multipartBuilder.addFormDataPart("courier.name",
 					(entity.getName() != null ? entity.getName() : ""));
-			multipartBuilder.a("courier.surname",
+			multipartBuilder.addFormDataPart("courier.surname",
 					(entity.getSurname() != null ? entity.getSurname() : ""));
-			multipartBuilder.a("courier.email",
+			multipartBuilder.addFormDataPart("courier.email",
 					(entity.getEmail() != null ? entity.getEmail() : ""));
  
 		return multipartBuilder;
 	}	
 	
-	private a0.a addRegistrationParams(DriverEntity entity, File registrationPhoto, boolean complete){
-		a0.a multipartBuilder = addUserParams(entity, complete);
+	private MultipartBody.Builder addRegistrationParams(DriverEntity entity, File registrationPhoto, boolean complete){
+		MultipartBody.Builder multipartBuilder = addUserParams(entity, complete);
 	 
-		multipartBuilder.a("courier.registration_address", entity.getRegistrationAddress());
+		multipartBuilder.addFormDataPart("courier.registration_address", entity.getRegistrationAddress());
 		addImagePart(registrationPhoto, "courier.registration_photo", multipartBuilder);
 
 		return multipartBuilder;
 	}
 	
-	private a0.a addBasicDriverParams(DriverEntity entity){
-		a0.a multipartBuilder = addUserParams(entity, true);
+	private MultipartBody.Builder addBasicDriverParams(DriverEntity entity){
+		MultipartBody.Builder multipartBuilder = addUserParams(entity, true);
 		return multipartBuilder;
 	}
 
 	@SuppressLint("DefaultLocale")
-	private a0.a addDriverUpdateParams(DriverEntity entity, File registrationPhoto, File documentScanBack,
+	private MultipartBody.Builder addDriverUpdateParams(DriverEntity entity, File registrationPhoto, File documentScanBack,
 			List<File> carFiles, boolean complete){
 
 		getDriverPath(complete);
-		a0.a multipartBuilder = addUserParams(entity, complete);
-		multipartBuilder.a("courier.document_number",entity.getDocumentNumber());
-		multipartBuilder.a("courier.registration_address", entity.getRegistrationAddress());
+		MultipartBody.Builder multipartBuilder = addUserParams(entity, complete);
+		multipartBuilder.addFormDataPart("courier.document_number",entity.getDocumentNumber());
+		multipartBuilder.addFormDataPart("courier.registration_address", entity.getRegistrationAddress());
 
 		// вставляются только не пустые файлы
 		addImagePart(documentScanBack, "courier.document_photo", multipartBuilder);
@@ -104,10 +104,10 @@ public class RequestBuilderPost extends RequestBuilder{
 		return multipartBuilder;
 	}
 	
-	private a0.a addDocumentParams(DriverEntity entity, File documentScanBack,
+	private MultipartBody.Builder addDocumentParams(DriverEntity entity, File documentScanBack,
 			boolean complete){
-		a0.a multipartBuilder = addUserParams(entity, complete);
-		multipartBuilder.a("courier.document_number",entity.getDocumentNumber());
+		MultipartBody.Builder multipartBuilder = addUserParams(entity, complete);
+		multipartBuilder.addFormDataPart("courier.document_number",entity.getDocumentNumber());
 		addImagePart(documentScanBack, "courier.document_photo", multipartBuilder);
 		return multipartBuilder;
 	}
@@ -122,13 +122,13 @@ public class RequestBuilderPost extends RequestBuilder{
 		currentRequest = new NetworkRequest(url, RequestType.SEND_SHARE_MANY_LINK);
 		currentRequest.addObserver(this);//using call back methods
 
-		a0 body = addShareParams(entities, paramName, contactMethod).d();
+		MultipartBody body = addShareParams(entities, paramName, contactMethod).build();
 		currentRequest.executeWithBody(body);
 	}
 
 	public void sendDriverUpdate(DriverEntity entity, File bitmap, File registrationPhoto, File documentScanBitmap, List<File> carFiles){
 
-		a0.a multipartBuilder;
+		MultipartBody.Builder multipartBuilder;
 		if(documentScanBitmap == null && registrationPhoto == null && carFiles == null ){
 			multipartBuilder = addBasicDriverParams(entity);
 		}else{
@@ -138,24 +138,24 @@ public class RequestBuilderPost extends RequestBuilder{
 		if(bitmap.exists()){
 			addImagePart(bitmap, "courier.avatar", multipartBuilder);
 		}
-		multipartBuilder.a("driver.token", PreferencesManager.getInstance().getUserToken());
+		multipartBuilder.addFormDataPart("driver.token", PreferencesManager.getInstance().getUserToken());
 
-		a0 body = multipartBuilder.d();
+		MultipartBody body = multipartBuilder.build();
 		currentRequest.executeWithBody(body);
 	}
 	
 	public void sendRegistration(DriverEntity entity, File driverAvatar){
-		a0.a multipartBuilder = addRegistrationParams(entity, driverAvatar, true);
-		multipartBuilder.a("driver.token", PreferencesManager.getInstance().getUserToken());
+		MultipartBody.Builder multipartBuilder = addRegistrationParams(entity, driverAvatar, true);
+		multipartBuilder.addFormDataPart("driver.token", PreferencesManager.getInstance().getUserToken());
 
-		a0 body = multipartBuilder.d();
+		MultipartBody body = multipartBuilder.build();
 		currentRequest.executeWithBody(body);
 	}
 
 	public void sendDocuments(DriverEntity entity, File docFile){
-		a0.a multipartBuilder = addDocumentParams(entity, docFile, true);
-		multipartBuilder.a("driver.token", PreferencesManager.getInstance().getUserToken());
-		a0 body = multipartBuilder.d();
+		MultipartBody.Builder multipartBuilder = addDocumentParams(entity, docFile, true);
+		multipartBuilder.addFormDataPart("driver.token", PreferencesManager.getInstance().getUserToken());
+		MultipartBody body = multipartBuilder.build();
 		currentRequest.executeWithBody(body);
 	}
 

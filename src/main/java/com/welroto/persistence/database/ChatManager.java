@@ -165,7 +165,7 @@ public class ChatManager {
      */
     public void createContactFromResponse(String response, Context context, RequestType requestType) {
         ApiResponseParser parser = new ApiResponseParser();
-        UserEntity user = parser.parseUserForType(response, requestType);
+        UserEntity user = parser.parseClientForType(response, requestType);
 
         MessageEntity message = entityChains.get(entityChains.size() - 1).getEntity(0);
         ContactChatEntity contact =
@@ -184,7 +184,7 @@ public class ChatManager {
     /**
      * Stores passed messages in DB
      */
-    public void saveMessages(ArrayList<MessageEntity> messages) {
+    public void saveMessages(List<MessageEntity> messages) {
         DBHandler.getInstance().saveMessages(messages);
     }
 

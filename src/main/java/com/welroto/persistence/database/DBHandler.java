@@ -105,7 +105,7 @@ public class DBHandler {
 					RealmSchema schema = aRealm.getSchema();
 					// Guarded so a schema without PreOrderEntity still migrates.
 					if (schema.contains(PreOrderEntity.class.getSimpleName())) {
-						schema.j(PreOrderEntity.class.getSimpleName()); // delete table
+						schema.remove(PreOrderEntity.class.getSimpleName()); // delete table
 					}
 
 					oldVersion++;
@@ -138,8 +138,8 @@ public class DBHandler {
 
 					RealmSchema schema = aRealm.getSchema();
 					schema
-							.e(MessageEntity.class.getSimpleName())
-							.h("isDelivered");
+							.get(MessageEntity.class.getSimpleName())
+							.removeField("isDelivered");
 
 					addFieldWithDefault(aRealm, MessageEntity.class, "label", long.class, 0);
 					// A null default makes the field nullable; existing messages keep null dates.
@@ -167,7 +167,7 @@ public class DBHandler {
 					// ensure CardItem exists
 					ensureTable(aRealm, CardItem.class);
 
-					aRealm.getSchema().e(CardItem.class.getSimpleName()).c("id");
+					aRealm.getSchema().get(CardItem.class.getSimpleName()).addPrimaryKey("id");
 
 					/**
 					 * 2. Add isPaymentByCard and isOrderAuto in RequestEntity
@@ -197,7 +197,7 @@ public class DBHandler {
 					ensureTable(aRealm, CardItem.class);
 
 					RealmSchema schema = aRealm.getSchema();
-					schema.e(CardItem.class.getSimpleName()).c("id");
+					schema.get(CardItem.class.getSimpleName()).addPrimaryKey("id");
 
 					/**
 					 * 2. Add isPaymentByCard and isOrderAuto in RequestEntity
@@ -234,7 +234,7 @@ public class DBHandler {
 					ensureTable(aRealm, CarColorEntity.class);
 
 					RealmSchema schema = aRealm.getSchema();
-					schema.e(CarColorEntity.class.getSimpleName()).c("id");
+					schema.get(CarColorEntity.class.getSimpleName()).addPrimaryKey("id");
 
 					oldVersion++;
 				}
@@ -349,10 +349,10 @@ public class DBHandler {
 
 					RealmQuery<DynamicRealmObject> puglies = aRealm
 							.where("PlaceEntity");
-					puglies.e("latitude", 0.0);
-					puglies.e("longitude", 0.0);
+					puglies.equalTo("latitude", 0.0);
+					puglies.equalTo("longitude", 0.0);
 					puglies
-							.n().g();
+							.findAll().deleteAllFromRealm();
 
 					oldVersion++;
 				}
@@ -428,8 +428,8 @@ public class DBHandler {
 
 	public int countUnreadMessages(long toSrcId) {
 		RealmQuery<MessageEntity> query = messageQuery();
-		query.g("srcId", toSrcId); // source
-		query.s("readDateTime");
+		query.equalTo("srcId", toSrcId); // source
+		query.isNull("readDateTime");
 		return SafeCast.toIntClamped(query.count());
 	}
 
@@ -437,29 +437,29 @@ public class DBHandler {
 	public List<MessageEntity> getMessagesByType(long chatPartnerId, int messageType) {
 		Realm realm = Realm.getDefaultInstance();
 		RealmQuery<MessageEntity> query = messageQuery();
-		query.g("srcId", chatPartnerId); // source
-		query.f("typeOfMessage", messageType);
-		return realm.j0(query.n());
+		query.equalTo("srcId", chatPartnerId); // source
+		query.equalTo("typeOfMessage", messageType);
+		return realm.copyFromRealm(query.findAll());
 	}
 
 
 	public List<MessageEntity> getUnreadMessages(long chatPartnerId, int messageType) {
 		Realm realm = Realm.getDefaultInstance();
 		RealmQuery<MessageEntity> query = messageQuery();
-		query.g("srcId", chatPartnerId); // source
-		query.f("typeOfMessage", messageType);
-        query.s("readDateTime");
-        query.s("localReadDateTime");
-		return realm.j0(query.n());
+		query.equalTo("srcId", chatPartnerId); // source
+		query.equalTo("typeOfMessage", messageType);
+        query.isNull("readDateTime");
+        query.isNull("localReadDateTime");
+		return realm.copyFromRealm(query.findAll());
 	}
 
 
 	RequestEntity getRequestById(long requestId) {
 		RealmQuery<RequestEntity> query = Realm.getDefaultInstance()
 				.where(RequestEntity.class);
-		query.g("requestId", requestId);
+		query.equalTo("requestId", requestId);
 
-		return query.o();
+		return query.findFirst();
 	}
 
 
@@ -468,22 +468,22 @@ public class DBHandler {
 		if (chatPartnerId != PreferencesManager.getInstance().getUserId()) {
 			Realm realm = Realm.getDefaultInstance();
 			RealmQuery<MessageEntity> query = messageQuery();
-			query.g("srcId", chatPartnerId); // source
-			query.x();
-			query.g("destId", chatPartnerId); // destination
-			query.f("typeOfMessage", messageType);
+			query.equalTo("srcId", chatPartnerId); // source
+			query.or();
+			query.equalTo("destId", chatPartnerId); // destination
+			query.equalTo("typeOfMessage", messageType);
 			listMessages.addAll(
-					realm.j0(
-							query.n()
+					realm.copyFromRealm(
+							query.findAll()
 									.sort("messageDateTime", Sort.DESCENDING)
 					));
 		} else {
 			RealmQuery<MessageEntity> query = messageQuery();
-			query.g("srcId", chatPartnerId); // source
-			query.g("destId", chatPartnerId); // destination
-			query.f("typeOfMessage", messageType);
+			query.equalTo("srcId", chatPartnerId); // source
+			query.equalTo("destId", chatPartnerId); // destination
+			query.equalTo("typeOfMessage", messageType);
 			listMessages.addAll(
-					query.n()
+					query.findAll()
 							.sort("messageDateTime", Sort.DESCENDING));
 		}
 
@@ -506,7 +506,7 @@ public class DBHandler {
 
 		realmConfig = builder.build();
 
-		Realm.F0(realmConfig);
+		Realm.setDefaultConfiguration(realmConfig);
 
 		/** Open a thread-local instance of your Realm */
 		Realm realm = Realm.getDefaultInstance();
@@ -537,7 +537,7 @@ public class DBHandler {
 		final CurrencyList currencyList = aCurrencyList;
 
 		Realm.getDefaultInstance()
-				.x0(new Realm.Transaction() {
+				.executeTransaction(new Realm.Transaction() {
 					@Override
 					public void execute(Realm realm2) {
 
@@ -553,9 +553,9 @@ public class DBHandler {
 								.getList()) {
 
 							RealmQuery<CurrencyEntity> query = realm2.where(CurrencyEntity.class);
-							query.t("currencyCode", "*" + currency.getCurrencyCode() + "*");
+							query.like("currencyCode", "*" + currency.getCurrencyCode() + "*");
 
-							CurrencyEntity realmCurrency = query.o();
+							CurrencyEntity realmCurrency = query.findFirst();
 
 							// A new object is created when the lookup yields null. Either way all
 							// six fields are overwritten from the incoming currency.
@@ -594,7 +594,7 @@ public class DBHandler {
 			if (!cursor.isLast()) {
 				while (cursor.moveToNext()) {
 					Realm.getDefaultInstance()
-							.x0(new Realm.Transaction() {
+							.executeTransaction(new Realm.Transaction() {
 								@Override
 								public void execute(Realm realm) {
 									CurrencyEntity object = realm.createObject(CurrencyEntity.class);
@@ -631,7 +631,7 @@ public class DBHandler {
 			if (!cursor.isLast()) {
 				while (cursor.moveToNext()) {
 					Realm.getDefaultInstance()
-							.x0(new Realm.Transaction() {
+							.executeTransaction(new Realm.Transaction() {
 								@Override
 								public void execute(Realm realm) {
 									PlaceEntity object = realm.createObject(PlaceEntity.class);
@@ -664,29 +664,29 @@ public class DBHandler {
 		boolean unreadMigrated = true;
 		try {
 			Realm.getDefaultInstance()
-					.a();
+					.beginTransaction();
 
 			for (ImagePath imagePath : AppUtils.getImagePaths()) {
 				List results = AppUtils.getEntities(imagePath);
 				// Paths that yield no entity list are skipped rather than failing the run.
 				if (results != null) {
 					Realm.getDefaultInstance()
-							.n0(results);
+							.copyToRealm(results);
 				}
 			}
 
 			Realm.getDefaultInstance()
-					.e();
+					.commitTransaction();
 
 		} catch (Exception ignored) {
 			unreadMigrated = false;
 			Realm.getDefaultInstance()
-					.b();
+					.cancelTransaction();
 		}
 
 		if (unreadMigrated) {
 			PreferencesManager.getInstance()
-							  .markUnreadMigrated();
+							  .setUnreadAlreadyMigrated();
 		}
 	}
 
@@ -694,77 +694,77 @@ public class DBHandler {
 	public void deleteMessages(long contactId, int messageType) {
 
 		Realm.getDefaultInstance()
-				.a();
+				.beginTransaction();
 		try {
 
 			RealmQuery<MessageEntity> query = Realm.getDefaultInstance()
 					.where(MessageEntity.class);
-			query.g("srcId", contactId); // source
-			query.x();
-			query.g("destId", contactId); // destination
-			query.f("typeOfMessage", messageType);
-			query.n()
-					.g();
+			query.equalTo("srcId", contactId); // source
+			query.or();
+			query.equalTo("destId", contactId); // destination
+			query.equalTo("typeOfMessage", messageType);
+			query.findAll()
+					.deleteAllFromRealm();
 
 			Realm.getDefaultInstance()
-					.e();
+					.commitTransaction();
 		} catch (Exception e) {
 			Realm.getDefaultInstance()
-					.b();
+					.cancelTransaction();
 		}
 	}
 
 
 	public void clearMessages() { // Delete all rows
 		Realm.getDefaultInstance()
-				.a();
+				.beginTransaction();
 		try {
 			Realm.getDefaultInstance()
 					.where(MessageEntity.class)
-					.n()
-					.g(); // Delete all matches
+					.findAll()
+					.deleteAllFromRealm(); // Delete all matches
 
 			Realm.getDefaultInstance()
-					.e();
+					.commitTransaction();
 		} catch (Exception e) {
 			Realm.getDefaultInstance()
-					.b();
+					.cancelTransaction();
 		}
 	}
 
 
 	public void clearContacts() { // Delete all rows
 		Realm.getDefaultInstance()
-				.a();
+				.beginTransaction();
 		try {
 			Realm.getDefaultInstance()
 					.where(ContactChatEntity.class)
-					.n()
-					.g(); // Delete all matches
+					.findAll()
+					.deleteAllFromRealm(); // Delete all matches
 
 			Realm.getDefaultInstance()
-					.e();
+					.commitTransaction();
 		} catch (Exception e) {
 			Realm.getDefaultInstance()
-					.b();
+					.cancelTransaction();
 		}
 	}
 
 
 	public void clearCardItems() { // Delete all rows
 		Realm.getDefaultInstance()
-				.a();
+				.beginTransaction();
 		try {
 			Realm.getDefaultInstance()
 					.where(CardItem.class)
-					.n()
-					.g(); // Delete all matches
+					.findAll()
+					.deleteAllFromRealm(); // Delete all matches
 
 			Realm.getDefaultInstance()
-					.e();
+					.commitTransaction();
 		} catch (Exception e) {
 			Realm.getDefaultInstance()
-					.b();
+					.cancelTransaction();
 		}
 	}
 
@@ -772,21 +772,21 @@ public class DBHandler {
 	public void deleteContact(long chatPartnerId, String userType) {
 
 		Realm.getDefaultInstance()
-				.a();
+				.beginTransaction();
 		try {
 
 			RealmQuery<ContactChatEntity> query = Realm.getDefaultInstance()
 					.where(ContactChatEntity.class);
-			query.g("id", chatPartnerId);
-			query.h("typeOfUser", userType);
-			query.n()
-					.g();
+			query.equalTo("id", chatPartnerId);
+			query.equalTo("typeOfUser", userType);
+			query.findAll()
+					.deleteAllFromRealm();
 
 			Realm.getDefaultInstance()
-					.e();
+					.commitTransaction();
 		} catch (Exception e) {
 			Realm.getDefaultInstance()
-					.b();
+					.cancelTransaction();
 		}
 	}
 
@@ -799,13 +799,13 @@ public class DBHandler {
 	public ContactChatEntity getContact(long chatPartnerId, String contactType) {
 		RealmQuery<ContactChatEntity> query = Realm.getDefaultInstance()
 				.where(ContactChatEntity.class);
-		query.g("id", chatPartnerId);
-		query.h("typeOfUser", contactType);
-		ContactChatEntity contactChatEntity = query.o();
+		query.equalTo("id", chatPartnerId);
+		query.equalTo("typeOfUser", contactType);
+		ContactChatEntity contactChatEntity = query.findFirst();
 
 		if (contactChatEntity != null) {
 			contactChatEntity = Realm.getDefaultInstance()
-					.h0(contactChatEntity);
+					.copyFromRealm(contactChatEntity);
 		}
 
 		return contactChatEntity; // May be null
@@ -818,25 +818,25 @@ public class DBHandler {
 		if (updateMessage != null) {
 
 			Realm.getDefaultInstance()
-					.a();
+					.beginTransaction();
 			try {
 
 				final RealmQuery<MessageEntity> query;
 
 				if (updateMessage.getMessageId() == 0) { // Not assigned yet, match by label
 					query = messageQuery();
-					query.g("label", updateMessage.getLabel());
-					query.f("messageId", 0);
+					query.equalTo("label", updateMessage.getLabel());
+					query.equalTo("messageId", 0);
 				} else {
 					// Match by message id or by label of an unassigned message
 					query = messageQuery();
-					query.g("messageId", updateMessage.getMessageId());
-					query.x();
-					query.g("label", updateMessage.getLabel());
-					query.f("messageId", 0);
+					query.equalTo("messageId", updateMessage.getMessageId());
+					query.or();
+					query.equalTo("label", updateMessage.getLabel());
+					query.equalTo("messageId", 0);
 				}
 
-				MessageEntity oldMessage = query.o();
+				MessageEntity oldMessage = query.findFirst();
 				if (oldMessage != null) {
 					// Keep fields of the stored copy
 					updateMessage.setDestId(oldMessage.getDestId());
@@ -845,18 +845,18 @@ public class DBHandler {
 
 					// The stored row is removed before the incoming object is written, so a
 					// message matched by id or by label ends up as a single row.
-					query.o()
+					query.findFirst()
 							.deleteFromRealm();
 				}
 
 
 				Realm.getDefaultInstance()
-						.m0(updateMessage);
+						.copyToRealm(updateMessage);
 				Realm.getDefaultInstance()
-						.e();
+						.commitTransaction();
 			} catch (Exception e) {
 				Realm.getDefaultInstance()
-						.b();
+						.cancelTransaction();
 			}
 		}
 	}
@@ -865,7 +865,7 @@ public class DBHandler {
 	public void upsertContact(ContactChatEntity updateContact) {
 
 		Realm.getDefaultInstance()
-				.a();
+				.beginTransaction();
 		try {
 
 			if (updateContact != null) {
@@ -873,32 +873,32 @@ public class DBHandler {
 						.where(ContactChatEntity.class);
 				// A contact is identified by id together with typeOfUser. The same id stored under
 				// another type is left untouched.
-				query.g("id", updateContact.getId());
-				query.h("typeOfUser", updateContact.getTypeOfUser());
+				query.equalTo("id", updateContact.getId());
+				query.equalTo("typeOfUser", updateContact.getTypeOfUser());
 
-				ContactChatEntity contact = query.o();
+				ContactChatEntity contact = query.findFirst();
 				if (contact != null) {
 					contact.deleteFromRealm();
 				}
 
 				Realm.getDefaultInstance()
-						.m0(updateContact);
+						.copyToRealm(updateContact);
 				Realm.getDefaultInstance()
-						.e();
+						.commitTransaction();
 			} else {
 				Realm.getDefaultInstance()
-						.b();
+						.cancelTransaction();
 			}
 		} catch (Exception e) {
 			Realm.getDefaultInstance()
-					.b();
+					.cancelTransaction();
 		}
 	}
 
 
 	public void replaceContacts(List<ContactChatEntity> contactsEntities) {
 		Realm.getDefaultInstance()
-				.a();
+				.beginTransaction();
 		try {
 
 			// A null or empty list leaves the stored contacts as they are instead of clearing
@@ -907,21 +907,21 @@ public class DBHandler {
 				// Delete all
 				Realm.getDefaultInstance()
 						.where(ContactChatEntity.class)
-						.n()
-						.g();
+						.findAll()
+						.deleteAllFromRealm();
 
 				// Insert all
 				Realm.getDefaultInstance()
-						.n0(contactsEntities);
+						.copyToRealm(contactsEntities);
 				Realm.getDefaultInstance()
-						.e();
+						.commitTransaction();
 			} else {
 				Realm.getDefaultInstance()
-						.b();
+						.cancelTransaction();
 			}
 		} catch (Exception ignored) {
 			Realm.getDefaultInstance()
-					.b();
+					.cancelTransaction();
 		}
 	}
 
@@ -931,11 +931,11 @@ public class DBHandler {
 		Realm realm = Realm.getDefaultInstance();
 		RealmQuery<ContactChatEntity> query = realm.where(ContactChatEntity.class);
 		// Only the first contact of type "channel" is returned.
-		query.h("typeOfUser", "channel");
-		if (query.o() != null) {
+		query.equalTo("typeOfUser", "channel");
+		if (query.findFirst() != null) {
 			query = realm.where(ContactChatEntity.class);
-			query.h("typeOfUser", "channel");
-			contactChatEntities = realm.h0(query.o());
+			query.equalTo("typeOfUser", "channel");
+			contactChatEntities = realm.copyFromRealm(query.findFirst());
 		}
 
 		return contactChatEntities; // May be null
@@ -946,25 +946,25 @@ public class DBHandler {
 		Realm realm = Realm.getDefaultInstance();
 		RealmQuery<ContactChatEntity> query = Realm.getDefaultInstance()
 				.where(ContactChatEntity.class);
-		query.v("typeOfUser", "channel");
-		return realm.j0(query.n());
+		query.notEqualTo("typeOfUser", "channel");
+		return realm.copyFromRealm(query.findAll());
 	}
 
 
 	public List<ContactChatEntity> getAllContacts() {
 		return Realm.getDefaultInstance()
-				.j0(Realm.getDefaultInstance()
+				.copyFromRealm(Realm.getDefaultInstance()
 						.where(ContactChatEntity.class)
-						.n());
+						.findAll());
 	}
 
 
 	public int countUnreadForUser() {
 
 		RealmQuery<MessageEntity> query = messageQuery();
-		query.s("readDateTime");
-        query.s("localReadDateTime");
-		query.g("destId", PreferencesManager.getInstance()
+		query.isNull("readDateTime");
+        query.isNull("localReadDateTime");
+		query.equalTo("destId", PreferencesManager.getInstance()
 										   .getUserId()); // destination
 		return SafeCast.toIntClamped(query.count());
 	}
@@ -983,7 +983,7 @@ public class DBHandler {
 	private <T> void ensureTable(DynamicRealm realm, Class<T> klazz) {
 		RealmSchema schema = realm.getSchema();
 		if (!schema.contains(klazz.getSimpleName())) {
-			RealmObjectSchema objectSchema = schema.d(klazz.getSimpleName());
+			RealmObjectSchema objectSchema = schema.create(klazz.getSimpleName());
 
 			for (Field field : klazz.getDeclaredFields()) {
 				try {
@@ -1009,9 +1009,9 @@ public class DBHandler {
 	 */
 	private void addFieldWithRequiredFlag(DynamicRealm realm, Class<?> klazz, String fieldName, Class<?> fieldType, Object defaultValue, boolean primaryOrRequired) {
 		RealmSchema schema = realm.getSchema();
-		final RealmObjectSchema student = schema.e(klazz.getSimpleName());
+		final RealmObjectSchema student = schema.get(klazz.getSimpleName());
 
-		if (!student.e().contains(fieldName)) {
+		if (!student.getFieldNames().contains(fieldName)) {
 			if (primaryOrRequired) {
 				student.addField(fieldName, fieldType, FieldAttribute.REQUIRED);
 			} else {
@@ -1033,25 +1033,25 @@ public class DBHandler {
 		// A null or empty list returns without touching the store.
 		if (messages != null && !messages.isEmpty()) {
 			Realm realm = Realm.getDefaultInstance();
-			realm.a();
+			realm.beginTransaction();
 			try {
 				for (MessageEntity message : messages) {
 					RealmQuery<MessageEntity> query = messageQuery();
-					query.g("messageId", message.getMessageId());
-					MessageEntity storedMessage = query.o();
+					query.equalTo("messageId", message.getMessageId());
+					MessageEntity storedMessage = query.findFirst();
 					// The stored state is merged into the incoming message before the stored row
 					// is deleted. A deleted Realm object cannot be read afterwards, so this order
 					// is needed.
 					if (storedMessage != null) {
 						message.updateMessage(storedMessage);
-						query.o()
+						query.findFirst()
 								.deleteFromRealm();
 					}
 				}
-				realm.p0(messages);
-				realm.e();
+				realm.copyToRealm(messages);
+				realm.commitTransaction();
 			} catch (Exception e) {
-				realm.b();
+				realm.cancelTransaction();
 			}
 			realm.close();
 		}
@@ -1065,13 +1065,13 @@ public class DBHandler {
 		}
 
 		Realm realm = Realm.getDefaultInstance();
-		realm.a();
+		realm.beginTransaction();
 		try {
-			realm.p0(carColors);
+			realm.copyToRealmOrUpdate(carColors);
 
-			realm.e();
+			realm.commitTransaction();
 		} catch (Exception e) {
-			realm.b();
+			realm.cancelTransaction();
 		}
 	}
 
@@ -1080,16 +1080,16 @@ public class DBHandler {
 		// A null or empty list keeps the current languages instead of wiping them.
 		if (languageList != null && !languageList.isEmpty()) {
 			Realm realm = Realm.getDefaultInstance();
-			realm.a();
+			realm.beginTransaction();
 			try {
 				realm.where(LanguageEntity.class)
-						.n()
-						.g();
-				realm.p0(languageList);
+						.findAll()
+						.deleteAllFromRealm();
+				realm.copyToRealm(languageList);
 
-				realm.e();
+				realm.commitTransaction();
 			} catch (Exception e) {
-				realm.b();
+				realm.cancelTransaction();
 			}
 		}
 	}
@@ -1097,16 +1097,16 @@ public class DBHandler {
 
 	void deleteRequest(final long requestId) {
 		Realm.getDefaultInstance()
-				.x0(realm -> requestIdDelete(requestId, realm));
+				.executeTransaction(realm -> requestIdDelete(requestId, realm));
 	}
 
 
 	private void requestIdDelete(long requestIdForDelete, Realm realm) {
 		RealmQuery<RequestEntity> query = realm
 				.where(RequestEntity.class);
-		query.g("requestId", requestIdForDelete);
+		query.equalTo("requestId", requestIdForDelete);
 
-		RequestEntity result = query.o();
+		RequestEntity result = query.findFirst();
 		if (result != null) {
 			result.deleteFromRealm();
 		}
@@ -1116,12 +1116,12 @@ public class DBHandler {
 	boolean hasNoRequest(long requestId) {
 
 		Realm realm = Realm.getDefaultInstance();
-		realm.a();
+		realm.beginTransaction();
 		RealmQuery<RequestEntity> query = realm
 				.where(RequestEntity.class);
-		query.g("requestId", requestId);
-		List<RequestEntity> existing = query.n();
-		realm.e();
+		query.equalTo("requestId", requestId);
+		List<RequestEntity> existing = query.findAll();
+		realm.commitTransaction();
 
 		return existing.isEmpty();
 	}
@@ -1130,22 +1130,22 @@ public class DBHandler {
 	boolean insertRequestIfAbsent(RequestEntity request) {
 
 		Realm realm = Realm.getDefaultInstance();
-		realm.a();
+		realm.beginTransaction();
 
 		RealmQuery<RequestEntity> query = realm
 				.where(RequestEntity.class);
-		query.g("requestId", request.getRequestId());
-		RequestEntity existing = query.o();
+		query.equalTo("requestId", request.getRequestId());
+		RequestEntity existing = query.findFirst();
 
 		// Inserts only when no request with the same requestId exists; returns true only in that
 		// case.
 		if (existing == null) {
-			realm.m0(request);
-			realm.e();
+			realm.copyToRealm(request);
+			realm.commitTransaction();
 			return true;
 		}
 
-		realm.e();
+		realm.commitTransaction();
 		return false;
 	}
 
@@ -1153,12 +1153,12 @@ public class DBHandler {
 	void clearRequests() {
 
 		Realm realm = Realm.getDefaultInstance();
-		realm.a();
+		realm.beginTransaction();
 		realm
 				.where(RequestEntity.class)
-				.n()
-				.g();
-		realm.e();
+				.findAll()
+				.deleteAllFromRealm();
+		realm.commitTransaction();
 	}
 
 
@@ -1166,45 +1166,45 @@ public class DBHandler {
 
 		if (Realm.getDefaultInstance()
 			     .where(CurrencyEntity.class)
-			     .n() == null) {
+			     .findAll() == null) {
 			LocalizationIntents.loadCurrencies(context);
 		}
 		RealmQuery<CurrencyEntity> query = Realm.getDefaultInstance()
 				.where(CurrencyEntity.class);
-		query.t("currencyCode", "*" +  code + "*");
+		query.like("currencyCode", "*" +  code + "*");
 
-		return query.o();
+		return query.findFirst();
 	}
 
 
 	public List<MessageEntity> getMessagesByDest(long chatPartnerId, int messageType) {
 		Realm realm = Realm.getDefaultInstance();
 		RealmQuery<MessageEntity> query = messageQuery();
-		query.g("destId", chatPartnerId); // destination
-		query.f("typeOfMessage", messageType);
-        query.s("readDateTime");
-		return realm.j0(query.n());
+		query.equalTo("destId", chatPartnerId); // destination
+		query.equalTo("typeOfMessage", messageType);
+        query.isNull("readDateTime");
+		return realm.copyFromRealm(query.findAll());
 	}
 
 
 	public List<MessageEntity> getMessagesBySrc(long chatPartnerId, int messageType) {
 		Realm realm = Realm.getDefaultInstance();
 		RealmQuery<MessageEntity> query = messageQuery();
-		query.g("srcId", chatPartnerId); // source
-		query.f("typeOfMessage", messageType);
-        query.s("readDateTime");
-        query.r("localReadDateTime");
-		return realm.j0(query.n());
+		query.equalTo("srcId", chatPartnerId); // source
+		query.equalTo("typeOfMessage", messageType);
+        query.isNull("readDateTime");
+        query.isNotNull("localReadDateTime");
+		return realm.copyFromRealm(query.findAll());
 	}
 
 
 	public List<LanguageEntity> getLanguages() {
 		Realm realm = Realm.getDefaultInstance();
 
-		return realm.j0(
+		return realm.copyFromRealm(
 				realm
 						.where(LanguageEntity.class)
-						.n());
+						.findAll());
 
 	}
 
@@ -1213,12 +1213,12 @@ public class DBHandler {
 
 		Realm realm = Realm.getDefaultInstance();
 		RealmQuery<MessageEntity> query = messageQuery();
-		query.g("destId", chatPartnerId); // destination
-		query.f("typeOfMessage", messageType);
+		query.equalTo("destId", chatPartnerId); // destination
+		query.equalTo("typeOfMessage", messageType);
 
-		List<MessageEntity> allMessageEntities = realm.j0(
+		List<MessageEntity> allMessageEntities = realm.copyFromRealm(
 				query
-						.n()
+						.findAll()
 						.sort("messageId", Sort.DESCENDING));
 
 		List<MessageEntity> recentMessageEntities;
@@ -1240,8 +1240,8 @@ public class DBHandler {
 		Realm realm = Realm.getDefaultInstance();
 		RealmQuery<CarColorEntity> query = realm
 				.where(CarColorEntity.class);
-		query.f("id", color);
+		query.equalTo("id", color);
 
-		return query.o();
+		return query.findFirst();
 	}
 }

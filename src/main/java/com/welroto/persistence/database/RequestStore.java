@@ -9,7 +9,7 @@ public class RequestStore {
 
     public static boolean hasRequest(long id) {
 
-        return DBHandler.getInstance().containsRequest(id);
+        return !DBHandler.getInstance().hasNoRequest(id);
     }
 
     /**

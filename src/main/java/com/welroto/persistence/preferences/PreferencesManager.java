@@ -22,7 +22,7 @@ import com.welroto.model.entity.car.CarEntity;
 import com.welroto.persistence.database.SelectedCurrency;
 import com.netfi.delivery.courier.R;
 
-import h.h.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+
+import timber.log.Timber;
 
 public class PreferencesManager {
     private static PreferencesManager instance;
@@ -48,9 +50,9 @@ public class PreferencesManager {
     public void init(Context context) {
         this.context = context;
         this.preferences = this.context.getSharedPreferences("NABI_PREFS3", Context.MODE_PRIVATE);
-        // g_2 is set up with the context before migrateLegacyPreferences, which reads and writes
+        // Hawk is set up with the context before migrateLegacyPreferences, which reads and writes
         // through it.
-        g_2.g(context).a();
+        Hawk.init(context).build();
         migrateLegacyPreferences(context);
     }
 
@@ -60,34 +62,34 @@ public class PreferencesManager {
     }
 
     public void clearUserInfo() {
-        g_2.c("usr_mail");
-        g_2.c("usr_name");
-        g_2.c("usr_surname");
-        g_2.c("usr_phone");
-        g_2.c("avatar");
-        g_2.c("usr_token");
+        Hawk.delete("usr_mail");
+        Hawk.delete("usr_name");
+        Hawk.delete("usr_surname");
+        Hawk.delete("usr_phone");
+        Hawk.delete("avatar");
+        Hawk.delete("usr_token");
     }
 
     public void saveDriverEntity(DriverEntity person) {
         saveUserEntity(person);
-        g_2.h("document_number", person.getDocumentNumber());
-        g_2.h("taxi_license_number", person.getTaxiLicenseNumber());
-        g_2.h("taxi_license_expiry", person.getTaxiLicenseDate());
+        Hawk.put("document_number", person.getDocumentNumber());
+        Hawk.put("taxi_license_number", person.getTaxiLicenseNumber());
+        Hawk.put("taxi_license_expiry", person.getTaxiLicenseDate());
     }
 
     public void saveDriverRegistration(DriverEntity person) {
         saveUserEntity(person);
-        g_2.h("registration_address", person.getRegistrationAddress());
-        g_2.h("driver_license_number", person.getLicenseNumber());
-        g_2.h("driver_license_expiry", person.getLicenseDate());
+        Hawk.put("registration_address", person.getRegistrationAddress());
+        Hawk.put("driver_license_number", person.getLicenseNumber());
+        Hawk.put("driver_license_expiry", person.getLicenseDate());
     }
 
     public CurrencyEntity getDriverCurrency() {
-        return g_2.f("driver_currency", null);
+        return Hawk.get("driver_currency", null);
     }
 
     public void setDriverCurrency(CurrencyEntity currency) {
-        g_2.h("driver_currency", currency);
+        Hawk.put("driver_currency", currency);
     }
 
     public void saveDriverCarDetails(DriverEntity person) {
@@ -95,31 +97,31 @@ public class PreferencesManager {
 
         // getDriverCar() and its brand, model and color entities must all be non-null, or the
         // calls here throw.
-        g_2.h("car_number", person.getDriverCar().getCarNumber());
-        g_2.h("car_model", person.getDriverCar().getCarModel());
-        g_2.h("car_brand", person.getDriverCar().getCarBrand());
-        g_2.h("car_brand_id", person.getDriverCar().getCarBrandEntity().getId());
-        g_2.h("car_model_id", person.getDriverCar().getCarModelEntity().getId());
-        g_2.h("car_color_id", person.getDriverCar().getCarColor().getId());
-        g_2.h("car_color_name", person.getDriverCar().getCarColor().getName());
-        g_2.h("car_year", person.getDriverCar().getCarYear());
-        g_2.h("driver_license_expiry", person.getLicenseDate());
-        g_2.h("taxi_license_expiry", person.getTaxiLicenseDate());
-        g_2.h("taxi_license_number", person.getTaxiLicenseNumber());
-        g_2.h("driver_license_number", person.getLicenseNumber());
-        g_2.h("avatar", person.getImageName());
-        g_2.h("LicensePhoto", person.getNameLicense());
-        g_2.h("TaxiLicensePhoto", person.getNameTaxiLicense());
-        g_2.h("blocked_update_photos", person.isBlockedUpdatePhotos());
-        g_2.h("document_number", person.getDocumentNumber());
-        g_2.h("document_photo", person.getNameDocumentPhoto());
-        g_2.h("registration_address", person.getRegistrationAddress());
-        g_2.h("registration_photo", person.getNameRegistrationPhoto());
+        Hawk.put("car_number", person.getDriverCar().getCarNumber());
+        Hawk.put("car_model", person.getDriverCar().getCarModel());
+        Hawk.put("car_brand", person.getDriverCar().getCarBrand());
+        Hawk.put("car_brand_id", person.getDriverCar().getCarBrandEntity().getId());
+        Hawk.put("car_model_id", person.getDriverCar().getCarModelEntity().getId());
+        Hawk.put("car_color_id", person.getDriverCar().getCarColor().getId());
+        Hawk.put("car_color_name", person.getDriverCar().getCarColor().getName());
+        Hawk.put("car_year", person.getDriverCar().getCarYear());
+        Hawk.put("driver_license_expiry", person.getLicenseDate());
+        Hawk.put("taxi_license_expiry", person.getTaxiLicenseDate());
+        Hawk.put("taxi_license_number", person.getTaxiLicenseNumber());
+        Hawk.put("driver_license_number", person.getLicenseNumber());
+        Hawk.put("avatar", person.getImageName());
+        Hawk.put("LicensePhoto", person.getNameLicense());
+        Hawk.put("TaxiLicensePhoto", person.getNameTaxiLicense());
+        Hawk.put("blocked_update_photos", person.isBlockedUpdatePhotos());
+        Hawk.put("document_number", person.getDocumentNumber());
+        Hawk.put("document_photo", person.getNameDocumentPhoto());
+        Hawk.put("registration_address", person.getRegistrationAddress());
+        Hawk.put("registration_photo", person.getNameRegistrationPhoto());
 
         // The currency code and entity are saved only when a currency with a code is present.
         // Otherwise the earlier values remain.
         if (person.getCurrency() != null && person.getCurrency().hasCode()) {
-            g_2.h("driver_work_currency", person.getCurrency().getCurrencyCode());
+            Hawk.put("driver_work_currency", person.getCurrency().getCurrencyCode());
             setDriverCurrency(person.getCurrency());
         }
 
@@ -127,59 +129,59 @@ public class PreferencesManager {
     }
 
     public void saveDriverTariffs(DriverEntity driver) {
-        g_2.h("child_seat", driver.getDriverChildSeatType());
+        Hawk.put("child_seat", driver.getDriverChildSeatType());
 
         // A negative tariff means "not sent", so the previously stored value is kept. Zero is
         // stored.
         if (driver.getTimeTariff() >= 0)
-            g_2.h("price_time", driver.getTimeTariff());
+            Hawk.put("price_time", driver.getTimeTariff());
 
         if (driver.getTimeIncluded() >= 0)
-            g_2.h("included_time", driver.getTimeIncluded());
+            Hawk.put("included_time", driver.getTimeIncluded());
 
         if (driver.getDistanceTariff() >= 0)
-            g_2.h("price_distance", driver.getDistanceTariff());
+            Hawk.put("price_distance", driver.getDistanceTariff());
 
         if (driver.getDistanceIncluded() >= 0)
-            g_2.h("included_distance", driver.getDistanceIncluded());
+            Hawk.put("included_distance", driver.getDistanceIncluded());
 
         if (driver.getFreeWaitingTariff() >= 0)
-            g_2.h("free_waiting", driver.getFreeWaitingTariff());
+            Hawk.put("free_waiting", driver.getFreeWaitingTariff());
 
         if (driver.getPaidWaitingTariff() >= 0)
-            g_2.h("paid_waiting", driver.getPaidWaitingTariff());
+            Hawk.put("paid_waiting", driver.getPaidWaitingTariff());
 
         if (driver.getMinPrice() >= 0)
-            g_2.h("min_price", driver.getMinPrice());
+            Hawk.put("min_price", driver.getMinPrice());
 
         if (driver.getLandingPrice() >= 0)
-            g_2.h("landing_price", driver.getLandingPrice());
+            Hawk.put("landing_price", driver.getLandingPrice());
 
-        g_2.h(ALLOW_PUSH_REQUEST_CLIENT, driver.getAllowPushRequestClients());
+        Hawk.put(ALLOW_PUSH_REQUEST_CLIENT, driver.getAllowPushRequestClients());
     }
 
     public void saveUserInfo(String profMail, String profName, String profSurname, String profPhone) {
-        String code = g_2.f("phone_code", "");
+        String code = Hawk.get("phone_code", "");
         // Only the first character is dropped, so a code such as "+998" becomes "998". This
         // assumes the '+' is at the front. The cleaned code is stored back so later calls skip
         // this step.
         if (code.contains("+")) {
-            g_2.h("phone_code", code.substring(1));
+            Hawk.put("phone_code", code.substring(1));
             code = code.substring(1);
         }
 
-        g_2.h("usr_mail", profMail);
-        g_2.h("usr_name", profName);
-        g_2.h("usr_surname", profSurname);
+        Hawk.put("usr_mail", profMail);
+        Hawk.put("usr_name", profName);
+        Hawk.put("usr_surname", profSurname);
 
         // An empty phone leaves the stored phone unchanged. With phone auth enabled, the first
         // code.length() characters are removed without checking that they match the code. For
         // example, code "998" and phone "998901234567" store "901234567".
         if (!TextUtils.isEmpty(profPhone)) {
-            if (profPhone.length() > code.length() && AccessChecker.isPhoneAuthEnabled(BaseNabiApplication.c())) {
-                g_2.h("usr_phone", profPhone.substring(code.length()));
+            if (profPhone.length() > code.length() && AccessChecker.isPhoneAuthEnabled(BaseNabiApplication.getAppContext())) {
+                Hawk.put("usr_phone", profPhone.substring(code.length()));
             } else {
-                g_2.h("usr_phone", profPhone);
+                Hawk.put("usr_phone", profPhone);
             }
         }
     }
@@ -191,7 +193,7 @@ public class PreferencesManager {
             case "avatar":
             case "LicensePhoto":
             case "TaxiLicensePhoto":
-                return g_2.f(type, "");
+                return Hawk.get(type, "");
             default:
                 Log.w("SHARED_PREFS", "SharedPreferencesWork getImageId(): trying to set value which represents non-image var");
                 return "";
@@ -199,35 +201,35 @@ public class PreferencesManager {
     }
 
     public String getUserPin() {
-        return g_2.f("usr_pin", "");
+        return Hawk.get("usr_pin", "");
     }
 
     public void setUserPin(String pin) {
-        g_2.h("usr_pin", pin);
+        Hawk.put("usr_pin", pin);
     }
 
     public String getUserPhone() {
-        return g_2.f("usr_phone", "");
+        return Hawk.get("usr_phone", "");
     }
 
     public void setUserPhone(String phone) {
-        g_2.h("usr_phone", phone);
+        Hawk.put("usr_phone", phone);
     }
 
     public String getAvatar() {
-        return g_2.f("avatar", "");
+        return Hawk.get("avatar", "");
     }
 
     public void setAvatar(String avatar) {
-        g_2.h("avatar", avatar);
+        Hawk.put("avatar", avatar);
     }
 
     public String getUserToken() {
-        return g_2.f("usr_token", "");
+        return Hawk.get("usr_token", "");
     }
 
     public void setUserToken(String token) {
-        g_2.h("usr_token", token);
+        Hawk.put("usr_token", token);
         // The token is also written to the NABI_PREFS3 file because migrateLegacyPreferences and
         // getStoredUserToken read it from there. init must run first, or preferences is null.
         SharedPreferences.Editor editor = preferences.edit();
@@ -236,18 +238,18 @@ public class PreferencesManager {
     }
 
     public void setUserId(long id) {
-        g_2.h("usr_id", id);
+        Hawk.put("usr_id", id);
     }
 
     public Long getUserId() {
-        return g_2.f("usr_id", 0L);
+        return Hawk.get("usr_id", 0L);
     }
 
     /**
-     * Only g_2 is cleared here. The copy in NABI_PREFS3 stays, so the next init copies it back.
+     * Only Hawk is cleared here. The copy in NABI_PREFS3 stays, so the next init copies it back.
      */
     public void removeUserToken() {
-        g_2.c("usr_token");
+        Hawk.delete("usr_token");
     }
 
     public String getStoredUserToken() {
@@ -255,67 +257,67 @@ public class PreferencesManager {
     }
 
     public String getUserName() {
-        return g_2.f("usr_name", "");
+        return Hawk.get("usr_name", "");
     }
 
     public String getUserSurname() {
-        return g_2.f("usr_surname", "");
+        return Hawk.get("usr_surname", "");
     }
 
     public String getUserEmail() {
-        return g_2.f("usr_mail", "");
+        return Hawk.get("usr_mail", "");
     }
 
     public String getCarBrand2() {
-        return g_2.f("car_brand", "");
+        return Hawk.get("car_brand", "");
     }
 
     public int getCarBrandId() {
-        return g_2.f("car_brand_id", -1);
+        return Hawk.get("car_brand_id", -1);
     }
 
     public String getCarModel2() {
-        return g_2.f("car_model", "");
+        return Hawk.get("car_model", "");
     }
 
     public int getCarModelId() {
-        return g_2.f("car_model_id", -1);
+        return Hawk.get("car_model_id", -1);
     }
 
     public int getCarYear2() {
-        return g_2.f("car_year", 0);
+        return Hawk.get("car_year", 0);
     }
 
     public String getCarNumber2() {
-        return g_2.f("car_number", "");
+        return Hawk.get("car_number", "");
     }
 
     public void setRobotAvailable(boolean available) {
-        g_2.h(PreferencesContract.ROBOT_AVAILABLE, available);
+        Hawk.put(PreferencesContract.ROBOT_AVAILABLE, available);
     }
 
     public boolean isRobotAvailable() {
-        return g_2.f(PreferencesContract.ROBOT_AVAILABLE, false);
+        return Hawk.get(PreferencesContract.ROBOT_AVAILABLE, false);
     }
 
     public void setPromocode(String promocode) {
-        g_2.h(PreferencesContract.PROMOCODE, promocode);
+        Hawk.put(PreferencesContract.PROMOCODE, promocode);
     }
 
     public String getPromocode() {
-        return g_2.f(PreferencesContract.PROMOCODE, "");
+        return Hawk.get(PreferencesContract.PROMOCODE, "");
     }
 
     public ArrayList<String> getCarPhotos() {
-        return g_2.f("1car_photos", new ArrayList<>());
+        return Hawk.get("1car_photos", new ArrayList<>());
     }
 
     public void setCarPhotos(List<String> carPhotos) {
-        g_2.h("1car_photos", carPhotos);
+        Hawk.put("1car_photos", carPhotos);
     }
 
     public boolean hasUserToken() {
-        // The null check matters only if g_2 returns null. A token of only spaces counts as
+        // The null check matters only if Hawk returns null. A token of only spaces counts as
         // missing.
         return this.getUserToken() != null
                 && !this.getUserToken().trim().isEmpty();
@@ -338,52 +340,52 @@ public class PreferencesManager {
      * tell whether an address was set.
      */
     public boolean hasServerAddresses() {
-        return g_2.b("ip_ws") && g_2.b("ip_http");
+        return Hawk.contains("ip_ws") && Hawk.contains("ip_http");
     }
 
     public void setWsIp(String wsIp) {
         // An empty address removes the key, so the getter's default applies again. A null argument
         // throws.
         if (wsIp.isEmpty())
-            g_2.c("ip_ws");
+            Hawk.delete("ip_ws");
         else
-            g_2.h("ip_ws", wsIp);
+            Hawk.put("ip_ws", wsIp);
     }
 
     public void setHttpIp(String httpIp) {
         if (httpIp.isEmpty())
-            g_2.c("ip_http");
+            Hawk.delete("ip_http");
         else
-            g_2.h("ip_http", httpIp);
+            Hawk.put("ip_http", httpIp);
     }
 
     public void removeServerAddresses() {
-        g_2.c("ip_http");
-        g_2.c("ip_ws");
+        Hawk.delete("ip_http");
+        Hawk.delete("ip_ws");
     }
 
     public String getWsIp() {
-        return g_2.f("ip_ws", "wss://ws.example/");
+        return Hawk.get("ip_ws", "wss://ws.example/");
     }
 
     public String getHttpIp() {
-        return g_2.f("ip_http", "https://api.example/");
+        return Hawk.get("ip_http", "https://api.example/");
     }
 
     public String getPhoneCode() {
-        return g_2.f("phone_code", "");
+        return Hawk.get("phone_code", "");
     }
 
     public String getCountryIso() {
-        return g_2.f("country_iso", "");
+        return Hawk.get("country_iso", "");
     }
 
     public CarColorEntity getDriverCarColor() {
         // Missing keys give id -1 and an empty name. The same -1 default is used for brand and
         // model ids.
         CarColorEntity carColorEntity = new CarColorEntity();
-        carColorEntity.setId(g_2.f("car_color_id", -1));
-        carColorEntity.setName(g_2.f("car_color_name", ""));
+        carColorEntity.setId(Hawk.get("car_color_id", -1));
+        carColorEntity.setName(Hawk.get("car_color_name", ""));
         return carColorEntity;
     }
 
@@ -399,7 +401,7 @@ public class PreferencesManager {
     }
 
     public String getChildSeat() {
-        return g_2.f("child_seat", "");
+        return Hawk.get("child_seat", "");
     }
 
     public DriverEntity getDriverEntity() {
@@ -425,98 +427,98 @@ public class PreferencesManager {
     }
 
     public String getDriverLicenseNumber() {
-        return g_2.f("driver_license_number", "");
+        return Hawk.get("driver_license_number", "");
     }
 
     public String getTaxiLicenseNumber() {
-        return g_2.f("taxi_license_number", "");
+        return Hawk.get("taxi_license_number", "");
     }
 
     public String getDriverLicenseExpiry() {
-        return g_2.f("driver_license_expiry", "");
+        return Hawk.get("driver_license_expiry", "");
     }
 
     public String getTaxiLicenseExpiry() {
-        return g_2.f("taxi_license_expiry", "");
+        return Hawk.get("taxi_license_expiry", "");
     }
 
     public String getLicensePhoto() {
-        return g_2.f("LicensePhoto", "");
+        return Hawk.get("LicensePhoto", "");
     }
 
     public String getTaxiLicensePhoto() {
-        return g_2.f("TaxiLicensePhoto", "");
+        return Hawk.get("TaxiLicensePhoto", "");
     }
 
     public void setLicensePhoto(String licensePhoto) {
-        g_2.h("LicensePhoto", licensePhoto);
+        Hawk.put("LicensePhoto", licensePhoto);
     }
 
     public void setTaxiLicensePhoto(String licensePhoto) {
-        g_2.h("TaxiLicensePhoto", licensePhoto);
+        Hawk.put("TaxiLicensePhoto", licensePhoto);
     }
 
     public String getTaxiLicensePhotoName() {
-        return g_2.f("TaxiLicensePhoto", "");
+        return Hawk.get("TaxiLicensePhoto", "");
     }
 
     public String getLicensePhotoName() {
-        return g_2.f("LicensePhoto", "");
+        return Hawk.get("LicensePhoto", "");
     }
 
     public String getDocumentNumber() {
-        return g_2.f("document_number", "");
+        return Hawk.get("document_number", "");
     }
 
     public String getRegistrationAddress() {
-        return g_2.f("registration_address", "");
+        return Hawk.get("registration_address", "");
     }
 
     public void saveSelectedCustomer(ClientEntity client, String requestMessage) {
-        g_2.h("select_customer_id", client.getId());
-        g_2.h("select_request_message", requestMessage);
+        Hawk.put("select_customer_id", client.getId());
+        Hawk.put("select_request_message", requestMessage);
         // Coordinates are stored as float. Near 41 degrees, float spacing is 2^-18 ≈ 3.8e-6
         // degrees, which is about 0.4 m. The location must not be null.
-        g_2.h("select_customer_lat", (float) client.getUserCurrentLocation().latitude);
-        g_2.h("select_customer_long", (float) client.getUserCurrentLocation().longitude);
+        Hawk.put("select_customer_lat", (float) client.getUserCurrentLocation().latitude);
+        Hawk.put("select_customer_long", (float) client.getUserCurrentLocation().longitude);
     }
 
     public String getSelectRequestMessage() {
-        return g_2.f("select_request_message", "");
+        return Hawk.get("select_request_message", "");
     }
 
     public ClientEntity getSelectedCustomer() {
         ClientEntity selectedClient = new ClientEntity();
-        selectedClient.setId(g_2.f("select_customer_id", 0L));
+        selectedClient.setId(Hawk.get("select_customer_id", 0L));
         // With nothing stored, this returns id 0 at coordinates (0, 0) rather than null.
-        selectedClient.setUserCurrentLocation(new LatLng(g_2.f("select_customer_lat", 0.0f),
-                g_2.f("select_customer_long", 0.0f)));
+        selectedClient.setUserCurrentLocation(new LatLng(Hawk.get("select_customer_lat", 0.0f),
+                Hawk.get("select_customer_long", 0.0f)));
         return selectedClient;
     }
 
     public void clearSelectedCustomer() {
-        g_2.c("select_request_message");
-        g_2.c("select_customer_id");
-        g_2.c("select_customer_lat");
-        g_2.c("select_customer_long");
+        Hawk.delete("select_request_message");
+        Hawk.delete("select_customer_id");
+        Hawk.delete("select_customer_lat");
+        Hawk.delete("select_customer_long");
     }
 
     private boolean hasStringValue(String key) {
         // The cast requires the stored value under key to be a String. A value of another type
         // throws ClassCastException.
-        return !((String) g_2.f(key, "")).isEmpty();
+        return !((String) Hawk.get(key, "")).isEmpty();
     }
 
     public void setReturn() {
-        g_2.h("PREF_IS_RETURN", "isreturn");
+        Hawk.put("PREF_IS_RETURN", "isreturn");
     }
 
     public void setReturnId(long id) {
-        g_2.h("PREF_RETURN_ID", id);
+        Hawk.put("PREF_RETURN_ID", id);
     }
 
     public void clearReturn() {
-        g_2.h("PREF_IS_RETURN", "");
+        Hawk.put("PREF_IS_RETURN", "");
     }
 
     /**
@@ -524,44 +526,44 @@ public class PreferencesManager {
      * any other value reads as false.
      */
     public boolean isReturn() {
-        return ((String) g_2.f("PREF_IS_RETURN", "")).equals("isreturn");
+        return ((String) Hawk.get("PREF_IS_RETURN", "")).equals("isreturn");
     }
 
     public void resetReturnId() {
-        g_2.h("PREF_RETURN_ID",(long) 0);
+        Hawk.put("PREF_RETURN_ID",(long) 0);
     }
 
     public List<SoundEntity> getAlertSoundList() {
-        return g_2.f("alert_sound_list",
+        return Hawk.get("alert_sound_list",
                 Collections.emptyList());
     }
 
     public void setAlertSoundList(List<SoundEntity> list) {
-        g_2.h("alert_sound_list", list);
+        Hawk.put("alert_sound_list", list);
     }
 
     public boolean isFirstTimePermissionLocation() {
-        return g_2.f("firstTimePermissionLocation",false);
+        return Hawk.get("firstTimePermissionLocation",false);
     }
 
     public void setFirstTimePermissionLocation() {
-        g_2.h("firstTimePermissionLocation", true);
+        Hawk.put("firstTimePermissionLocation", true);
     }
 
     public String getFirebaseToken() {
-        return g_2.e(FIREBASE_TOKEN);
+        return Hawk.get(FIREBASE_TOKEN);
     }
 
     public void setFirebaseToken(String token) {
-        g_2.h(FIREBASE_TOKEN, token);
+        Hawk.put(FIREBASE_TOKEN, token);
     }
 
     public void setCountryIso(String countryIso) {
-        g_2.h("country_iso", countryIso);
+        Hawk.put("country_iso", countryIso);
     }
 
     public void setPhoneCode(String phoneCode) {
-        g_2.h("phone_code", phoneCode);
+        Hawk.put("phone_code", phoneCode);
     }
 
     public void saveCountryPhoneCode(String phoneCode, String countryIso) {
@@ -578,7 +580,7 @@ public class PreferencesManager {
     }
 
     public boolean isFirstLaunch() {
-        return g_2.f("launch_count", true);
+        return Hawk.get("launch_count", true);
     }
 
     /**
@@ -588,36 +590,36 @@ public class PreferencesManager {
     public boolean consumeFirstLaunch() {
         boolean firstLaunch = isFirstLaunch();
         if (firstLaunch) {
-            g_2.h("launch_count", false);
+            Hawk.put("launch_count", false);
         }
         return firstLaunch;
     }
 
     public Long getDriverCabStationId() {
-        return g_2.f(DRIVER_CABSTATION_ID, -1L);
+        return Hawk.get(DRIVER_CABSTATION_ID, -1L);
     }
 
     public void setDriverCabStationId(Long cabStationId) {
-        g_2.h(PreferencesManager.DRIVER_CABSTATION_ID, cabStationId);
+        Hawk.put(PreferencesManager.DRIVER_CABSTATION_ID, cabStationId);
     }
 
     public void setBelongToCabStation(boolean belongToCabStation) {
-        g_2.h(PreferencesContract.PARTNERS_BELONGTOCABSTATION, belongToCabStation);
+        Hawk.put(PreferencesContract.PARTNERS_BELONGTOCABSTATION, belongToCabStation);
     }
 
     public boolean isBelongToCabStation() {
-        return g_2.f(PreferencesContract.PARTNERS_BELONGTOCABSTATION, false);
+        return Hawk.get(PreferencesContract.PARTNERS_BELONGTOCABSTATION, false);
     }
 
     public void setDriverOrderRadius(int position) {
-        g_2.h("pref_driver_order_radius", position);
+        Hawk.put("pref_driver_order_radius", position);
     }
 
     public int getDriverOrderRadiusIndex() {
         // The default is the last index of R.array.kilometres, so an unset radius means the
         // largest entry.
-        return g_2.f("pref_driver_order_radius",
-                BaseNabiApplication.c().getResources().getIntArray(R.array.kilometres).length - 1);
+        return Hawk.get("pref_driver_order_radius",
+                BaseNabiApplication.getAppContext().getResources().getIntArray(R.array.kilometres).length - 1);
     }
 
     public int getOrderRadiusKm(Context context) {
@@ -631,60 +633,60 @@ public class PreferencesManager {
     public FeatureState getPaymentStatus() {
         // The stored string must match a FeatureState constant name exactly, or valueOf throws
         // IllegalArgumentException. Renaming a constant breaks values already stored.
-        return FeatureState.valueOf(g_2.f("paymentStatus", FeatureState.NOT_ENABLED.toString()));
+        return FeatureState.valueOf(Hawk.get("paymentStatus", FeatureState.NOT_ENABLED.toString()));
     }
 
     public void setPaymentStatus(FeatureState paymentStatus) {
-        g_2.h("paymentStatus", paymentStatus.toString());
+        Hawk.put("paymentStatus", paymentStatus.toString());
     }
 
     public CurrencyEntity getCurrency() {
-        return SelectedCurrency.getSelectedCurrency(BaseNabiApplication.c());
+        return SelectedCurrency.getSelectedCurrency(BaseNabiApplication.getAppContext());
     }
 
     public String getDriverWorkCurrency() {
-        return g_2.f(PreferencesManager.DRIVER_WORK_CURRENCY, "");
+        return Hawk.get(PreferencesManager.DRIVER_WORK_CURRENCY, "");
     }
 
     public List<LanguageEntity> getDriverLanguages() {
-        return g_2.f("driver_languages", Collections.emptyList());
+        return Hawk.get("driver_languages", Collections.emptyList());
     }
 
     public void setDriverLanguages(List<LanguageEntity> languages) {
-        g_2.h("driver_languages", languages);
+        Hawk.put("driver_languages", languages);
     }
 
     public String getAppLocale() {
-        return g_2.f("app_locale", null);
+        return Hawk.get("app_locale", null);
     }
 
     public void setAppLocale(String locale) {
-        g_2.h("app_locale", locale);
+        Hawk.put("app_locale", locale);
     }
 
     public void setFirstOrderEvent(HashMap<String, Object> event) {
         // A null event is ignored and the previous value is kept.
         if (event != null) {
-            g_2.h(PreferencesContract.FIRST_ORDER_EVENT_MODEL, new JSONObject(event).toString());
+            Hawk.put(PreferencesContract.FIRST_ORDER_EVENT_MODEL, new JSONObject(event).toString());
         }
     }
 
     public synchronized void saveAppLinkData(String data) {
-        g_2.h(PreferencesContract.APP_LINK_DATA, data);
+        Hawk.put(PreferencesContract.APP_LINK_DATA, data);
         // Saving any app link data, including "", blocks the referral system.
         setBlockReferralSystem(true);
     }
 
     public synchronized String getAppLinkData() {
-        return g_2.f(PreferencesContract.APP_LINK_DATA, "");
+        return Hawk.get(PreferencesContract.APP_LINK_DATA, "");
     }
 
     public void clearAppLinkData() {
-        g_2.c(PreferencesContract.APP_LINK_DATA);
+        Hawk.delete(PreferencesContract.APP_LINK_DATA);
     }
 
     public synchronized HashMap<String, Object> getFirstOrderEvent() {
-        String eventData = g_2.e(PreferencesContract.FIRST_ORDER_EVENT_MODEL);
+        String eventData = Hawk.get(PreferencesContract.FIRST_ORDER_EVENT_MODEL);
         HashMap<String, Object> eventMap = new HashMap<>();
         if (!TextUtils.isEmpty(eventData)) {
             try {
@@ -696,7 +698,7 @@ public class PreferencesManager {
                     eventMap.put(key, object.get(key));
                 }
             } catch (Exception e) {
-                p.a.a.b(e);
+                Timber.e(e);
             }
         }
         // Returns null, not an empty map, when nothing is stored, when parsing fails, or when the
@@ -705,23 +707,23 @@ public class PreferencesManager {
     }
 
     public void setTrackingId(String trackingId) {
-        g_2.h(TRACKING_ID, trackingId);
+        Hawk.put(TRACKING_ID, trackingId);
     }
 
     public String getTrackingId() {
-        return g_2.e(TRACKING_ID);
+        return Hawk.get(TRACKING_ID);
     }
 
     public void setAllowPushRequestClient(String allowPushRequestClient) {
-        g_2.h(ALLOW_PUSH_REQUEST_CLIENT, allowPushRequestClient);
+        Hawk.put(ALLOW_PUSH_REQUEST_CLIENT, allowPushRequestClient);
     }
 
     public  String getAllowPushRequestClient() {
-        return g_2.f(ALLOW_PUSH_REQUEST_CLIENT, "");
+        return Hawk.get(ALLOW_PUSH_REQUEST_CLIENT, "");
     }
 
     public void setDesignatedStatus(FeatureState designatedStatus) {
-        g_2.h("designatedStatus", designatedStatus.toString());
+        Hawk.put("designatedStatus", designatedStatus.toString());
     }
 
     public void setPaymentStatuses(FeatureState paymentStatus, FeatureState designatedStatus) {
@@ -730,54 +732,54 @@ public class PreferencesManager {
     }
 
     public void setDriverStatus(DriverStatus status) {
-        g_2.h(DRIVER_STATUS_NEW, status.name());
+        Hawk.put(DRIVER_STATUS_NEW, status.name());
     }
 
     public void setOutOfLine(boolean enable) {
-        g_2.h(DRIVER_OUT_OF_LINE, enable);
+        Hawk.put(DRIVER_OUT_OF_LINE, enable);
     }
 
     public boolean isOutOfLine() {
-        return g_2.f(DRIVER_OUT_OF_LINE, false);
+        return Hawk.get(DRIVER_OUT_OF_LINE, false);
     }
 
     public DriverStatus getDriverStatus() {
         // Stored as name(), so the same rule applies: renaming or removing a DriverStatus constant
         // makes valueOf throw for existing data.
-        return DriverStatus.valueOf(g_2.f(DRIVER_STATUS_NEW, DriverStatus.FREE.name()));
+        return DriverStatus.valueOf(Hawk.get(DRIVER_STATUS_NEW, DriverStatus.FREE.name()));
     }
 
     public void setDriverOnboarding(Boolean visibility) {
-        g_2.h(DRIVER_ONBOARDING, visibility);
+        Hawk.put(DRIVER_ONBOARDING, visibility);
     }
 
     public int getExpectedOrder() {
-        int expectedOrder = g_2.f(EXPECTED_ORDER, 0);
+        int expectedOrder = Hawk.get(EXPECTED_ORDER, 0);
         // Negative stored values read as 0.
         return Math.max(expectedOrder, 0);
     }
 
     @Deprecated
     public void setExpectedOrder(int expectedOrderCount) {
-        g_2.h(EXPECTED_ORDER, expectedOrderCount);
+        Hawk.put(EXPECTED_ORDER, expectedOrderCount);
     }
 
     public int getExpectedOrderAcceptedAmount() {
-        int expectedOrderAcceptedAmount = g_2.f(EXPECTED_ORDER_ACCEPTED_AMOUNT, 0);
+        int expectedOrderAcceptedAmount = Hawk.get(EXPECTED_ORDER_ACCEPTED_AMOUNT, 0);
         return Math.max(expectedOrderAcceptedAmount, 0);
     }
 
     @Deprecated
     public void setExpectedOrderAcceptedAmount(int expectedOrderAcceptedAmount) {
-        g_2.h(EXPECTED_ORDER_ACCEPTED_AMOUNT, expectedOrderAcceptedAmount);
+        Hawk.put(EXPECTED_ORDER_ACCEPTED_AMOUNT, expectedOrderAcceptedAmount);
     }
 
     public void incrementRidesCount() {
-        g_2.h(RIDES_COUNT, getRidesCount() + 1);
+        Hawk.put(RIDES_COUNT, getRidesCount() + 1);
     }
 
     public int getRidesCount() {
-        return g_2.f(RIDES_COUNT, 0);
+        return Hawk.get(RIDES_COUNT, 0);
     }
 
     public void decrementExpectedOrder() {
@@ -799,32 +801,32 @@ public class PreferencesManager {
     }
 
     public long getNewMessageCounter() {
-        return g_2.f(NEW_MESSAGE_COUNTER, 0L);
+        return Hawk.get(NEW_MESSAGE_COUNTER, 0L);
     }
 
     public void setNewMessageCounter(long counter) {
-        g_2.h(NEW_MESSAGE_COUNTER, counter);
+        Hawk.put(NEW_MESSAGE_COUNTER, counter);
     }
 
     public void setUnreadAlreadyMigrated() {
-        g_2.h(UNREAD_ALREADY_MIGRATED, true);
+        Hawk.put(UNREAD_ALREADY_MIGRATED, true);
     }
 
     public boolean isUnreadAlreadyMigrated() {
-        return g_2.f(UNREAD_ALREADY_MIGRATED, false);
+        return Hawk.get(UNREAD_ALREADY_MIGRATED, false);
     }
 
     public void setDeviceReboot(boolean deviceReboot) {
-        g_2.h(DEVICE_REBOOT, deviceReboot);
+        Hawk.put(DEVICE_REBOOT, deviceReboot);
     }
 
     public boolean isDeviceReboot() {
-        return g_2.f(DEVICE_REBOOT, false);
+        return Hawk.get(DEVICE_REBOOT, false);
     }
 
     public void setIntroShown() {
         if (!isIntroShowed()) {
-            g_2.h(INTRO_SHOWED, true);
+            Hawk.put(INTRO_SHOWED, true);
         }
     }
 
@@ -834,96 +836,96 @@ public class PreferencesManager {
      */
     public void setIntroNotShown() {
         if (!isIntroShowed()) {
-            g_2.h(INTRO_SHOWED, false);
+            Hawk.put(INTRO_SHOWED, false);
         }
     }
 
     public boolean isIntroShowed() {
-        return g_2.f(INTRO_SHOWED, false);
+        return Hawk.get(INTRO_SHOWED, false);
     }
 
     public void setOnboardingShown() {
         if (!isOnboardingShowed()) {
-            g_2.h(ONBOARDING_SHOWED, true);
+            Hawk.put(ONBOARDING_SHOWED, true);
         }
     }
 
     public void setOnboardingNotShown() {
         if (!isOnboardingShowed()) {
-            g_2.h(ONBOARDING_SHOWED, false);
+            Hawk.put(ONBOARDING_SHOWED, false);
         }
     }
 
     public boolean isOnboardingShowed() {
-        return g_2.f(ONBOARDING_SHOWED, false);
+        return Hawk.get(ONBOARDING_SHOWED, false);
     }
 
     public void setSloganMessage(String sloganMessage) {
-        g_2.h(SLOGAN_MESSAGE, sloganMessage);
+        Hawk.put(SLOGAN_MESSAGE, sloganMessage);
     }
 
     public boolean isBlockedUpdatePhotos() {
-        return g_2.f(BLOCKED_UPDATE_PHOTOS, false);
+        return Hawk.get(BLOCKED_UPDATE_PHOTOS, false);
     }
 
     public void setBlockReferralSystem(boolean isBlockReferralSystem) {
-        g_2.h(PreferencesManager.IS_BLOCK_REFERRAL_SYSTEM, isBlockReferralSystem);
+        Hawk.put(PreferencesManager.IS_BLOCK_REFERRAL_SYSTEM, isBlockReferralSystem);
     }
 
     public boolean isBlockReferralSystem() {
-        return g_2.f(PreferencesManager.IS_BLOCK_REFERRAL_SYSTEM, false);
+        return Hawk.get(PreferencesManager.IS_BLOCK_REFERRAL_SYSTEM, false);
     }
 
     public void setDriverBalance(float balance) {
-        g_2.h(DRIVER_BALANCE, balance);
+        Hawk.put(DRIVER_BALANCE, balance);
     }
 
     public void setLandscape(boolean setLandscape) {
-        g_2.h(IS_LANDSCAPE, setLandscape);
+        Hawk.put(IS_LANDSCAPE, setLandscape);
     }
 
     public void setFutureRideTimeRestriction(boolean futureTimeRestriction) {
-        g_2.h(FUTURE_RIDE_TIME_RESTRICTION, futureTimeRestriction);
+        Hawk.put(FUTURE_RIDE_TIME_RESTRICTION, futureTimeRestriction);
     }
 
     public boolean isFutureRideTimeRestriction() {
-        return g_2.f(FUTURE_RIDE_TIME_RESTRICTION, true);
+        return Hawk.get(FUTURE_RIDE_TIME_RESTRICTION, true);
     }
 
     public void setCurrentChatUserId(long userId) {
-        g_2.h(CURRENT_CHAT_USER_ID, userId);
+        Hawk.put(CURRENT_CHAT_USER_ID, userId);
     }
 
     public void resetCurrentChatUserId() {
-        g_2.h(CURRENT_CHAT_USER_ID, 0L);
+        Hawk.put(CURRENT_CHAT_USER_ID, 0L);
     }
 
     public Long getCurrentChatUserId() {
-        return g_2.f(CURRENT_CHAT_USER_ID, 0L);
+        return Hawk.get(CURRENT_CHAT_USER_ID, 0L);
     }
 
     public long getLastExclusiveRequestId() {
-        return g_2.f(LAST_EXCLUSIVE_REQUEST_ID, -1L);
+        return Hawk.get(LAST_EXCLUSIVE_REQUEST_ID, -1L);
     }
 
     public void setLastExclusiveRequestId(long lastExclusiveRequestId) {
-        g_2.h(LAST_EXCLUSIVE_REQUEST_ID, lastExclusiveRequestId);
+        Hawk.put(LAST_EXCLUSIVE_REQUEST_ID, lastExclusiveRequestId);
     }
 
     public boolean isReferrerDataReceived() {
-        return g_2.f(IS_REFERRER_DATA_RECEIVED, false);
+        return Hawk.get(IS_REFERRER_DATA_RECEIVED, false);
     }
 
     public void setReferrerDataReceived(boolean referrerDataReceived) {
-        g_2.h(IS_REFERRER_DATA_RECEIVED, referrerDataReceived);
+        Hawk.put(IS_REFERRER_DATA_RECEIVED, referrerDataReceived);
     }
 
     public void setDriverThemeMode(int mode) {
-        g_2.h(PREF_DRIVER_THEME_MODE, mode);
+        Hawk.put(PREF_DRIVER_THEME_MODE, mode);
     }
 
     public int getDriverThemeMode() {
-        return g_2.f(PREF_DRIVER_THEME_MODE, 3);
+        return Hawk.get(PREF_DRIVER_THEME_MODE, 3);
     }
 
     @Deprecated
@@ -942,7 +944,7 @@ public class PreferencesManager {
     }
 
     // Wipes all stored data, then restores the values that have to survive the reset.
-    public void clearAll() {
+    public void clearPreservingState() {
         // Every value that must survive is read before the wipe below, because after it the
         // getters return only their defaults. Adding a key that should outlive the reset means
         // capturing it here and writing it back further down.
@@ -979,10 +981,10 @@ public class PreferencesManager {
             pin = getUserPin();
             phoneCode = getPhoneCode();
             countryIso = getCountryIso();
-            landscape = LocaleUtils.isLandscape();
+            landscape = LocaleUtils.isLandscapePreferred();
         }
 
-        g_2.d();
+        Hawk.deleteAll();
         try {
             // commit() runs synchronously, so the restores below happen after the file is cleared
             // rather than racing an asynchronous clear. A failure is only logged, and the restores
@@ -993,17 +995,17 @@ public class PreferencesManager {
         }
 
         if (!httpIp.isEmpty()) {
-            g_2.h("ip_ws", wsIp);
-            g_2.h("ip_http", httpIp);
+            Hawk.put("ip_ws", wsIp);
+            Hawk.put("ip_http", httpIp);
         }
 
         // Phone credentials come back only if phone auth is still enabled at this point, even when
         // they were captured above.
         if (AccessChecker.isPhoneAuthEnabled(context) && !phone.isEmpty() && !pin.isEmpty() && !phoneCode.isEmpty()) {
-            g_2.h("usr_phone", phone);
-            g_2.h("usr_pin", pin);
-            g_2.h("phone_code", phoneCode);
-            g_2.h("country_iso", countryIso);
+            Hawk.put("usr_phone", phone);
+            Hawk.put("usr_pin", pin);
+            Hawk.put("phone_code", phoneCode);
+            Hawk.put("country_iso", countryIso);
         }
 
         setTrackingId(trackingId);
@@ -1035,11 +1037,11 @@ public class PreferencesManager {
 
     private void migrateLegacyPreferences(Context context) {
         // This runs on every init, before the migration flag is checked. It copies the token from
-        // the NABI_PREFS3 file into g_2 whenever g_2 has none.
+        // the NABI_PREFS3 file into Hawk whenever Hawk has none.
         if (!hasUserToken() && !getStoredUserToken().isEmpty()) {
             setUserToken(getStoredUserToken());
         }
-        if (g_2.f(PreferencesContract.MIGRATED_ON_HAWK, false)) {
+        if (Hawk.get(PreferencesContract.MIGRATED_ON_HAWK, false)) {
             return;
         }
         final String legacyPreferencesName = "pref_user_info";
@@ -1048,12 +1050,12 @@ public class PreferencesManager {
         // Each legacy key is copied under its own name, so a legacy key that matches a current key
         // replaces that key's value.
         for (String key: legacyPreferencesMap.keySet()) {
-            g_2.h(key, legacyPreferencesMap.get(key));
+            Hawk.put(key, legacyPreferencesMap.get(key));
         }
         legacyPreferences.edit().clear().apply();
         // The flag is written last, after the legacy file is cleared. If the process stops before
         // this line, the copy runs again on the next init.
-        g_2.h(PreferencesContract.MIGRATED_ON_HAWK, true);
+        Hawk.put(PreferencesContract.MIGRATED_ON_HAWK, true);
     }
 
     /**

@@ -8,6 +8,9 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
+import com.kbeanie.multipicker.api.CameraImagePicker;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
+import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.welroto.BaseNabiApplication;
 import com.welroto.photo.AppUtils;
 import com.welroto.view.image.BitmapUtils;
@@ -18,8 +21,8 @@ import java.util.List;
  * Camera picker. In direct mode the captured uri and its rotation go to onCropped; otherwise the
  * image is rotated, written to imagePath, and onSaved fires.
  */
-public class CameraPicker implements PhotoPicker, h.f.a.a.b.b {
-    protected h.f.a.a.a cropper;
+public class CameraPicker implements PhotoPicker, ImagePickerCallback {
+    protected CameraImagePicker cropper;
     private PickerListener callback;
     private String imagePath;
 
@@ -42,10 +45,10 @@ public class CameraPicker implements PhotoPicker, h.f.a.a.b.b {
     }
 
     @Override public void attach(Fragment fragment) {
-        cropper = new h.f.a.a.a(fragment);
-        cropper.o(this);
+        cropper = new CameraImagePicker(fragment);
+        cropper.setImagePickerCallback(this);
         // outputUri is taken from the cropper right after attach, and saveState persists it.
-        outputUri = Uri.parse(cropper.r());
+        outputUri = Uri.parse(cropper.pickImage());
 
     }
 
@@ -58,10 +61,10 @@ public class CameraPicker implements PhotoPicker, h.f.a.a.b.b {
 //            по которому мы восстанавливаемся, мог прерванным по новой фотографии,
 //            проверяем на null
         if (cropper == null) {
-            cropper = new h.f.a.a.a(activity);
-            cropper.o(this);
+            cropper = new CameraImagePicker(activity);
+            cropper.setImagePickerCallback(this);
             // Requires outputUri to be non-null here, or toString throws.
-            cropper.n(outputUri.toString());
+            cropper.reinitialize(outputUri.toString());
         }
     }
 
@@ -72,7 +75,7 @@ public class CameraPicker implements PhotoPicker, h.f.a.a.b.b {
     @Override
     public void onActivityResult(Intent data, Activity activity) {
         ensureCropper(activity); // рассмотрено выше
-        cropper.p(data);
+        cropper.submit(data);
 
     }
 
@@ -84,7 +87,7 @@ public class CameraPicker implements PhotoPicker, h.f.a.a.b.b {
         return state;
     }
 
-    @Override public void b(List<h.f.a.a.c.b> imageEntryList) {
+    @Override public void onImagesChosen(List<ChosenImage> imageEntryList) {
         if (direct) callback.onCropped(outputUri, getRotation(imageEntryList));
         else {
             // This path does the load, rotation and save inside the callback before notifying the
@@ -92,22 +95,22 @@ public class CameraPicker implements PhotoPicker, h.f.a.a.b.b {
             Bitmap bitmap = BitmapUtils.loadRotatedFile(outputUri, getRotation(imageEntryList), BaseNabiApplication.getAppContext());
             AppUtils.saveImage(bitmap, imagePath, true);
             // The bitmap is recycled before onSaved, so listeners have only the file at imagePath.
-            BitmapUtils.recycle(bitmap);
+            BitmapUtils.recycleBitmap(bitmap);
             callback.onSaved();
         }
     }
 
-    @Override public void g(String errorMessage) {
+    @Override public void onError(String errorMessage) {
         callback.onFailed();
     }
 
     /**
      * Only the first entry's orientation counts. A null or empty list gives 0.
      */
-    int getRotation(List<h.f.a.a.c.b> imageEntryList) {
+    int getRotation(List<ChosenImage> imageEntryList) {
         if (imageEntryList != null && !imageEntryList.isEmpty()) {
-            h.f.a.a.c.b entry = imageEntryList.get(0);
-            return rotationForOrientation(entry.G());
+            ChosenImage entry = imageEntryList.get(0);
+            return rotationForOrientation(entry.getOrientation());
         }
         return 0;
     }

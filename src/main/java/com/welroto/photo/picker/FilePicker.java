@@ -57,14 +57,14 @@ public class FilePicker implements PhotoPicker {
             listener.onCropped(selectedUri, -1);
         } else {
             try {
-                Bitmap userImage = BitmapUtils.loadBitmap(selectedUri, activity);
-                Bitmap checkedImage = BitmapUtils.fixOrientation(userImage, selectedUri, activity);
+                Bitmap userImage = BitmapUtils.loadFromResolver(selectedUri, activity);
+                Bitmap checkedImage = BitmapUtils.applyExifRotation(userImage, selectedUri, activity);
                 AppUtils.saveImage(checkedImage, imagePath, true);
                 // onSaved fires before recycling. If a recycle throws, onFailed still follows the
                 // earlier onSaved.
                 listener.onSaved();
-                BitmapUtils.recycle(userImage);
-                BitmapUtils.recycle(checkedImage);
+                BitmapUtils.recycleBitmap(userImage);
+                BitmapUtils.recycleBitmap(checkedImage);
             } catch (Exception e) {
                 Log.e("Error", "upload image from file expetion");
                 listener.onFailed();

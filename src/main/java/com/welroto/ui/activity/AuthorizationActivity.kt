@@ -87,7 +87,7 @@ class AuthorizationActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCa
         // finishes.
         avatarDownloader?.detachListener()
         if (PreferencesManager.getInstance().isProfileComplete()) {
-            IntroActivity.launcher.start(this, intent)
+            IntroActivity.start(this, intent)
             Sentry.addBreadcrumb("AuthorizationActivity startNewActivity. IntroActivity")
             finish()
         } else {
@@ -112,7 +112,7 @@ class AuthorizationActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCa
         sendAuthorizationRequest()
         PreferencesManager.getInstance().resetCurrentChatUserId()
         // The order radius is reset to 0 on every launch of this screen.
-        PreferencesManager.getInstance().driverOrderRadius = 0
+        PreferencesManager.getInstance().setDriverOrderRadius(0)
         Sentry.addBreadcrumb("AA onCreate OK")
     }
     // endregion
@@ -130,7 +130,7 @@ class AuthorizationActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCa
         // The backup runs after both id and token are set, so it holds the new credentials.
         preferencesManager.userId = userId
         preferencesManager.userToken = token
-        SharedPreferencesBackUpManager.backUpPreferences(this)
+        SharedPreferencesBackUpManager.requestBackup(this)
 
         // save driver data
         val entity = parser.parseDriverUser(response)
@@ -327,7 +327,7 @@ class AuthorizationActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCa
         PreferencesManager.getInstance().avatar = userEntity.imageName
         PreferencesManager.getInstance().licensePhoto = userEntity.nameLicense
         PreferencesManager.getInstance().taxiLicensePhoto = userEntity.nameTaxiLicense
-        PreferencesManager.getInstance().carPhotos = userEntity.carPhotos
+        PreferencesManager.getInstance().setCarPhotos(userEntity.carPhotos)
 
         // Загрузить файлы с сервера
         avatarDownloader!!.loadPendingUrls()

@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import butterknife.ButterKnife;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welroto.NabiApplication;
 import com.welroto.push.listener.EventHandler;
@@ -21,6 +23,7 @@ import com.welroto.analytics.events.base.EventDescriptor;
 import com.welroto.analytics.tracker.AnalyticsTracker;
 import com.welroto.controller.service.WSService;
 import com.welroto.model.entity.AutoAssignOrder;
+import com.welroto.modules.base.BaseActivity;
 import com.welroto.ui.dialog.AutoAssignDialog;
 import com.welroto.ui.dialog.SimpleProgressDialog;
 import com.welroto.util.LocaleUtils;
@@ -149,13 +152,13 @@ public abstract class BaseAutoAssignActivity extends BaseActivity {
         // first called.
         Locale locale = LocaleUtils.getSavedLocale();
         if (null != locale) {
-            newBase = LocaleUtils.wrapContext(newBase, locale);
+            newBase = LocaleUtils.updateLocale(newBase, locale);
         }
 
         /**
          * reset theme
          */
-        switch (LocaleUtils.getThemeMode()) {
+        switch (LocaleUtils.getStoredInt()) {
             case 1: {
                 mThemeId = R.style.LightTheme;
                 break;
@@ -184,6 +187,12 @@ public abstract class BaseAutoAssignActivity extends BaseActivity {
         super.attachBaseContext(newBase);
     }
 
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        ButterKnife.bind(this);
+    }
+
     public int getThemeId() {
         return mThemeId;
     }
@@ -207,7 +216,7 @@ public abstract class BaseAutoAssignActivity extends BaseActivity {
             getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
 
-        ViewUtils2.setupActivity(this);
+        ViewUtils2.applyScreenOrientation(this);
 
         initBroadCastReceiver();
 
@@ -325,7 +334,7 @@ public abstract class BaseAutoAssignActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        if (LocaleUtils.isAutoTheme()) {
+        if (LocaleUtils.isModeThree()) {
             // Switches only when the current time falls on the other side of the night check from
             // the theme chosen at attach time.
             if (LocaleUtils.isNightTime() && mThemeId == R.style.LightTheme) {
@@ -343,7 +352,7 @@ public abstract class BaseAutoAssignActivity extends BaseActivity {
             // ACTION_TIME_TICK arrives once a minute and only reaches receivers registered at
             // runtime. This one is registered in onStart and unregistered in onStop.
             if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
-                if (LocaleUtils.isAutoTheme()) {
+                if (LocaleUtils.isModeThree()) {
                     if (LocaleUtils.isNightTime() && mThemeId == R.style.LightTheme) {
                         setTheme(R.style.DarkTheme);
                     } else if (!LocaleUtils.isNightTime() && mThemeId == R.style.DarkTheme) {
@@ -401,12 +410,12 @@ public abstract class BaseAutoAssignActivity extends BaseActivity {
     }
 
     protected void sendEvent(AnalyticsEvent event) {
-        // Each call builds a new handler and sends the event under the descriptor name "Mixpanel".
-        EventHandler eventHandler = AnalyticsTracker.createHandler(MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN"));
-        EventDescriptor.Builder descriptor = EventDescriptor.builder();
-        descriptor.setName("Mixpanel");
-        descriptor.setEvent(event);
-        eventHandler.send(descriptor.build());
+        // Each call builds a new handler and sends the event with the descriptor tag "Mixpanel".
+        EventHandler eventHandler = AnalyticsTracker.getInstance(MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN"));
+        EventDescriptor.Builder descriptor = EventDescriptor.newBuilder();
+        descriptor.addTag("Mixpanel");
+        descriptor.from(event);
+        eventHandler.handle(descriptor.build());
     }
 
     /**

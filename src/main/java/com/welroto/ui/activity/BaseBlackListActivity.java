@@ -8,15 +8,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.welroto.controller.mvp.BlacklistPresenter;
 import com.welroto.controller.mvp.BlacklistView;
+import com.welroto.modules.base.BaseActivity;
 import com.welroto.ui.adapter.FavouriteDriversAdapter;
 import com.welroto.ui.dialog.ShowDriverBlacklistDialog;
 import com.welroto.ui.dialog.ShowImageFullScreenDialog;
 import com.welroto.ui.fragment.ProgressBarFragment;
 import com.welroto.ui.view.ButtonToolbar;
-import com.welroto.ui.view.DividerLineDecoration;
+import com.welroto.ui.view.DividerItemDecoration;
 import com.welroto.ui.view.ThemeHelper;
 import com.netfi.delivery.courier.R;
 
@@ -50,7 +52,7 @@ public class BaseBlackListActivity extends BaseActivity implements BlacklistView
 
         vRecyclerFavourites.setHasFixedSize(true);
         vRecyclerFavourites.setLayoutManager(new LinearLayoutManager(this));
-        vRecyclerFavourites.addItemDecoration(new DividerLineDecoration(this, 0, R.drawable.divider_line_light));
+        vRecyclerFavourites.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.divider_line_light));
 
         // The id must exist in activity_blacklist, or every show* method fails on a null fragment.
         progressFragment = (ProgressBarFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_progress_bar_user_history);
@@ -115,6 +117,7 @@ public class BaseBlackListActivity extends BaseActivity implements BlacklistView
         // The theme is applied before the layout is inflated so the views use it.
         ThemeHelper.applyTheme(this);
         setContentView(R.layout.activity_blacklist);
+        ButterKnife.bind(this);
 
         initViews();
 

@@ -65,21 +65,21 @@ public abstract class BaseChatActivity extends BaseAutoAssignActivity implements
     ChatMessageList messageList;
     int contactPosition = -1;
     BroadcastReceiver messageReceiver;
-    @BindView
+    @BindView(R.id.recycleview_for_chat)
     RecyclerView vRcViewForChat;
-    @BindView
+    @BindView(R.id.edittxt_chat_message)
     EditText vEditMessageText;
-    @BindView
+    @BindView(R.id.toolbar_chat)
     ButtonToolbar vToolbar;
-    @BindView
+    @BindView(R.id.textview_error_label)
     TextView vTxtErrorLoadingHistory;
-    @BindView
+    @BindView(R.id.textview_title_toolbar_chat)
     AppCompatTextView vTxtTitle;
-    @BindView
+    @BindView(R.id.button_send_message)
     Button vBtnSendMessage;
-    @BindView
+    @BindView(R.id.progressbar_circular_get_chat)
     ProgressBar vPrBarGetHistory;
-    @BindView
+    @BindView(R.id.tv_message_label_chat)
     TextView mTvMessageLabel;
     RequestBuilder requestBuilder;
     /**

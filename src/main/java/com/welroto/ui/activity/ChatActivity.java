@@ -17,11 +17,11 @@ import com.welroto.model.entity.ActiveOrder;
 import com.welroto.model.entity.ClientEntity;
 import com.welroto.model.entity.ContactChatEntity;
 import com.welroto.model.entity.PartnerEntity;
-import com.welroto.model.entity.car.SupportUserEntity;
+import com.welroto.model.entity.UserEntity;
 import com.welroto.netcore.http.RequestBuilder;
 import com.welroto.persistence.database.ChatManager;
 import com.welroto.persistence.preferences.PreferencesManager;
-import com.welroto.ui.dialog.AlertDialogs;
+import com.welroto.ui.dialog.DialogHelper;
 import com.welroto.ui.dialog.CustomerInfoDialog;
 import com.welroto.ui.dialog.DialogCallback;
 import com.welroto.ui.dialog.DriverInfoDialog;
@@ -39,7 +39,7 @@ public class ChatActivity extends BaseChatActivity
 
     ClientEntity client;
     PartnerEntity partner;
-    private SupportUserEntity supportUser;
+    private UserEntity supportUser;
     private BroadcastReceiver receiver;
     private ChatFragmentController orderHandler;
 
@@ -71,7 +71,7 @@ public class ChatActivity extends BaseChatActivity
 
     private void handleOrderActualInfo(String orderInfo) {
         ApiResponseParser parser = new ApiResponseParser();
-        ActiveOrder.getInstance().setOrderActualInfo(parser.parseRequestList(orderInfo));
+        ActiveOrder.getInstance().setOrderActualInfo(parser.parseRequests(orderInfo));
         checkPendingPriceRequest();
     }
 
@@ -84,7 +84,7 @@ public class ChatActivity extends BaseChatActivity
     private void checkPendingPriceRequest() {
         // The price fragment is shown only when the chat is not blocked and the active order has
         // approximate-price requests for this receiver. Otherwise it is removed.
-        if (!blocked && ActiveOrder.getInstance().hasRequestsWithApproximatePrice(messageList.getReceiverId())) {
+        if (!blocked && ActiveOrder.getInstance().hasRequestsWithApproximatePrice(messageList.getDestId())) {
             notifyPriceRequest();
         } else {
             dismissOrderHandler();
@@ -101,11 +101,11 @@ public class ChatActivity extends BaseChatActivity
             client.setName(getIntent().getStringExtra("ContactName"));
             setTitleText(client.getName());
         } else {
-            messageList.setAvatarName(getIntent().getStringExtra("AvatarName"));
+            messageList.setTitle(getIntent().getStringExtra("AvatarName"));
             // If no stored contact matches the receiver id and type, the title is left unset until
             // chat info arrives.
             ContactChatEntity chat = ChatManager.getInstance()
-                    .findContact(messageList.getReceiverId(), "customer");
+                    .findContact(messageList.getDestId(), "customer");
             if (chat != null) {
                 client.setName(chat.getName());
                 client.setId(chat.getId());
@@ -122,9 +122,9 @@ public class ChatActivity extends BaseChatActivity
             partner.setName(getIntent().getStringExtra("ContactName"));
             setTitleText(partner.getName());
         } else {
-            messageList.setAvatarName(getIntent().getStringExtra("AvatarName"));
+            messageList.setTitle(getIntent().getStringExtra("AvatarName"));
             ContactChatEntity chat = ChatManager.getInstance()
-                    .findContact(messageList.getReceiverId(), "driver");
+                    .findContact(messageList.getDestId(), "driver");
             if (chat != null) {
                 partner.setName(chat.getName());
                 partner.setId(chat.getId());
@@ -135,14 +135,14 @@ public class ChatActivity extends BaseChatActivity
 
     private void initSupportContact() {
         if (supportUser == null) {
-            supportUser = new SupportUserEntity();
+            supportUser = new UserEntity();
         }
         if (getIntent().hasExtra("ContactName")) {
             supportUser.setName(getIntent().getStringExtra("ContactName"));
             setTitleText(supportUser.getName());
         } else {
             ContactChatEntity chat = ChatManager.getInstance()
-                    .findContact(messageList.getReceiverId(), "channel");
+                    .findContact(messageList.getDestId(), "channel");
             if (chat != null) {
                 supportUser.setName(chat.getSupportTitle());
                 supportUser.setId(chat.getId());
@@ -152,18 +152,18 @@ public class ChatActivity extends BaseChatActivity
     }
 
     private boolean isDriverChat() {
-        String userType = messageList.getUserType();
+        String userType = messageList.getConversationKey();
         return userType != null && userType.equals("driver");
     }
 
     private boolean isCustomerChat() {
         // A null user type counts as a customer, matching the "customer" default in
         // loadInitialData.
-        return (messageList.getUserType() == null || "customer".equals(messageList.getUserType()));
+        return (messageList.getConversationKey() == null || "customer".equals(messageList.getConversationKey()));
     }
 
     private boolean isChannelChat() {
-        String userType = messageList.getUserType();
+        String userType = messageList.getConversationKey();
         return userType != null && userType.equals("channel");
     }
 
@@ -171,7 +171,7 @@ public class ChatActivity extends BaseChatActivity
     public void onConfirmed() {
         // The dialog's negative button is the one that broadcasts the removal.
         DialogInterface.OnClickListener negativeListener = (dialog1, which) -> ChatActivity.this.removeFromBlackList(dialog1, which);
-        AlertDialogs.createAddBlacklistCancelDialog(this, R.string.dialog_remove_blacklist_content_user, null, negativeListener).show();
+        DialogHelper.createAddBlacklistCancelDialog(this, R.string.dialog_remove_blacklist_content_user, null, negativeListener).show();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ChatActivity extends BaseChatActivity
 
     private void addToBlackList(DialogInterface dialog, int which) {
         Intent i = new Intent();
-        i.setAction("com.samplecourier.driver.dialog.action.addBlackList");
+        i.setAction("com.welroto.driver.dialog.action.addBlackList");
         // The package restriction keeps this broadcast inside the app. It carries no extras.
         i.setPackage(getPackageName());
         sendBroadcast(i);
@@ -205,7 +205,7 @@ public class ChatActivity extends BaseChatActivity
 
     private void removeFromBlackList(DialogInterface dialog, int which) {
         Intent i = new Intent();
-        i.setAction("com.samplecourier.driver.dialog.action.removeBlackList");
+        i.setAction("com.welroto.driver.dialog.action.removeBlackList");
         i.setPackage(getPackageName());
         sendBroadcast(i);
     }
@@ -239,7 +239,7 @@ public class ChatActivity extends BaseChatActivity
 
     private void notifyPriceRequest() {
         if (orderHandler != null) {
-            orderHandler.openChat(messageList.getReceiverId());
+            orderHandler.openChat(messageList.getDestId());
         }
     }
 
@@ -247,7 +247,7 @@ public class ChatActivity extends BaseChatActivity
     public void onFailed() {
         // The dialog's negative button is the one that broadcasts the addition to the blacklist.
         DialogInterface.OnClickListener negativeListener = (dialog2, which) -> ChatActivity.this.addToBlackList(dialog2, which);
-        AlertDialogs.createBlacklistDialog(this, R.string.dialog_content_add_customer_to_black_list_by_driver, null, negativeListener).show();
+        DialogHelper.createBlacklistDialog(this, R.string.dialog_content_add_customer_to_black_list_by_driver, null, negativeListener).show();
     }
 
     @Override
@@ -313,7 +313,7 @@ public class ChatActivity extends BaseChatActivity
         historyRequested = true;
         if (isCustomerChat()) {
             client = parser.parseClientInfo(json);
-            client.setId(messageList.getReceiverId());
+            client.setId(messageList.getDestId());
             setTitleText(client.getName());
             // blocked is set only for customer chats. Driver chats leave it false, so price checks
             // still run for them.
@@ -322,16 +322,16 @@ public class ChatActivity extends BaseChatActivity
             if(blocked) {
                 dismissOrderHandler();
             }
-            messageList.setAvatarName(client.getImageName());
+            messageList.setTitle(client.getImageName());
         } else if (isDriverChat()) {
             partner = parser.parsePartner(json);
-            partner.setId(messageList.getReceiverId());
+            partner.setId(messageList.getDestId());
             setTitleText(partner.getName());
             checkChatAvailability(partner.isInBlackList() || partner.isBannedByInterlocutor(), partner.isChatEnabled());
-            messageList.setAvatarName(partner.getImageName());
+            messageList.setTitle(partner.getImageName());
         } else if (isChannelChat()) {
             supportUser = parser.parseSupportUser(json);
-            supportUser.setId(messageList.getReceiverId());
+            supportUser.setId(messageList.getDestId());
         }
         if (shouldLoadHistory()) {
             hideProgress2();
@@ -369,10 +369,10 @@ public class ChatActivity extends BaseChatActivity
         // Falls back to "customer" when no type is set. The last argument is true only for driver
         // chats.
         String userType = "customer";
-        if (messageList.getUserType() != null) {
-            userType = messageList.getUserType();
+        if (messageList.getConversationKey() != null) {
+            userType = messageList.getConversationKey();
         }
-        requestBuilder.buildGetUserChatInfo(messageList.getReceiverId(), userType, userType.equals("driver"));
+        requestBuilder.buildGetUserChatInfo(messageList.getDestId(), userType, userType.equals("driver"));
     }
 
     @Override

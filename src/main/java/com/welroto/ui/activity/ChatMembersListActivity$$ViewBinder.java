@@ -52,7 +52,7 @@ public class ChatMembersListActivity$$ViewBinder<T extends ChatMembersListActivi
       // chat twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View view) {
+        public void doClick(View view) {
           target.onSupportClicked();
         }
       });

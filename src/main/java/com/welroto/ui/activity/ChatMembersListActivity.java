@@ -35,12 +35,12 @@ import com.welroto.netcore.http.ImageLoader;
 import com.welroto.persistence.database.ChatManager;
 import com.welroto.persistence.database.DBHandler;
 import com.welroto.ui.adapter.ChatMembersAdapter;
-import com.welroto.ui.dialog.AlertDialogs;
+import com.welroto.ui.dialog.DialogHelper;
 import com.welroto.ui.dialog.ShowImageFullScreenDialog;
 import com.welroto.ui.dialog.SimpleProgressDialog;
 import com.welroto.ui.fragment.ProgressBarFragment;
 import com.welroto.ui.view.ButtonToolbar;
-import com.welroto.ui.view.ListDividerDecoration;
+import com.welroto.ui.view.DividerItemDecoration;
 import com.welroto.ui.view.ThemeHelper;
 import com.welroto.util.AccessChecker;
 import com.welroto.util.ThemeUtils;
@@ -93,7 +93,7 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
 
     private boolean contactsLoaded = false;
     private int selectedPosition;
-    private ListDividerDecoration divider;
+    private DividerItemDecoration divider;
 
     private boolean isDriver;
 
@@ -126,10 +126,10 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
      * that position.
      */
     private void onChatDeleted() {
-        ChatManager.getInstance().deleteContact(contacts.getEntity(selectedPosition), AccessChecker.getCurrentUserId(this));
+        ChatManager.getInstance().deleteContact(contacts.getEntity(selectedPosition), AccessChecker.isDriver(this));
         adapter.removeMember(selectedPosition);
         if (contacts.isEmpty()) {
-            vRecyclerChatMembers.Y0(divider);
+            vRecyclerChatMembers.removeItemDecoration(divider);
             if (ViewUtils2.showView(vTxtEmptyData)) {
                 vTxtEmptyData.setText(getString(R.string.label_empty_chat));
             }
@@ -159,7 +159,7 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
         if (adapter == null) {
             createAdapter();
         } else {
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
         // The empty label shows only when there are no contacts and no support chat, because a
         // driver with only a support chat still has something to show.
@@ -181,35 +181,35 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
         // Drag directions are 0, so only left or right swipes are handled.
         ItemTouchHelper.SimpleCallback swipeHandler = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT) {
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public void A(RecyclerView.ViewHolder iviewHolder, int direction) {
+            public void onSelectedChanged(RecyclerView.ViewHolder iviewHolder, int direction) {
                 if(iviewHolder == null) {
                     return;
                 }
                 // If row 0 is a channel, it is never offered for deletion.
-                if(iviewHolder.v() == 0
+                if(iviewHolder.getAdapterPosition() == 0
                         && contacts.getList().get(0).getTypeOfUser().equals("channel")) {
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                     return;
                 }
             }
 
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
                 // Kept in a field because the dialog callback and the later delete broadcast both
                 // read it after this method returns.
-                selectedPosition = viewHolder.v();
+                selectedPosition = viewHolder.getAdapterPosition();
                 if (selectedPosition == 0 && contacts.getList().get(0).getTypeOfUser().equals("channel")){
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                     return;
                 }
 
-                AlertDialogs.createDeleteChatDialog(ChatMembersListActivity.this, new DialogInterface.OnClickListener() {
+                DialogHelper.createDeleteChatDialog(ChatMembersListActivity.this, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Dismissed either by onChatDeleted or by onDeleteResult with an error
@@ -249,7 +249,7 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
             progressDialog.dismiss();
             Toast.makeText(this, R.string.error_delete_chat, Toast.LENGTH_LONG).show();
         }
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     private void showEmptyOrError() {
@@ -307,7 +307,7 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
                                         contacts.sortChannelsFirst();
                                     }
                                     if (adapter != null) {
-                                        adapter.j();
+                                        adapter.notifyDataSetChanged();
                                     } else {
                                         createAdapter();
                                     }
@@ -331,12 +331,12 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
                             ViewUtils2.showView(vRecyclerChatMembers);
                             // A size of 1 means the list was empty before this add.
                             if (contacts.getSize() == 1) {
-                                vRecyclerChatMembers.h(divider);
+                                vRecyclerChatMembers.addItemDecoration(divider);
                             }
                             if (adapter == null) {
                                 createAdapter();
                             } else {
-                                adapter.j();
+                                adapter.notifyDataSetChanged();
                             }
                             break;
                         case "com.welroto.driver.WSService.ERRORINET":
@@ -371,13 +371,13 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
     }
 
     private void setSupportReadStyle() {
-        supportChatNameTv.setTextColor(ContextCompat.d(this, ThemeUtils.resolveResourceId(this,
+        supportChatNameTv.setTextColor(ContextCompat.getColor(this, ThemeUtils.resolveResourceId(this,
                 R.attr.textColor)));
         supportChatLastMessageTv.setTypeface(null, Typeface.NORMAL);
     }
 
     private void setSupportUnreadStyle() {
-        supportChatNameTv.setTextColor(ContextCompat.d(this, R.color.color_text_blue));
+        supportChatNameTv.setTextColor(ContextCompat.getColor(this, R.color.color_text_blue));
         supportChatLastMessageTv.setTypeface(null, Typeface.BOLD);
     }
 
@@ -392,10 +392,10 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
         vRecyclerChatMembers.setHasFixedSize(true);
         vRecyclerChatMembers.setLayoutManager(new LinearLayoutManager(this));
         // Drivers get a themed divider; everyone else gets a fixed light drawable.
-        divider = new ListDividerDecoration(this, 0,
+        divider = new DividerItemDecoration(this, 0,
                 isDriver ? ThemeUtils.resolveResourceId(this, R.attr.backgroundDividerLine) :
                         R.drawable.divider_line_light);
-        vRecyclerChatMembers.h(divider);
+        vRecyclerChatMembers.addItemDecoration(divider);
     }
 
     private void refreshNewMessCount() {
@@ -477,7 +477,7 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
             if (adapter == null) {
                 createAdapter();
             } else {
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
         }
         Intent intentGetContacts = new Intent(this, ChatService.class);
@@ -578,7 +578,7 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
         if (contacts != null && !contacts.isEmpty()) {
             contacts.refreshNewMessageCounts();
             if (adapter != null) {
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
         }
         if(supportEntity != null && isDriver) {

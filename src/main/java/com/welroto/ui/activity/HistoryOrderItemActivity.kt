@@ -5,16 +5,16 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.welroto.ViewIds
-import com.welroto.model.network.HistoryPayload
-import com.welroto.model.network.WayPoint
+import com.netfi.delivery.courier.R.id as ViewIds
+import com.welroto.payload.HistoryPayload
+import com.welroto.payload.WayPointPayload
 import com.welroto.modules.coreui.TripPathHistoryView
-import com.welroto.persistence.preferences.SharedPreferencesWork
+import com.welroto.persistence.preferences.PreferencesManager
 import com.welroto.ui.view.ButtonToolbar
-import com.welroto.util.datetime.DateTimeUtils
+import com.welroto.util.date.DateConverter
 import com.netfi.delivery.courier.R
 import de.hdodenhof.circleimageview.CircleImageView
-import h.b.a.g_2
+import com.bumptech.glide.Glide
 
 /**
  * Shows one finished order taken from the launching intent as a HistoryPayload parcelable.
@@ -38,15 +38,15 @@ class HistoryOrderItemActivity : BaseAutoAssignActivity() {
                 HistoryPayload::class.java.canonicalName
             )
 
-            val date: String = DateTimeUtils.convertDate(
+            val date: String = DateConverter.convertDate(
                 item.startDate,
                 getString(R.string.date_history_trip_input_format_yyyy_mm_dd_hh_mm_ss),
                 getString(R.string.date_history_trip_out_format_dd_mm_yyyy_hh_mm))
 
             findViewById<ButtonToolbar>(ViewIds.toolbar_history_detail).setTitle("Заказ от $date")
 
-            findViewById<TextView>(ViewIds.tv_card_shop_name).text = item.shopName
-            item.logo?.let { loadDriverImage(it) }
+            findViewById<TextView>(ViewIds.tv_card_shop_name).text = item.nameShop
+            item.logoShop?.let { loadDriverImage(it) }
 
             // The external number line stays hidden unless externalOrderNumber is set.
             if (item.externalOrderNumber != null) {
@@ -57,7 +57,7 @@ class HistoryOrderItemActivity : BaseAutoAssignActivity() {
 
             // Only the presence of returnOrder matters here: any non-null value shows the return
             // label.
-            item.returnOrder?.let {
+            item.isReturnOrder?.let {
                 it.toLong()
                 findViewById<TextView>(ViewIds.order_return_label).visibility = View.VISIBLE
             }
@@ -75,16 +75,16 @@ class HistoryOrderItemActivity : BaseAutoAssignActivity() {
      */
     private fun loadDriverImage(logo: String) {
         var logoUrl: String =
-            SharedPreferencesWork.getInstance().httpIp + "/images/" + logo
-        logoUrl += "?driver.token=" + SharedPreferencesWork.getInstance().userToken
+            PreferencesManager.getInstance().httpIp + "/images/" + logo
+        logoUrl += "?driver.token=" + PreferencesManager.getInstance().userToken
         val ta: TypedArray =
             theme.obtainStyledAttributes(R.style.AppTheme, intArrayOf(R.attr.netfiLogoDefault))
         val defaultDrawable = ContextCompat.getDrawable(this, ta.getResourceId(0, 0))
         val requestBuilder =
-            g_2.w(this)
-                .v(logoUrl).S()
-        requestBuilder.L(defaultDrawable)
-        requestBuilder.o(findViewById<CircleImageView>(ViewIds.image_shop_logo))
+            Glide.with(this)
+                .load(logoUrl).asBitmap()
+        requestBuilder.placeholder(defaultDrawable)
+        requestBuilder.into(findViewById<CircleImageView>(ViewIds.image_shop_logo))
         // Recycled only after the resource id has been read; ta must not be used after this.
         ta.recycle()
     }
@@ -127,14 +127,14 @@ class HistoryOrderItemActivity : BaseAutoAssignActivity() {
     }
 
     private fun showTripPath(historyPayload: HistoryPayload) {
-        val points: List<WayPoint> = historyPayload.waypoints
+        val points: List<WayPointPayload> = historyPayload.wayPointList
         val pointList: MutableList<String> = ArrayList()
 
         val finishDate = historyPayload.finishDate
         // A trip without finishDate gets a single space, so the finish field of each point is
         // never empty.
         val fenishtime: String = if (finishDate != null){
-            DateTimeUtils.convertDate(
+            DateConverter.convertDate(
                 finishDate,
                 getString(R.string.date_history_trip_input_format_yyyy_mm_dd_hh_mm_ss),
                 getString(R.string.date_history_trip_out_format_dd_mm_yyyy_hh_mm))
@@ -142,7 +142,7 @@ class HistoryOrderItemActivity : BaseAutoAssignActivity() {
             " "
         }
 
-        val starttime: String = DateTimeUtils.convertDate(
+        val starttime: String = DateConverter.convertDate(
             historyPayload.startDate,
             getString(R.string.date_history_trip_input_format_yyyy_mm_dd_hh_mm_ss),
             getString(R.string.date_history_trip_out_format_dd_mm_yyyy_hh_mm))

@@ -3,8 +3,8 @@ package com.welroto.ui.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
-import butterknife.a.c;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.netfi.delivery.courier.R;
 
@@ -12,9 +12,9 @@ import com.netfi.delivery.courier.R;
  * Butter Knife binder for InstructionActivity. It binds the required close button and sends its
  * clicks to onCloseButtonClick.
  */
-public class InstructionActivity$$ViewBinder<T extends InstructionActivity> implements c<T> {
+public class InstructionActivity$$ViewBinder<T extends InstructionActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     return new InstructionBinding<>(target, finder, source);
   }
 
@@ -23,7 +23,7 @@ public class InstructionActivity$$ViewBinder<T extends InstructionActivity> impl
 
     private View closeButtonView;
 
-    protected InstructionBinding(final T target, b finder, Object source) {
+    protected InstructionBinding(final T target, Finder finder, Object source) {
       this.target = target;
 
       View view;
@@ -32,9 +32,9 @@ public class InstructionActivity$$ViewBinder<T extends InstructionActivity> impl
       view = finder.findRequiredView(source, R.id.butt_intro_close, "field 'vButtonClose' and method 'onCloseButtonClick'");
       target.vButtonClose = finder.castView(view, R.id.butt_intro_close, "field 'vButtonClose'");
       closeButtonView = view;
-      view.setOnClickListener(new butterknife.a.a() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           target.onCloseButtonClick(p0);
         }
       });

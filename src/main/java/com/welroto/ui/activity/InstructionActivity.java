@@ -34,7 +34,7 @@ import com.welroto.model.entity.ActiveOrder;
 import com.welroto.model.entity.WorkingMode;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.ui.adapter.DrawerLayoutBaseAdapter;
-import com.welroto.ui.dialog.AlertDialogs;
+import com.welroto.ui.dialog.DialogHelper;
 import com.welroto.ui.dialog.SimpleProgressDialog;
 import com.welroto.ui.fragment.IntroMenuFragment;
 import com.welroto.ui.fragment.OnboardingPagerFragment;
@@ -45,7 +45,7 @@ import com.welroto.util.ProfileImageFiles;
 import com.welroto.transform.CircleTransformation;
 import com.netfi.delivery.courier.R;
 
-import h.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import io.sentry.core.Sentry;
 
@@ -125,7 +125,7 @@ public class InstructionActivity extends BaseAutoAssignActivity implements Intro
                     Toast.makeText(this, R.string.toast_error_logoff_has_active_order, Toast.LENGTH_SHORT).show();
                     Sentry.addBreadcrumb("InstructionActivity startLogOffAttempt code: ActiveOrder.getInstance().hasRequestCustomerInfo() || ActiveOrder.getInstance().hasActiveOrder()");
                 } else {
-                    AlertDialogs.createLogoffDialog(this, (InstructionActivity.this::onLogOffConfirmed)).show();
+                    DialogHelper.createLogoffDialog(this, (InstructionActivity.this::onLogOffConfirmed)).show();
                 }
                 break;
             case 11:
@@ -162,13 +162,13 @@ public class InstructionActivity extends BaseAutoAssignActivity implements Intro
      * CircleTransformation, with ic_user as the fallback image.
      */
     private void loadHeaderPhoto() {
-        h.b.a.a request = g_2.w(this).v(ProfileImageFiles.getFilePath("profileIglow.jpg")).S();
-        request.N(true);
-        request.F(h.b.a.n.i.b.NONE);
-        request.K(R.drawable.ic_user);
-        request.G(R.drawable.ic_user);
-        request.P(new CircleTransformation(headerPhoto.getContext()));
-        request.o(headerPhoto);
+        com.bumptech.glide.BitmapRequestBuilder request = Glide.with(this).load(ProfileImageFiles.getFilePath("profileIglow.jpg")).asBitmap();
+        request.skipMemoryCache(true);
+        request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+        request.placeholder(R.drawable.ic_user);
+        request.error(R.drawable.ic_user);
+        request.transform(new CircleTransformation(headerPhoto.getContext()));
+        request.into(headerPhoto);
     }
 
     /**
@@ -219,9 +219,9 @@ public class InstructionActivity extends BaseAutoAssignActivity implements Intro
      */
     private void showMenuFragment() {
         IntroMenuFragment fragment = new IntroMenuFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.r(R.id.rl_intro_container, fragment, "menu");
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.rl_intro_container, fragment, "menu");
+        transaction.commit();
     }
 
     /**
@@ -229,9 +229,9 @@ public class InstructionActivity extends BaseAutoAssignActivity implements Intro
      */
     private void showOutOfWorkFragment() {
         OutOfWorkFragment fragment = new OutOfWorkFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.r(R.id.rl_intro_container, fragment, "outofwork");
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.rl_intro_container, fragment, "outofwork");
+        transaction.commit();
     }
 
     /**
@@ -243,10 +243,10 @@ public class InstructionActivity extends BaseAutoAssignActivity implements Intro
         Fragment fragment = new OnboardingPagerFragment();
         Bundle bundle = new Bundle();
         bundle.putString("listType", type);
-        fragment.Y2(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.r(R.id.rl_intro_container, fragment, "pager");
-        transaction.i();
+        fragment.setArguments(bundle);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.rl_intro_container, fragment, "pager");
+        transaction.commit();
     }
 
     /**
@@ -304,10 +304,10 @@ public class InstructionActivity extends BaseAutoAssignActivity implements Intro
 
     @Override
     public void onProfileRequested() {
-        UserProfileFragment userProfileFragment = UserProfileFragment.factory.newInstance(true);
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.r(R.id.rl_intro_container, userProfileFragment, "profile");
-        transaction.i();
+        UserProfileFragment userProfileFragment = UserProfileFragment.Factory.newInstance(true);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.rl_intro_container, userProfileFragment, "profile");
+        transaction.commit();
     }
 
     /**
@@ -326,18 +326,18 @@ public class InstructionActivity extends BaseAutoAssignActivity implements Intro
      */
     @Override
     public void onBackPressed() {
-        Fragment menu_fragment = getSupportFragmentManager().j0("menu");
-        Fragment outofwork_fragment = getSupportFragmentManager().j0("outofwork");
-        Fragment profile_fragment = getSupportFragmentManager().j0("profile");
-        if (menu_fragment != null && menu_fragment.I1()) {
+        Fragment menu_fragment = getSupportFragmentManager().findFragmentByTag("menu");
+        Fragment outofwork_fragment = getSupportFragmentManager().findFragmentByTag("outofwork");
+        Fragment profile_fragment = getSupportFragmentManager().findFragmentByTag("profile");
+        if (menu_fragment != null && menu_fragment.isVisible()) {
             showOutOfWorkFragment();
         }
         else {
-            if (outofwork_fragment != null && outofwork_fragment.I1()) {
+            if (outofwork_fragment != null && outofwork_fragment.isVisible()) {
                 // back is ignored on the out-of-work screen
             }
             else {
-                if (profile_fragment != null && profile_fragment.I1()) {
+                if (profile_fragment != null && profile_fragment.isVisible()) {
                     showOutOfWorkFragment();
                 }
                 else {
@@ -409,7 +409,7 @@ public class InstructionActivity extends BaseAutoAssignActivity implements Intro
         navigationView = (NavigationView) findViewById(R.id.instruction_menu);
         // Name, phone and photo views live in the drawer header view, not in the activity layout;
         // the version label is in the activity layout.
-        View headerView = navigationView.f(0);
+        View headerView = navigationView.getHeaderView(0);
 
         headerPhoto = (ImageView) headerView.findViewById(R.id.img_drawer_header_photo);
         headerName = (TextView) headerView.findViewById(R.id.tv_drawer_header_name);

@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.s
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import butterknife.BindView
 import butterknife.OnClick
-import com.welroto.messaging.payload.Payloads
-import com.welroto.persistence.preferences.SharedPreferencesWork
+import com.welroto.messaging.NotificationIntents
+import com.welroto.persistence.preferences.PreferencesManager
 import com.welroto.ui.fragment.IntroFragment
 import com.welroto.ui.view.StepperProgressView
 import com.netfi.delivery.courier.R
@@ -100,7 +100,7 @@ class IntroActivity : BaseAutoAssignActivity() {
 
     @OnClick(R.id.butt_intro_close)
     fun onCloseButtonClick() {
-        val sharedPreferencesWork: SharedPreferencesWork = SharedPreferencesWork.getInstance()
+        val sharedPreferencesWork: PreferencesManager = PreferencesManager.getInstance()
         // Stored before leaving, so the next call to start goes straight to NavigationActivity.
         sharedPreferencesWork.setIntroShown()
         openInstructions()
@@ -112,13 +112,13 @@ class IntroActivity : BaseAutoAssignActivity() {
         setContentView(R.layout.activity_intro)
         addPages()
 
-        val pagerAdapter: s = object : s(supportFragmentManager) {
+        val pagerAdapter: FragmentPagerAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
             // Page count; with the three pages added in addPages this is 3.
-            override fun c(): Int {
+            override fun getCount(): Int {
                 return fragments!!.size
             }
 
-            override fun p(position: Int): Fragment {
+            override fun getItem(position: Int): Fragment {
                 return fragments!![position]
             }
         }
@@ -129,22 +129,22 @@ class IntroActivity : BaseAutoAssignActivity() {
 
     override fun onStart() {
         super.onStart()
-        viewPager!!.c(object : ViewPager.j_2 {
-            override fun c(position: Int) {
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
                 showPage(position)
             }
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         })
     }
 
     override fun onStop() {
         super.onStop()
-        viewPager!!.g()
+        viewPager!!.clearOnPageChangeListeners()
     }
 
     companion object {
@@ -153,7 +153,7 @@ class IntroActivity : BaseAutoAssignActivity() {
                 Intent(context, NavigationActivity::class.java)
             // The same flags are OR-ed in again in start, so repeating them there changes nothing.
             result.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            Payloads.addPayloadToNewIntent(source, result)
+            NotificationIntents.mergeExtras(source, result)
             return result
         }
 
@@ -164,14 +164,14 @@ class IntroActivity : BaseAutoAssignActivity() {
          */
         @JvmStatic
         fun start(context: Context, currentIntent: Intent) {
-            val sharedPreferencesWork: SharedPreferencesWork =
-                SharedPreferencesWork.getInstance()
+            val sharedPreferencesWork: PreferencesManager =
+                PreferencesManager.getInstance()
             val intent: Intent
             if (sharedPreferencesWork.isIntroShowed) {
                 intent = createNavigationIntent(context, currentIntent)
             } else {
                 intent = Intent(context, IntroActivity::class.java)
-                Payloads.addPayloadToNewIntent(currentIntent, intent)
+                NotificationIntents.mergeExtras(currentIntent, intent)
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             context.startActivity(intent)

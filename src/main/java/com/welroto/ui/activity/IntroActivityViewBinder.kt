@@ -4,21 +4,21 @@ import android.view.View
 import android.widget.Button
 import androidx.viewpager.widget.ViewPager
 import butterknife.Unbinder
-import butterknife.a.b
-import butterknife.a.c
+import butterknife.internal.Finder
+import butterknife.internal.ViewBinder
 import com.welroto.ui.view.StepperProgressView
 import com.netfi.delivery.courier.R
 
 // ButterKnife finds this binder by the name "<target class>$$ViewBinder"
-class `IntroActivity$$ViewBinder` : c<IntroActivity> {
+class `IntroActivity$$ViewBinder` : ViewBinder<IntroActivity> {
     /**
      * Each bind returns a Binding that keeps the references it must clear later.
      */
-    override fun a(finder: b, target: IntroActivity, source: Any): Unbinder {
+    override fun bind(finder: Finder, target: IntroActivity, source: Any): Unbinder {
         return Binding(target, finder, source)
     }
 
-    private class Binding(activity: IntroActivity, finder: b, source: Any) : Unbinder {
+    private class Binding(activity: IntroActivity, finder: Finder, source: Any) : Unbinder {
         private var target: IntroActivity? = null
 
         private var closeView: View? = null
@@ -27,7 +27,7 @@ class `IntroActivity$$ViewBinder` : c<IntroActivity> {
          * Clears the activity fields and the click listener; a second call throws because target
          * is already null.
          */
-        override fun a() {
+        override fun unbind() {
             val target: IntroActivity = this.target
                 ?: throw IllegalStateException("Bindings already cleared.")
 
@@ -54,8 +54,8 @@ class `IntroActivity$$ViewBinder` : c<IntroActivity> {
             val view: View = finder.findRequiredView(source, R.id.butt_intro_close, "method 'onCloseButtonClick'")
             activity.vButtonClose = finder.castView(view, R.id.butt_intro_close, "field 'vButtonClose'")
             closeView = view
-            view.setOnClickListener(object : butterknife.a.a() {
-                override fun a(clicked: View) {
+            view.setOnClickListener(object : butterknife.internal.DebouncingOnClickListener() {
+                override fun doClick(clicked: View) {
                     activity.onCloseButtonClick()
                 }
             })

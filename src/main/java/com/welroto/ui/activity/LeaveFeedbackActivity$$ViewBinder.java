@@ -1,15 +1,15 @@
 package com.welroto.ui.activity;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
-import butterknife.a.c;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.welroto.ui.view.ButtonToolbar;
 import com.netfi.delivery.courier.R;
 
-public class LeaveFeedbackActivity$$ViewBinder<T extends LeaveFeedbackActivity> implements c<T> {
+public class LeaveFeedbackActivity$$ViewBinder<T extends LeaveFeedbackActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     return new LeaveFeedbackBinding<>(target, finder, source);
   }
 
@@ -19,7 +19,7 @@ public class LeaveFeedbackActivity$$ViewBinder<T extends LeaveFeedbackActivity> 
   protected static class LeaveFeedbackBinding<T extends LeaveFeedbackActivity> implements Unbinder {
     protected T target;
 
-    protected LeaveFeedbackBinding(final T target, b finder, Object source) {
+    protected LeaveFeedbackBinding(final T target, Finder finder, Object source) {
       this.target = target;
 
       // The toolbar is required and must be a ButtonToolbar; otherwise binding throws.

@@ -6,13 +6,13 @@ import android.text.TextUtils
 import android.widget.Toast
 import butterknife.OnClick
 import com.welroto.controller.parser.ApiResponseParser
-import com.welroto.messaging.payload.Payloads
+import com.welroto.messaging.NotificationIntents
 import com.welroto.model.enums.RequestType
 import com.welroto.netcore.http.ImagePreloader
 import com.welroto.netcore.http.RequestBuilder
 import com.welroto.persistence.preferences.SharedPreferencesBackUpManager
-import com.welroto.persistence.preferences.SharedPreferencesWork
-import com.welroto.ui.dialog.AlertDialogs
+import com.welroto.persistence.preferences.PreferencesManager
+import com.welroto.ui.dialog.DialogHelper
 import com.welroto.ui.dialog.SimpleProgressDialog
 import com.welroto.ui.dialog.VersionNotSupportedDialog
 import com.netfi.delivery.courier.R
@@ -48,7 +48,7 @@ class LogInActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCallback, 
         }
 
         if (parent == 1) {
-            SharedPreferencesWork.getInstance().removeUserToken()
+            PreferencesManager.getInstance().removeUserToken()
             Sentry.addBreadcrumb("LogInActivity INTENT_RETRY_LOGIN")
         }
 
@@ -118,13 +118,13 @@ class LogInActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCallback, 
      * travels with it. The listener is detached before finishing.
      */
     override fun onPreloadFinished() {
-        if (SharedPreferencesWork.getInstance().isProfileComplete) {
+        if (PreferencesManager.getInstance().isProfileComplete) {
             val intent = Intent(this@LogInActivity, NavigationActivity::class.java)
-            Payloads.addPayloadToNewIntent(getIntent(), intent)
+            NotificationIntents.mergeExtras(getIntent(), intent)
             startActivity(intent)
         } else {
             val intent = Intent(this@LogInActivity, RegistrationActivity::class.java)
-            Payloads.addPayloadToNewIntent(getIntent(), intent)
+            NotificationIntents.mergeExtras(getIntent(), intent)
             startActivity(intent)
         }
         if (sender != null) sender!!.detachListener()
@@ -132,7 +132,7 @@ class LogInActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCallback, 
     }
 
     private fun showBlockedDialog() {
-        AlertDialogs.showAlertFromResIds(
+        DialogHelper.showAlertFromResIds(
             this, R.string.dialog_header_block_user, R.string.dialog_content_block_user, false)
     }
 
@@ -175,7 +175,7 @@ class LogInActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCallback, 
 
     private fun saveUserSession(token: String, id: Long, answer: String?) {
         val parser = ApiResponseParser()
-        val sharedPreferencesWork = SharedPreferencesWork.getInstance()
+        val sharedPreferencesWork = PreferencesManager.getInstance()
         sharedPreferencesWork.setUserToken(token)
         // Backup is requested right after the token is stored; the remaining fields are written
         // after that request.
@@ -190,9 +190,9 @@ class LogInActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCallback, 
         sharedPreferencesWork.setDriverOnboarding(user.isOnboarding)
         // isBusy maps to BUSY, and anything else to FREE.
         if (user.isBusy) {
-            sharedPreferencesWork.setDriverStatus(SharedPreferencesWork.DriverStatus.BUSY)
+            sharedPreferencesWork.setDriverStatus(PreferencesManager.DriverStatus.BUSY)
         } else {
-            sharedPreferencesWork.setDriverStatus(SharedPreferencesWork.DriverStatus.FREE)
+            sharedPreferencesWork.setDriverStatus(PreferencesManager.DriverStatus.FREE)
         }
         sharedPreferencesWork.setOutOfLine(user.isOutOfLine)
         sharedPreferencesWork.setRobotAvailable(user.isRobotAvailable)
@@ -207,14 +207,14 @@ class LogInActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCallback, 
 
     @OnClick(R.id.login_butt_login)
     fun onClickLogin() {
-        val userToken = SharedPreferencesWork.getInstance().userToken
+        val userToken = PreferencesManager.getInstance().userToken
         // A non-empty token is sent for re-authorization and this screen stays open for the
         // callbacks. A null or empty token goes to phone input and finishes this screen.
         if (!TextUtils.isEmpty(userToken)) {
             RequestBuilder(this).buildAuthorizationByLanguage(userToken)
         } else {
             val intent = Intent(this@LogInActivity, LoginDriverActivity::class.java)
-            Payloads.addPayloadToNewIntent(getIntent(), intent)
+            NotificationIntents.mergeExtras(getIntent(), intent)
             startActivity(intent)
             finish()
         }

@@ -2,18 +2,18 @@ package com.welroto.ui.activity
 
 import android.view.View
 import butterknife.Unbinder
-import butterknife.a.b
-import butterknife.a.c
+import butterknife.internal.Finder
+import butterknife.internal.ViewBinder
 import com.netfi.delivery.courier.R
 
 // ButterKnife finds this binder by the name "<target class>$$ViewBinder"
-class `LogInActivity$$ViewBinder` : c<LogInActivity> {
-    override fun a(finder: b, target: LogInActivity, source: Any): Unbinder {
+class `LogInActivity$$ViewBinder` : ViewBinder<LogInActivity> {
+    override fun bind(finder: Finder, target: LogInActivity, source: Any): Unbinder {
 
         return Binding(target, finder, source)
     }
 
-    private class Binding(activity: LogInActivity, finder: b, source: Any) : Unbinder {
+    private class Binding(activity: LogInActivity, finder: Finder, source: Any) : Unbinder {
         private var target: LogInActivity? = null
 
         private var userTermsView: View? = null
@@ -23,7 +23,7 @@ class `LogInActivity$$ViewBinder` : c<LogInActivity> {
         /**
          * Removes both click listeners; a second call throws because target is already null.
          */
-        override fun a() {
+        override fun unbind() {
             if (this.target == null) {
                 throw IllegalStateException("Bindings already cleared.")
             }
@@ -44,16 +44,16 @@ class `LogInActivity$$ViewBinder` : c<LogInActivity> {
             val view: View =
                 finder.findRequiredView(source, R.id.user_terms_read, "method 'onClickUserTerms'")
             userTermsView = view
-            view.setOnClickListener(object : butterknife.a.a() {
-                override fun a(clicked: View) {
+            view.setOnClickListener(object : butterknife.internal.DebouncingOnClickListener() {
+                override fun doClick(clicked: View) {
                     activity.onClickUserTerms()
                 }
             })
             val view1: View =
                 finder.findRequiredView(source, R.id.login_butt_login, "method 'onClickLogin'")
             loginView = view1
-            view1.setOnClickListener(object : butterknife.a.a() {
-                override fun a(clicked: View) {
+            view1.setOnClickListener(object : butterknife.internal.DebouncingOnClickListener() {
+                override fun doClick(clicked: View) {
                     activity.onClickLogin()
                 }
             })

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
-import butterknife.a.c;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.welroto.ui.view.ButtonToolbar;
 import com.netfi.delivery.courier.R;
@@ -16,9 +16,9 @@ import com.netfi.delivery.courier.R;
  * Binds the toolbar, Next button and title of LoginDriverActivity, and routes the button's click
  * to onNextBtnClick.
  */
-public class LoginDriverActivity$$ViewBinder<T extends LoginDriverActivity> implements c<T> {
+public class LoginDriverActivity$$ViewBinder<T extends LoginDriverActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     return new ViewBindingHolder<>(target, finder, source);
   }
 
@@ -27,7 +27,7 @@ public class LoginDriverActivity$$ViewBinder<T extends LoginDriverActivity> impl
 
     private View viewButtonNext;
 
-    protected ViewBindingHolder(final T target, b finder, Object source) {
+    protected ViewBindingHolder(final T target, Finder finder, Object source) {
       this.target = target;
 
       // The string names the field in the error raised when this view is missing from the layout.
@@ -37,9 +37,9 @@ public class LoginDriverActivity$$ViewBinder<T extends LoginDriverActivity> impl
       target.vBtnNext = (AppCompatButton) finder.castView(view, R.id.button_next, "field 'vBtnNext'");
       // Kept so unbinding can remove the click listener after the target's field is cleared.
       viewButtonNext = view;
-      view.setOnClickListener(new butterknife.a.a() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override
-        public void a(View view) {
+        public void doClick(View view) {
           target.onNextBtnClick();
         }
       });
@@ -47,7 +47,7 @@ public class LoginDriverActivity$$ViewBinder<T extends LoginDriverActivity> impl
     }
 
     @Override
-    public void a() {
+    public void unbind() {
       T target = this.target;
       // A second unbind throws instead of quietly doing nothing.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.IdRes;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,7 +39,7 @@ import com.welroto.photo.AppUtils;
 import com.welroto.ui.contract.ContentView;
 import com.welroto.ui.contract.FragmentHost;
 import com.welroto.ui.contract.SettingsView;
-import com.welroto.ui.dialog.AlertDialogs;
+import com.welroto.ui.dialog.DialogHelper;
 import com.welroto.ui.dialog.SearchLocationDialog;
 import com.welroto.ui.dialog.SimpleProgressDialog;
 import com.welroto.ui.fragment.DriverInputPhoneFragment;
@@ -89,33 +89,33 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
     private SearchLocationDialog searchLocationDialog;
     private LocationTracker locationProvider;
 
-    private h.i.a.b permissionHelper;
-    private i.a.p.a subscriptions = new i.a.p.a();
-    private i.a.p.a requestSubscriptions = new i.a.p.a();
+    private com.tbruyelle.rxpermissions2.RxPermissions permissionHelper;
+    private io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
+    private io.reactivex.disposables.CompositeDisposable requestSubscriptions = new io.reactivex.disposables.CompositeDisposable();
 
 
-    private androidx.appcompat.app.d locationSettingsDialog;
-    private androidx.appcompat.app.d permissionDeniedDialog;
+    private androidx.appcompat.app.AlertDialog locationSettingsDialog;
+    private androidx.appcompat.app.AlertDialog permissionDeniedDialog;
     /**
      * Uses default request parameters. Every emitted location is stored and forwarded to the pin
      * presenter. The subscription is kept in subscriptions, so onDestroy ends it.
      */
     private void loadLastLocation() {
         LocationRequestParams locationRequestParams = (new LocationRequestParams.Builder()).build();
-        subscriptions.b(
+        subscriptions.add(
                 locationProvider.observeLocation(locationRequestParams)
-                        .T(i.a.v.a.b())
-                        .K(i.a.o.b.a.a())
-                        .Q(location -> {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(location -> {
                             onLocationUpdated(location);
                         }, throwable -> {
-                            p.a.a.b(throwable);
+                            timber.log.Timber.e(throwable);
                         })
         );
     }
 
     private void openIntroAndFinish() {
-        IntroActivity.launch(this, getIntent());
+        IntroActivity.start(this, getIntent());
         finish();
     }
 
@@ -125,21 +125,21 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
     }
 
     private void showFragment(Fragment fragment, @IdRes int frag_id) {
-        y fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.b(frag_id, fragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(frag_id, fragment);
+        fragmentTransaction.commit();
     }
 
     private void disposeSubscriptions() {
         if (requestSubscriptions != null) {
-            requestSubscriptions.d();
+            requestSubscriptions.clear();
         }
         if (subscriptions != null) {
-            subscriptions.d();
+            subscriptions.clear();
         }
     }
 
-    private void dismissDialog(androidx.appcompat.app.d dialog) {
+    private void dismissDialog(androidx.appcompat.app.AlertDialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -213,7 +213,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
     }
 
     @Override
-    public void setNextEnabled(boolean enabled) {
+    public void setVisible(boolean enabled) {
         vBtnNext.setEnabled(enabled);
     }
 
@@ -235,9 +235,9 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
     }
 
     @Override
-    public void requestLocationPermission() {
-        requestSubscriptions.b(
-                permissionHelper.n(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).P(permission -> {
+    public void onLoaded() {
+        requestSubscriptions.add(
+                permissionHelper.requestEach(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(permission -> {
                     handlePermissionResult(permission);
                 })
         );
@@ -263,19 +263,19 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
      * first location received then starts continuous updates through loadLastLocation.
      */
     private void subscribeLocationUpdates() {
-        subscriptions.b(
+        subscriptions.add(
                 locationProvider
                         .observeDefaultLocation()
-                        .A()
-                        .d()
-                        .T(i.a.v.a.b())
-                        .K(i.a.o.b.a.a())
-                        .w(
+                        .firstElement()
+                        .toObservable()
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnSubscribe(
                                 disposable -> onLocationRequestStart(disposable)
                         )
-                        .K(i.a.o.b.a.a())
-                        .p(this::dismissSearchDialog)
-                        .Q(location -> onLocationReceived(location), throwable -> p.a.a.b(throwable))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doFinally(this::dismissSearchDialog)
+                        .subscribe(location -> onLocationReceived(location), throwable -> timber.log.Timber.e(throwable))
         );
     }
 
@@ -337,11 +337,11 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
     }
 
     /**
-     * A new fragment is added only when i0 returns null for the frame, so recreation keeps a
+     * A new fragment is added only when findFragmentById returns null for the frame, so recreation keeps a
      * single instance.
      */
     private void initPhoneFragment() {
-        phoneFragment = (DriverInputPhoneFragment) getSupportFragmentManager().i0(R.id.frame_driver_input_phone);
+        phoneFragment = (DriverInputPhoneFragment) getSupportFragmentManager().findFragmentById(R.id.frame_driver_input_phone);
         if (phoneFragment == null) {
             phoneFragment = DriverInputPhoneFragment.newInstance();
             showFragment(phoneFragment, R.id.frame_driver_input_phone);
@@ -355,7 +355,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
     }
 
     private void initPinFragment() {
-        pinFragment = (DriverInputPinFragment) getSupportFragmentManager().i0(R.id.frame_driver_input_pin);
+        pinFragment = (DriverInputPinFragment) getSupportFragmentManager().findFragmentById(R.id.frame_driver_input_pin);
         if (pinFragment == null) {
             pinFragment = DriverInputPinFragment.newInstance();
             showFragment(pinFragment, R.id.frame_driver_input_pin);
@@ -388,18 +388,18 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
     }
 
     /**
-     * When permission.b is set, updates start only if location services are on, otherwise the
+     * When permission.granted is set, updates start only if location services are on, otherwise the
      * location-settings dialog appears. Every other outcome shows the dialog that opens app
      * settings.
      */
-    private void handlePermissionResult(h.i.a.a permission) {
-        if (permission.b) {
+    private void handlePermissionResult(com.tbruyelle.rxpermissions2.Permission permission) {
+        if (permission.granted) {
             if (LocationSearch.isLocationServicesEnabled(this)) {
                 subscribeLocationUpdates();
             } else {
                 showLocationDisabledDialog();
             }
-        } else if (permission.c) {
+        } else if (permission.shouldShowRequestPermissionRationale) {
             showPermissionDeniedDialog();
         } else {
             showPermissionDeniedDialog();
@@ -446,11 +446,11 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
     }
 
     @Override
-    public void onPinSent(boolean sent) {
+    public void setSelected(boolean sent) {
         showPinStep();
     }
 
-    private void onLocationRequestStart(i.a.p.b disposable) {
+    private void onLocationRequestStart(io.reactivex.disposables.Disposable disposable) {
         showSearchLocationDialog();
     }
 
@@ -524,7 +524,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
         progressCount = 0;  //reset to 0 on screen recreation
         ThemeHelper.apply(this);
         setContentView(R.layout.activity_driver_login);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Prefill from preferences only on a fresh start. A recreated activity takes the number
         // from the saved state instead.
@@ -533,7 +533,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
         }
 
         locationProvider = new LocationTracker(this);
-        permissionHelper = new h.i.a.b(this);
+        permissionHelper = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         initPhoneFragment();
         setupToolbar();
         restoreState(savedInstanceState);
@@ -619,7 +619,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
         super.onResume();
         if (pinPresenter != null) {
             pinPresenter.resumeTimer();
-            setNextEnabled(true);
+            setVisible(true);
         }
     }
 
@@ -656,7 +656,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
         // Rebuilt only when none is showing, so repeated results don't open a second copy.
         boolean showDialog = locationSettingsDialog == null || !locationSettingsDialog.isShowing();
         if (showDialog) {
-            locationSettingsDialog = AlertDialogs.createLocationPermissionDialog(this, (d, w) -> openLocationSettings(d, w));
+            locationSettingsDialog = DialogHelper.createLocationPermissionDialog(this, (d, w) -> openLocationSettings(d, w));
             locationSettingsDialog.show();
         }
     }
@@ -665,7 +665,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
         boolean showDialog = permissionDeniedDialog == null || !permissionDeniedDialog.isShowing();
 
         if (showDialog) {
-            permissionDeniedDialog = AlertDialogs.createLocationPermissionDialog(this, (d, w) -> openAppSettings(d, w));
+            permissionDeniedDialog = DialogHelper.createLocationPermissionDialog(this, (d, w) -> openAppSettings(d, w));
             permissionDeniedDialog.show();
         }
     }

@@ -21,12 +21,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.g0;
-import androidx.fragment.app.y;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.p_2;
+import com.google.firebase.iid.InstanceIdResult;
 import com.welroto.BaseNabiApplication;
 import com.welroto.NabiApplication;
 import com.welroto.logout.LogoutHelper;
@@ -42,10 +42,10 @@ import com.welroto.controller.service.commands.OrderServiceIntents;
 import com.welroto.core.ConnectionDialogHelper;
 import com.welroto.entitylists.ClientListHolder;
 import com.welroto.entitylists.SoundList;
-import com.welroto.data.types.ActionType;
+import com.welroto.model.enums.OpenTarget;
 import com.welroto.model.enums.RequestType;
 import com.welroto.location.LocationTracker;
-import com.welroto.feature.location.request.params.LocationRequestFactory;
+import com.welroto.location.domain.LocationRequestParams;
 import com.welroto.messaging.NotificationIntents;
 import com.welroto.model.entity.ActiveOrder;
 import com.welroto.model.entity.ClientEntity;
@@ -63,7 +63,7 @@ import com.welroto.netcore.http.RequestBuilder;
 import com.welroto.persistence.database.RequestStore;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.persistence.preferences.PreferencesManager.DriverStatus;
-import com.welroto.ui.dialog.AlertDialogs;
+import com.welroto.ui.dialog.DialogHelper;
 import com.welroto.ui.dialog.AutoResponseDialog;
 import com.welroto.ui.dialog.ChangePriceDialog;
 import com.welroto.ui.dialog.DriverStatusDialog;
@@ -105,11 +105,11 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     RequestActions orderController;
     private LocationTracker locationProvider;
 
-    private androidx.appcompat.app.d locationSettingsDialog;
-    private androidx.appcompat.app.d appSettingsDialog;
-    private i.a.p.a permissionDisposables = new i.a.p.a();
-    private i.a.p.a locationDisposables = new i.a.p.a();
-    private h.i.a.b permissionRequester;
+    private androidx.appcompat.app.AlertDialog locationSettingsDialog;
+    private androidx.appcompat.app.AlertDialog appSettingsDialog;
+    private io.reactivex.disposables.CompositeDisposable permissionDisposables = new io.reactivex.disposables.CompositeDisposable();
+    private io.reactivex.disposables.CompositeDisposable locationDisposables = new io.reactivex.disposables.CompositeDisposable();
+    private com.tbruyelle.rxpermissions2.RxPermissions permissionRequester;
 
     private RequestBuilder menuRequestBuilder;
     private RequestBuilder locationRequestBuilder;
@@ -132,7 +132,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     public Location currentLocation;
 
     private RequestEntity selectedRequest = ActiveOrder.getInstance().requestEntityCustomer;
-    g0 popupMenu;
+    PopupMenu popupMenu;
 
     BroadcastReceiver actionReceiver;
     private boolean startPageAnnounced;
@@ -142,11 +142,10 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         super.onCreate(savedInstanceState);
         registerActionReceiver();
         locationProvider = new LocationTracker(this);
-        permissionRequester = new h.i.a.b(this);
+        permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
 
         ThemeHelper.apply(this);
         setContentView(R.layout.activity_main);
-        bindViews();
 
         setupToolbar();
         WrapRadiusController.getInstance().setRadius(this);
@@ -386,7 +385,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     @Override
-    public void sendDriverReady(Context context, long requestId, long customerId,
+    public void onReadyToCustomer(Context context, long requestId, long customerId,
                                 String lat, String lng, String originAddress) {
         if (requestId == 0L) {
             navigateToOrders(0);
@@ -409,7 +408,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     @Override
-    public void onOnboardRequested() {
+    public void onCustomerPickedUp() {
         if (ConnectionUtils.isConnected()) {
             progressDialog.show();
             getOrderController().sendOnboard(this, currentLocation);
@@ -417,14 +416,14 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     @Override
-    public void onArrivedRequested() {
+    public void onArrivalNotified() {
         if (ConnectionUtils.isConnected()) {
             getOrderController().sendArrived(this, currentLocation);
         }
     }
 
     @Override
-    public void onDeclineRequested(RequestEntity requestEntity) {
+    public void onDeclineRequest(RequestEntity requestEntity) {
         clearPreorderTime();
         requestRefresh();
 
@@ -506,7 +505,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         navigator.getCustomerInfoFragment().onOfferedPriceChanged(price);
     }
 
-    private void onLocationSubscribed(i.a.p.b disposable) {
+    private void onLocationSubscribed(io.reactivex.disposables.Disposable disposable) {
         showSearchLocationDialog();
     }
 
@@ -546,16 +545,16 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     @Override
     public void onSaveInstanceState(Bundle outState) {
         if (navigator.currentFragment != null) {
-            if (!navigator.currentFragment.x1()) {
-                y transaction = getSupportFragmentManager().m();
-                transaction.b(R.id.frgm_content_main_activity, navigator.currentFragment);
-                transaction.l();
+            if (!navigator.currentFragment.isAdded()) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.frgm_content_main_activity, navigator.currentFragment);
+                transaction.commitNowAllowingStateLoss();
             }
-            getSupportFragmentManager().c1(outState, "mainf", navigator.currentFragment);
+            getSupportFragmentManager().putFragment(outState, "mainf", navigator.currentFragment);
         }
 
-        if (navigator.previousFragment != null && navigator.previousFragment.x1()) {
-            getSupportFragmentManager().c1(outState, "extraf", navigator.previousFragment);
+        if (navigator.previousFragment != null && navigator.previousFragment.isAdded()) {
+            getSupportFragmentManager().putFragment(outState, "extraf", navigator.previousFragment);
         }
 
         if (orderController != null) {
@@ -581,9 +580,9 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         new RequestBuilder(this).buildShowOrdersByPriorityRouteList();
     }
 
-    public void setPopupMenuListener(g0.a popupMenuListener) {
+    public void setPopupMenuListener(PopupMenu.OnMenuItemClickListener popupMenuListener) {
         if (popupMenu != null) {
-            popupMenu.a(popupMenuListener);
+            popupMenu.setOnMenuItemClickListener(popupMenuListener);
         }
     }
 
@@ -640,7 +639,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     @Override
     protected void openInvite(Context type) {
         if (!ActiveOrder.getInstance().hasRequestCustomerInfo() && !ActiveOrder.getInstance().hasActiveOrder()) {
-            AlertDialogs
+            DialogHelper
                     .createLogoffDialog(type, (dialog, which) -> onLogoffConfirmed(dialog, which))
                     .show();
         } else {
@@ -697,19 +696,19 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     private void requestLocationPermission() {
-        permissionDisposables.b(permissionRequester.n(Manifest.permission.ACCESS_COARSE_LOCATION,
+        permissionDisposables.add(permissionRequester.requestEach(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION)
-                .P(this::handleLocationPermission));
+                .subscribe(this::handleLocationPermission));
     }
 
-    private void handleLocationPermission(h.i.a.a permission) {
-        if (permission.b) {
+    private void handleLocationPermission(com.tbruyelle.rxpermissions2.Permission permission) {
+        if (permission.granted) {
             if (!LocationSearch.isLocationServicesEnabled(this)) {
                 showLocationSettingsDialog();
             } else {
                 startLocationUpdates();
             }
-        } else if (permission.c) {
+        } else if (permission.shouldShowRequestPermissionRationale) {
             showAppSettingsDialog();
         } else {
             PermissionSettings.openSettings(this);
@@ -717,15 +716,15 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     private void startLocationUpdates() {
-        locationDisposables.b(locationProvider
+        locationDisposables.add(locationProvider
                 .observeDefaultLocation()
-                .A()
-                .d()
-                .T(i.a.v.a.b())
-                .K(i.a.o.b.a.a())
-                .w(this::onLocationSubscribed)
-                .p(this::hideSearchDialog)
-                .Q(this::onLocationReceived, p.a.a::b));
+                .firstElement()
+                .toObservable()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::onLocationSubscribed)
+                .doFinally(this::hideSearchDialog)
+                .subscribe(this::onLocationReceived, timber.log.Timber::e));
     }
 
     private void onLocationReceived(Location location) {
@@ -736,11 +735,11 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     private void startRoughLocationUpdates() {
-        locationDisposables.b(locationProvider
-                .observeLocation(new LocationRequestFactory().create())
-                .T(i.a.v.a.b())
-                .K(i.a.o.b.a.a())
-                .Q(this::handleLocationUpdate, p.a.a::b));
+        locationDisposables.add(locationProvider
+                .observeLocation(new LocationRequestParams.Builder().build())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleLocationUpdate, timber.log.Timber::e));
     }
 
     private void handleLocationUpdate(Location location) {
@@ -765,7 +764,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
 
         switch (status) {
             case OUT_OF_LINE:
-                AlertDialogs.createEndWorkDialog(NavigationActivity.this, (dialog, which) -> {
+                DialogHelper.createEndWorkDialog(NavigationActivity.this, (dialog, which) -> {
                     confirmOutOfLine(dialog, which);
                 }).show();
                 break;
@@ -839,7 +838,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         updateAutoResponseMenuItem();
 
         if (ViewUtils2.isActivityUsable(this)) {
-            AlertDialogs.showRobotAvailableError(this, null);
+            DialogHelper.showRobotAvailableError(this, null);
         }
     }
 
@@ -862,7 +861,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         if (!TextUtils.isEmpty(appLinkData)) {
             savedRequestBuilder = new RequestBuilder(this);
             savedRequestBuilder.buildActivateLink(appLinkData);
-            PreferencesManager.getInstance().removeAppLinkData();
+            PreferencesManager.getInstance().clearAppLinkData();
         }
     }
 
@@ -888,14 +887,18 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     @Override
-    public void updateCustomerInfo(ClientEntity clientEntity) {
+    public void onCustomerLoaded(ClientEntity clientEntity) {
         ActiveOrder.getInstance().updateCustomerInfo(clientEntity);
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity updateCustomerInfo code: "
                 + clientEntity.toString());
     }
 
     @Override
-    public void onRequestCancelled() {
+    public void onPickUpCancelled() {
+    }
+
+    @Override
+    public void onCancel() {
     }
 
     @Override
@@ -995,9 +998,9 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     private void styleMenuButton(TextView button, int color, int drawableId) {
-        button.setTextColor(androidx.core.content.a.d(NavigationActivity.this, color));
+        button.setTextColor(androidx.core.content.ContextCompat.getColor(NavigationActivity.this, color));
         button.setCompoundDrawablesWithIntrinsicBounds(null,
-                androidx.core.content.a.f(NavigationActivity.this, drawableId), null, null);
+                androidx.core.content.ContextCompat.getDrawable(NavigationActivity.this, drawableId), null, null);
     }
 
     private void selectDeliveryTab() {
@@ -1034,7 +1037,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         if (ActiveOrder.getInstance().hasActiveOrder()) {
             Toast.makeText(this, R.string.toast_error_logoff_has_active_order, Toast.LENGTH_SHORT).show();
         } else {
-            AlertDialogs.showGetOfflineDialog(this, (dialogInterface, i) -> {
+            DialogHelper.showGetOfflineDialog(this, (dialogInterface, i) -> {
                 onLeaveConfirmed(dialogInterface, i);
             });
         }
@@ -1045,9 +1048,9 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         selectProfileTab();
     }
 
-    private void onFirebaseTokenReceived(p_2 task) {
-        String token = task.a();
-        p.a.a.c("!!!!! Firebase token received");
+    private void onFirebaseTokenReceived(InstanceIdResult task) {
+        String token = task.getToken();
+        timber.log.Timber.i("!!!!! Firebase token received");
 
         PreferencesManager.getInstance().setFirebaseToken(token);
         RequestBuilder builder = new RequestBuilder(this);
@@ -1057,7 +1060,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     private void registerFirebaseToken() {
-        FirebaseInstanceId.i().j().d(this::onFirebaseTokenReceived);
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this::onFirebaseTokenReceived);
     }
 
     @Override
@@ -1104,10 +1107,10 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
                     expectedRequests = new ApiResponseParser().parseRequests(answer);
                     if (!expectedRequests.isEmpty()) {
                         PreferencesManager.getInstance().setExpectedOrder(expectedRequests.size());
-                        PreferencesManager.getInstance().saveExpectedRequests(expectedRequests);
+                        PreferencesManager.getInstance().updateAcceptedOrdersCount(expectedRequests);
                     } else {
                         PreferencesManager.getInstance().setExpectedOrder(0);
-                        PreferencesManager.getInstance().setCachedRequestCount(0);
+                        PreferencesManager.getInstance().setExpectedOrderAcceptedAmount(0);
                     }
                     Sentry.addBreadcrumb("Код курьера: " + courierCode
                             + " NavigationActivity получен SEND_TYPE_SHOW_EXPECTED. Сообщение сервера: " + answer);
@@ -1178,7 +1181,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
             }
             case SEND_GET_BALANCE: {
                 float balance = new ApiResponseParser().parseBalance(answer);
-                PreferencesManager.getInstance().setBalance(balance);
+                PreferencesManager.getInstance().setDriverBalance(balance);
                 Sentry.addBreadcrumb("NavigationActivity получен SEND_GET_BALANCE. Сообщение сервера: " + answer);
                 Sentry.addBreadcrumb("Код курьера: " + courierCode
                         + " NavigationActivity получен SEND_GET_BALANCE. Сообщение сервера: " + answer);
@@ -1191,14 +1194,14 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
                 break;
             case GET_ROBOT_SETTINGS: {
                 dismissProgress();
-                if (getSupportFragmentManager().j0(AutoResponseDialog.class.getName()) != null) {
+                if (getSupportFragmentManager().findFragmentByTag(AutoResponseDialog.class.getName()) != null) {
                     return;
                 }
-                RobotEntity robotEntity = new ApiResponseParser().parseRobotSettings(answer);
+                RobotEntity robotEntity = new ApiResponseParser().parseRobot(answer);
                 if (robotEntity != null) {
                     AutoResponseDialog autoResponseDialog = AutoResponseDialog.newInstance(robotEntity);
-                    autoResponseDialog.H3(getSupportFragmentManager(), autoResponseDialog.getClass().getName());
-                    autoResponseDialog.setOnSaveListener(savedRobot -> sendRobotSettings(savedRobot));
+                    autoResponseDialog.show(getSupportFragmentManager(), autoResponseDialog.getClass().getName());
+                    autoResponseDialog.setListener(savedRobot -> sendRobotSettings(savedRobot));
                 }
                 break;
             }
@@ -1215,13 +1218,13 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
 
     private void performAction(ActionContainer container) {
         Action action = new ActionFactoryImpl().makeAction(container);
-        if (ActionType.WEBVIEW.equals(action.getActionType())) {
+        if (OpenTarget.WEBVIEW.equals(action.getActionType())) {
             openWebView(((WebViewAction) action).getSource());
         }
     }
 
     private void handleActivateLink(String answer) {
-        performAction(ApiResponseParser.parseActionContainer(answer));
+        performAction(ApiResponseParser.parseAction(answer));
     }
 
     private void openWebView(String url) {
@@ -1378,7 +1381,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
 
     private void showLocationSettingsDialog() {
         if (locationSettingsDialog == null || !locationSettingsDialog.isShowing()) {
-            locationSettingsDialog = AlertDialogs.createLocationPermissionDialog(this,
+            locationSettingsDialog = DialogHelper.createLocationPermissionDialog(this,
                     (dialogInterface, i) -> openLocationSettings(dialogInterface, i));
             locationSettingsDialog.show();
         }
@@ -1390,7 +1393,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
 
     private void showAppSettingsDialog() {
         if (appSettingsDialog == null || !appSettingsDialog.isShowing()) {
-            appSettingsDialog = AlertDialogs.createLocationPermissionDialog(this,
+            appSettingsDialog = DialogHelper.createLocationPermissionDialog(this,
                     (dialogInterface, i) -> openAppSettings(dialogInterface, i));
             appSettingsDialog.show();
         }
@@ -1475,12 +1478,12 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         switch (item.getItemId()) {
             case R.id.menu_change_status: {
                 DriverStatusDialog statusDialog = new DriverStatusDialog();
-                statusDialog.H3(getSupportFragmentManager(), DriverStatusDialog.class.getName());
+                statusDialog.show(getSupportFragmentManager(), DriverStatusDialog.class.getName());
                 statusDialog.setStatusListener(this::handleStatusSelected);
                 return true;
             }
             case R.id.menu_auto_response_filter:
-                if (getSupportFragmentManager().j0(AutoResponseDialog.class.getName()) != null) {
+                if (getSupportFragmentManager().findFragmentByTag(AutoResponseDialog.class.getName()) != null) {
                     return true;
                 }
                 openAutoResponseSettings();
@@ -1647,11 +1650,11 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
 
     private void disposeSubscriptions() {
         if (permissionDisposables != null) {
-            permissionDisposables.d();
+            permissionDisposables.clear();
         }
 
         if (locationDisposables != null) {
-            locationDisposables.d();
+            locationDisposables.clear();
         }
     }
 
@@ -1706,7 +1709,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         }
     }
 
-    private void dismissDialog(androidx.appcompat.app.d dialog) {
+    private void dismissDialog(androidx.appcompat.app.AlertDialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -1869,12 +1872,12 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
                         break;
 
                     case "com.netfi.delivery.courier.ACTION_TRANSFER_ORDER_SUCCESS": {
-                        androidx.appcompat.app.d.a dialog = new androidx.appcompat.app.d.a(NavigationActivity.this,
+                        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(NavigationActivity.this,
                                 R.style.AlertDialogTheme);
-                        dialog.d(true);
-                        dialog.g(R.string.transfer_order_success_notification_message);
-                        dialog.l(R.string.button_ok, (dialog1, which) -> dialog1.dismiss());
-                        dialog.r();
+                        dialog.setCancelable(true);
+                        dialog.setMessage(R.string.transfer_order_success_notification_message);
+                        dialog.setPositiveButton(R.string.button_ok, (dialog1, which) -> dialog1.dismiss());
+                        dialog.show();
                         break;
                     }
 
@@ -1998,8 +2001,8 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     private void showWayPointsNavigator() {
-        ArrayList coords = h.e.b.b.e_2.b(
-                h.e.b.b.c.b(ActiveOrder.getInstance().getRequestInfo().getWayPointList(), WayPointEntity::getPointLocation));
+        ArrayList coords = com.google.common.collect.Lists.newArrayList(
+                com.google.common.collect.Lists.transform(ActiveOrder.getInstance().getRequestInfo().getWayPointList(), WayPointEntity::getPointLocation));
         List coordinates;
 
         if (coords.size() == 1 || coords.isEmpty()) {

@@ -5,8 +5,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
-import butterknife.a.c;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.welroto.ui.view.ButtonToolbar;
 import com.netfi.delivery.courier.R;
@@ -15,16 +15,16 @@ import com.netfi.delivery.courier.R;
  * Binds the toolbar, the four tab labels, the drawer list and the version label. Each is required,
  * so a layout missing any of these ids fails at bind time, naming the field.
  */
-public class NavigationBaseActivity$$ViewBinder<T extends NavigationBaseActivity> implements c<T> {
+public class NavigationBaseActivity$$ViewBinder<T extends NavigationBaseActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     return new ViewBindingHolder<>(target, finder, source);
   }
 
   protected static class ViewBindingHolder<T extends NavigationBaseActivity> implements Unbinder {
     protected T target;
 
-    protected ViewBindingHolder(final T target, b finder, Object source) {
+    protected ViewBindingHolder(final T target, Finder finder, Object source) {
       this.target = target;
 
       target.vToolbarMain = finder.findRequiredViewAsType(source, R.id.main_activity_toolbar, "field 'vToolbarMain'", ButtonToolbar.class);
@@ -37,7 +37,7 @@ public class NavigationBaseActivity$$ViewBinder<T extends NavigationBaseActivity
     }
 
     @Override
-    public void a() {
+    public void unbind() {
       T target = this.target;
       // A second unbind throws instead of quietly doing nothing.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");

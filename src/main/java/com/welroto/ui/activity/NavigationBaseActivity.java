@@ -39,7 +39,7 @@ import com.welroto.util.ViewUtils2;
 import com.welroto.view.image.BitmapUtils;
 import com.netfi.delivery.courier.R;
 
-import h.g.a.f.n_2;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 /**
  * Base class for activities with a navigation drawer.
@@ -74,7 +74,7 @@ public abstract class NavigationBaseActivity extends BaseAutoAssignActivity impl
     BroadcastReceiver messageReceiver;
     private BroadcastReceiver registrationReceiver;
 
-    ScreenNavigator drawerHelper;
+    ScreenNavigator navigator;
 
     private void startChatService(){
         Intent intent = new Intent(this, ChatService.class);
@@ -161,10 +161,10 @@ public abstract class NavigationBaseActivity extends BaseAutoAssignActivity impl
     protected void onBackNavigation() {
         // If that check fails, the drawer is opened when it is closed. An open drawer is left as
         // it is.
-        if (drawerHelper.currentFragment != null && drawerHelper.currentFragment.I1()) {
+        if (navigator.currentFragment != null && navigator.currentFragment.isVisible()) {
             onBackPressed();
-        } else if (!drawerHelper.isOpen()) {
-            drawerHelper.open();
+        } else if (!navigator.isOpen()) {
+            navigator.open();
         }
     }
 
@@ -184,9 +184,9 @@ public abstract class NavigationBaseActivity extends BaseAutoAssignActivity impl
             // Falls back to the default user icon when no saved profile image is found.
             if (AppUtils.getSavedImage("profileIglow.jpg") != null) {
 
-                vProfilePhoto.setImageDrawable(BitmapUtils.toDrawable(AppUtils.getSavedImage("profileIglow.jpg")));
+                vProfilePhoto.setImageDrawable(BitmapUtils.toCircleDrawable(AppUtils.getSavedImage("profileIglow.jpg")));
             } else {
-                vProfilePhoto.setImageDrawable(androidx.core.content.a.f(this, R.drawable.ic_user));
+                vProfilePhoto.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_user));
             }
             return;
         }
@@ -285,7 +285,7 @@ public abstract class NavigationBaseActivity extends BaseAutoAssignActivity impl
         SoundPlayer.getInstance().prepareSoundPool();
         startForegroundServices();
         // third-party SDK initialization
-        n_2.x(getApplicationContext(), "YOUR_APP_ID");
+        MixpanelAPI.getInstance(getApplicationContext(), "YOUR_APP_ID");
     }
 
     @Override
@@ -300,7 +300,7 @@ public abstract class NavigationBaseActivity extends BaseAutoAssignActivity impl
     @Override
     protected void onResume() {
         super.onResume();
-        f.p.a.a.b(this).c(registrationReceiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
                 new IntentFilter("registrationComplete"));
         // Runs on every resume, so the message check repeats each time the screen comes back.
         startChatService();

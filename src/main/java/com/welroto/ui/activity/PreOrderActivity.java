@@ -11,9 +11,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.welroto.BaseNabiApplication;
 import com.welroto.NabiApplication;
@@ -27,9 +28,10 @@ import com.welroto.location.LocationTracker;
 import com.welroto.model.entity.ActiveOrder;
 import com.welroto.model.entity.RequestEntity;
 import com.welroto.model.entity.car.CarEntity;
+import com.welroto.modules.base.BaseActivity;
 import com.welroto.netcore.http.RequestBuilder;
 import com.welroto.persistence.preferences.PreferencesManager;
-import com.welroto.ui.dialog.AlertDialogs;
+import com.welroto.ui.dialog.DialogHelper;
 import com.welroto.ui.dialog.ChangePriceDialog;
 import com.welroto.ui.dialog.SimpleProgressDialog;
 import com.welroto.ui.fragment.CustomerInfoShowPreOrderFragment;
@@ -38,7 +40,7 @@ import com.welroto.ui.view.ThemeHelper;
 import com.welroto.util.PermissionSettings;
 import com.netfi.delivery.courier.R;
 
-import h.i.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.sentry.core.Sentry;
 
@@ -55,48 +57,48 @@ public class PreOrderActivity extends BaseActivity implements RequestBuilder.Req
     private long activeRequestId;
     private BroadcastReceiver orderReceiver;
 
-    private i.a.p.a requestDisposables = new i.a.p.a();
+    private io.reactivex.disposables.CompositeDisposable requestDisposables = new io.reactivex.disposables.CompositeDisposable();
 
 
-    private i.a.p.a permissionDisposables = new i.a.p.a();
+    private io.reactivex.disposables.CompositeDisposable permissionDisposables = new io.reactivex.disposables.CompositeDisposable();
 
 
-    private androidx.appcompat.app.d locationServicesDialog;
-    private androidx.appcompat.app.d permissionRationaleDialog;
+    private androidx.appcompat.app.AlertDialog locationServicesDialog;
+    private androidx.appcompat.app.AlertDialog permissionRationaleDialog;
 
     private LocationTracker locationProvider;
-    private b permissionRequester;
+    private RxPermissions permissionRequester;
     private Location lastLocation;
     private String courierCode;
     @BindView(R.id.toolbar_postponed_requests_drivers) ButtonToolbar vToolbar;
     private SimpleProgressDialog progressDialog;
 
     private void disposeSubscriptions () {
-        if (permissionDisposables != null) permissionDisposables.d();
-        if (requestDisposables != null) requestDisposables.d();
+        if (permissionDisposables != null) permissionDisposables.clear();
+        if (requestDisposables != null) requestDisposables.clear();
     }
 
-    private void dismissDialog (androidx.appcompat.app.d Dialog) {
+    private void dismissDialog (androidx.appcompat.app.AlertDialog Dialog) {
         if (Dialog != null && (Dialog.isShowing())) {
             Dialog.dismiss();
         }
     }
 
     private void requestLocationPermission() {
-        permissionDisposables.b(permissionRequester.n("android.permission.ACCESS_COARSE_LOCATION",
-                "android.permission.ACCESS_FINE_LOCATION").P(this::onPermissionResult));
+        permissionDisposables.add(permissionRequester.requestEach("android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION").subscribe(this::onPermissionResult));
     }
     /**
      * The result only updates lastLocation. The subscription is kept in requestDisposables so
      * onStop and onDestroy can release it.
      */
     private void fetchCurrentLocation() {
-        requestDisposables.b(locationProvider.observeLocation()
-                .A()
-                .d()
-                .T(i.a.v.a.b())
-                .K(i.a.o.b.a.a())
-                .Q(this::setLastLocation, t -> ((p.a.a) null).b(t)));
+        requestDisposables.add(locationProvider.observeDefaultLocation()
+                .firstElement()
+                .toObservable()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::setLastLocation, t -> timber.log.Timber.e(t)));
     }
 
     @Override
@@ -106,7 +108,7 @@ public class PreOrderActivity extends BaseActivity implements RequestBuilder.Req
         // settings screen uses 999 and never gets here.
         if (resultCode == RESULT_OK && requestCode == 100) {
             if (customerInfoFragment != null) {
-                if (customerInfoFragment.x1()) {
+                if (customerInfoFragment.isAdded()) {
                     customerInfoFragment.onArrived();
                 }
             }
@@ -117,14 +119,14 @@ public class PreOrderActivity extends BaseActivity implements RequestBuilder.Req
      * Three outcomes: location services are checked before fetching; the rationale dialog is
      * shown; otherwise the app settings screen opens.
      */
-    private void onPermissionResult(h.i.a.a permission) {
-        if (permission.b) {
+    private void onPermissionResult(com.tbruyelle.rxpermissions2.Permission permission) {
+        if (permission.granted) {
             if (!LocationSearch.isLocationServicesEnabled(this)) {
                 showLocationDisabledDialog();
             } else {
                 fetchCurrentLocation();
             }
-        } else if (permission.c) {
+        } else if (permission.shouldShowRequestPermissionRationale) {
             showPermissionRationale();
         } else {
             PermissionSettings.openAppSettings(this);
@@ -183,6 +185,7 @@ public class PreOrderActivity extends BaseActivity implements RequestBuilder.Req
         }
         ThemeHelper.apply(this);
         setContentView(R.layout.activity_select_postponed_driver);
+        ButterKnife.bind(this);
         initFragment();
         vToolbar.setNavigationOnClickListener(this::onNavigationClick);
         vToolbar.setTitle(R.string.toolbar_postponed_orders_info_driver);
@@ -191,7 +194,7 @@ public class PreOrderActivity extends BaseActivity implements RequestBuilder.Req
         // The request info is re-queried only when the activity is recreated from saved state.
         if (savedInstanceState != null) sendCheckRequest();
         locationProvider = new LocationTracker(this);
-        permissionRequester = new b(this);
+        permissionRequester = new RxPermissions(this);
     }
 
     @Override
@@ -264,12 +267,12 @@ public class PreOrderActivity extends BaseActivity implements RequestBuilder.Req
     }
 
     private void showPermissionRationale() {
-        permissionRationaleDialog = AlertDialogs.createSettingsDialog(this, this::onOpenAppSettings);
+        permissionRationaleDialog = DialogHelper.createSettingsDialog(this, this::onOpenAppSettings);
         permissionRationaleDialog.show();
     }
 
     private void showLocationDisabledDialog() {
-        locationServicesDialog = AlertDialogs.createSettingsDialog(this, this::onOpenLocationSettings);
+        locationServicesDialog = DialogHelper.createSettingsDialog(this, this::onOpenLocationSettings);
         locationServicesDialog.show();
     }
 
@@ -434,12 +437,12 @@ public class PreOrderActivity extends BaseActivity implements RequestBuilder.Req
         Bundle preOrderBundle = new Bundle();
         preOrderBundle.putParcelable("request", request);
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " PreOrderActivity initFragment ActiveRequest: " + request.toString());
-        customerInfoFragment.Y2(preOrderBundle);
-        final y fm = getSupportFragmentManager().m();
-        fm.s(R.anim.slide_in_left, 0, 0, R.anim.slide_in_right);
-        fm.b(R.id.expected_order_full_info_bottom, customerInfoFragment);
-        fm.h(customerInfoFragment);
-        fm.j();
+        customerInfoFragment.setArguments(preOrderBundle);
+        final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.setCustomAnimations(R.anim.slide_in_left, 0, 0, R.anim.slide_in_right);
+        fm.add(R.id.expected_order_full_info_bottom, customerInfoFragment);
+        fm.attach(customerInfoFragment);
+        fm.commitAllowingStateLoss();
     }
 
     private void registerOrderReceiver() {

@@ -49,8 +49,8 @@ import com.welroto.util.ProfileImageFiles;
 import com.welroto.transform.CircleTransformation;
 import com.netfi.delivery.courier.R;
 
-import h.b.a.g_2;
-import h.b.a.n.i.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,17 +62,17 @@ public class PreOrderListActivity extends BaseAutoAssignActivity
     private static ArrayList<ClientEntity> destinationPoints = new ArrayList<>();
     private DrawerLayout drawerLayout;
     private ImageView drawerHeaderPhoto;
-    @BindView
+    @BindView(R.id.btn_orders_postponed)
     Button btnOrdersPostponed;
-    @BindView
+    @BindView(R.id.toolbar_postponed_requests_activ)
     ButtonToolbar vToolbar;
-    @BindView
+    @BindView(R.id.recycler_postponed_requests)
     RecyclerView vRecyclerRequests;
-    @BindView
+    @BindView(R.id.ll_myorders_empty)
     LinearLayout vTxtEmpty;
-    @BindView
+    @BindView(R.id.textview_error_data)
     TextView vTxtError;
-    @BindView
+    @BindView(R.id.iv_empty_orders)
     ImageView vImgEmpty;
     RequestAdapter adapter;
     ProgressBarFragment progressBarFragment;
@@ -149,7 +149,7 @@ public class PreOrderListActivity extends BaseAutoAssignActivity
         // Item changes never resize the RecyclerView itself.
         vRecyclerRequests.setHasFixedSize(true);
         vRecyclerRequests.setLayoutManager(new LinearLayoutManager(this));
-        vRecyclerRequests.h(new DividerItemDecoration(this, 0, R.drawable.divider_line_light));
+        vRecyclerRequests.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.divider_line_light));
     }
 
     /**
@@ -210,7 +210,7 @@ public class PreOrderListActivity extends BaseAutoAssignActivity
     }
 
     private void onNavigationIconClick(View view) {
-        drawerLayout.K(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
 
     private void onBackIconClick(View view) {
@@ -223,16 +223,16 @@ public class PreOrderListActivity extends BaseAutoAssignActivity
      */
     private void loadDrawerHeaderPhoto() {
         boolean skipCache = true;
-        h.b.a.a stringDrawableRequest = g_2.w(this)
-                .v(ProfileImageFiles.getFilePath("profileIglow.jpg"))
-                .S();
-        stringDrawableRequest.N(skipCache);
-        stringDrawableRequest.F(b.NONE);
-        stringDrawableRequest.K(R.drawable.ic_user);
-        stringDrawableRequest.G(R.drawable.ic_user);
-        stringDrawableRequest.P(
+        com.bumptech.glide.BitmapRequestBuilder stringDrawableRequest = Glide.with(this)
+                .load(ProfileImageFiles.getFilePath("profileIglow.jpg"))
+                .asBitmap();
+        stringDrawableRequest.skipMemoryCache(skipCache);
+        stringDrawableRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+        stringDrawableRequest.placeholder(R.drawable.ic_user);
+        stringDrawableRequest.error(R.drawable.ic_user);
+        stringDrawableRequest.transform(
                 new CircleTransformation(drawerHeaderPhoto.getContext()));
-        stringDrawableRequest.o(drawerHeaderPhoto);
+        stringDrawableRequest.into(drawerHeaderPhoto);
     }
 
     private void openProfile() {
@@ -405,13 +405,13 @@ public class PreOrderListActivity extends BaseAutoAssignActivity
         // toolbar navigation as it is.
         if (driverStatus == PreferencesManager.DriverStatus.FREE) {
             NavigationView navigationView = findViewById(R.id.postponed_nav_view);
-            drawerHeaderPhoto = navigationView.f(0).findViewById(R.id.img_drawer_header_photo);
-            TextView userName = navigationView.f(0).findViewById(R.id.tv_drawer_header_name);
-            TextView userPhone = navigationView.f(0).findViewById(R.id.tv_drawer_header_phone);
+            drawerHeaderPhoto = navigationView.getHeaderView(0).findViewById(R.id.img_drawer_header_photo);
+            TextView userName = navigationView.getHeaderView(0).findViewById(R.id.tv_drawer_header_name);
+            TextView userPhone = navigationView.getHeaderView(0).findViewById(R.id.tv_drawer_header_phone);
             ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this
                     , drawerLayout, R.string.open, R.string.close);
-            drawerLayout.a(actionBarDrawerToggle);
-            actionBarDrawerToggle.i();
+            drawerLayout.addDrawerListener(actionBarDrawerToggle);
+            actionBarDrawerToggle.syncState();
             navigationView.setNavigationItemSelectedListener(this::onNavigationItemSelected);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             userName.setText(PreferencesManager.getInstance().getUserName());

@@ -167,9 +167,9 @@ public class ProfileEditActivity extends UserDataHandlerActivity implements  Req
      */
     private void initPhotoPicker() {
         if (photoPicker == null) {
-            photoPicker = new h.f.a.a.a(this);
-            photoPicker.o(new ExifOrientationHandler(currentImagePicker,this));
-            photoPicker.n(imagePath);
+            photoPicker = new com.kbeanie.multipicker.api.CameraImagePicker(this);
+            photoPicker.setImagePickerCallback(new ExifOrientationHandler(currentImagePicker,this));
+            photoPicker.reinitialize(imagePath);
         }
     }
 
@@ -364,9 +364,9 @@ public class ProfileEditActivity extends UserDataHandlerActivity implements  Req
                 case 4222:
                     // The picker is created here if this instance has none yet. That is why
                     // imagePath and currentImagePicker are restored from instance state.
-                    showProgress7();
+                    showImageProgress();
                     initPhotoPicker();
-                    photoPicker.p(data);
+                    photoPicker.submit(data);
                     break;
                 case 7:
                     // The buffered photo is written to profileIglow.jpg only after a successful

@@ -75,8 +75,8 @@ public class RegistrationActivity extends BaseAutoAssignActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentTag = RegDriverInfoFragment.class.getSimpleName();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.c(R.id.container, new RegDriverInfoFragment(), fragmentTag);
-            transaction.i();
+            transaction.add(R.id.container, new RegDriverInfoFragment(), fragmentTag);
+            transaction.commit();
         } else {
             super.onBackPressed();
         }
@@ -98,8 +98,8 @@ public class RegistrationActivity extends BaseAutoAssignActivity {
         // added only when none carries this tag.
         if (fragmentManager.findFragmentByTag(fragmentTag) == null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.c(R.id.container, new RegDriverInfoFragment(), fragmentTag);
-            transaction.i();
+            transaction.add(R.id.container, new RegDriverInfoFragment(), fragmentTag);
+            transaction.commit();
         }
     }
 

@@ -33,7 +33,7 @@ import com.welroto.model.entity.Trip;
 import com.welroto.model.entity.car.CarEntity;
 import com.welroto.netcore.http.RequestBuilder;
 import com.welroto.persistence.preferences.PreferencesManager;
-import com.welroto.ui.dialog.AlertDialogs;
+import com.welroto.ui.dialog.DialogHelper;
 import com.welroto.ui.dialog.ChangePriceDialog;
 import com.welroto.ui.dialog.SimpleProgressDialog;
 import com.welroto.ui.fragment.CustomerInfoShowFragment;
@@ -112,7 +112,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
                         case 9:
                         case 35:
                         case 23: {
-                            AlertDialogs.showAlert(RequestDetailActivity.this,
+                            DialogHelper.showAlert(RequestDetailActivity.this,
                                     null,
                                     RequestDetailActivity.this.getString(R.string.error_response_ready_time_conflict),
                                     false,
@@ -123,7 +123,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
                             break;
                         }
                         case 22: {
-                            AlertDialogs.showAlert(RequestDetailActivity.this,
+                            DialogHelper.showAlert(RequestDetailActivity.this,
                                     null,
                                     RequestDetailActivity.this.getString(R.string.request_detail_order_not_actual),
                                     false,
@@ -231,7 +231,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
     }
 
     private void showTransferAgainError() {
-        AlertDialogs.showAlert(RequestDetailActivity.this,
+        DialogHelper.showAlert(RequestDetailActivity.this,
                 null,
                 getString(R.string.order_transfer_again_accepted_error),
                 false,
@@ -241,7 +241,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
     }
 
     private void showTransferNotActualError() {
-        AlertDialogs.showAlert(RequestDetailActivity.this,
+        DialogHelper.showAlert(RequestDetailActivity.this,
                 null,
                 getString(R.string.order_transfer_not_actual_error),
                 false,
@@ -251,7 +251,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
     }
 
     private void showTransferUnknownError() {
-        AlertDialogs.showAlert(RequestDetailActivity.this,
+        DialogHelper.showAlert(RequestDetailActivity.this,
                 null,
                 getString(R.string.order_transfer_unknown_error),
                 false,
@@ -427,7 +427,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
      * Для автоматического заказа без времени подачи отправляет клиенту данные машины и время в пути
      */
     public void sendAutoOrderRequest(Context context) {
-        CarEntity car = PreferencesManager.getInstance().getCar();
+        CarEntity car = PreferencesManager.getInstance().getDriverCar();
         long creatorId;
         if (requestEntity != null) {
             creatorId = requestEntity.getCreatorId();
@@ -443,8 +443,8 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
                 durationTimeValue = -1L;
             }
             if (requestEntity.isOrderAuto() && TextUtils.isEmpty(sourceTime) && durationTimeValue != -1L) {
-                ChatNotifier.notifyCustomer(context, creatorId, car,
-                        DurationFormatter.format(context, durationTimeValue, false));
+                ChatNotifier.sendAutoOrderReadyMessage(context, creatorId, car,
+                        DurationFormatter.formatDurationText(context, durationTimeValue, false));
             }
         }
     }
@@ -504,10 +504,10 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
             Bundle args = new Bundle();
             args.putParcelable("customer", clientEntity);
             args.putBoolean("background_request", backgroundRequest);
-            fragment.Y2(args);
-            FragmentTransaction t = getSupportFragmentManager().m();
-            t.r(R.id.fl_content, fragment, CustomerInfoShowFragment.class.getName());
-            t.j();
+            fragment.setArguments(args);
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            t.replace(R.id.fl_content, fragment, CustomerInfoShowFragment.class.getName());
+            t.commitAllowingStateLoss();
         } else if (requestType == RequestType.SEND_CHANGE_SURCHARGES) {
             applyCustomerSurcharges(answer);
         }
@@ -582,7 +582,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
 
 
     @Override
-    public void onRequestPrepared(Context context, long customerId, long requestId, String startPoint, String endPoint, String wayTranslations) {
+    public void onReadyToCustomer(Context context, long customerId, long requestId, String startPoint, String endPoint, String wayTranslations) {
     }
 
     @Override
@@ -634,7 +634,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
         try {
             unregisterReceiver(lastRequestReceiver);
         } catch (Exception e) {
-            p.a.a.b(e);
+            timber.log.Timber.e(e);
         }
         super.onStop();
     }
@@ -653,7 +653,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
      * вызывается из фрагмента - CustomerInfoShowFragment
      */
     @Override
-    public void onRequestLoaded(RequestEntity requestEntity) {
+    public void onDeclineRequest(RequestEntity requestEntity) {
         this.requestEntity = requestEntity;
         if (requestEntity == null || !ConnectionUtils.isConnected()) {
             finish();

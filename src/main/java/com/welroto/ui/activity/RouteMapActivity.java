@@ -38,7 +38,7 @@ import java.util.List;
  * Shows a route on a map, either from a Trip in the intent or from raw points whose route is
  * requested through RequestBuilder. The back action can hand control back to NavigationActivity.
  */
-public class RouteMapActivity extends BaseAutoAssignActivity implements GoogleMap.b,
+public class RouteMapActivity extends BaseAutoAssignActivity implements GoogleMap.OnCameraIdleListener,
 	MapControlsClickListener.ZoomListener, OnMapReadyCallback, RequestBuilder.RequestCallback {
 
 	@BindView(R.id.mapview)
@@ -159,7 +159,7 @@ public class RouteMapActivity extends BaseAutoAssignActivity implements GoogleMa
 	}
 
 	@Override
-	public void D() {
+	public void onCameraIdle() {
 		this.mapClass.scaleAllMarkers(this);
 	}
 
@@ -188,7 +188,7 @@ public class RouteMapActivity extends BaseAutoAssignActivity implements GoogleMa
 			// An update made by newLatLngBounds(bounds, padding) throws IllegalStateException if
 			// it is applied before the map view is laid out. The catch below absorbs that.
 			final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(ltlngbuild.build(), padding);
-			mapClass.googleMap.j(cu);
+			mapClass.googleMap.moveCamera(cu);
 		} catch (Exception e){
 			Log.e("ERROR_NABI", "can not fit map");
 		}
@@ -198,7 +198,7 @@ public class RouteMapActivity extends BaseAutoAssignActivity implements GoogleMa
 		this.vMapForRoute.getMapAsync(this);
 		// Null on a fresh start, so the map view begins without saved state.
 		Bundle mapViewSavedInstanceState = savedInstanceState != null ? savedInstanceState.getBundle("mapData") : null;
-		this.vMapForRoute.b(mapViewSavedInstanceState);
+		this.vMapForRoute.onCreate(mapViewSavedInstanceState);
 	}
 
 	@Override
@@ -248,14 +248,14 @@ public class RouteMapActivity extends BaseAutoAssignActivity implements GoogleMa
 		super.onResume();
 		Intent gpsIntent = new Intent("android.location.GPS_ENABLED_CHANGE");
 		gpsIntent.putExtra("enabled", true);
-		this.vMapForRoute.f();
+		this.vMapForRoute.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		if (this.vMapForRoute != null) {
-			this.vMapForRoute.e();
+			this.vMapForRoute.onPause();
 		}
 	}
 
@@ -263,7 +263,7 @@ public class RouteMapActivity extends BaseAutoAssignActivity implements GoogleMa
 	public void onDestroy() {
 		super.onDestroy();
 		if (this.vMapForRoute != null) {
-			this.vMapForRoute.c();
+			this.vMapForRoute.onDestroy();
 		}
 
 	}
@@ -272,7 +272,7 @@ public class RouteMapActivity extends BaseAutoAssignActivity implements GoogleMa
 	public void onLowMemory() {
 		super.onLowMemory();
 		if (this.vMapForRoute != null) {
-			this.vMapForRoute.d();
+			this.vMapForRoute.onLowMemory();
 		}
 
 	}
@@ -281,7 +281,7 @@ public class RouteMapActivity extends BaseAutoAssignActivity implements GoogleMa
 	public void onSaveInstanceState( Bundle outState) {
 		if (this.vMapForRoute != null) {
 			Bundle mapViewSaveState = new Bundle();
-			this.vMapForRoute.g(mapViewSaveState);
+			this.vMapForRoute.onSaveInstanceState(mapViewSaveState);
 			// Kept under its own key so that initMapView can hand exactly this bundle back to the
 			// map view.
 			outState.putBundle("mapData", mapViewSaveState);
@@ -304,13 +304,13 @@ public class RouteMapActivity extends BaseAutoAssignActivity implements GoogleMa
 		// mapClass exists only from this point on; onAnswerGetSucceeded checks for it before
 		// drawing.
 		this.mapClass.googleMap = googleMap;
-		googleMap.m(this);
+		googleMap.setOnCameraIdleListener(this);
 
 		// With points present, the camera goes to the first point. A route request is then sent
 		// for all points with the source time, and its answer arrives in onAnswerGetSucceeded.
 		if (!this.points.isEmpty()) {
 			LatLng latLng = this.points.get(0);
-			this.mapClass.moveCameraToPos(latLng, this.mapClass.googleMap.g().b -(float) 1.0f, this.mapClass.googleMap.g().h);
+			this.mapClass.moveCameraToPos(latLng, this.mapClass.googleMap.getCameraPosition().zoom -(float) 1.0f, this.mapClass.googleMap.getCameraPosition().bearing);
 			RequestBuilder builder = new RequestBuilder(this);
 			builder.buildGetRouteRequest(this.points,this.sourceTime);
 		}

@@ -154,23 +154,23 @@ public class SelectAlertSoundActivity extends BaseAutoAssignActivity implements 
 		Uri uri = i.getData();
 
 		// Codes 0 to 3 select the ASAP, pre-booking, cancellation and notification sounds. The
-		// same value goes to soundAdapter.k.
+		// same value goes to soundAdapter.notifyItemChanged.
 		switch (requestCode) {
 			case 0:
 				loadCustomSound(uri, soundList.getAsapSound());
-				soundAdapter.k(0);
+				soundAdapter.notifyItemChanged(0);
 				break;
 			case 1:
 				loadCustomSound(uri,soundList.getPreBookingSound());
-				soundAdapter.k(1);
+				soundAdapter.notifyItemChanged(1);
 				break;
 			case 2:
 				loadCustomSound(uri, soundList.getCancellationSound());
-				soundAdapter.k(2);
+				soundAdapter.notifyItemChanged(2);
 				break;
 			case 3:
 				loadCustomSound(uri, soundList.getNotificationSound());
-				soundAdapter.k(3);
+				soundAdapter.notifyItemChanged(3);
 				break;
 		}
 	}
@@ -227,7 +227,7 @@ public class SelectAlertSoundActivity extends BaseAutoAssignActivity implements 
 	@Override
 	public void onDefaultAlertSelected(int requestCode) {
 		this.soundList.getEntity(requestCode).setDefault();
-		this.soundAdapter.k(requestCode);
+		this.soundAdapter.notifyItemChanged(requestCode);
 	}
 
 	@Override
@@ -240,7 +240,7 @@ public class SelectAlertSoundActivity extends BaseAutoAssignActivity implements 
 		// A denial resets all four sounds to their defaults, not just the one being edited.
 		this.soundList.resetDefaults();
 		this.pendingRequestCode = -1;
-		this.soundAdapter.j();
+		this.soundAdapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import com.welroto.ui.dialog.ChoosePhotoOrFileDialog;
 import com.welroto.ui.dialog.SelectDateDialog;
 import com.welroto.ui.dialog.SimpleProgressDialog;
 import com.netfi.delivery.courier.R;
-import media.camera.photo.picker.PhotoPicker;
+import com.kbeanie.multipicker.api.CameraImagePicker;
 
 /**
  * Abstract base for the driver profile screens. The concrete screen supplies the layout, which
@@ -88,7 +88,7 @@ abstract public class UserDataHandlerActivity extends BaseAutoAssignActivity
     RadioButton vRadioMyPassenger;
 
     SimpleProgressDialog progressDialog;
-    protected PhotoPicker photoPicker;
+    protected CameraImagePicker photoPicker;
 
     protected Bitmap licenseBitmap;
     protected Bitmap taxiLicenseBitmap;
@@ -176,9 +176,9 @@ abstract public class UserDataHandlerActivity extends BaseAutoAssignActivity
      */
     protected void startPhotoCapture(int photoType){
         if (photoType == 2) {
-            photoPicker = new PhotoPicker(this);
-            photoPicker.setOrientationHandler(new ExifOrientationHandler(photoType, this));
-            imagePath = photoPicker.capturePhoto();
+            photoPicker = new CameraImagePicker(this);
+            photoPicker.setImagePickerCallback(new ExifOrientationHandler(photoType, this));
+            imagePath = photoPicker.pickImage();
             imageUri = Uri.parse(imagePath);
         }
     }

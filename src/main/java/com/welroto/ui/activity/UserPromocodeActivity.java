@@ -51,7 +51,7 @@ public class UserPromocodeActivity extends BaseAutoAssignActivity implements Sha
         // After recreation, a restored share dialog has no listener. The tag is the same class
         // name used when the dialog is added.
         if (bundle != null) {
-            Fragment dialog = getSupportFragmentManager().j0(ShareUserDialog.class.getName());
+            Fragment dialog = getSupportFragmentManager().findFragmentByTag(ShareUserDialog.class.getName());
             if (dialog != null) {
                 ((ShareUserDialog) dialog).setShareListener(this);
             }
@@ -94,8 +94,8 @@ public class UserPromocodeActivity extends BaseAutoAssignActivity implements Sha
         // The listener is set before the dialog is added so that its callbacks reach this
         // activity.
         shareUserDialog.setShareListener(this);
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(shareUserDialog, ShareUserDialog.class.getName());
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 }

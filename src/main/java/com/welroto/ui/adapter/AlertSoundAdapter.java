@@ -49,7 +49,7 @@ public class AlertSoundAdapter extends RecyclerView.Adapter<AlertSoundAdapter.Al
         public void onItemClick() {
             // The listener is called without a null check, so the constructor must be given a
             // non-null one.
-            listener.onItemSelected(v());
+            listener.onItemSelected(getAdapterPosition());
         }
 
     }

@@ -132,9 +132,9 @@ public class CarPhotosAdapter extends RecyclerView.Adapter<CarPhotosAdapter.CarP
         void onPhotoClick() {
             if (listener != null) {
                 // The listener receives the temp file path, not the stored image id.
-                listener.onPhotoSelected(photos.get(v()).getImageTempFile());
-            } else if (StringUtils.allNotEmpty(photos.get(v()).getImageId())) {
-                new ShowImageFullScreenDialog(itemView.getContext(), photos.get(v()).getImageId())
+                listener.onPhotoSelected(photos.get(getAdapterPosition()).getImageTempFile());
+            } else if (StringUtils.allNotEmpty(photos.get(getAdapterPosition()).getImageId())) {
+                new ShowImageFullScreenDialog(itemView.getContext(), photos.get(getAdapterPosition()).getImageId())
                         .show();
             }
         }

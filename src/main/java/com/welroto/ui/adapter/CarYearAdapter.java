@@ -14,7 +14,7 @@ import com.netfi.delivery.courier.R;
  * The selected row is stored in selectedPosition. Both the year text and its radio button report a
  * tap.
  */
-public class CarYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class CarYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     private int selectedPosition;
@@ -34,7 +34,7 @@ public class CarYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onItemClick() {
             // The new position is stored before the listener runs, so the listener reads the
             // updated selection. The adapter field must be set before any click arrives.
-            this.adapter.selectedPosition = v();
+            this.adapter.selectedPosition = getAdapterPosition();
             adapter.listener.onYearSelected(adapter.selectedPosition);
         }
 

@@ -147,7 +147,7 @@ public class ChatClientToGoAdapter extends RecyclerView.Adapter<ChatClientToGoAd
         public void onChangePriceClick() {
             // Until setListener is called, taps on the price do nothing.
             if (listener != null) {
-                int pos = v();
+                int pos = getAdapterPosition();
                 // The price and the id are both fetched for the same position. This holder is
                 // passed along so the listener can update this row.
                 PriceEntity entity = presenter.selectAndGetPrice(pos);

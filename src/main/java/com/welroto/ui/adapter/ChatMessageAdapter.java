@@ -54,7 +54,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final ChatMessage entity = dataSource.getEntity(position);
         // Type 0 holders were created as MyMessageViewHolder in onCreateViewHolder, so the cast
         // below depends on both methods using the same numbers.
-        if (holder.y() == 0) {
+        if (holder.getItemViewType() == 0) {
             MyMessageViewHolder vh = (MyMessageViewHolder) holder;
             vh.setMessageText(entity.getChatMessage());
 

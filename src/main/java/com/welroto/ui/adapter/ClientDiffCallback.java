@@ -18,23 +18,23 @@ class ClientDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return oldList.get(newItemPosition).compareTo(newList.get(oldItemPosition)) == 0;
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Compares the request ids of the two entries as primitive long values.
         return oldList.get(newItemPosition).getIdRequest() == newList.get(oldItemPosition).getIdRequest();
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return oldList != null ? oldList.size() : 0;
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return newList != null ? newList.size() : 0;
     }
 }

@@ -2,7 +2,9 @@ package com.welroto.ui.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -27,7 +29,9 @@ import com.welroto.util.ThemeUtils;
 import com.welroto.transform.CircleTransformation;
 import com.netfi.delivery.courier.R;
 
-import h.b.a.n.i.b;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -434,22 +438,22 @@ public class DrawerLayoutBaseAdapter extends RecyclerView.Adapter<RecyclerView.V
          */
         void loadPhoto() {
             if (AccessChecker.isTablet(BaseNabiApplication.getAppContext())) {
-                h.b.a.a request = h.b.a.g_2.v(itemView.getContext())
-                        .u(UrlBuilder.thumbnailImageUrl(PreferencesManager.getInstance().getAvatar())).S();
-                request.P(new CircleTransformation(itemView.getContext()));
-                request.F(b.RESULT);
-                request.K(R.drawable.ic_user);
-                request.G(R.drawable.ic_user);
-                request.o(imgUserPhoto);
+                BitmapRequestBuilder<Uri, Bitmap> request = Glide.with(itemView.getContext())
+                        .load(UrlBuilder.thumbnailImageUrl(PreferencesManager.getInstance().getAvatar())).asBitmap();
+                request.transform(new CircleTransformation(itemView.getContext()));
+                request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+                request.placeholder(R.drawable.ic_user);
+                request.error(R.drawable.ic_user);
+                request.into(imgUserPhoto);
             } else {
-                h.b.a.a request = h.b.a.g_2.v(itemView.getContext())
-                        .v(ProfileImageFiles.getFilePath("profileIglow.jpg")).S();
-                request.N(true);
-                request.F(b.NONE);
-                request.K(R.drawable.ic_user);
-                request.G(R.drawable.ic_user);
-                request.P(new CircleTransformation(itemView.getContext()));
-                request.o(imgUserPhoto);
+                BitmapRequestBuilder<String, Bitmap> request = Glide.with(itemView.getContext())
+                        .load(ProfileImageFiles.getFilePath("profileIglow.jpg")).asBitmap();
+                request.skipMemoryCache(true);
+                request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                request.placeholder(R.drawable.ic_user);
+                request.error(R.drawable.ic_user);
+                request.transform(new CircleTransformation(itemView.getContext()));
+                request.into(imgUserPhoto);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.welroto.ui.adapter;
 
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,8 @@ import com.welroto.core.UrlBuilder;
 import com.welroto.transform.CircleTransformation;
 import com.netfi.delivery.courier.R;
 
-import h.b.a.c;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 /**
  * Holds no data of its own: the item count and each row's content come from the presenter.
@@ -78,7 +80,7 @@ public class FavouriteDriversAdapter extends RecyclerView.Adapter<FavouriteDrive
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.showImage(v());
+                    presenter.showImage(getAdapterPosition());
                 }
             });
         }
@@ -87,7 +89,7 @@ public class FavouriteDriversAdapter extends RecyclerView.Adapter<FavouriteDrive
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    presenter.selectEntity(v());
+                    presenter.selectEntity(getAdapterPosition());
                 }
             });
         }
@@ -125,12 +127,12 @@ public class FavouriteDriversAdapter extends RecyclerView.Adapter<FavouriteDrive
         @Override
         public void showImage(String imageLink) {
             setAvatarClickListener();
-            c request = h.b.a.g_2.v(
-                    itemView.getContext()).u(UrlBuilder.thumbnailImageUrl(imageLink));
-            request.R(new CircleTransformation(itemView.getContext()));
-            request.N(R.drawable.ic_user);
-            request.I(R.drawable.ic_user);
-            request.o(avatarView);
+            DrawableRequestBuilder<Uri> request = Glide.with(
+                    itemView.getContext()).load(UrlBuilder.thumbnailImageUrl(imageLink));
+            request.transform(new CircleTransformation(itemView.getContext()));
+            request.placeholder(R.drawable.ic_user);
+            request.error(R.drawable.ic_user);
+            request.into(avatarView);
         }
     }
 }

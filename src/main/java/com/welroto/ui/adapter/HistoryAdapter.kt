@@ -8,15 +8,15 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.welroto.ViewIds
+import com.bumptech.glide.Glide
 import com.welroto.payload.HistoryPayload
 import com.welroto.modules.coreui.TripPathHistoryView
-import com.welroto.persistence.preferences.SharedPreferencesWork
+import com.welroto.persistence.preferences.PreferencesManager
 import com.welroto.ui.activity.HistoryActivity
-import com.welroto.utils.date.DateTimeUtils
+import com.welroto.util.date.DateConverter
 import com.netfi.delivery.courier.R
+import com.netfi.delivery.courier.R.id as ViewIds
 import de.hdodenhof.circleimageview.CircleImageView
-import image.loader.core.ImageLoader
 import java.text.SimpleDateFormat
 
 class HistoryAdapter(var context: Activity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -67,9 +67,9 @@ class HistoryAdapter(var context: Activity) : RecyclerView.Adapter<RecyclerView.
 
     // A date header is shown for the first item and whenever the day differs from the previous item
     private fun needsDateHeader(position: Int) = position == 0
-            || DateTimeUtils.changeDate(userHistory[position].startDate,
+            || DateConverter.convertDate(userHistory[position].startDate,
             context.getString(R.string.date_history_trip_input_format_yyyy_mm_dd_hh_mm_ss),
-            context.getString(R.string.date_history_trip_out_format_dd)).toInt() != DateTimeUtils.changeDate(userHistory[position - 1].startDate,
+            context.getString(R.string.date_history_trip_out_format_dd)).toInt() != DateConverter.convertDate(userHistory[position - 1].startDate,
             context.getString(R.string.date_history_trip_input_format_yyyy_mm_dd_hh_mm_ss),
             context.getString(R.string.date_history_trip_out_format_dd)).toInt()
 
@@ -79,8 +79,8 @@ class HistoryAdapter(var context: Activity) : RecyclerView.Adapter<RecyclerView.
             // The listener is replaced on each bind, so a recycled card opens the history it
             // currently shows.
             itemView.findViewById<CardView>(ViewIds.card_history).setOnClickListener(CardClickListener(history, activity))
-            itemView.findViewById<TextView>(ViewIds.tv_card_shop_name).text = history.shopName
-            history.logo?.let { bindLogo(it, activity) }
+            itemView.findViewById<TextView>(ViewIds.tv_card_shop_name).text = history.nameShop
+            history.logoShop?.let { bindLogo(it, activity) }
             if (null != history.externalOrderNumber) {
                 itemView.findViewById<TextView>(ViewIds.tv_card_external_ordernumber).run {
                     visibility = View.VISIBLE
@@ -92,7 +92,7 @@ class HistoryAdapter(var context: Activity) : RecyclerView.Adapter<RecyclerView.
             // return order's label would carry over.
             itemView.findViewById<TextView>(ViewIds.order_return_label).run {
                 visibility = View.GONE
-                if (history.returnOrder != null) {
+                if (history.isReturnOrder != null) {
                     visibility = View.VISIBLE
                 }
             }
@@ -111,7 +111,7 @@ class HistoryAdapter(var context: Activity) : RecyclerView.Adapter<RecyclerView.
         }
 
         private fun bindDate(history: HistoryPayload, activity: Activity) {
-            val date = DateTimeUtils.changeDate(history.startDate, activity.getString(R.string.date_history_trip_input_format_yyyy_mm_dd_hh_mm_ss),
+            val date = DateConverter.convertDate(history.startDate, activity.getString(R.string.date_history_trip_input_format_yyyy_mm_dd_hh_mm_ss),
                 activity.getString(R.string.date_history_trip_out_format_dd_mmmm))
 
             itemView.findViewById<TextView>(ViewIds.date_orders).run {
@@ -121,16 +121,15 @@ class HistoryAdapter(var context: Activity) : RecyclerView.Adapter<RecyclerView.
         }
 
         private fun bindLogo(logo: String, activity: Activity) {
-            val logoSrc = "${SharedPreferencesWork.getInstance().httpIp}/images/$logo?driver.token=${SharedPreferencesWork.getInstance().userToken}"
+            val logoSrc = "${PreferencesManager.getInstance().httpIp}/images/$logo?driver.token=${PreferencesManager.getInstance().userToken}"
             val appTheme = intArrayOf(R.attr.netfiLogoDefault)
             // The TypedArray holds the single attribute at index 0 and must be recycled once the
             // placeholder is read.
             activity.theme.obtainStyledAttributes(R.style.AppTheme, appTheme)
                 .run {
                     val placeholder = ContextCompat.getDrawable(activity, getResourceId(0, 0))
-                    val request = ImageLoader.with(activity)
+                    val request = Glide.with(activity)
                         .load(logoSrc)
-                        .build()
                     request.placeholder(placeholder)
                     request.into(itemView.findViewById<CircleImageView>(ViewIds.iv_card_logo))
                     recycle()
@@ -147,17 +146,17 @@ class HistoryAdapter(var context: Activity) : RecyclerView.Adapter<RecyclerView.
         }
 
         private fun bindPath(history: HistoryPayload, activity: Activity) {
-            val waypoints = history.wayPoints
+            val waypoints = history.wayPointList
             val locations: MutableList<String> = mutableListOf()
 
             // A missing finishDate becomes a single space, so each point still has three
             // "!!!"-separated parts.
             val endTime = history.finishDate?.let {
-                DateTimeUtils.changeDate(it, activity.getString(R.string.date_history_trip_input_format_yyyy_mm_dd_hh_mm_ss),
+                DateConverter.convertDate(it, activity.getString(R.string.date_history_trip_input_format_yyyy_mm_dd_hh_mm_ss),
                     activity.getString(R.string.date_history_trip_out_format_dd_mm_yyyy_hh_mm))
             } ?: " "
 
-            val startTime = DateTimeUtils.changeDate(history.startDate, activity.getString(R.string.date_history_trip_input_format_yyyy_mm_dd_hh_mm_ss),
+            val startTime = DateConverter.convertDate(history.startDate, activity.getString(R.string.date_history_trip_input_format_yyyy_mm_dd_hh_mm_ss),
                 activity.getString(R.string.date_history_trip_out_format_dd_mm_yyyy_hh_mm))
 
             // Each point is passed as "address!!!start!!!end"
@@ -166,7 +165,7 @@ class HistoryAdapter(var context: Activity) : RecyclerView.Adapter<RecyclerView.
                 locations.add("${it.address}!!!$startTime!!!$endTime")
             }
 
-            itemView.findViewById<TripPathHistoryView>(ViewIds.trip_path_history).points = locations
+            itemView.findViewById<TripPathHistoryView>(ViewIds.trip_path_history).setPoints(locations)
         }
 
         private class CardClickListener(private val history: HistoryPayload, private val activity: Activity) : View.OnClickListener {

@@ -34,18 +34,18 @@ public class NavigationDrawerAdapter extends DrawerLayoutBaseAdapter {
     @Override
     public void setMessageCount(int messageCount) {
         super.setMessageCount(messageCount);
-        k(2);
+        notifyItemChanged(2);
     }
 
     @Override
     public void setUnreadCount(int unreadCount, boolean startUpdate) {
         super.setUnreadCount(unreadCount, startUpdate);
-        k(6);
+        notifyItemChanged(6);
     }
 
     @Override
     public void loadDrawerItems(Activity activity) {
         super.loadDrawerItems(activity);
-        j();
+        notifyDataSetChanged();
     }
 }

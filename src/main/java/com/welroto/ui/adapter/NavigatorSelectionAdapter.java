@@ -63,7 +63,7 @@ public class NavigatorSelectionAdapter extends RecyclerView.Adapter<NavigatorSel
 
         @Override
         public void onClick(View view) {
-            listener.onItemClick(view, v());
+            listener.onItemClick(view, getAdapterPosition());
         }
     }
 }

@@ -2,6 +2,7 @@ package com.welroto.ui.adapter;
 
 import android.app.Activity;
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -15,6 +16,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.welroto.model.entity.ActiveOrder;
 import com.welroto.model.entity.ClientEntity;
@@ -64,13 +68,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void showCustomerInfo(ClientEntity entity) {
         // Sends the request id, the entity id, the user's current location as latitude and
         // longitude strings, and the source time.
-        customerInfoListener.requestOrder(activity, entity.getIdRequest(), entity.getId(), String.valueOf(entity.getUserCurrentLocation().latitude), String.valueOf(entity.getUserCurrentLocation().longitude), entity.getSourceTime());
+        customerInfoListener.onReadyToCustomer(activity, entity.getIdRequest(), entity.getId(), String.valueOf(entity.getUserCurrentLocation().latitude), String.valueOf(entity.getUserCurrentLocation().longitude), entity.getSourceTime());
     }
 
     private void onAvailableOrderClick(OrderViewHolder vh, ClientEntity orderEntity, View v) {
         // Opens client info only when the map listener and the order list exist and the list size
         // check passes.
-        if (mapListener != null && orders != null && orders.size() > vh.v()) {
+        if (mapListener != null && orders != null && orders.size() > vh.getAdapterPosition()) {
             mapListener.openClientInfo(orderEntity, allowAvailableOrder, "available_order");
         }
     }
@@ -123,7 +127,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         OrderViewHolder vh = (OrderViewHolder) holder;
-        ClientEntity orderEntity = orders.get(vh.w());
+        ClientEntity orderEntity = orders.get(vh.getBindingAdapterPosition());
         vh.itemView.setOnClickListener(v -> onAvailableOrderClick(vh, orderEntity, v));
         vh.tripPathView.setTintColor("blue");
 
@@ -202,11 +206,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int drawableResourceId = ta.getResourceId(0, 0);
 
             Drawable placeholder = activity.getResources().getDrawable(drawableResourceId);
-            h.b.a.a request = h.b.a.g_2.u(activity)
-                    .v(logoUrl)
-                    .S();
-            request.L(placeholder);
-            request.o(shopLogoView);
+            BitmapRequestBuilder<String, Bitmap> request = Glide.with(activity)
+                    .load(logoUrl)
+                    .asBitmap();
+            request.placeholder(placeholder);
+            request.into(shopLogoView);
             ta.recycle();
         }
 

@@ -8,14 +8,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
-import com.welroto.ViewIds
 import com.welroto.model.entity.network.OrderPriorityPayload
-import com.welroto.persistence.preferences.SharedPreferencesWork
-import com.welroto.util.time.DateTimeUtils
+import com.welroto.persistence.preferences.PreferencesManager
+import com.welroto.util.date.DateConverter
 import com.netfi.delivery.courier.R
+import com.netfi.delivery.courier.R.id as ViewIds
 import de.hdodenhof.circleimageview.CircleImageView
-import h.b.a.g_2
 
 class OrderPriorityAdapter(
     private var context: Activity,
@@ -134,16 +134,16 @@ class OrderPriorityAdapter(
         }
 
         private fun formatDoneTime(doneTime: String, activity: Activity): String {
-            return DateTimeUtils.changeDate(
+            return DateConverter.convertDate(
                 doneTime,
                 activity.getString(R.string.date_history_trip_input_format_yyyy_mm_dd_hh_mm_ss),
                 activity.getString(R.string.date_route_out_format_hh_mm)
             )
         }
         private fun loadShopLogo(logo: String, context: Activity) {
-            val userLogo = g_2.u(context)
+            val userLogo = Glide.with(context)
             // The user token is sent as a query parameter on the image request.
-            val url = SharedPreferencesWork.getInstance().getHttpIp() + "/images/" + logo + "?driver.token=" + SharedPreferencesWork.getInstance().getUserToken()
+            val url = PreferencesManager.getInstance().getHttpIp() + "/images/" + logo + "?driver.token=" + PreferencesManager.getInstance().getUserToken()
 
             // The placeholder comes from the netfiLogoDefault attribute of AppTheme. getResourceId
             // falls back to 0 when the attribute is not set.
@@ -155,9 +155,9 @@ class OrderPriorityAdapter(
             val placeHolder =
                 ContextCompat.getDrawable(context, array.getResourceId(0, 0))
             val request =
-                userLogo.v(url).S()
-            request.L(placeHolder)
-            request.o(itemView.findViewById<CircleImageView>(ViewIds.shopLogoImageView))
+                userLogo.load(url).asBitmap()
+            request.placeholder(placeHolder)
+            request.into(itemView.findViewById<CircleImageView>(ViewIds.shopLogoImageView))
 
             // Recycled only after getResourceId has been read, because the TypedArray must not be
             // used after recycle.

@@ -10,7 +10,7 @@ import com.welroto.persistence.preferences.PreferencesManager;
 
 import java.net.URLDecoder;
 
-import p.a.a;
+import timber.log.Timber;
 
 public class InstallReferrerBroadcast extends BroadcastReceiver {
 
@@ -30,7 +30,7 @@ public class InstallReferrerBroadcast extends BroadcastReceiver {
                     }
                 }
             } catch (Exception exception) {
-                a.b(exception);
+                Timber.e(exception);
             }
         }
     }

@@ -14,7 +14,7 @@ import com.welroto.ui.activity.ClearRequestDetailTaskActivity;
 import com.welroto.ui.activity.ExclusiveRequestNotificationActivity;
 import com.welroto.ui.activity.RequestDetailActivity;
 
-import p.a.a;
+import timber.log.Timber;
 
 public class RequestStatusBroadcast extends BroadcastReceiver {
 
@@ -41,7 +41,7 @@ public class RequestStatusBroadcast extends BroadcastReceiver {
                 }
             }
         } catch (Exception ex) {
-            a.b(ex);
+            Timber.e(ex);
         }
         return isDetailActivityRunning;
     }

@@ -9,7 +9,7 @@ public interface ContentView extends VisibilityView, ProgressView {
 
     void onPrevious();
 
-    void onReload();
+    void onLoaded();
 
     void onClear();
 }

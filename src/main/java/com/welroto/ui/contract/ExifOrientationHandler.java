@@ -8,7 +8,7 @@ import java.util.List;
  * Reports the rotation of the first image in a result list back to the caller, tagged with the
  * position given at construction.
  */
-public class ExifOrientationHandler implements h.f.a.a.b.b {
+public class ExifOrientationHandler implements com.kbeanie.multipicker.api.callbacks.ImagePickerCallback {
 
     private int position;
     RotationCallback callback;
@@ -19,7 +19,7 @@ public class ExifOrientationHandler implements h.f.a.a.b.b {
     }
 
     @Override
-    public void b(List<h.f.a.a.c.b> list) {
+    public void onImagesChosen(List<com.kbeanie.multipicker.api.entity.ChosenImage> list) {
         // The stored position tells the callback which item this rotation belongs to.
         callback.onRotationChanged(position, rotationOf(list));
     }
@@ -28,18 +28,18 @@ public class ExifOrientationHandler implements h.f.a.a.b.b {
      * Path results are ignored; only list results produce a rotation.
      */
     @Override
-    public void g(String path) {}
+    public void onError(String path) {}
 
     /**
      * Returns the rotation in degrees (0, 90, 180, or 270) from the first image's EXIF data.
      */
-    int rotationOf(List<h.f.a.a.c.b> images) {
+    int rotationOf(List<com.kbeanie.multipicker.api.entity.ChosenImage> images) {
         // With no images there is no EXIF data, so no rotation is reported.
         if (images == null || images.isEmpty()) {
             return 0;
         }
         // Only the first image is read; the rest of the list is ignored.
-        int orientation = images.get(0).G();
+        int orientation = images.get(0).getOrientation();
         return degreesFromExifOrientation(orientation);
     }
 

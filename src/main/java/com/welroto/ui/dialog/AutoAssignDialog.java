@@ -15,15 +15,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.welroto.model.entity.AutoAssignOrder;
 import com.welroto.netcore.http.ImageLoader;
+import com.welroto.modules.base.BaseDialogFragment;
 import com.netfi.delivery.courier.R;
 
-import h.b.a.n.k.f.b;
-import h.b.a.r.h.j_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -83,8 +87,8 @@ public class AutoAssignDialog extends BaseDialogFragment {
                 }
             }
         };
-        getHostContext().registerReceiver(orderCanceledReceiver,
-                new IntentFilter("com.netfi.delivery.courier.ACTION_TRANSFER_ORDER_CANCELED"));
+        ContextCompat.registerReceiver(getHostContext(), orderCanceledReceiver,
+                new IntentFilter("com.netfi.delivery.courier.ACTION_TRANSFER_ORDER_CANCELED"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -106,16 +110,16 @@ public class AutoAssignDialog extends BaseDialogFragment {
                 mIvCabstationLogo.setVisibility(View.INVISIBLE);
             } else {
                 mIvCabstationLogo.setVisibility(View.INVISIBLE);
-                ImageLoader.loadUrl(cabstationLogo, mIvCabstationLogo, new h.b.a.r.d<Uri, b>() {
+                ImageLoader.loadUrl(cabstationLogo, mIvCabstationLogo, new RequestListener<Uri, GlideDrawable>() {
                     @Override
-                    public boolean X(b resource, Uri model, j_2<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, Uri model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         mIvCabstationLogo.setVisibility(View.VISIBLE);
                         mIvCabstationLogo.setImageDrawable(resource);
                         return false;
                     }
 
                     @Override
-                    public boolean N(Exception e, Uri model, j_2<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, Uri model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
                 }, getHostContext());
@@ -176,6 +180,12 @@ public class AutoAssignDialog extends BaseDialogFragment {
             listener.onReadyToGo(autoAssignOrderId);
         }
         dismissDialog();
+    }
+
+    public void onCheckRequestReceived() {
+        if (!AutoAssignOrder.getInstance().isActive()) {
+            dismissDialog();
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.appyvet.rangebar.RangeBar;
 import com.welroto.model.entity.RobotEntity;
 import com.welroto.persistence.preferences.PreferencesManager;
+import com.welroto.modules.base.BaseDialogFragment;
 import com.netfi.delivery.courier.R;
 
 /**
@@ -80,12 +81,12 @@ public class AutoResponseDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void Q1(Bundle savedInstanceState) {
-        super.Q1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         readArguments();
 
-        D3(false);
+        setCancelable(false);
     }
 
     /**
@@ -95,7 +96,7 @@ public class AutoResponseDialog extends BaseDialogFragment {
         Bundle args = getArguments();
 
         if (args == null) {
-            u3();
+            dismiss();
             return;
         }
 
@@ -145,12 +146,12 @@ public class AutoResponseDialog extends BaseDialogFragment {
     private void onCostRangeChanged(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue) {
         int rangeStart = (int) mRbCost.getTickStart();
         if (leftPinIndex < rangeStart) {
-            rangeBar.q(rangeStart, rightPinIndex);
+            rangeBar.setRangePinsByIndices(rangeStart, rightPinIndex);
             leftPinIndex = rangeStart;
         } else {
             int rangeEnd = (int) (rangeBar.getTickEnd() / rangeBar.getTickInterval());
             if (rightPinIndex > rangeEnd) {
-                rangeBar.q(leftPinIndex, rangeEnd);
+                rangeBar.setRangePinsByIndices(leftPinIndex, rangeEnd);
                 rightPinIndex = rangeEnd;
             }
         }
@@ -166,12 +167,12 @@ public class AutoResponseDialog extends BaseDialogFragment {
         leftPinIndex = (int) mRbDistance.getTickStart();
         // A right pin before the start moves both pins onto the start.
         if (rightPinIndex < leftPinIndex) {
-            rangeBar.q(leftPinIndex, leftPinIndex);
+            rangeBar.setRangePinsByIndices(leftPinIndex, leftPinIndex);
             rightPinIndex = leftPinIndex;
         } else {
             int rangeEnd = (int) (rangeBar.getTickEnd() / rangeBar.getTickInterval());
             if (rightPinIndex > rangeEnd) {
-                rangeBar.q(leftPinIndex, rangeEnd);
+                rangeBar.setRangePinsByIndices(leftPinIndex, rangeEnd);
                 rightPinIndex = rangeEnd;
             }
         }
@@ -202,7 +203,7 @@ public class AutoResponseDialog extends BaseDialogFragment {
     }
 
     private String formatDistance(String distance) {
-        return getString(R.string.format_two_strings, distance, o1(R.string.abbr_meters));
+        return getString(R.string.format_two_strings, distance, getString(R.string.abbr_meters));
     }
 
     /**
@@ -250,7 +251,7 @@ public class AutoResponseDialog extends BaseDialogFragment {
         mRbCost.setTickStart(0f);
         mRbCost.setTickEnd(10000f);
         mRbCost.setTickInterval(10f);
-        mRbCost.r(robotEntity.getMinPrice(), robotEntity.getMaxPrice());
+        mRbCost.setRangePinsByValue(robotEntity.getMinPrice(), robotEntity.getMaxPrice());
     }
 
     private void initDistanceRange() {
@@ -272,7 +273,7 @@ public class AutoResponseDialog extends BaseDialogFragment {
         mRbDistance.setTickStart(0f);
         mRbDistance.setTickEnd(15000f);
         mRbDistance.setTickInterval(100f);
-        mRbDistance.r(0f, robotEntity.getRadius());
+        mRbDistance.setRangePinsByValue(0f, robotEntity.getRadius());
     }
 
     private void applyIsActive() {
@@ -289,7 +290,7 @@ public class AutoResponseDialog extends BaseDialogFragment {
 
     @OnClick(R.id.btn_auto_response_cancel)
     public void onCancelClick() {
-        u3();
+        dismiss();
     }
 
     @Override
@@ -301,9 +302,9 @@ public class AutoResponseDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void X1() {
+    public void onDestroyView() {
         listener = null;
-        super.X1();
+        super.onDestroyView();
     }
 
     @Override
@@ -325,7 +326,7 @@ public class AutoResponseDialog extends BaseDialogFragment {
             robotEntity.setRadius(getRadius());
             robotEntity.setPayType(getPayType());
             listener.onSave(robotEntity);
-            u3();
+            dismiss();
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -16,49 +16,49 @@ import com.welroto.modules.base.LifecycleView;
 
 /**
  * Base for dialogs that inflate getLayoutResId() and bind their views to it. The bindings are
- * cleared in X1 before super.X1.
+ * cleared in onDestroyView before super.onDestroyView.
  */
-public abstract class BaseDialogFragment extends d implements LifecycleView {
+public abstract class BaseDialogFragment extends DialogFragment implements LifecycleView {
 
     private Unbinder unbinder;
 
     @Override
-    public void K1(Bundle outState) {
-        super.K1(outState);
+    public void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
         try {
-            InputMethodManager methodManager = (InputMethodManager) Q2()
+            InputMethodManager methodManager = (InputMethodManager) requireActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
 
             methodManager.hideSoftInputFromWindow(
-                    s1().getWindowToken(), 0);
+                    getView().getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void Q1(Bundle savedInstanceState) {
-        super.Q1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View U1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.U1(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false, so the container only supplies layout params.
         View view = inflater.inflate(getLayoutResId(), container, false);
 
-        unbinder = ButterKnife.c(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         return view;
     }
 
     @Override
-    public void X1() {
-        // Null when U1 never ran, so there is nothing to unbind.
+    public void onDestroyView() {
+        // Null when onCreateView never ran, so there is nothing to unbind.
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
-        super.X1();
+        super.onDestroyView();
     }
 
     abstract protected int getLayoutResId();

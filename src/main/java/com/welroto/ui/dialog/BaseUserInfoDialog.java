@@ -1,28 +1,31 @@
 package com.welroto.ui.dialog;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.welroto.label.ClientLabelHelper;
 import com.welroto.util.ProfileImageFiles;
 import com.welroto.transform.CircleTransformation;
 import com.netfi.delivery.courier.R;
 
-import h.b.a.n.i.b;
-
 /**
  * Base for dialogs that show the user's photo and label above a content area supplied by the
  * subclass.
  */
-public abstract class BaseUserInfoDialog extends d {
+public abstract class BaseUserInfoDialog extends AlertDialog {
   @BindView(R.id.imgview_user_info_photo)
   ImageView vImageViewPhoto;
 
@@ -43,14 +46,14 @@ public abstract class BaseUserInfoDialog extends d {
             findViewById(R.id.layout_user_info_content), true);
     ButterKnife.bind(this);
 
-    h.b.a.a request = h.b.a.g_2.v(context)
-            .v(ProfileImageFiles.getFilePath("profileIglow.jpg")).S();
-    request.N(true);
-    request.F(b.NONE);
-    request.K(R.drawable.ic_user);
-    request.G(R.drawable.ic_user);
-    request.P(new CircleTransformation(context));
-    request.o(vImageViewPhoto);
+    BitmapRequestBuilder<String, Bitmap> request = Glide.with(context)
+            .load(ProfileImageFiles.getFilePath("profileIglow.jpg")).asBitmap();
+    request.skipMemoryCache(true);
+    request.diskCacheStrategy(DiskCacheStrategy.NONE);
+    request.placeholder(R.drawable.ic_user);
+    request.error(R.drawable.ic_user);
+    request.transform(new CircleTransformation(context));
+    request.into(vImageViewPhoto);
 
     vTextViewName.setText(ClientLabelHelper.getClientLabel(context));
   }

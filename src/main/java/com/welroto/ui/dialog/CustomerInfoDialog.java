@@ -5,16 +5,23 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+
 import com.welroto.NabiApplication;
+import com.welroto.modules.base.BaseDialogFragment;
 import com.welroto.model.enums.RequestType;
 import com.welroto.controller.service.WSService;
 import com.welroto.core.UrlBuilder;
@@ -29,17 +36,17 @@ import com.netfi.delivery.courier.R;
 public class CustomerInfoDialog extends BaseDialogFragment implements
         RequestBuilder.RequestCallback, DialogInterface.OnDismissListener {
 
-    @BindView
+    @BindView(R.id.container_item_driver_togo_body)
     View vContainerDriverInfo;
-    @BindView
+    @BindView(R.id.imageview_driver_photo_chat_dialog)
     ImageView vImgAvatarDriver;
-    @BindView
+    @BindView(R.id.textview_dialog_info_customer_name)
     TextView vTxtDriverName;
-    @BindView
+    @BindView(R.id.progressbar_dialog_info_driver)
     View vPrBarDialogLoadInfo;
-    @BindView
+    @BindView(R.id.textview_call)
     TextView vTxtCallUser;
-    @BindView
+    @BindView(R.id.textview_ban_user)
     TextView vTxtBanDriver;
     private DialogCallback mListener;
     private ClientEntity mClient;
@@ -49,7 +56,7 @@ public class CustomerInfoDialog extends BaseDialogFragment implements
         final CustomerInfoDialog dialog = new CustomerInfoDialog();
         final Bundle options = new Bundle();
         options.putParcelable("customer", clientEntity);
-        dialog.Y2(options);
+        dialog.setArguments(options);
         return dialog;
     }
 
@@ -69,7 +76,7 @@ public class CustomerInfoDialog extends BaseDialogFragment implements
         };
         IntentFilter filter = new IntentFilter("com.welroto.driver.dialog.action.addBlackList");
         filter.addAction("com.welroto.driver.dialog.action.removeBlackList");
-        NabiApplication.getInstance().registerReceiver(receiver, filter);
+        ContextCompat.registerReceiver(NabiApplication.getInstance(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void addToBlackList() {
@@ -82,31 +89,31 @@ public class CustomerInfoDialog extends BaseDialogFragment implements
 
     private void updateBanButton() {
         vTxtBanDriver.setCompoundDrawablesWithIntrinsicBounds(0, (!this.mClient.isInBlackList() && !this.mClient.isBannedByInterlocutor()) ?
-                ThemeUtils.resolveResourceId(Q0(), R.attr.icThumbDown) :
-                ThemeUtils.resolveResourceId(Q0(), R.attr.icChatThumbsDownPress), 0, 0);
+                ThemeUtils.resolveResourceId(getContext(), R.attr.icThumbDown) :
+                ThemeUtils.resolveResourceId(getContext(), R.attr.icChatThumbsDownPress), 0, 0);
     }
 
     private void populateInfo() {
         vTxtDriverName.setText(mClient.getName());
-        final h.b.a.c incomingRequestBuilder = h.b.a.g_2.v(Q0()).u(UrlBuilder.imageUrl(mClient.getImageName()));
-        incomingRequestBuilder.R(new CircleTransformation(Q0()));
-        incomingRequestBuilder.N(ThemeUtils.resolveResourceId(Q0(), R.attr.icChatDefaultAvatar));
-        incomingRequestBuilder.I(ThemeUtils.resolveResourceId(Q0(), R.attr.icChatDefaultAvatar));
-        incomingRequestBuilder.o(vImgAvatarDriver);
+        final DrawableRequestBuilder<Uri> incomingRequestBuilder = Glide.with(getContext()).load(UrlBuilder.imageUrl(mClient.getImageName()));
+        incomingRequestBuilder.transform(new CircleTransformation(getContext()));
+        incomingRequestBuilder.placeholder(ThemeUtils.resolveResourceId(getContext(), R.attr.icChatDefaultAvatar));
+        incomingRequestBuilder.error(ThemeUtils.resolveResourceId(getContext(), R.attr.icChatDefaultAvatar));
+        incomingRequestBuilder.into(vImgAvatarDriver);
 
         vTxtCallUser.setEnabled(mClient.hasPhone());
         updateBanButton();
         if (this.mClient.isBannedByInterlocutor()) {
             this.vTxtBanDriver.setEnabled(false);
-            vTxtBanDriver.setCompoundDrawablesWithIntrinsicBounds(0, ThemeUtils.resolveResourceId(Q0(), R.attr.icChatThumbsDownPress), 0, 0);
+            vTxtBanDriver.setCompoundDrawablesWithIntrinsicBounds(0, ThemeUtils.resolveResourceId(getContext(), R.attr.icChatThumbsDownPress), 0, 0);
         }
     }
 
     @Override
-    public void Q1(Bundle savedInstanceState) {
-        super.Q1(savedInstanceState);
-        mClient = O0().getParcelable("customer");
-        mListener = (DialogCallback) H0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mClient = getArguments().getParcelable("customer");
+        mListener = (DialogCallback) getActivity();
     }
 
     @Override
@@ -122,11 +129,11 @@ public class CustomerInfoDialog extends BaseDialogFragment implements
     }
 
     @Override
-    public void X1() {
+    public void onDestroyView() {
         if (receiver != null) {
             NabiApplication.getInstance().unregisterReceiver(receiver);
         }
-        super.X1();
+        super.onDestroyView();
     }
 
     @Override
@@ -143,7 +150,7 @@ public class CustomerInfoDialog extends BaseDialogFragment implements
         switch (requestType) {
             case ADD_TO_BLACKLIST: {
                 mClient.setInBlackList(true);
-                final Intent serviceIntent = new Intent(Q0(), WSService.class);
+                final Intent serviceIntent = new Intent(getContext(), WSService.class);
                 serviceIntent.setAction("com.welroto.driver.NOTIFY.cmd.updateRequest");
                 serviceIntent.putExtra("idCustomer", mClient.getId());
                 NabiApplication.getInstance().launchService(serviceIntent);
@@ -159,38 +166,38 @@ public class CustomerInfoDialog extends BaseDialogFragment implements
 
     @OnClick
     void onAvatarClick() {
-        new ShowImageFullScreenDialog(Q0(), mClient.getImageName()).show();
+        new ShowImageFullScreenDialog(getContext(), mClient.getImageName()).show();
     }
 
     @OnClick
     void onClickBan() {
         if (!mClient.isInBlackList()) {
             if (ActiveOrder.getInstance().isOrderOfCustomer(mClient.getId())) {
-                Toast.makeText(Q0(), R.string.toast_error_cannot_ban, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.toast_error_cannot_ban, Toast.LENGTH_SHORT).show();
             } else {
-                mListener.requestAddToBlackList();
+                mListener.onFailed();
             }
         } else {
-            mListener.requestRemoveFromBlackList();
+            mListener.onConfirmed();
         }
     }
 
     @OnClick
     void onClickCall() {
-        PermissionSettings.callPhone(Q0(), mClient.getPhone());
+        PermissionSettings.callPhone(getContext(), mClient.getPhone());
     }
 
     @OnClick
     void onCloseDialogClick() {
-        u3();
+        dismiss();
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (mClient.isInBlackList()) {
-            mListener.onDismissedInBlackList();
+            mListener.onCancelled();
         } else {
-            mListener.onDismissedNotInBlackList();
+            mListener.onDismissed();
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
 import com.welroto.util.PermissionHelper;
 import com.netfi.delivery.courier.R;
@@ -46,77 +46,98 @@ public class DialogHelper {
     /**
      * Same builder calls as showAlert, but returns the dialog without calling show.
      */
-    public static d createMessageDialog(final Context context, String title, String message, boolean cancelable, DialogInterface.OnClickListener callback) {
-        d.a builder = new d.a(context, R.style.AlertDialogTheme);
-        builder.p(title);
-        builder.h(message);
-        builder.d(cancelable);
-        builder.l(R.string.button_ok, callback);
-        return builder.a();
+    public static AlertDialog createMessageDialog(final Context context, String title, String message, boolean cancelable, DialogInterface.OnClickListener callback) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(cancelable);
+        builder.setPositiveButton(R.string.button_ok, callback);
+        return builder.create();
     }
 
     public static void showTextAlert(Context context, DialogInterface.OnClickListener onClickListener, String alertText) {
         showAlert(context, null, alertText, false, onClickListener);
     }
 
-    public static void showAlert(Context context, String title, String message, boolean cancelable, DialogInterface.OnClickListener onClickListener) {
-        d alertDialog;
+    public static AlertDialog showAlert(Context context, String title, String message, boolean cancelable, DialogInterface.OnClickListener onClickListener) {
+        AlertDialog alertDialog;
 
-        d.a builder = new d.a(context, R.style.AlertDialogTheme);
-        builder.p(title);
-        builder.h(message);
-        builder.d(cancelable);
-        builder.l(R.string.button_ok, onClickListener);
-        alertDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(cancelable);
+        builder.setPositiveButton(R.string.button_ok, onClickListener);
+        alertDialog = builder.create();
         alertDialog.show();
+        return alertDialog;
     }
 
-    public static d createLogoffDialog(Context context, DialogInterface.OnClickListener okListener) {
+    public static AlertDialog createLogoffDialog(Context context, DialogInterface.OnClickListener okListener) {
         return createDialogFromResIds(R.string.dialog_title_logoff, R.string.dialog_message_logoff, R.string.button_no, R.string.button_yes, true, context, null, okListener);
     }
 
-    public static d createEndWorkDialog(Context context, DialogInterface.OnClickListener onClickListener) {
+    public static AlertDialog createEndWorkDialog(Context context, DialogInterface.OnClickListener onClickListener) {
         return createDialogFromResIds(R.string.dialog_title_end_work, R.string.dialog_message_end_work, R.string.button_no, R.string.button_yes, true, context, null, onClickListener);
     }
 
-    public static d createPickupDialog(Context context, DialogInterface.OnClickListener onClickListener) {
+    public static AlertDialog createPickupDialog(Context context, DialogInterface.OnClickListener onClickListener) {
         // A title id of 0 means the dialog has no title.
         return createDialogFromResIds(0, R.string.dialog_message_pickup, R.string.button_no, R.string.button_yes, true, context, null, onClickListener);
     }
 
-    public static d createArrivedDialog(Context context, DialogInterface.OnClickListener onClickListener) {
+    public static AlertDialog createArrivedDialog(Context context, DialogInterface.OnClickListener onClickListener) {
         return createDialogFromResIds(0, R.string.dialog_message_arrived, R.string.button_no, R.string.button_yes, true, context, null, onClickListener);
     }
 
-    public static d createFeedbackReceivedDialog(Context context, DialogInterface.OnClickListener okListener) {
+    public static AlertDialog showPickUpDialog(Context context, DialogInterface.OnClickListener onClickListener) {
+        AlertDialog dialog = createPickupDialog(context, onClickListener);
+        dialog.show();
+        return dialog;
+    }
+
+    public static AlertDialog showArrivalDialog(Context context, DialogInterface.OnClickListener onClickListener) {
+        AlertDialog dialog = createArrivedDialog(context, onClickListener);
+        dialog.show();
+        return dialog;
+    }
+
+    public static AlertDialog createCancelDialog(Context context, DialogInterface.OnClickListener yesSub, DialogInterface.OnClickListener nosub) {
+        return createDialogFromResIds(0, R.string.dialog_content_cancel_order, R.string.button_no, R.string.button_yes, true, context, nosub, yesSub);
+    }
+
+    public static AlertDialog createTimedCancelDialog(Context context, DialogInterface.OnClickListener yesSub, DialogInterface.OnClickListener nosub) {
+        return createDialogFromResIds(0, R.string.dialog_content_cancel_timed_order, R.string.button_no, R.string.button_yes, true, context, nosub, yesSub);
+    }
+
+    public static AlertDialog createFeedbackReceivedDialog(Context context, DialogInterface.OnClickListener okListener) {
         return createMessageDialog(context, null, context.getString(R.string.dialog_feedback_received), false, okListener);
     }
 
-    public static d createFinishTripDialog(Context context, DialogInterface.OnClickListener onClickListener) {
+    public static AlertDialog createFinishTripDialog(Context context, DialogInterface.OnClickListener onClickListener) {
         return createDialogFromResIds(0, R.string.dialog_content_finish_trip, R.string.button_no, R.string.button_yes, true, context, null, onClickListener);
     }
 
-    public static d createDeclineFromOrderDialog(Context context, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
+    public static AlertDialog createDeclineFromOrderDialog(Context context, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
         return createDialogFromResIds(R.string.dialog_title_decline_from_order, R.string.dialog_content_decline_from_order, R.string.button_no, R.string.button_yes, true, context, yesSub, nosub);
     }
 
-    public static d createDeclineFutureOrderDialog(Context context, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
+    public static AlertDialog createDeclineFutureOrderDialog(Context context, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
         return createDialogFromResIds(R.string.dialog_title_decline_from_order, R.string.dialog_content_decline_from_order_future, R.string.button_no, R.string.button_yes, true, context, yesSub, nosub);
     }
 
-    public static d createSendCodeAgainDialog(Context context, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
+    public static AlertDialog createSendCodeAgainDialog(Context context, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
         return createDialogFromResIds(0, R.string.dialog_title_send_code_again, R.string.button_no, R.string.button_yes, true, context, nosub, yesSub);
     }
 
-    public static d createAddBlacklistCancelDialog(Context context, int messageTextId, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
+    public static AlertDialog createAddBlacklistCancelDialog(Context context, int messageTextId, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
         return createDialogFromResIds(R.string.dialog_title_add_blacklist, messageTextId, R.string.button_cancel, R.string.button_ok, false, context, nosub, yesSub);
     }
 
-    public static d createBlacklistDialog(Context context, int messageTextId, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
+    public static AlertDialog createBlacklistDialog(Context context, int messageTextId, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
         return createDialogFromResIds(R.string.dialog_title_add_blacklist, messageTextId, R.string.button_no, R.string.button_yes, false, context, nosub, yesSub);
     }
 
-    public static d createDeleteChatDialog(Context context, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yessub) {
+    public static AlertDialog createDeleteChatDialog(Context context, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yessub) {
         return createDialogFromResIds(R.string.dialog_title_confirm_delete_chat, R.string.dialog_content_confirm_delete_chat, R.string.button_cancel_subj, R.string.button_delete, false, context, yessub, nosub);
     }
 
@@ -124,11 +145,11 @@ public class DialogHelper {
         showAlert(context, "", context.getString(R.string.dialog_error_robot_available), false, onClickListener);
     }
 
-    public static d createOrderTransferCancelDialog(Context context, DialogInterface.OnClickListener yessub) {
+    public static AlertDialog createOrderTransferCancelDialog(Context context, DialogInterface.OnClickListener yessub) {
         return createDialogFromResIds(0, R.string.order_transfer_cancel_alert, R.string.button_no, R.string.button_yes, false, context, null, yessub);
     }
 
-    public static d createReturnDeliveryDialog(Context context, DialogInterface.OnClickListener yesSub) {
+    public static AlertDialog createReturnDeliveryDialog(Context context, DialogInterface.OnClickListener yesSub) {
         return createDialogFromResIds(0, R.string.dialog_content_return_delivery, R.string.button_decline, R.string.button_confirm, true, context, null, yesSub);
     }
 
@@ -136,7 +157,7 @@ public class DialogHelper {
      * Argument order is title, message, no-button text, yes-button text, cancelable, context,
      * no-listener, yes-listener. A null listener leaves that button without a callback.
      */
-    private static d createDialogFromResIds(int titleId, int messageId, int nosubId, int yesSubId, boolean cancelable, Context context, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
+    private static AlertDialog createDialogFromResIds(int titleId, int messageId, int nosubId, int yesSubId, boolean cancelable, Context context, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
         // A zero id means no text; passing 0 to getString would throw Resources.NotFoundException.
         String title = titleId != 0 ? context.getString(titleId) : null;
         String message = messageId != 0 ? context.getString(messageId) : null;
@@ -144,45 +165,49 @@ public class DialogHelper {
         return createDialog(title, message, nosubId, yesSubId, cancelable, context, nosub, yesSub);
     }
 
-    private static d createDialog(String title, String message, int nosubId, int yesSubId, boolean cancelable, Context context, DialogInterface.OnClickListener noSub, DialogInterface.OnClickListener yesSub) {
+    private static AlertDialog createDialog(String title, String message, int nosubId, int yesSubId, boolean cancelable, Context context, DialogInterface.OnClickListener noSub, DialogInterface.OnClickListener yesSub) {
 
-        d.a builder = new d.a(context, R.style.AlertDialogTheme);
-        builder.d(cancelable);
-        builder.i(nosubId, noSub);
-        builder.l(yesSubId, yesSub);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
+        builder.setCancelable(cancelable);
+        builder.setNegativeButton(nosubId, noSub);
+        builder.setPositiveButton(yesSubId, yesSub);
         // Only a non-null title and message reach the builder. showAlert passes them on even when
         // they are null.
         if (title != null) {
-            builder.p(title);
+            builder.setTitle(title);
         }
         if (message != null) {
-            builder.h(message);
+            builder.setMessage(message);
         }
 
-        return builder.a();
+        return builder.create();
     }
 
     public static void showGetOfflineDialog(Context context, DialogInterface.OnClickListener listener) {
         createOutOfLineDialog(R.layout.dialog_get_offline, context, listener).show();
     }
 
-    private static d createOutOfLineDialog(int layoutId, Context context, DialogInterface.OnClickListener onSubmiClick) {
-        d.a builderOutLine = new d.a(context, R.style.AlertDialogOutOfLineTheme);
-        builderOutLine.d(false);
-        builderOutLine.q(layoutId);
+    private static AlertDialog createOutOfLineDialog(int layoutId, Context context, DialogInterface.OnClickListener onSubmiClick) {
+        AlertDialog.Builder builderOutLine = new AlertDialog.Builder(context, R.style.AlertDialogOutOfLineTheme);
+        builderOutLine.setCancelable(false);
+        builderOutLine.setView(layoutId);
         // Both button labels here are literal strings, not resources. This button only dismisses
         // the dialog, and onSubmiClick goes to the other button.
-        builderOutLine.j("Отмена", (dialog, which) -> dialog.dismiss());
-        builderOutLine.m("Уйти", onSubmiClick);
-        return builderOutLine.a();
+        builderOutLine.setNegativeButton("Отмена", (dialog, which) -> dialog.dismiss());
+        builderOutLine.setPositiveButton("Уйти", onSubmiClick);
+        return builderOutLine.create();
     }
 
     public static void showIncorrectEmailError(Context context) {
         showCancelableAlert(context, null, context.getString(R.string.error_incorrect_email_address), true);
     }
 
-    public static d createLocationPermissionDialog(Context context, DialogInterface.OnClickListener onClickListener) {
+    public static AlertDialog createLocationPermissionDialog(Context context, DialogInterface.OnClickListener onClickListener) {
         return createMessageDialog(context, null, context.getString(R.string.permission_access_location), false, onClickListener);
+    }
+
+    public static AlertDialog createSettingsDialog(Activity activity, DialogInterface.OnClickListener onClickListener) {
+        return createLocationPermissionDialog(activity, onClickListener);
     }
 
     /**
@@ -197,6 +222,13 @@ public class DialogHelper {
             callback.onPermissionGranted(1);
             return false;
         }
+    }
+
+    /**
+     * Returns true when LocationGetterDialog was shown, as showLocationRequiredDialog does.
+     */
+    public static boolean isBlockingDialogShown(Activity activity, PermissionHelper.PermissionCallback callback) {
+        return showLocationRequiredDialog(activity, callback);
     }
 
     /**

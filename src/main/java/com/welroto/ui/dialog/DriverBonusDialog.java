@@ -14,15 +14,16 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.welroto.util.ViewUtils2;
+import com.welroto.modules.base.BaseDialogFragment;
 import com.netfi.delivery.courier.R;
 
 public class DriverBonusDialog extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.btnConfirmBonus)
     AppCompatButton mBtnConfirmBonus;
-    @BindView
+    @BindView(R.id.etBonus)
     AppCompatEditText mEtBonus;
-    @BindView
+    @BindView(R.id.tvDescription)
     TextView mTvDescription;
 
     private DriverBonusListener listener;
@@ -43,15 +44,15 @@ public class DriverBonusDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void Q1(Bundle savedInstanceState) {
-        super.Q1(savedInstanceState);
-        bonusLimit = O0().getInt("ARGS_BONUS_LIMIT", 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bonusLimit = getArguments().getInt("ARGS_BONUS_LIMIT", 0);
     }
 
     @Override
-    public void m2(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("EXTRA_BONUS", bonus);
-        super.m2(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @OnClick
@@ -59,7 +60,7 @@ public class DriverBonusDialog extends BaseDialogFragment {
         if(listener != null) {
             listener.onConfirmed(bonus);
         }
-        u3();
+        dismiss();
     }
 
     @OnClick
@@ -67,7 +68,7 @@ public class DriverBonusDialog extends BaseDialogFragment {
         if(listener != null) {
             listener.onSkipped();
         }
-        u3();
+        dismiss();
     }
 
     @Override

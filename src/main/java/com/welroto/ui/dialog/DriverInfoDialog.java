@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +17,11 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+
 import com.welroto.NabiApplication;
+import com.welroto.modules.base.BaseDialogFragment;
 import com.welroto.core.UrlBuilder;
 import com.welroto.model.entity.PartnerEntity;
 import com.welroto.model.enums.RequestType;
@@ -28,36 +33,36 @@ import com.netfi.delivery.courier.R;
 
 /**
  * Shows one partner's driver and car info. It serves as its own callback for the blacklist
- * requests and reports results to the target fragment through DialogCallback.
+ * requests and reports results to the host activity through DialogCallback.
  */
 public class DriverInfoDialog extends BaseDialogFragment implements
 		RequestBuilder.RequestCallback, DialogInterface.OnDismissListener {
 
-	@BindView
+	@BindView(R.id.button_close_info_dialog)
 	AppCompatButton vBtnCancelDialog;
 
-	@BindView
+	@BindView(R.id.imageview_driver_photo_chat_dialog)
 	ImageView vImgAvatarDriver;
 
-	@BindView
+	@BindView(R.id.textview_dialog_partner_car_info)
 	TextView vTxtCarInfo;
 
-	@BindView
+	@BindView(R.id.textview_dialog_partner_name)
 	TextView vTxtDriverName;
 
-	@BindView
+	@BindView(R.id.textview_call)
 	TextView vTxtCallUser;
 
-	@BindView
+	@BindView(R.id.textview_ban_user)
 	TextView vTxtBanDriver;
 
-	@BindView
+	@BindView(R.id.container_dialog_partner_info)
 	View vContainerDriverInfo;
 
-	@BindView
+	@BindView(R.id.progressbar_dialog_info_driver)
 	View vPrBarDialogLoadInfo;
 
-	@BindView
+	@BindView(R.id.textview_promo)
 	TextView vTxtPromo;
 
 	private PartnerEntity partner;
@@ -163,12 +168,12 @@ public class DriverInfoDialog extends BaseDialogFragment implements
 		vTxtDriverName.setText(partner.getName());
 		vTxtPromo.setText(partner.getPromocode());
 
-		h.b.a.c avatarRequest = h.b.a.g_2.v(getContext())
-				.u(UrlBuilder.imageUrl(partner.getImageName()));
-		avatarRequest.R(new CircleTransformation(getContext()));
-		avatarRequest.N(ThemeUtils.resolveResourceId(getContext(), R.attr.icChatDefaultAvatar));
-		avatarRequest.I(ThemeUtils.resolveResourceId(getContext(), R.attr.icChatDefaultAvatar));
-		avatarRequest.o(vImgAvatarDriver);
+		DrawableRequestBuilder<Uri> avatarRequest = Glide.with(getContext())
+				.load(UrlBuilder.imageUrl(partner.getImageName()));
+		avatarRequest.transform(new CircleTransformation(getContext()));
+		avatarRequest.placeholder(ThemeUtils.resolveResourceId(getContext(), R.attr.icChatDefaultAvatar));
+		avatarRequest.error(ThemeUtils.resolveResourceId(getContext(), R.attr.icChatDefaultAvatar));
+		avatarRequest.into(vImgAvatarDriver);
 
 		updateBanButton();
 
@@ -190,9 +195,9 @@ public class DriverInfoDialog extends BaseDialogFragment implements
 		// This must run before onViewCreated, which binds every view from partner.
 		partner = getArguments().getParcelable("partner");
 
-		// A target fragment implementing DialogCallback must be set before showing. onClickBan and
-		// onDismiss call listener without a null check.
-		listener = (DialogCallback) getTargetFragment();
+		// The host activity implements DialogCallback. onClickBan and onDismiss call listener
+		// without a null check.
+		listener = (DialogCallback) getActivity();
 	}
 
 	@Override
@@ -261,7 +266,7 @@ public class DriverInfoDialog extends BaseDialogFragment implements
 	public void onDismiss(DialogInterface dialog) {
 		// On dismiss, the target learns the final blacklist state.
 		if (partner.isInBlackList()) {
-			listener.onCanceled();
+			listener.onCancelled();
 		} else {
 			listener.onDismissed();
 		}

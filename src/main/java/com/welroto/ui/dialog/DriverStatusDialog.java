@@ -7,6 +7,7 @@ import android.view.Window;
 import butterknife.OnClick;
 
 import com.welroto.persistence.preferences.PreferencesManager;
+import com.welroto.modules.base.BaseDialogFragment;
 import com.netfi.delivery.courier.R;
 
 /**

@@ -157,7 +157,7 @@ public class LanguageDialog extends AppCompatDialog implements RequestBuilder.Re
 	public void onLanguageSelected(int position) {
 		// The selection is toggled on the model first, then the adapter is told the position.
 		languageList.getEntity(position).changeSelection();
-		languagesAdapter.k(position);
+		languagesAdapter.notifyItemChanged(position);
 	}
 
 

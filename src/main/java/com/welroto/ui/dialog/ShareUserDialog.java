@@ -57,8 +57,8 @@ public class ShareUserDialog extends BaseDialogFragment implements RequestBuilde
         return R.layout.dialog_share_user;
     }
 
-    @Override public void Q1(@Nullable Bundle savedInstanceState) {
-        super.Q1(savedInstanceState);
+    @Override public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A fresh dialog reads the list from its arguments. A recreated one reads what
         // onSaveInstanceState wrote under the same key.
         if (savedInstanceState == null)
@@ -134,11 +134,11 @@ public class ShareUserDialog extends BaseDialogFragment implements RequestBuilde
         this.listener = listener;
     }
 
-    @Override public void X1() {
+    @Override public void onDestroyView() {
         // Cleared here so a later answer reaches no listener, and onAnswerGetSucceeded checks for
         // null.
         listener = null;
-        super.X1();
+        super.onDestroyView();
     }
 
     @Override public void onSaveInstanceState(Bundle outState) {
@@ -147,8 +147,8 @@ public class ShareUserDialog extends BaseDialogFragment implements RequestBuilde
         super.onSaveInstanceState(outState);
     }
 
-    @Override public void n2() {
-        super.n2();
+    @Override public void onStart() {
+        super.onStart();
         mPBLoadData.setVisibility(View.GONE);
         mVGMainContent.setVisibility(View.VISIBLE);
     }
@@ -166,7 +166,7 @@ public class ShareUserDialog extends BaseDialogFragment implements RequestBuilde
         final String shareMessageLink = this.shareMessage.concat("\n").concat(shareLink);
         if (listener != null)
             listener.onShareTextReady(shareMessageLink);
-        u3();
+        dismiss();
     }
 
     @OnClick public void onPassengerClicked() {

@@ -3,6 +3,7 @@ package com.welroto.ui.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -15,6 +16,9 @@ import androidx.appcompat.app.AppCompatDialog;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.welroto.NabiApplication;
 import com.welroto.core.UrlBuilder;
@@ -32,17 +36,17 @@ import com.netfi.delivery.courier.R;
  */
 public class ShowDriverBlacklistDialog extends AppCompatDialog implements BlacklistItemView, DialogInterface.OnDismissListener{
 
-    @BindView
+    @BindView(R.id.textview_dialog_header_name)
     TextView vTxtUserName;
-    @BindView
+    @BindView(R.id.imageview_driver_photo_togo)
     ImageView vImgAvatarDriver;
-    @BindView
+    @BindView(R.id.textview_dialog_header_car_info)
     TextView vTxtHeaderCar;
-    @BindView
+    @BindView(R.id.progressbar_dialog_info_driver)
     ProgressBar vPrBarDialogSendRequest;
-    @BindView
+    @BindView(R.id.container_item_driver_togo_body)
     View vContainerDialog;
-    @BindView
+    @BindView(R.id.textview_label_to_black_list)
     TextView vTxtRemoveFromBlacklist;
 
     private BlacklistPresenter mPresenter;
@@ -73,7 +77,7 @@ public class ShowDriverBlacklistDialog extends AppCompatDialog implements Blackl
         // onDismiss and clear the selection. Both buttons of the confirm dialog show it again.
         ShowDriverBlacklistDialog.this.hide();
 
-        AlertDialogs.createAddBlacklistCancelDialog(getContext(), R.string.dialog_remove_blacklist_content_user, new DialogInterface.OnClickListener() {
+        DialogHelper.createAddBlacklistCancelDialog(getContext(), R.string.dialog_remove_blacklist_content_user, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ShowDriverBlacklistDialog.this.show();
@@ -115,15 +119,15 @@ public class ShowDriverBlacklistDialog extends AppCompatDialog implements Blackl
         vTxtRemoveFromBlacklist.setCompoundDrawablesWithIntrinsicBounds(0, ThemeUtils.resolveResourceId(getContext(), R.attr.icChatThumbsDownPress), 0, 0);
 
         // The avatar is loaded from the thumbnail URL with a circle crop, and the theme's default
-        // avatar is passed to both N and I.
-        h.b.a.c requestBuilder = h.b.a.g_2
-                .v(getContext())
-                .u(UrlBuilder.thumbnailImageUrl(imageUrl));
-        requestBuilder.R(new CircleTransformation(getContext()));
-        requestBuilder.N(ThemeUtils.resolveResourceId(getContext(), R.attr.icChatDefaultAvatar));
-        requestBuilder.I(ThemeUtils.resolveResourceId(getContext(), R.attr.icChatDefaultAvatar));
+        // avatar is passed to both placeholder and error.
+        DrawableRequestBuilder<Uri> requestBuilder = Glide
+                .with(getContext())
+                .load(UrlBuilder.thumbnailImageUrl(imageUrl));
+        requestBuilder.transform(new CircleTransformation(getContext()));
+        requestBuilder.placeholder(ThemeUtils.resolveResourceId(getContext(), R.attr.icChatDefaultAvatar));
+        requestBuilder.error(ThemeUtils.resolveResourceId(getContext(), R.attr.icChatDefaultAvatar));
 
-        requestBuilder.o(vImgAvatarDriver);
+        requestBuilder.into(vImgAvatarDriver);
     }
 
     @OnClick

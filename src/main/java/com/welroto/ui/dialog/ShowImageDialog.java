@@ -20,7 +20,7 @@ public class ShowImageDialog extends AppCompatDialog {
     private int imageResId;
     private Runnable dismissRunnable;
 
-    @BindView
+    @BindView(R.id.image_show_dialog)
     ImageView mImageView;
 
     protected ShowImageDialog() {

@@ -14,23 +14,24 @@ import androidx.appcompat.app.AppCompatDialog;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import com.welroto.netcore.http.ImageLoader;
 import com.netfi.delivery.courier.R;
-import h.b.a.n.k.f.b;
-import h.b.a.r.d;
-import h.b.a.r.h.j_2;
 
 /**
- * Full-screen viewer for one image URL. The progress bar stays up until X runs, and N closes the
- * dialog.
+ * Full-screen viewer for one image URL. The progress bar stays up until onResourceReady runs, and
+ * onException closes the dialog.
  */
-public class ShowImageFullScreenDialog extends AppCompatDialog implements d<Uri, b>{
+public class ShowImageFullScreenDialog extends AppCompatDialog implements RequestListener<Uri, GlideDrawable>{
 
     private String imageUrl;
 
-    @BindView
+    @BindView(R.id.imageview_fullscreen)
     ImageView vImgFullScreen;
-    @BindView
+    @BindView(R.id.progressbar_img_fullscreen)
     ProgressBar vPrBarDownloadImage;
 
     public ShowImageFullScreenDialog(Context context, String imageUrl) {
@@ -50,12 +51,12 @@ public class ShowImageFullScreenDialog extends AppCompatDialog implements d<Uri,
         setContentView(R.layout.dialog_show_full_screen_image);
         ButterKnife.bind(this);
 
-        // This dialog is passed as the listener object that implements N and X.
+        // This dialog is passed as the listener object that implements onException and onResourceReady.
         ImageLoader.loadUrl(this.imageUrl, vImgFullScreen, this, getContext());
     }
 
     @Override
-    public boolean N(Exception e, Uri uri, j_2<b> target, boolean isFirstResource) {
+    public boolean onException(Exception e, Uri uri, Target<GlideDrawable> target, boolean isFirstResource) {
         // On this path nothing is displayed; the dialog closes instead of staying on the spinner.
         dismiss();
 
@@ -63,7 +64,7 @@ public class ShowImageFullScreenDialog extends AppCompatDialog implements d<Uri,
     }
 
     @Override
-    public boolean X(b resource, Uri uri, j_2<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable resource, Uri uri, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         // The image is revealed and the spinner hidden in the same step.
         vImgFullScreen.setVisibility(View.VISIBLE);
         vPrBarDownloadImage.setVisibility(View.GONE);

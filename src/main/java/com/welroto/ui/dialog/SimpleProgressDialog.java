@@ -19,7 +19,7 @@ import com.netfi.delivery.courier.R;
  */
 public class SimpleProgressDialog extends AppCompatDialog {
 
-    @BindView
+    @BindView(R.id.title_dialog_resume_order)
     TextView vTxtTitleDialog;
 
     public SimpleProgressDialog(Context context, String titleText) {

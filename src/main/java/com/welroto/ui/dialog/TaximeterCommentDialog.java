@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.welroto.modules.base.BaseDialogFragment;
 import com.netfi.delivery.courier.R;
 
 /**
@@ -19,18 +20,18 @@ import com.netfi.delivery.courier.R;
  */
 public class TaximeterCommentDialog extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.tv_taximeter_comment)
     TextView mTripComment;
-    @BindView
+    @BindView(R.id.tv_phonenumber_clickable)
     TextView mPhoneNumber;
-    @BindView
+    @BindView(R.id.tv_dialog_call)
     TextView mCallTitle;
 
     private String comment;
     private String phone;
 
     private void readArguments() {
-        Bundle arguments = O0();
+        Bundle arguments = getArguments();
         // Arguments are read only when the comment key is present. A null phone becomes "", and
         // any other phone is trimmed.
         if (arguments != null && arguments.containsKey("EXTRA_COMMENT_KEY")) {
@@ -49,10 +50,10 @@ public class TaximeterCommentDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void Q1(Bundle savedInstanceState) {
-        super.Q1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        D3(false);
+        setCancelable(false);
         readArguments();
     }
 
@@ -64,7 +65,7 @@ public class TaximeterCommentDialog extends BaseDialogFragment {
     private void dialNumber(String phoneNumber, View v) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse(phoneNumber));
-        l3(intent);
+        startActivity(intent);
     }
 
     /**
@@ -75,18 +76,18 @@ public class TaximeterCommentDialog extends BaseDialogFragment {
         Bundle args = new Bundle();
         args.putString("EXTRA_COMMENT_KEY", comment);
         args.putString("phone", phone);
-        fragment.Y2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @OnClick
     public void onCloseClick() {
-        u3();
+        dismiss();
     }
 
     @Override
-    public void p2(View v, Bundle savedInstanceState) {
-        super.p2(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
 
         // Bring the phone number to a dialable form
         String phoneCleared = "";
@@ -130,8 +131,8 @@ public class TaximeterCommentDialog extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog y3(Bundle savedInstanceState) {
-        Dialog dialog = super.y3(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         if (window != null) {
             // The title feature is requested on the new dialog's window before any content is set

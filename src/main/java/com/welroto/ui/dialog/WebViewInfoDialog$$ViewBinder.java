@@ -8,8 +8,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
-import butterknife.a.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.netfi.delivery.courier.R;
 
@@ -18,9 +19,9 @@ import com.netfi.delivery.courier.R;
  * handlers.
  */
 public class WebViewInfoDialog$$ViewBinder<T extends WebViewInfoDialog>
-    implements c<T> {
+    implements ViewBinder<T> {
   @Override
-  public Unbinder a(b finder, T target,
+  public Unbinder bind(Finder finder, T target,
       Object source) {
     return new WebViewInfoDialog$$ViewBinder.WebViewInfoDialogUnbinder<>(target, finder, source);
   }
@@ -30,14 +31,14 @@ public class WebViewInfoDialog$$ViewBinder<T extends WebViewInfoDialog>
     protected T target;
 
     /**
-     * The two clickable views are kept so that a() can detach their listeners.
+     * The two clickable views are kept so that unbind() can detach their listeners.
      */
     private View closeDialogView;
 
     private View reloadPageView;
 
     protected WebViewInfoDialogUnbinder(final T target,
-        b finder, Object source) {
+        Finder finder, Object source) {
       this.target = target;
       View view;
       target.mWebViewContent = finder.findRequiredViewAsType(source, R.id.webviewMainContent, "field 'mWebViewContent'", WebView.class);
@@ -47,20 +48,20 @@ public class WebViewInfoDialog$$ViewBinder<T extends WebViewInfoDialog>
       view = finder.findRequiredView(source, R.id.ivCloseDialog, "field 'mIvCloseDialog' and method 'onErrorCloseClick'");
       target.mIvCloseDialog = (ImageView) finder.castView(view, R.id.ivCloseDialog, "field 'mIvCloseDialog'");
       closeDialogView = view;
-      view.setOnClickListener(new butterknife.a.a() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
 
         @Override
-        public void a(View view) {
+        public void doClick(View view) {
           target.onErrorCloseClick();
         }
       });
       view = finder.findRequiredView(source, R.id.btnReloadPage, "field 'mBtnReLoadPage' and method 'onReloadPageClick'");
       target.mBtnReLoadPage = (Button) finder.castView(view, R.id.btnReloadPage, "field 'mBtnReLoadPage'");
       reloadPageView = view;
-      view.setOnClickListener(new butterknife.a.a() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
 
         @Override
-        public void a(View view) {
+        public void doClick(View view) {
           target.onReloadPageClick();
         }
       });
@@ -70,7 +71,7 @@ public class WebViewInfoDialog$$ViewBinder<T extends WebViewInfoDialog>
      * Usable only once. The target is cleared at the end, so a second call throws.
      */
     @Override
-    public void a() {
+    public void unbind() {
       T target = this.target;
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

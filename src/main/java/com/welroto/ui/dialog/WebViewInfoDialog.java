@@ -31,7 +31,11 @@ import com.welroto.model.enums.PanelAction;
 import com.welroto.ui.view.webview.LoadingWebViewClient;
 import com.welroto.ui.view.webview.WebLoadListener;
 import com.welroto.util.ViewUtils2;
+import com.welroto.modules.base.BaseDialogFragment;
 import com.netfi.delivery.courier.R;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Dialog that shows the page at url and is told by its web client when loading starts, finishes or
@@ -40,19 +44,19 @@ import com.netfi.delivery.courier.R;
  */
 public class WebViewInfoDialog extends BaseDialogFragment implements WebLoadListener {
 
-  @BindView
+  @BindView(R.id.webviewMainContent)
   WebView mWebViewContent;
 
-  @BindView
+  @BindView(R.id.progressLoadData)
   ProgressBar mProgressPartnerDialog;
 
-  @BindView
+  @BindView(R.id.tvErrorLabel)
   TextView mTvErrorLabel;
 
-  @BindView
+  @BindView(R.id.ivCloseDialog)
   ImageView mIvCloseDialog;
 
-  @BindView
+  @BindView(R.id.btnReloadPage)
   Button mBtnReLoadPage;
 
   private String url;
@@ -65,14 +69,14 @@ public class WebViewInfoDialog extends BaseDialogFragment implements WebLoadList
   private static final String SCREEN_SIZE_KEY = "screenSize";
 
   /**
-   * Receives true from X1 before super.X1 runs. Observers get it through getDismissObservable.
+   * Receives true from onDestroyView before super.onDestroyView runs. Observers get it through getDismissObservable.
    */
-  private i.a.w.b<Boolean> dismissSignal = i.a.w.b.Y();
+  private PublishSubject<Boolean> dismissSignal = PublishSubject.create();
 
   @Override
-  public void Q1(Bundle savedInstanceState) {
-    super.Q1(savedInstanceState);
-    D3(false);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setCancelable(false);
 
     // Must run before the screenSize check below. Otherwise the default of 1 would always decide
     // the style.
@@ -80,23 +84,23 @@ public class WebViewInfoDialog extends BaseDialogFragment implements WebLoadList
 
     // The full-screen style is applied only in mode 1.
     if (screenSize == 1) {
-      F3(0, R.style.FullScreenDialogStyle);
+      setStyle(0, R.style.FullScreenDialogStyle);
     }
   }
 
   /**
-   * Without a url key, u3 is called and url stays null. The screen size is read only when a url
+   * Without a url key, dismiss is called and url stays null. The screen size is read only when a url
    * key is present.
    */
   private void readArguments() {
-    Bundle args = O0();
+    Bundle args = getArguments();
     if (args != null && args.containsKey(URL_KEY)) {
       url = args.getString(URL_KEY);
       if (args.containsKey(SCREEN_SIZE_KEY)) {
         screenSize = args.getInt(SCREEN_SIZE_KEY);
       }
     } else {
-      u3();
+      dismiss();
     }
   }
 
@@ -106,7 +110,7 @@ public class WebViewInfoDialog extends BaseDialogFragment implements WebLoadList
   }
 
   /**
-   * Both values go into the bundle handed to Y2. readArguments reads them back under the same
+   * Both values go into the bundle handed to setArguments. readArguments reads them back under the same
    * keys.
    */
   public static WebViewInfoDialog newInstance(String url, int screenSize) {
@@ -115,15 +119,15 @@ public class WebViewInfoDialog extends BaseDialogFragment implements WebLoadList
     Bundle args = new Bundle();
     args.putString(URL_KEY, url);
     args.putInt(SCREEN_SIZE_KEY, screenSize);
-    infoWebViewFragment.Y2(args);
+    infoWebViewFragment.setArguments(args);
 
     return infoWebViewFragment;
   }
 
   @Override
-  public void l2() {
-    super.l2();
-    // The window layout is reapplied each time l2 runs.
+  public void onResume() {
+    super.onResume();
+    // The window layout is reapplied each time onResume runs.
     applyWindowLayout();
   }
 
@@ -138,7 +142,7 @@ public class WebViewInfoDialog extends BaseDialogFragment implements WebLoadList
   }
 
   private void setFullScreenLayout() {
-    Window window = w3().getWindow();
+    Window window = getDialog().getWindow();
 
     // With no window there is nothing to size, so the layout stays as it was.
     if (window == null) {
@@ -149,14 +153,14 @@ public class WebViewInfoDialog extends BaseDialogFragment implements WebLoadList
   }
 
   private void setHalfScreenLayout() {
-    Activity activity = H0();
+    Activity activity = getActivity();
 
     // Stops here when the activity is unusable, because its display metrics are needed below.
     if (!ViewUtils2.isActivityUsable(activity)) {
       return;
     }
 
-    Window window = w3().getWindow();
+    Window window = getDialog().getWindow();
 
     if (window == null) {
       return;
@@ -174,8 +178,8 @@ public class WebViewInfoDialog extends BaseDialogFragment implements WebLoadList
   }
 
   @Override
-  public Dialog y3(Bundle savedInstanceState) {
-    Dialog dialog = super.y3(savedInstanceState);
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    Dialog dialog = super.onCreateDialog(savedInstanceState);
     Window window = dialog.getWindow();
     if (window != null) {
       // Window.requestFeature only works before the window's content is set, so the title is
@@ -187,22 +191,22 @@ public class WebViewInfoDialog extends BaseDialogFragment implements WebLoadList
   }
 
   @Override
-  public void X1() {
-    // Sent before super.X1, so subscribers hear it while the views are still bound. The base class
-    // clears the bindings in X1.
-    dismissSignal.g(true);
-    super.X1();
+  public void onDestroyView() {
+    // Sent before super.onDestroyView, so subscribers hear it while the views are still bound. The
+    // base class clears the bindings in onDestroyView.
+    dismissSignal.onNext(true);
+    super.onDestroyView();
   }
 
-  public i.a.g_2<Boolean> getDismissObservable() {
+  public Observable<Boolean> getDismissObservable() {
     return dismissSignal;
   }
 
   @Override
   public void onLoadStarted() {
     // The bound fields become null once the bindings are cleared, so views are touched only when
-    // x1 is true.
-    if (!x1()) {
+    // isAdded is true.
+    if (!isAdded()) {
       return;
     }
     mProgressPartnerDialog.setVisibility(View.VISIBLE);
@@ -213,7 +217,7 @@ public class WebViewInfoDialog extends BaseDialogFragment implements WebLoadList
 
   @Override
   public void onLoadFinished(String adress) {
-    if (!x1()) {
+    if (!isAdded()) {
       return;
     }
 
@@ -226,7 +230,7 @@ public class WebViewInfoDialog extends BaseDialogFragment implements WebLoadList
 
   @Override
   public void onLoadFailed() {
-    u3();
+    dismiss();
   }
 
   // Entry point for methods invoked by the page through the JavaScript bridge
@@ -244,28 +248,28 @@ public class WebViewInfoDialog extends BaseDialogFragment implements WebLoadList
     } else if (PanelAction.OPENCOLLEAGUES.equals(method.getMethodType())) {
       handleOpenColleagues((OpenColleaguesMethod) method);
     } else if (PanelAction.CLOSEVIEW.equals(method.getMethodType())) {
-      u3();
+      dismiss();
     } else if (PanelAction.STARTCARDBINDING.equals(method.getMethodType())) {
       handleStartCardBinding();
     }
   }
 
   private void handleOpenPassengers(OpenPassengersMethod method) {
-    u3();
+    dismiss();
   }
 
   private void handleOpenColleagues(OpenColleaguesMethod method) {
-    u3();
+    dismiss();
   }
 
   private void handleStartCardBinding() {
-    u3();
+    dismiss();
   }
 
   @Override
-  public void p2(View view, Bundle savedInstanceState) {
-    super.p2(view, savedInstanceState);
-    // Content is loaded again each time p2 runs.
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    // Content is loaded again each time onViewCreated runs.
     loadWebContent();
   }
 
@@ -294,7 +298,7 @@ public class WebViewInfoDialog extends BaseDialogFragment implements WebLoadList
 
   @OnClick
   public void onErrorCloseClick() {
-    u3();
+    dismiss();
   }
 
   @OnClick

@@ -36,7 +36,7 @@ import com.netfi.delivery.courier.R;
 public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment implements PermissionHelper.PermissionCallback, ChoosePhotoFileBottomSheet.PhotoSourceListener, CameraPicker.PickerListener, SelectDateDialog.DateListener {
 
 
-    @BindView
+    @BindView(R.id.toolbar_registration)
     ButtonToolbar vToolbar;
 
     private SelectDateDialog dateDialog;
@@ -47,8 +47,8 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
     private SimpleProgressDialog progressDialog;
 
     @Override
-    public void L1(int requestCode, int resultCode, Intent data) {
-        super.L1(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any non-OK result, including a cancel, is ignored for every request code, so no progress
         // dialog appears for a cancelled pick.
         if (resultCode != Activity.RESULT_OK) {
@@ -57,15 +57,15 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
 
         switch (requestCode) {
             // Both picker codes go to currentImagePicker, which must be set by then. After
-            // recreation it is rebuilt from saved state in p2.
+            // recreation it is rebuilt from saved state in onViewCreated.
             case 2001:
                 showProgressDialog();
-                currentImagePicker.onActivityResult(data, H0());
+                currentImagePicker.onActivityResult(data, getActivity());
                 break;
 
             case 4222:
                 showProgressDialog();
-                currentImagePicker.onActivityResult(data, H0());
+                currentImagePicker.onActivityResult(data, getActivity());
                 break;
 
             // result of the crop screen
@@ -80,8 +80,8 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
     }
 
     @Override
-    public final void k2(int requestCode, String[] permissions, int[] grantResults) {
-        super.k2(requestCode, permissions, grantResults);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only code 2 is handled here; every other code goes to super alone.
         if (requestCode != 2) {
             return;
@@ -109,12 +109,12 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
     @Override
     public void onPermissionGranted(int requestCode) {
         // A grant leads straight to the photo source chooser; a denial does nothing.
-        new ChoosePhotoFileBottomSheet(Q0(), this).show();
+        new ChoosePhotoFileBottomSheet(getContext(), this).show();
     }
 
     @Override
     public void onTakePhoto() {
-        Context context = Q0();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -129,7 +129,7 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
 
     @Override
     public void onUploadGallery() {
-        Context context = Q0();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -141,8 +141,8 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
     }
 
     @Override
-    public void m2(Bundle outState) {
-        super.m2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         if (currentImagePicker != null) {
             // The picker is saved with a flag for its concrete type, so the restore can rebuild
@@ -154,21 +154,21 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
     }
 
     @Override
-    public void p2(View view, Bundle bundle) {
-        super.p2(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // A true flag rebuilds a CameraPicker; false or absent rebuilds a FilePicker.
         if (bundle != null && bundle.containsKey("currentImagePicker")) {
             if (bundle.getBoolean("currentImagePickerPath")) {
-                currentImagePicker = new CameraPicker(this, bundle.getParcelable("currentImagePicker"));
+                currentImagePicker = new CameraPicker(this, (PhotoPicker.PickerState) bundle.getParcelable("currentImagePicker"));
             } else {
-                currentImagePicker = new FilePicker(this, bundle.getParcelable("currentImagePicker"));
+                currentImagePicker = new FilePicker(this, (PhotoPicker.PickerState) bundle.getParcelable("currentImagePicker"));
             }
         }
         try {
             vToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    H0().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             });
         } catch (Exception e) {
@@ -184,7 +184,7 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
         // Cached after the first lookup. The host must be a RegistrationActivity or the cast
         // throws ClassCastException.
         if (driverEntity == null) {
-            driverEntity = ((RegistrationActivity) H0()).getDriverEntity();
+            driverEntity = ((RegistrationActivity) getActivity()).getDriverEntity();
         }
         return driverEntity;
     }
@@ -210,11 +210,11 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
     protected void showProgressDialog() {
         // No dialog is shown when the host fails isActivityUsable. Once created, the dialog is
         // reused for later calls.
-        if (!ViewUtils2.isActivityUsable(H0())) {
+        if (!ViewUtils2.isActivityUsable(getActivity())) {
             return;
         }
         if (progressDialog == null) {
-            progressDialog = new SimpleProgressDialog(H0(), o1(R.string.dialog_handle_image));
+            progressDialog = new SimpleProgressDialog(getActivity(), getString(R.string.dialog_handle_image));
         }
         progressDialog.show();
     }
@@ -227,7 +227,7 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
 
     protected boolean isRegistrationComplete() {
         // Returns the host's isFromProfileEdit flag; the host must be a RegistrationActivity.
-        return ((RegistrationActivity) H0()).isFromProfileEdit();
+        return ((RegistrationActivity) getActivity()).isFromProfileEdit();
     }
 
     protected void onImageReady() {
@@ -245,7 +245,7 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
     }
 
     protected final void showDatePicker() {
-        dateDialog = new SelectDateDialog(H0(), this);
+        dateDialog = new SelectDateDialog(getActivity(), this);
         dateDialog.show();
     }
 
@@ -254,22 +254,22 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
             // The fragment class needs an accessible no-argument constructor. Any reflection or
             // transaction failure is printed, and the current fragment stays.
             BaseButterKnifeFragment fragment = fragmentClass.getDeclaredConstructor().newInstance();
-            FragmentTransaction transaction = H0().getSupportFragmentManager().m();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
             transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_in_right, R.anim.slide_in_left, R.anim.slide_in_right);
-            transaction.q(R.id.container, fragment);
-            transaction.g(fragmentClass.getName());
-            transaction.j();
+            transaction.replace(R.id.container, fragment);
+            transaction.addToBackStack(fragmentClass.getName());
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void cropImage(Uri imageUri, int orientation) {
-        Intent intent = new Intent(H0(), CropperActivity.class);
+        Intent intent = new Intent(getActivity(), CropperActivity.class);
         intent.putExtra("img_uri", imageUri);
         intent.putExtra("img_orientation", orientation);
-        // Code 3 ties this start to the crop case in L1.
+        // Code 3 ties this start to the crop case in onActivityResult.
         startActivityForResult(intent, 3);
     }
 

@@ -26,8 +26,8 @@ import com.welroto.ui.activity.PreOrderActivity;
 import com.welroto.util.ConnectionUtils;
 import com.netfi.delivery.courier.R;
 
-import image.loader.request.DrawableRequest;
-import image.loader.request.RequestManager;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import io.sentry.core.Sentry;
 
@@ -205,7 +205,7 @@ class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int resId = a.getResourceId(0, 0);
         Drawable drawableError = this.fragment.getResources().getDrawable(resId);
 
-        DrawableRequest request = RequestManager.with(this.fragment).load(url).asDrawable();
+        DrawableRequestBuilder<String> request = Glide.with(this.fragment).load(url);
         request.error(drawableError);
         request.into(activeOrderViewHolder.shopLogoView);
         // Nothing may read from a after this call.

@@ -31,11 +31,11 @@ public abstract class BaseButterKnifeFragment extends Fragment {
     }
 
     @Override
-    public void X1() {
+    public void onDestroyView() {
         // unbinder stays null if onCreateView never ran.
         if (unbinder != null) {
             unbinder.unbind();
         }
-        super.X1();
+        super.onDestroyView();
     }
 }

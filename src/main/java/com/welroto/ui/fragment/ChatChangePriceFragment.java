@@ -47,7 +47,7 @@ public class ChatChangePriceFragment extends Fragment implements OrderView, Chan
         void onChangePriceClosed();
     }
 
-    @BindView
+    @BindView(R.id.recyclerview_chat_view)
     RecyclerView vRecyclerChat;
 
     OrderPresenter presenter;
@@ -63,14 +63,14 @@ public class ChatChangePriceFragment extends Fragment implements OrderView, Chan
 
     @Override
     public void onPriceUpdated() {
-        Q0();
+        getContext();
         presenter.getSelectedRequest();
     }
 
     @Override
     public void onPriceChanged(boolean isValid, float newCost) {
-        // Nothing is sent for an invalid price or when H0() returns null.
-        if (!isValid || H0() == null) {
+        // Nothing is sent for an invalid price or when getActivity() returns null.
+        if (!isValid || getActivity() == null) {
             return;
         }
         presenter.openSelected();
@@ -86,7 +86,7 @@ public class ChatChangePriceFragment extends Fragment implements OrderView, Chan
             ActiveOrder.getInstance().setCurrentChangingRequest(request);
             change = "com.welroto.driver.ORDER.change.price.pre";
         }
-        Intent i = new Intent(H0(), WSService.class);
+        Intent i = new Intent(getActivity(), WSService.class);
         i.setAction(change)
                 .putExtra("requestId", request.getRequestId())
                 .putExtra("idCustomer", request.getCreatorId())
@@ -95,8 +95,8 @@ public class ChatChangePriceFragment extends Fragment implements OrderView, Chan
     }
 
     @Override
-    public void N1(Context context) {
-        super.N1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The listener is set only when the context implements ChangePriceListener; otherwise
         // onNoSelection does nothing.
         if (context instanceof ChatChangePriceFragment.ChangePriceListener)
@@ -104,18 +104,18 @@ public class ChatChangePriceFragment extends Fragment implements OrderView, Chan
     }
 
     @Override
-    public void Q1(Bundle savedInstanceState) {
-        super.Q1(savedInstanceState);
-        progressDialog = new SimpleProgressDialog(Q0(), R.string.dialog_title_sending_request);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        progressDialog = new SimpleProgressDialog(getContext(), R.string.dialog_title_sending_request);
         // The bundle must hold clientInterlocutorId; Bundle.getLong returns 0 when the key is
         // absent.
-        long interlocutorId = O0().getLong("clientInterlocutorId");
+        long interlocutorId = getArguments().getLong("clientInterlocutorId");
         presenter = new OrderPresenter(interlocutorId, this);
         presenter.attachOrderView(this);
     }
 
     @Override
-    public View U1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat_change_price, container, false);
         ButterKnife.bind(this, view);
         setupRecyclerView();
@@ -123,9 +123,9 @@ public class ChatChangePriceFragment extends Fragment implements OrderView, Chan
     }
 
     @Override
-    public void V1() {
+    public void onDestroy() {
         if (answerReceiver != null)
-            H0().unregisterReceiver(answerReceiver);
+            getActivity().unregisterReceiver(answerReceiver);
         if (requestSender != null) {
             requestSender.unregisterRequestBuilder();
             requestSender.stopObserverWork();
@@ -134,7 +134,7 @@ public class ChatChangePriceFragment extends Fragment implements OrderView, Chan
         // Here onRequestsEmpty dismisses a progress dialog still showing, so it does not outlive
         // the view.
         onRequestsEmpty();
-        super.V1();
+        super.onDestroy();
     }
 
     @Override
@@ -151,18 +151,18 @@ public class ChatChangePriceFragment extends Fragment implements OrderView, Chan
     @Override
     public void onOpenRequested() {
         // While a dialog shows, no second one is stacked. Otherwise a new dialog replaces the one
-        // created in Q1.
+        // created in onCreate.
         if (progressDialog != null && progressDialog.isShowing())
             return;
-        if (Q0() != null) {
-            progressDialog = new SimpleProgressDialog(Q0(), R.string.dialog_title_sending_request);
+        if (getContext() != null) {
+            progressDialog = new SimpleProgressDialog(getContext(), R.string.dialog_title_sending_request);
             progressDialog.show();
         }
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
         registerPriceReceiver();
     }
 
@@ -175,12 +175,12 @@ public class ChatChangePriceFragment extends Fragment implements OrderView, Chan
     public void setupRecyclerView() {
         chatAdapter = new ChatClientToGoAdapter(presenter, this);
         chatAdapter.setListener(this);
-        vRecyclerChat.setLayoutManager(new LinearLayoutManager(Q0(), LinearLayoutManager.HORIZONTAL, false));
+        vRecyclerChat.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         vRecyclerChat.setAdapter(chatAdapter);
     }
 
     @Override
-    public void onChangePriceRequested(final OrderItemView itemView, final long requestId, final PriceEntity price) {
+    public void onPriceChanged(final OrderItemView itemView, final long requestId, final PriceEntity price) {
         RequestBuilder.RequestCallback callback = new RequestBuilder.RequestCallback() {
             /**
              * Calls if data was successfully received.
@@ -195,7 +195,7 @@ public class ChatChangePriceFragment extends Fragment implements OrderView, Chan
                 // The answer is read as a price limit and passed with the original price, which
                 // bounds what the dialog accepts.
                 PriceLimitEntity.PriceLimit priceLimit = new ApiResponseParser().parsePriceLimit(answer).getPriceLimit();
-                new ChangePriceDialog(Q0(), ChatChangePriceFragment.this, price, priceLimit).show();
+                new ChangePriceDialog(getContext(), ChatChangePriceFragment.this, price, priceLimit).show();
             }
 
             /**
@@ -205,11 +205,11 @@ public class ChatChangePriceFragment extends Fragment implements OrderView, Chan
             @Override
             public void onAnswerGetFailed(RequestType requestType, int errorCode) {
                 onRequestsEmpty();
-                final Context context = Q0();
-                // Codes 3 and 4 use H0() even when detached. The toasts need a context and are
-                // skipped when Q0() is null.
-                if (errorCode == 3) ConnectionDialogHelper.getInstance().showDialog(H0());
-                else if (errorCode == 4) ConnectionDialogHelper.getInstance().reconnect(H0());
+                final Context context = getContext();
+                // Codes 3 and 4 use getActivity() even when detached. The toasts need a context and are
+                // skipped when getContext() is null.
+                if (errorCode == 3) ConnectionDialogHelper.getInstance().showDialog(getActivity());
+                else if (errorCode == 4) ConnectionDialogHelper.getInstance().reconnect(getActivity());
                 else if (errorCode == 21) {
                     if (context != null)
                         Toast.makeText(context, R.string.change_price_error_change, Toast.LENGTH_LONG).show();
@@ -226,7 +226,7 @@ public class ChatChangePriceFragment extends Fragment implements OrderView, Chan
                 onOpenRequested();
             }
         };
-        // Each request replaces requestSender, and V1 stops only the builder held here, the one
+        // Each request replaces requestSender, and onDestroy stops only the builder held here, the one
         // from the latest request.
         requestSender = new RequestBuilder(callback);
         requestSender.buildGetPriceLimit(requestId);
@@ -265,7 +265,7 @@ public class ChatChangePriceFragment extends Fragment implements OrderView, Chan
         IntentFilter intentFilters = new IntentFilter("com.welroto.driver.WSService.WRAP.update");
         intentFilters.addAction("com.welroto.driver.save.update.price.active");
         intentFilters.addAction("com.welroto.driver.save.update.price.pre");
-        // Registered each time l2 runs and unregistered in V1 through answerReceiver.
-        H0().registerReceiver(this.answerReceiver, intentFilters);
+        // Registered each time onResume runs and unregistered in onDestroy through answerReceiver.
+        getActivity().registerReceiver(this.answerReceiver, intentFilters);
     }
 }

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Finder;
 
 import com.netfi.delivery.courier.R;
 
 public class CustomerInfoShowFragment$$ViewBinder<T extends CustomerInfoShowFragment> extends ShowRequestFragment$$ViewBinder<T> {
-  @Override public Unbinder bind(final b finder, final T target, Object source) {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     return new ViewBinderImpl<>(target, finder, source);
   }
 
@@ -31,25 +31,25 @@ public class CustomerInfoShowFragment$$ViewBinder<T extends CustomerInfoShowFrag
 
     private View viewAddCard;
 
-    protected ViewBinderImpl(final T target, b finder, Object source) {
+    protected ViewBinderImpl(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
       View view;
       view = finder.findRequiredView(source, R.id.dialog_button_cancel_customer, "field 'vBtnCancel' and method 'onCancelBtnClick'");
       target.vBtnCancel = finder.castView(view, R.id.dialog_button_cancel_customer, "field 'vBtnCancel'");
       viewCancel = view;
-      view.setOnClickListener(new butterknife.a.a() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override
-        public void a(View view) {
+        public void doClick(View view) {
           target.onCancelBtnClick();
         }
       });
       view = finder.findRequiredView(source, R.id.dialog_button_ready_to_customer, "field 'vButtReady' and method 'onReadyBtnClick'");
       target.vButtReady = finder.castView(view, R.id.dialog_button_ready_to_customer, "field 'vButtReady'");
       viewReady = view;
-      view.setOnClickListener(new butterknife.a.a() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override
-        public void a(View view) {
+        public void doClick(View view) {
           target.onReadyBtnClick();
         }
       });
@@ -58,27 +58,27 @@ public class CustomerInfoShowFragment$$ViewBinder<T extends CustomerInfoShowFrag
       view = finder.findRequiredView(source, R.id.imageview_change_price, "field 'vImgChangePrice' and method 'onChangePriceClick'");
       target.vImgChangePrice = finder.castView(view, R.id.imageview_change_price, "field 'vImgChangePrice'");
       viewChangePrice = view;
-      view.setOnClickListener(new butterknife.a.a() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override
-        public void a(View view) {
+        public void doClick(View view) {
           target.onChangePriceClick();
         }
       });
       view = finder.findRequiredView(source, R.id.textview_set_order_plan_price, "field 'vTxtPrice' and method 'onChangePriceClick'");
       target.vTxtPrice = finder.castView(view, R.id.textview_set_order_plan_price, "field 'vTxtPrice'");
       viewPrice = view;
-      view.setOnClickListener(new butterknife.a.a() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override
-        public void a(View view) {
+        public void doClick(View view) {
           target.onChangePriceClick();
         }
       });
       view = finder.findRequiredView(source, R.id.button_write_to_passenger, "field 'vBtnWrite' and method 'onWriteClick'");
       target.vBtnWrite = finder.castView(view, R.id.button_write_to_passenger, "field 'vBtnWrite'");
       viewWrite = view;
-      view.setOnClickListener(new butterknife.a.a() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override
-        public void a(View view) {
+        public void doClick(View view) {
           target.onWriteClick();
         }
       });
@@ -87,25 +87,25 @@ public class CustomerInfoShowFragment$$ViewBinder<T extends CustomerInfoShowFrag
       target.tvSurcharges = finder.findRequiredViewAsType(source, R.id.tvSurcharges, "field 'tvSurcharges'", TextView.class);
       view = finder.findRequiredView(source, R.id.imageview_passenger_status, "method 'onStatusClick'");
       viewStatus = view;
-      view.setOnClickListener(new butterknife.a.a() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override
-        public void a(View view) {
+        public void doClick(View view) {
           target.onStatusClick();
         }
       });
       view = finder.findRequiredView(source, R.id.iv_icon_referral_info, "method 'onClickReferralInfo'");
       viewReferralInfo = view;
-      view.setOnClickListener(new butterknife.a.a() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override
-        public void a(View view) {
+        public void doClick(View view) {
           target.onClickReferralInfo();
         }
       });
       view = finder.findRequiredView(source, R.id.btn_add_card, "method 'onAddCardClick'");
       viewAddCard = view;
-      view.setOnClickListener(new butterknife.a.a() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override
-        public void a(View view) {
+        public void doClick(View view) {
           target.onAddCardClick();
         }
       });

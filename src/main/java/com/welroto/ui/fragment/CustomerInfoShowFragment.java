@@ -25,6 +25,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.VisibleRegion;
 import com.welroto.NabiApplication;
@@ -43,7 +46,7 @@ import com.welroto.netcore.http.PeriodicScheduler;
 import com.welroto.netcore.http.RequestBuilder;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.ui.activity.NavigationActivity;
-import com.welroto.ui.dialog.AlertDialogs;
+import com.welroto.ui.dialog.DialogHelper;
 import com.welroto.ui.dialog.ChangePriceDialog;
 import com.welroto.ui.dialog.ImpossibleOrderDialog;
 import com.welroto.ui.dialog.OrderDetailReferralDialog;
@@ -63,7 +66,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
     private boolean customerInfoLoaded;
     private boolean allowChangePrice, stateBeforeReady, offeredPriceBeforeReady;
 
-    public interface OrderActionListener extends BaseFragmentListener {
+    public interface RequestCallback extends BaseFragmentListener {
         void onReadyToCustomer(Context context, long id_request, long id_customer,
                 String customer_lat, String customer_lon, String source_time);
 
@@ -74,36 +77,36 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
         void onCustomerLoaded(ClientEntity customer);
     }
 
-    CustomerInfoShowFragment.OrderActionListener requestCallback;
+    CustomerInfoShowFragment.RequestCallback requestCallback;
     CustomerInfoShowFragment.CustomerListener customerListener;
     VisibleRegion visibleRegion;
     private boolean backgroundRequest;
     long customerWaitingMillis;
-    @BindView
+    @BindView(R.id.rlMainLayout)
     ViewGroup rlMainLayout;
     private boolean parallelState;
     private OrderDetailReferralDialog referralDialog;
-    @BindView TextView tvFirstResponse;
-    @BindView TextView tvSurcharges;
+    @BindView(R.id.tvFirstResponse) TextView tvFirstResponse;
+    @BindView(R.id.tvSurcharges) TextView tvSurcharges;
 
     private int imgStatusResource;
     private SimpleProgressDialog progressDialog;
     private RequestBuilder requestBuilder;
-    @BindView Button vBtnCancel;
-    @BindView Button vButtReady;
-    @BindView View vProgressWaitingResponse;
-    @BindView ViewGroup vLayoutCustomerInfo;
-    @BindView ImageView vImgChangePrice;
-    @BindView TextView vTxtPrice;
-    @BindView AppCompatButton vBtnWrite;
+    @BindView(R.id.dialog_button_cancel_customer) Button vBtnCancel;
+    @BindView(R.id.dialog_button_ready_to_customer) Button vButtReady;
+    @BindView(R.id.container_waiting_for_customer_response) View vProgressWaitingResponse;
+    @BindView(R.id.container_dialog_customer_info) ViewGroup vLayoutCustomerInfo;
+    @BindView(R.id.imageview_change_price) ImageView vImgChangePrice;
+    @BindView(R.id.textview_set_order_plan_price) TextView vTxtPrice;
+    @BindView(R.id.button_write_to_passenger) AppCompatButton vBtnWrite;
 
     private void sendRequestLocation() {
         long id_request = client.getIdRequest();
         long id_customer = client.getId();
-        String src_lat = String.valueOf(client.getUserCurrentLocation().a);
-        String src_lon = String.valueOf(client.getUserCurrentLocation().b);
+        String src_lat = String.valueOf(client.getUserCurrentLocation().latitude);
+        String src_lon = String.valueOf(client.getUserCurrentLocation().longitude);
 
-        requestCallback.onReadyToCustomer(H0(), id_request, id_customer, src_lat, src_lon, client.getSourceTime());
+        requestCallback.onReadyToCustomer(getActivity(), id_request, id_customer, src_lat, src_lon, client.getSourceTime());
     }
 
 
@@ -127,7 +130,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
     }
 
     private void showNoConnectionToast() {
-        Toast toast = Toast.makeText(H0(), R.string.dialog_no_connection_dialog_title, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(getActivity(), R.string.dialog_no_connection_dialog_title, Toast.LENGTH_SHORT);
         View toastView = toast.getView();
         toastView.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
         TextView text = (TextView) toastView.findViewById(android.R.id.message);
@@ -137,7 +140,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
 
     private void showSendingDialog() {
         if (progressDialog == null) {
-            progressDialog = new SimpleProgressDialog(R2(), R.string.dialog_title_sending_request);
+            progressDialog = new SimpleProgressDialog(requireContext(), R.string.dialog_title_sending_request);
         }
         progressDialog.show();
     }
@@ -150,12 +153,12 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
 
     @OnClick
     public void onCancelBtnClick() {
-        if (H0() == null) return;
+        if (getActivity() == null) return;
 
         if (request != null && request.hasSourceTime()) {
 
-            AlertDialogs.createDeclineFutureOrderDialog(
-                    H0(),
+            DialogHelper.createDeclineFutureOrderDialog(
+                    getActivity(),
                     (d, w) -> onCancelConfirmed(d, w),
                     null
             ).show();
@@ -164,8 +167,8 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
 
             DialogInterface.OnClickListener positiveClickListener = (d, w) -> onCancelRequestConfirmed(d, w);
 
-            AlertDialogs.createDeclineFromOrderDialog(
-                    H0(),
+            DialogHelper.createDeclineFromOrderDialog(
+                    getActivity(),
                     positiveClickListener,
                     null
             ).show();
@@ -179,7 +182,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
     @Deprecated
     @OnClick
     public void onClickReferralInfo() {
-        referralDialog = new OrderDetailReferralDialog(H0());
+        referralDialog = new OrderDetailReferralDialog(getActivity());
         referralDialog.show();
 
         scheduleReferralTimeout();
@@ -203,10 +206,10 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
             orderCount++;
         }
         if (orderCount >= 3) {
-            new ImpossibleOrderDialog().show(H0());
+            new ImpossibleOrderDialog().show(getActivity());
         } else {
             if (ConnectionUtils.isConnected()) {
-                if (AlertDialogs.showLocationRequiredDialog(H0(), (PermissionHelper.AlertEventListener) H0())) return;
+                if (DialogHelper.showLocationRequiredDialog(getActivity(), (PermissionHelper.PermissionCallback) getActivity())) return;
                 sendReadyRequest();
             } else showNoConnectionToast();
         }
@@ -250,7 +253,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
     }
 
     private void restoreArguments() {
-        Bundle args = O0();
+        Bundle args = getArguments();
         if (args == null) {
             return;
         }
@@ -269,7 +272,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
     private void applyUserInfo(String response) {
 
         ApiResponseParser apiResponseParser = new ApiResponseParser();
-        ClientEntity currentDriverProfile = apiResponseParser.parseClient(response, RequestType.GET_CUSTOMER_CHAT_INFO);
+        ClientEntity currentDriverProfile = apiResponseParser.parseClientForType(response, RequestType.GET_CUSTOMER_CHAT_INFO);
         if (currentDriverProfile.getName() != null && client != null) {
 
             client.setName(currentDriverProfile.getName());
@@ -295,13 +298,13 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
     void loadShopLogo(String imgName) {
         final String url = PreferencesManager.getInstance().getHttpIp() + "/images/" + imgName + "?driver.token=" + PreferencesManager.getInstance().getUserToken();
 
-        TypedArray typedArray = H0().getTheme().obtainStyledAttributes(R.style.AppTheme, new int[]{R.attr.netfiLogoDefault});
+        TypedArray typedArray = getActivity().getTheme().obtainStyledAttributes(R.style.AppTheme, new int[]{R.attr.netfiLogoDefault});
         int resourceId = typedArray.getResourceId(0, 0);
-        Drawable loadingDrawable = H0().getResources().getDrawable(resourceId);
+        Drawable loadingDrawable = getActivity().getResources().getDrawable(resourceId);
 
-        h.b.a.a kek = h.b.a.g_2.w(H0()).v(url).S();
-        kek.L(loadingDrawable);
-        kek.o(vImgStatus);
+        BitmapRequestBuilder kek = Glide.with(getActivity()).load(url).asBitmap();
+        kek.placeholder(loadingDrawable);
+        kek.into(vImgStatus);
         typedArray.recycle();
     }
 
@@ -340,11 +343,11 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
             ViewUtils2.hideView(vButtReady);
             ViewUtils2.showView(vBtnCancel);
 
-            Context context = H0();
+            Context context = getActivity();
 
             if (context instanceof NavigationActivity) {
                 NavigationActivity navigationActivity = (NavigationActivity) context;
-                navigationActivity.updateMapStatus(o1(R.string.toolbar_waiting_for_customer));
+                navigationActivity.setScreenTitle(getString(R.string.toolbar_waiting_for_customer));
             }
         } else if (isDriverFound || request.getRequestStatus().equals("done") || request.getRequestStatus().equals("cancel") ||
                 (request.getRequestStatus().equals("driver_accepted") && !isDriverFound && (!TextUtils.isEmpty(request.getResponseStatus())))) {
@@ -361,7 +364,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
     private void showRetryToast() {
         if (referralDialog != null && referralDialog.isShowing()) {
             referralDialog.dismiss();
-            Toast.makeText(H0(), "Что-то пошло не так. Пробуем заново", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Что-то пошло не так. Пробуем заново", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -372,7 +375,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
 
     public void requestRouteToCustomer() {
 
-        if (ViewUtils2.isActivityUsable(H0())) {
+        if (ViewUtils2.isActivityUsable(getActivity())) {
 
             final Location location = LocationProvider.getCurrentLocation();
             if (null != location) {
@@ -481,7 +484,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
     }
 
     public void refreshLoadError() {
-        boolean showError = isInitialized && s1() != null;
+        boolean showError = isInitialized && getView() != null;
         if (showError) {
             showLoadErrorState();
         }
@@ -491,8 +494,8 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        if (context instanceof CustomerInfoShowFragment.OrderActionListener) {
-            requestCallback = (CustomerInfoShowFragment.OrderActionListener) context;
+        if (context instanceof CustomerInfoShowFragment.RequestCallback) {
+            requestCallback = (CustomerInfoShowFragment.RequestCallback) context;
         }
 
         if (context instanceof CustomerInfoShowFragment.CustomerListener) {
@@ -540,8 +543,8 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
         switch (requestType) {
             case SEND_TYPE_SCRENN_CORNERS_TO_ALAS:
 
-                if (H0() != null && visibleRegion != null) {
-                    Intent intent = new Intent(H0(), WSService.class);
+                if (getActivity() != null && visibleRegion != null) {
+                    Intent intent = new Intent(getActivity(), WSService.class);
                     intent.setAction("com.welroto.driver.WSService.WRAP");
                     intent.putExtra("visibleRegion", visibleRegion);
                     intent.putExtra("com.netfi.delivery.courier.INTENT_PARALLEL_STATE", parallelState ? 1 : 0);
@@ -557,7 +560,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
     @Override
     protected void refreshView() {
 
-        if (s1() == null) {
+        if (getView() == null) {
             return;
         }
 
@@ -597,7 +600,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_show_customer_info, container, false);
 
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
 
         if (savedInstanceState == null) {
             showProgress(view);
@@ -637,11 +640,11 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
                 @Override
                 public void onAnswerGetFailed(RequestType requestType, int code) {
                     dismissSendingDialog();
-                    Context context = Q0();
+                    Context context = getContext();
                     if (code == 3) {
-                        ConnectionDialogHelper.getInstance().showServerError(H0());
+                        ConnectionDialogHelper.getInstance().showDialog(getActivity());
                     } else if (code == 4) {
-                        ConnectionDialogHelper.getInstance().reconnect(H0());
+                        ConnectionDialogHelper.getInstance().reconnect(getActivity());
                     } else if (code == 21) {
                         if (context != null) {
                             Toast.makeText(context, R.string.change_price_error_change, Toast.LENGTH_LONG).show();
@@ -660,7 +663,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
 
                     PriceLimitEntity.PriceLimit priceLimit = priceLimitEntity.getPriceLimit();
 
-                    ChangePriceDialog changePriceDialog = new ChangePriceDialog(H0(), request.getApproxPrice(), priceLimit);
+                    ChangePriceDialog changePriceDialog = new ChangePriceDialog(getActivity(), request.getApproxPrice(), priceLimit);
                     changePriceDialog.show();
                 }
 
@@ -729,7 +732,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
     @Override
     public void onAnswerGetFailed(RequestType requestType, int code) {
         isInitialized = code == 0;
-        final boolean isAlive = I1();
+        final boolean isAlive = isVisible();
 
         if (isAlive) {
             switch (requestType) {
@@ -759,7 +762,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
             }
             break;
             case GET_USER_INFO: {
-                if (s1() != null) {
+                if (getView() != null) {
                     applyUserInfo(response);
                 }
             }
@@ -789,7 +792,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
 
             if (customerWaitingMillis != 0 && currentTrip != null) {
                 if (currentTrip.getDurationTimeValue() > customerWaitingMillis) {
-                    Toast.makeText(Q0(), R.string.arrival_time_exceeded_message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), R.string.arrival_time_exceeded_message, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -812,7 +815,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
 
     @Override
     public void onRequestSendStarted(RequestType requestType) {
-        if (s1() != null) {
+        if (getView() != null) {
             vLayoutCustomerInfo.setVisibility(View.GONE);
             vCircularProgressView.setVisibility(View.VISIBLE);
         }

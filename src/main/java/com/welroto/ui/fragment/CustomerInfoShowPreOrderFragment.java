@@ -25,6 +25,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+
 import com.welroto.NabiApplication;
 import com.welroto.controller.mvp.TripStatusView;
 import com.welroto.controller.parser.ApiResponseParser;
@@ -37,7 +40,7 @@ import com.welroto.model.enums.RequestType;
 import com.welroto.netcore.http.RequestBuilder;
 import com.welroto.persistence.database.RequestStore;
 import com.welroto.persistence.preferences.PreferencesManager;
-import com.welroto.ui.dialog.AlertDialogs;
+import com.welroto.ui.dialog.DialogHelper;
 import com.welroto.ui.dialog.OrderDetailReferralDialog;
 import com.welroto.ui.dialog.SimpleProgressDialog;
 import com.welroto.util.ConnectionUtils;
@@ -125,7 +128,7 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
      */
     private void refreshRequest() {
         if (request != null && request.getCreatorId() != 0) {
-            new RequestBuilder(this).loadRequestInfo(request.getCreatorId(), request.getRequestId());
+            new RequestBuilder(this).buildGetRequestInfoByDriver(request.getCreatorId(), request.getRequestId());
         }
     }
 
@@ -135,7 +138,7 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
      */
     private void applyCustomerInfo(String response) {
         ApiResponseParser parser = new ApiResponseParser();
-        ClientEntity newClient = parser.parseClientInfo(response, RequestType.GET_CUSTOMER_CHAT_INFO);
+        ClientEntity newClient = parser.parseClientForType(response, RequestType.GET_CUSTOMER_CHAT_INFO);
         if (newClient.getName() != null) {
             if (client != null) {
                 client.setName(newClient.getName());
@@ -240,7 +243,7 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
         // A missing sender is sent as id 0.
         long senderId = sender == null ? 0 : sender.getNum();
         transferRequestBuilder = new RequestBuilder(this);
-        transferRequestBuilder.cancelTransferring(request.getRequestId(), senderId);
+        transferRequestBuilder.buildCancelTransferring(request.getRequestId(), senderId);
     }
 
     private void updateArrivedButton() {
@@ -375,12 +378,12 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
             // Codes 24 and 25 show the generic transfer error and 27 shows "already accepted".
             // Both dialogs reload the request on their button. Any other code reloads at once.
             if (25 == code || 24 == code) {
-                AlertDialogs.createMessageDialog(getActivity(), null,
+                DialogHelper.createMessageDialog(getActivity(), null,
                         getString(R.string.order_transfer_unknown_error),
                         false,
                         (dialog, which) -> onUnknownErrorRetry(dialog, which)).show();
             } else if (27 == code) {
-                AlertDialogs.createMessageDialog(getActivity(), null,
+                DialogHelper.createMessageDialog(getActivity(), null,
                         getString(R.string.order_transfer_already_accept_error),
                         false,
                         (dialog, which) -> onAlreadyAcceptedRetry(dialog, which)).show();
@@ -445,13 +448,13 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
             // Orders with a source time get the future-order decline dialog. Both dialogs end in
             // declineRequest.
             if (request != null && request.hasSourceTime()) {
-                AlertDialogs.createDeclineFutureOrderDialog(
+                DialogHelper.createDeclineFutureOrderDialog(
                         getActivity(),
                         (dialog, which) -> onCancelConfirmed(dialog, which),
                         null).show();
                 scheduleErrorCheck();
             } else {
-                AlertDialogs.createDeclineFromOrderDialog(
+                DialogHelper.createDeclineFromOrderDialog(
                         getActivity(),
                         (dialog, which) -> onCancelNoTimeConfirmed(dialog, which),
                         null).show();
@@ -464,7 +467,7 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
 
     @OnClick
     public void onCancelTransferringClick() {
-        AlertDialogs.createOrderTransferCancelDialog(
+        DialogHelper.createOrderTransferCancelDialog(
                 getActivity(),
                 (dialog, which) -> onCancelTransferConfirmed(dialog, which)
         ).show();
@@ -535,9 +538,9 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
         TypedArray attributeValue = getContext().getTheme().obtainStyledAttributes(R.style.AppTheme, new int[]{R.attr.netfiLogoDefault});
         int defaultIcon = attributeValue.getResourceId(0, 0);
         Drawable defaultDrawable = getContext().getResources().getDrawable(defaultIcon);
-        h.b.a.a logoRequest = h.b.a.g_2.w(getContext()).v(url).S();
-        logoRequest.L(defaultDrawable);
-        logoRequest.o(vImgStatus);
+        BitmapRequestBuilder logoRequest = Glide.with(getContext()).load(url).asBitmap();
+        logoRequest.placeholder(defaultDrawable);
+        logoRequest.into(vImgStatus);
         attributeValue.recycle();
     }
 

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.common.collect.Lists;
 import com.google.android.gms.maps.model.VisibleRegion;
 import com.welroto.NabiApplication;
 import com.welroto.model.enums.RequestType;
@@ -168,14 +169,14 @@ public class CustomerPickUpFragment
         List<WayPointEntity> wayPointsList = request.getWayPointList();
         // A null waypoint becomes (-1, -1) instead of being dropped, so every entry of the
         // waypoint list still yields a coordinate.
-        List<LatLng> latLngWayList = h.e.b.b.c.b(wayPointsList, entity -> {
+        List<LatLng> latLngWayList = Lists.transform(wayPointsList, entity -> {
             LatLng wayPlace;
             if (entity != null) wayPlace = entity.getPointLocation();
             else wayPlace = new LatLng(-1, -1);
             return new LatLng(wayPlace.latitude, wayPlace.longitude);
         });
 
-        List<LatLng> stops = h.e.b.b.e_2.b(latLngWayList);
+        List<LatLng> stops = Lists.newArrayList(latLngWayList);
         new RequestBuilder(CustomerPickUpFragment.this)
                 .buildGetRouteRequest(
                         stops,
@@ -226,11 +227,11 @@ public class CustomerPickUpFragment
 
     private void showArrivalDialog() {
         boolean isFqaShown;
-        isFqaShown = com.welroto.ui.dialog.AlertDialogs.isBlockingDialogShown(getActivity(), (NavigationActivity) getActivity());
+        isFqaShown = com.welroto.ui.dialog.DialogHelper.isBlockingDialogShown(getActivity(), (NavigationActivity) getActivity());
         // No arrival dialog is shown while a blocking dialog is already up.
         if(isFqaShown) return;
         arrivalDialog = new AlertDialog.Builder(getContext()).create();
-        arrivalDialog = com.welroto.ui.dialog.AlertDialogs.showArrivalDialog(getActivity(), this::onArrivalConfirmed);
+        arrivalDialog = com.welroto.ui.dialog.DialogHelper.showArrivalDialog(getActivity(), this::onArrivalConfirmed);
         boolean isInternetConnected = ConnectionUtils.isConnected();
         // When online, the callback fires as soon as the dialog is shown, without waiting for the
         // driver's answer.
@@ -240,12 +241,12 @@ public class CustomerPickUpFragment
 
     private void showPickupDialog() {
         boolean isFqaShown;
-        isFqaShown = com.welroto.ui.dialog.AlertDialogs.isBlockingDialogShown(getActivity(), (NavigationActivity) getActivity());
+        isFqaShown = com.welroto.ui.dialog.DialogHelper.isBlockingDialogShown(getActivity(), (NavigationActivity) getActivity());
         // No pickup dialog is shown while a blocking dialog is already up.
         if(isFqaShown) return;
 
         pickupDialog = new AlertDialog.Builder(getContext()).create();
-        pickupDialog = com.welroto.ui.dialog.AlertDialogs.showPickUpDialog(getActivity(), this::onPickupConfirmed);
+        pickupDialog = com.welroto.ui.dialog.DialogHelper.showPickUpDialog(getActivity(), this::onPickupConfirmed);
         if (getContext() == null) return;
         // The pickup callback and trip-begin chat message are sent when the dialog opens, whenever
         // a context exists.
@@ -498,7 +499,7 @@ public class CustomerPickUpFragment
         if (requestType == RequestType.GET_USER_INFO) {
             ApiResponseParser parser = new ApiResponseParser();
             // The answer is parsed as customer chat info even though it arrived as GET_USER_INFO.
-            ClientEntity customerEntity = parser.parseCustomerInfo(answer, RequestType.GET_CUSTOMER_CHAT_INFO);
+            ClientEntity customerEntity = parser.parseClientForType(answer, RequestType.GET_CUSTOMER_CHAT_INFO);
             if (client == null) {
                 client = customerEntity;
             } else {
@@ -572,9 +573,9 @@ public class CustomerPickUpFragment
                 // Orders with a source time get the timed cancel dialog. Both dialogs lead to the
                 // same cancel handling.
                 if (request != null && request.hasSourceTime()) {
-                    com.welroto.ui.dialog.AlertDialogs.createTimedCancelDialog(getActivity(), this::onTimedCancelConfirmed, null).show();
+                    com.welroto.ui.dialog.DialogHelper.createTimedCancelDialog(getActivity(), this::onTimedCancelConfirmed, null).show();
                 } else {
-                    com.welroto.ui.dialog.AlertDialogs.createCancelDialog(getActivity(), this::onUntimedCancelConfirmed, null).show();
+                    com.welroto.ui.dialog.DialogHelper.createCancelDialog(getActivity(), this::onUntimedCancelConfirmed, null).show();
                 }
                 break;
             case R.id.button_clicked_write_to_passenger:

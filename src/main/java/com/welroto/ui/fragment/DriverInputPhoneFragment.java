@@ -26,13 +26,15 @@ import com.welroto.controller.mvp.ProfilePresenter;
 import com.welroto.controller.mvp.ProfileView;
 import com.welroto.ui.contract.FragmentHost;
 import com.welroto.ui.activity.SelectCountryCodeActivity;
-import com.welroto.ui.dialog.AlertDialogs;
+import com.welroto.ui.dialog.DialogHelper;
 import com.welroto.transform.HeightTransformation;
 import com.netfi.delivery.courier.R;
 
-import h.b.a.n.k.f.b;
-import h.b.a.r.g.c;
-import h.b.a.r.h.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Phone entry screen. It reads the number and the country code label and passes edits, clicks and
@@ -60,7 +62,7 @@ public class DriverInputPhoneFragment extends Fragment implements ProfilePresent
         countryCodeView = (TextView) view.findViewById(R.id.textview_selected_country_code);
 
         // Runs the text callback once by hand so the presenter sees the starting text, even if
-        // empty. It calls presenter with no null check, so setPresenter must run before the view
+        // empty. It calls presenter with no null check, so onResult must run before the view
         // is created.
         afterPhoneNumberChanged(phoneNumberView.getEditableText());
         // The formatting watcher inserts separators while the user types; getPhone strips them
@@ -95,8 +97,8 @@ public class DriverInputPhoneFragment extends Fragment implements ProfilePresent
     }
 
     @Override
-    public void Q1(Bundle savedInstanceState) {
-        super.Q1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Relies on host having been assigned in onAttach.
         host.onFragmentAttached(this);
     }
@@ -114,9 +116,9 @@ public class DriverInputPhoneFragment extends Fragment implements ProfilePresent
     }
 
     @Override
-    public void V1() {
+    public void onDestroy() {
         presenter.stop();
-        super.V1();
+        super.onDestroy();
     }
 
     @Override
@@ -141,12 +143,12 @@ public class DriverInputPhoneFragment extends Fragment implements ProfilePresent
 
     @Override
     public void showError() {
-        AlertDialogs.showNoConnectionDialog(Q0(), null);
+        DialogHelper.showNoConnectionDialog(getContext(), null);
     }
 
     @Override
     public void hideError() {
-        AlertDialogs.showAlertFromResIds(Q0(), R.string.dialog_header_block_user, R.string.dialog_content_block_user, false);
+        DialogHelper.showAlertFromResIds(getContext(), R.string.dialog_header_block_user, R.string.dialog_content_block_user, false);
     }
 
     @Override
@@ -155,24 +157,24 @@ public class DriverInputPhoneFragment extends Fragment implements ProfilePresent
     }
 
     @Override
-    public void showCountryName(String countryName) {
+    public void showPhone(String countryName) {
         countryNameView.setText(countryName);
     }
 
     @Override
     public void showProgress() {
-        AlertDialogs.showUserExistPhoneError(Q0(), null);
+        DialogHelper.showUserExistPhoneError(getContext(), null);
     }
 
     @Override
     public void hideProgress() {
-        Intent pickerIntent = new Intent(Q0(), SelectCountryCodeActivity.class);
+        Intent pickerIntent = new Intent(getContext(), SelectCountryCodeActivity.class);
         // The picker's result comes back through onActivityResult.
         startActivityForResult(pickerIntent, 0);
     }
 
     @Override
-    public void setPresenter(ProfileView presenter) {
+    public void onResult(ProfileView presenter) {
         this.presenter = presenter;
     }
 
@@ -195,23 +197,23 @@ public class DriverInputPhoneFragment extends Fragment implements ProfilePresent
 
     @Override
     public void showSaved() {
-        AlertDialogs.showInputPhoneChangeError(Q0(), null);
+        DialogHelper.showInputPhoneChangeError(getContext(), null);
     }
 
     @Override
     public void showEmail(String email) {
-        AlertDialogs.showTextAlert(Q0(), null, getString(R.string.label_send_pin, email));
+        DialogHelper.showTextAlert(getContext(), null, getString(R.string.label_send_pin, email));
     }
 
     @Override
     public void showLastName(String flagName) {
         // The flag image is loaded from the app's assets under flags/ by file name.
-        h.b.a.d<String> drawableTypeRequest = h.b.a.g_2.w(H0()).v("file:///android_asset/flags/" + flagName);
+        DrawableTypeRequest<String> drawableTypeRequest = Glide.with(getActivity()).load("file:///android_asset/flags/" + flagName);
         // Scaled to the country_flag_height dimension.
-        drawableTypeRequest.R(new HeightTransformation(Q0(), getResources().getDimensionPixelSize(R.dimen.country_flag_height)));
-        drawableTypeRequest.p(new g_2<b>() {
+        drawableTypeRequest.transform(new HeightTransformation(getContext(), getResources().getDimensionPixelSize(R.dimen.country_flag_height)));
+        drawableTypeRequest.into(new SimpleTarget<GlideDrawable>() {
             @Override
-            public void b(b resource, c<? super b> glideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 // Hands the loaded flag to the presenter instead of setting it on the view here.
                 presenter.showAvatar(resource);
             }

@@ -22,7 +22,7 @@ import butterknife.OnTextChanged;
 import com.welroto.controller.mvp.PinPresenter;
 import com.welroto.controller.mvp.PinView;
 import com.welroto.ui.contract.FragmentHost;
-import com.welroto.ui.dialog.AlertDialogs;
+import com.welroto.ui.dialog.DialogHelper;
 import com.welroto.ui.dialog.VersionNotSupportedDialog;
 import com.welroto.util.ConnectionUtils;
 import com.welroto.util.ViewUtils2;
@@ -39,7 +39,7 @@ public class DriverInputPinFragment extends Fragment implements PinView, TextVie
 
     private PinPresenter presenter;
 
-    private androidx.appcompat.app.d resendDialog;
+    private androidx.appcompat.app.AlertDialog resendDialog;
 
     private FragmentHost host;
 
@@ -65,14 +65,14 @@ public class DriverInputPinFragment extends Fragment implements PinView, TextVie
     }
 
     @Override
-    public void Q1(Bundle savedInstanceState) {
-        super.Q1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         host.onFragmentAttached(this);
     }
 
     // True while the fragment still has its view
-    @Override public boolean hasView(){
-        return s1() != null;
+    @Override public boolean isAttached(){
+        return getView() != null;
     }
 
     @OnTextChanged(callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -82,9 +82,9 @@ public class DriverInputPinFragment extends Fragment implements PinView, TextVie
     }
 
     @Override
-    public void V1() {
+    public void onDestroy() {
         presenter.stop();
-        super.V1();
+        super.onDestroy();
     }
 
     @Override
@@ -95,22 +95,22 @@ public class DriverInputPinFragment extends Fragment implements PinView, TextVie
 
     @Override
     public void showConnectionError() {
-        AlertDialogs.showNoConnectionDialog(Q0(), null);
+        DialogHelper.showNoConnectionDialog(getContext(), null);
     }
 
     @Override
     public void showBlockedError() {
-        AlertDialogs.showAlertFromResIds(Q0(), R.string.dialog_header_block_user, R.string.dialog_content_block_user, false);
+        DialogHelper.showAlertFromResIds(getContext(), R.string.dialog_header_block_user, R.string.dialog_content_block_user, false);
     }
 
     @Override
     public void showAuthError() {
-        AlertDialogs.showPinErrorPhone(Q0(), null);
+        DialogHelper.showPinErrorPhone(getContext(), null);
     }
 
     @Override
     public void showUpdateRequired() {
-        VersionNotSupportedDialog versionNotSupportedDialog = new VersionNotSupportedDialog(Q0());
+        VersionNotSupportedDialog versionNotSupportedDialog = new VersionNotSupportedDialog(getContext());
         versionNotSupportedDialog.show();
     }
 
@@ -147,7 +147,7 @@ public class DriverInputPinFragment extends Fragment implements PinView, TextVie
         };
         DialogInterface.OnClickListener confirmResend = (dialog, which) -> onResendConfirmed(dialog, which);
         // The dialog is kept in a field; cancel only dismisses it.
-        resendDialog = AlertDialogs.createSendCodeAgainDialog(Q0(), cancelResend, confirmResend);
+        resendDialog = DialogHelper.createSendCodeAgainDialog(getContext(), cancelResend, confirmResend);
         resendDialog.show();
     }
 
@@ -157,7 +157,7 @@ public class DriverInputPinFragment extends Fragment implements PinView, TextVie
         if (ConnectionUtils.isConnected()) {
             presenter.onRetry();
         } else {
-            AlertDialogs.showNoConnectionDialog(Q0(), null);
+            DialogHelper.showNoConnectionDialog(getContext(), null);
         }
         dialog.dismiss();
     }
@@ -167,7 +167,7 @@ public class DriverInputPinFragment extends Fragment implements PinView, TextVie
     }
 
     @Override
-    public void setPresenter(PinPresenter presenter) {
+    public void onResult(PinPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -23,7 +23,7 @@ import com.welroto.controller.mvp.FeedbackPresenter;
 import com.welroto.controller.mvp.FeedbackView;
 import com.welroto.model.entity.FeedbackTheme;
 import com.welroto.ui.adapter.FeedbackAdapter;
-import com.welroto.ui.dialog.AlertDialogs;
+import com.welroto.ui.dialog.DialogHelper;
 import com.welroto.ui.dialog.SimpleProgressDialog;
 import com.welroto.ui.view.DividerItemDecoration;
 import com.welroto.util.AccessChecker;
@@ -68,8 +68,8 @@ public class FeedbackReasonFragment extends Fragment implements FeedbackView {
     }
 
     @Override
-    public void Q1(Bundle savedInstanceState) {
-        super.Q1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         List<FeedbackTheme> cancelReasonList = new ArrayList<>();
         String[] feedbackThemeTitles;
         int[] feedbackThemeTypes;
@@ -86,7 +86,7 @@ public class FeedbackReasonFragment extends Fragment implements FeedbackView {
             FeedbackTheme feedbackTheme = new FeedbackTheme(feedbackThemeTypes[i], feedbackThemeTitles[i]);
             cancelReasonList.add(feedbackTheme);
         }
-        progressDialog = new SimpleProgressDialog(Q0(), R.string.dialog_title_sending_request);
+        progressDialog = new SimpleProgressDialog(getContext(), R.string.dialog_title_sending_request);
         presenter = new FeedbackPresenter(cancelReasonList);
         presenter.setFeedbackView(this);
     }
@@ -97,7 +97,7 @@ public class FeedbackReasonFragment extends Fragment implements FeedbackView {
         ButterKnife.bind(this, v);
 
         // With the checkbox hidden, unwantedOrderChecked can only stay false.
-        if (AccessChecker.isRestricted(Q0())) {
+        if (AccessChecker.isRestricted(getContext())) {
             ViewUtils2.hideView(vChkBoxUnwantedOrder);
         }
         setupRecyclerView();
@@ -105,8 +105,8 @@ public class FeedbackReasonFragment extends Fragment implements FeedbackView {
     }
 
     @Override
-    public void V1() {
-        super.V1();
+    public void onDestroy() {
+        super.onDestroy();
         // Guarded because presenter is null when the resource arrays were missing.
         if (presenter != null) {
             presenter.detachThemeView();
@@ -116,7 +116,7 @@ public class FeedbackReasonFragment extends Fragment implements FeedbackView {
 
     @Override
     public void showThemeNotSelected() {
-        Toast.makeText(Q0(), R.string.toast_select_feedback_reason, Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), R.string.toast_select_feedback_reason, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -125,9 +125,9 @@ public class FeedbackReasonFragment extends Fragment implements FeedbackView {
         // and the new one are passed to the adapter.
         if (selectedPosition != position) {
             if (selectedPosition != -1) {
-                adapter.k(selectedPosition);
+                adapter.notifyItemChanged(selectedPosition);
             }
-            adapter.k(position);
+            adapter.notifyItemChanged(position);
             selectedPosition = position;
         }
     }
@@ -174,15 +174,15 @@ public class FeedbackReasonFragment extends Fragment implements FeedbackView {
         adapter = new FeedbackAdapter(presenter);
         // Item changes do not resize the list itself.
         vRecyclerFeedbackReasons.setHasFixedSize(true);
-        vRecyclerFeedbackReasons.setLayoutManager(new LinearLayoutManager(Q0()));
-        vRecyclerFeedbackReasons.h(new DividerItemDecoration(Q0(), 0, R.drawable.divider_line_light));
+        vRecyclerFeedbackReasons.setLayoutManager(new LinearLayoutManager(getContext()));
+        vRecyclerFeedbackReasons.addItemDecoration(new DividerItemDecoration(getContext(), 0, R.drawable.divider_line_light));
         vRecyclerFeedbackReasons.setAdapter(adapter);
     }
 
     private void showProgressDialog() {
         // Created again here if it is still missing.
         if (progressDialog == null) {
-            progressDialog = new SimpleProgressDialog(Q0(), R.string.dialog_title_sending_request);
+            progressDialog = new SimpleProgressDialog(getContext(), R.string.dialog_title_sending_request);
         }
         if (!progressDialog.isShowing()) {
             progressDialog.show();
@@ -197,20 +197,20 @@ public class FeedbackReasonFragment extends Fragment implements FeedbackView {
 
     private void showDownloadError() {
         hideProgressDialog();
-        Toast.makeText(Q0(), R.string.label_error_download, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.label_error_download, Toast.LENGTH_SHORT).show();
     }
 
     private void notifyFeedbackSent() {
         // Detaches the presenter's views before notifying the listener, so the presenter stops
         // calling back.
-        V1();
+        onDestroy();
         if (listener != null) {
             listener.onFeedbackDone();
         }
     }
 
     private void showSuccessDialog(){
-        AlertDialogs.createFeedbackReceivedDialog(Q0(), new DialogInterface.OnClickListener() {
+        DialogHelper.createFeedbackReceivedDialog(getContext(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The screen closes only after the user taps the dialog button.

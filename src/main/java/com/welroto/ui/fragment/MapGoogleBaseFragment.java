@@ -28,7 +28,7 @@ import com.netfi.delivery.courier.R;
 /**
  * This class represents a Fragment for the Google Map
  */
-public abstract class MapGoogleBaseFragment extends Fragment implements OnMapReadyCallback, ZoomControlsFragment.ZoomListener, GoogleMap.OnCameraMoveStartedListener,
+public abstract class MapGoogleBaseFragment extends Fragment implements OnMapReadyCallback, MapControlsClickListener.ZoomListener, GoogleMap.OnCameraMoveStartedListener,
                                                                         GoogleMap.OnCameraIdleListener, OnTouchListenerMap {
 
     /**
@@ -198,9 +198,9 @@ public abstract class MapGoogleBaseFragment extends Fragment implements OnMapRea
         // mapClass must be assigned before the map is delivered. The lines below rely on updateMap
         // having set mapClass.googleMap.
         mapClass.updateMap(gMap, getActivity());
-        mapClass.googleMap.getUiSettings().c(true);
-        mapClass.googleMap.getUiSettings().d(false);
-        mapClass.googleMap.getUiSettings().e(false);
+        mapClass.googleMap.getUiSettings().setCompassEnabled(true);
+        mapClass.googleMap.getUiSettings().setMapToolbarEnabled(false);
+        mapClass.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         // The camera listeners are registered only here, so their handlers can use
         // mapClass.googleMap directly.
         mapClass.googleMap.setOnCameraMoveStartedListener(this);

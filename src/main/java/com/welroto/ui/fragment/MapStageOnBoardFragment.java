@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -54,7 +55,7 @@ import com.welroto.netcore.http.RequestBuilder;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.persistence.preferences.PreferencesManager.DriverStatus;
 import com.welroto.ui.activity.NavigationActivity;
-import com.welroto.ui.dialog.AlertDialogs;
+import com.welroto.ui.dialog.DialogHelper;
 import com.welroto.ui.dialog.DriverBonusDialog;
 import com.welroto.ui.dialog.SimpleProgressDialog;
 import com.welroto.ui.dialog.TaximeterCommentDialog;
@@ -73,7 +74,7 @@ import java.util.List;
  * markers, and lets the courier end the trip or start a return delivery. Server answers arrive
  * through RequestCallback and navigator events through NavigatorInterface.
  */
-public class MapStageOnBoardFragment extends MapGoogleFragment implements RequestBuilder.RequestCallback, NavigatorDriver.NavigatorInterface {
+public class MapStageOnBoardFragment extends MapGoogleFragment implements RequestBuilder.RequestCallback, NavigatorDriver.NavigatorInterface, DriverBonusDialog.DriverBonusListener {
     @BindView(R.id.textview_minutes)
     TextView vTimerMin;
     @BindView(R.id.textview_distance_driver_togo)
@@ -247,7 +248,7 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
         String status = request.getRequestStatus();
         boolean returned = status.equals("return");
         //возвращали или нет
-        boolean returnedTheOrder = PreferencesManager.getInstance().getReturn();
+        boolean returnedTheOrder = PreferencesManager.getInstance().isReturn();
 
         //в любом случае разрешаем нажатие при любом статусе заказа
         vBtnEndTrip.setOnClickListener(v -> onEndTripButtonClick(v));
@@ -296,10 +297,29 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
     }
 
     @Override
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        if (childFragment instanceof DriverBonusDialog) {
+            driverBonusDialog = (DriverBonusDialog) childFragment;
+            driverBonusDialog.setListener(this);
+        }
+    }
+
+    @Override
+    public void onConfirmed(int bonus) {
+        closeRequest(bonus);
+    }
+
+    @Override
+    public void onSkipped() {
+        closeRequest(0);
+    }
+
+    @Override
     public void onDestroyView() {
         // This must mirror the registration in onViewCreated, because the receiver touches views
         // and dialogs.
-        R2().unregisterReceiver(broadcastReceiver);
+        requireContext().unregisterReceiver(broadcastReceiver);
         if (requestInfoBuilder != null) {
             requestInfoBuilder.unregisterRequestBuilder();
             requestInfoBuilder.stopObserverWork();
@@ -318,6 +338,10 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
     public void onPause() {
         super.onPause();
         dismissProgressDialog();
+    }
+
+    public void updateTrace(String answer) {
+        onTaximeterValues(answer);
     }
 
     /**
@@ -435,7 +459,7 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
     @OnClick(R.id.tv_taximeter_comment)
     public void onCommentClick() {
         // The tag lookup keeps at most one comment dialog open.
-        if (request != null && P0().findFragmentByTag(TaximeterCommentDialog.class.getName()) == null)
+        if (request != null && getChildFragmentManager().findFragmentByTag(TaximeterCommentDialog.class.getName()) == null)
         {
             String customerComment = request.getMessageString();
             // When the current request has no comment or phone, the values saved with the state
@@ -483,7 +507,7 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
         intentFilter.addAction("com.netfi.delivery.courier.BROADCAST_CHECK_UNREAD_ORDER");
         intentFilter.addAction("com.netfi.delivery.courier.UPDATE_UNREAD_ORDER");
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
-        ContextCompat.registerReceiver(R2(), broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(requireContext(), broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void clearCurrentTrip() {
@@ -641,7 +665,7 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
         if (ConnectionUtils.isConnected()) {
             final Context context = getContext();
             // When the location check returns true, no confirmation dialog is shown.
-            if (AlertDialogs.showLocationRequiredDialog(getActivity(), (NavigationActivity) getActivity())) {
+            if (DialogHelper.showLocationRequiredDialog(getActivity(), (NavigationActivity) getActivity())) {
                 return;
             }
 
@@ -649,7 +673,7 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
                 return;
             }
 
-            AlertDialogs.createFinishTripDialog(context, this::onEndTripConfirmed).show();
+            DialogHelper.createFinishTripDialog(context, this::onEndTripConfirmed).show();
         } else {
             showNoConnectionToast();
         }
@@ -658,7 +682,7 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
     private void confirmReturnDelivery() {
         final Context context = getContext();
         if (isOnline()) {
-            if (AlertDialogs.showLocationRequiredDialog(getActivity(), (NavigationActivity) getActivity())) {
+            if (DialogHelper.showLocationRequiredDialog(getActivity(), (NavigationActivity) getActivity())) {
                 return;
             }
 
@@ -666,7 +690,7 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
                 return;
             }
 
-            AlertDialogs.createReturnDeliveryDialog(context, this::onReturnDeliveryConfirmed).show();
+            DialogHelper.createReturnDeliveryDialog(context, this::onReturnDeliveryConfirmed).show();
         } else {
             showNoConnectionToast();
         }
@@ -743,9 +767,9 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
 
     private void showCommentDialog() {
         if (commentDialog != null) {
-            FragmentTransaction fTransaction = P0().beginTransaction();
+            FragmentTransaction fTransaction = getChildFragmentManager().beginTransaction();
             fTransaction.add(commentDialog, TaximeterCommentDialog.class.getName());
-            fTransaction.j();
+            fTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -800,7 +824,7 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
             }
 
             if (icon != -1) {
-                Marker marker = googleMap.addMarker(UserMarker.createMarkerOptions(wayPointList.get(i).getPointLocation(), icon, 0f, 0.5f, 1.0f, 30.0, R2()));
+                Marker marker = googleMap.addMarker(UserMarker.createMarkerOptions(wayPointList.get(i).getPointLocation(), icon, 0f, 0.5f, 1.0f, 30.0, requireContext()));
                 wayPointMarkers.add(marker);
             }
         }

@@ -170,13 +170,13 @@ public class NetConnectionFragment extends Fragment implements ScreenActions {
         intent.addAction("com.netfi.delivery.couriercom.welroto.driver.WSService.connectionFailed");
         // A new receiver is registered on each start and unregistered in onStop, so the two calls
         // must stay paired.
-        R2().registerReceiver(connectionReceiver, intent);
+        requireContext().registerReceiver(connectionReceiver, intent);
 
     }
 
     @Override
     public void onStop() {
-        R2().unregisterReceiver(connectionReceiver);
+        requireContext().unregisterReceiver(connectionReceiver);
         // Clears the fillAfter transform so the next showError starts from a clean position.
         vTxtConnectionError.clearAnimation();
         vTxtConnectionError.setVisibility(View.GONE);

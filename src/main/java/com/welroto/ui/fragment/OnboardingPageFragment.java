@@ -26,14 +26,14 @@ public class OnboardingPageFragment extends Fragment {
     private int totalPages;
 
     @Override
-    public void Q1(Bundle savedInstanceState) {
-        super.Q1(savedInstanceState);
-        if (O0() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // Absent keys give 0. A title id of 0 makes setText throw Resources.NotFoundException.
-            titleRes = O0().getInt("argumentTextRes", 0);
-            imageRes = O0().getInt("argumentImageRes", 0);
-            step = O0().getInt("argumentStep", 0);
-            totalPages = O0().getInt("argumentTotalPages", 0);
+            titleRes = getArguments().getInt("argumentTextRes", 0);
+            imageRes = getArguments().getInt("argumentImageRes", 0);
+            step = getArguments().getInt("argumentStep", 0);
+            totalPages = getArguments().getInt("argumentTotalPages", 0);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welroto.ui.view.ButtonToolbar;
@@ -27,7 +27,7 @@ public class OnboardingPagerFragment extends Fragment {
     private ButtonToolbar toolbar;
 
     private LinkedList<Fragment> slides;
-    private w pagerAdapter;
+    private FragmentStatePagerAdapter pagerAdapter;
     private String listType;
 
     public interface PagerListener {
@@ -53,7 +53,7 @@ public class OnboardingPagerFragment extends Fragment {
             slides = new LinkedList<>();
         }
 
-        Bundle bundle = O0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             listType = bundle.getString("listType");
         }
@@ -73,7 +73,7 @@ public class OnboardingPagerFragment extends Fragment {
         }
 
         viewPager = (ViewPager) view.findViewById(R.id.view_pager_intro_slides);
-        pagerAdapter = new w(H0().getSupportFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // Returns the stored slide instance, so each position always maps to the same
@@ -109,7 +109,7 @@ public class OnboardingPagerFragment extends Fragment {
         arguments.putInt("argumentTextRes", textResId);
         arguments.putInt("argumentStep", position);
         arguments.putInt("argumentTotalPages", count);
-        slide.Y2(arguments);
+        slide.setArguments(arguments);
         return slide;
     }
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.welroto.ViewIds
+import com.netfi.delivery.courier.R.id as ViewIds
 import com.welroto.controller.parser.ApiResponseParser
 import com.welroto.model.entity.RequestEntity
 import com.welroto.model.entity.network.OrderPriorityPayload
@@ -87,7 +87,7 @@ class OrdersByPriorityFragment : Fragment() {
 
     private fun openPreOrder(requestPriority: OrderPriorityPayload) {
         val currentRequest: RequestEntity? =
-            requests?.findLast { it.requestId == requestPriority.idRequest }
+            requests?.findLast { it.requestId == requestPriority.getIdRequest() }
         currentRequest?.run {
             Intent(requireActivity(), PreOrderActivity::class.java).apply {
                 putExtra("selectedRequest", currentRequest)

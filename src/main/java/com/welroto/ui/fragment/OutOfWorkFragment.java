@@ -71,9 +71,9 @@ public class OutOfWorkFragment extends Fragment {
         toolbar.setMenu(R.menu.menu_profile);
         toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
 
-        // Casts H0() to BaseAutoAssignActivity. DarkTheme picks the dark picture, and any other
+        // Casts getActivity() to BaseAutoAssignActivity. DarkTheme picks the dark picture, and any other
         // theme picks the light one.
-        if (((BaseAutoAssignActivity)H0()).getThemeId() == R.style.DarkTheme) {
+        if (((BaseAutoAssignActivity)getActivity()).getThemeId() == R.style.DarkTheme) {
             imageView.setImageResource(R.drawable.picture_registration_dm);
         } else {
             imageView.setImageResource(R.drawable.picture_registration);

@@ -43,13 +43,13 @@ public class PostponedRequestsFragment extends Fragment {
 
     public PostponedRequestsFragment(){
         Bundle arguments = new Bundle();
-        Y2(arguments);
+        setArguments(arguments);
     }
 
     private void setupRecycler(){
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(H0()));
-        recyclerView.h(new DividerItemDecoration(H0(), 0,
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0,
                 R.drawable.divider_line_light));
     }
 
@@ -64,15 +64,15 @@ public class PostponedRequestsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_with_list, container, false);
-        ThemeHelper.applyTheme(H0());
+        ThemeHelper.applyTheme(getActivity());
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_postponed_requests_fragment);
         emptyLayout = (LinearLayout) view.findViewById(R.id.ll_myorders_empty_fragment);
         errorView = (TextView) view.findViewById(R.id.textview_error_data_fragment);
 
         setupRecycler();
-        ProgressBarFragment fragment = (ProgressBarFragment) W0().i0(R.id.fragment_progress_bar_postponed_fragment);
+        ProgressBarFragment fragment = (ProgressBarFragment) getFragmentManager().findFragmentById(R.id.fragment_progress_bar_postponed_fragment);
 
-        adapter = new ActiveOrdersAdapter(H0(), new ArrayList<>(), listener);
+        adapter = new ActiveOrdersAdapter(getActivity(), new ArrayList<>(), listener);
 
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
@@ -82,8 +82,8 @@ public class PostponedRequestsFragment extends Fragment {
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
         updateOrders(null);
         Sentry.addBreadcrumb("OrdersPageFragment onResume updateOrdersList(null)");
     }
@@ -118,7 +118,7 @@ public class PostponedRequestsFragment extends Fragment {
             // The adapter receives the RequestEntity list, not the ClientEntity copies held in the
             // cache.
             adapter.setRequests(apiOrders);
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
 
         // The expected-order count follows the list size, so 3 parsed orders store 3. An empty
@@ -131,9 +131,9 @@ public class PostponedRequestsFragment extends Fragment {
             PreferencesManager.getInstance().setExpectedOrderAcceptedAmount(0);
         }
 
-        // The visibility changes run only when I1() is true. The cache and preferences above are
+        // The visibility changes run only when isVisible() is true. The cache and preferences above are
         // updated regardless.
-        if (I1()) {
+        if (isVisible()) {
             if (!apiOrders.isEmpty()) {
                 if (null != emptyLayout) emptyLayout.setVisibility(LinearLayout.GONE);
                 if (null != errorView) errorView.setVisibility(TextView.GONE);

@@ -23,7 +23,7 @@ public class RegDriverDocumentsFragment$$ViewBinder<T extends RegDriverDocuments
         return new DocumentsUnbinder<>(target, finder, source);
     }
     
-    protected static class DocumentsUnbinder<T extends RegDriverDocumentsFragment> extends AbstractRegDriverFragment$$ViewBinder.InnerUnbinder<T>
+    protected static class DocumentsUnbinder<T extends RegDriverDocumentsFragment> extends AbstractRegDriverFragment$$ViewBinder.RegDriverFragmentBinding<T>
     {
         private View nextButtonView;
         private View currencyContainerView;

@@ -26,7 +26,7 @@ import com.welroto.netcore.http.RequestBuilderPost;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.photo.AppUtils;
 import com.welroto.ui.activity.IntroActivity;
-import com.welroto.ui.dialog.AlertDialogs;
+import com.welroto.ui.dialog.DialogHelper;
 import com.welroto.ui.dialog.LanguageDialog;
 import com.welroto.ui.dialog.SelectCurrencyDialog;
 import com.welroto.util.ViewUtils;
@@ -116,19 +116,19 @@ public class RegDriverDocumentsFragment extends AbstractRegDriverFragment
         // When the payment status allows the feature, the currency cannot be changed and an alert
         // is shown instead of the picker.
         if (PreferencesManager.getInstance().getPaymentStatus().canUseFeature()) {
-            AlertDialogs.showAlertFromResIds(
-                    Q0(),
+            DialogHelper.showAlertFromResIds(
+                    getContext(),
                     R.string.dialog_title_cant_change_currecy_because_payment,
                     R.string.dialog_content_cant_change_currecy_because_payment,
                     false);
         } else {
-            new SelectCurrencyDialog(H0(), this, getDriverEntity().getCurrency()).show();
+            new SelectCurrencyDialog(getActivity(), this, getDriverEntity().getCurrency()).show();
         }
     }
 
     @OnClick(R.id.container_reg_driver_documents_languages)
     void onvTxtLanguagesClick() {
-        new LanguageDialog(Q0(),this, getDriverEntity().getLanguageInfo()).show();
+        new LanguageDialog(getContext(),this, getDriverEntity().getLanguageInfo()).show();
     }
 
     @OnClick(R.id.container_reg_driver_documents_license)
@@ -152,7 +152,7 @@ public class RegDriverDocumentsFragment extends AbstractRegDriverFragment
         // Photos are read by fixed names from the app's internal files directory. These names must
         // match the ones the photo screens save under; bufProfileIglow.jpg, for example, is
         // written by RegDriverInfoFragment.
-        File dirFiles = new ContextWrapper(H0().getApplicationContext()).getFilesDir();
+        File dirFiles = new ContextWrapper(getActivity().getApplicationContext()).getFilesDir();
         File profile = new File(dirFiles.getAbsolutePath(), "bufProfileIglow.jpg");
         File license = new File(dirFiles.getAbsolutePath(), "buflicenceIglow.jpg");
         File taxiLicense = new File(dirFiles.getAbsolutePath(), "buflicenceTaxiIglow.jpg");
@@ -197,7 +197,7 @@ public class RegDriverDocumentsFragment extends AbstractRegDriverFragment
 
     @Override
     public void onAnswerGetFailed(RequestType requestType, int reason) {
-        Activity activity = H0();
+        Activity activity = getActivity();
         // Each listed reason code gets its own response, and any other code shows the generic
         // server-error toast. The progress dialog is dismissed in every case.
         switch (reason) {
@@ -225,7 +225,7 @@ public class RegDriverDocumentsFragment extends AbstractRegDriverFragment
         // request, and the answer to that request finishes registration.
         if (requestType.equals(RequestType.SEND_TYPE_UPDATE_DATA)) {
             ApiResponseParser responseParser = new ApiResponseParser();
-            DriverEntity driverEntity = responseParser.parseDriver(response, H0());
+            DriverEntity driverEntity = responseParser.parseDriver(response, getActivity());
             // make sure the car details are not wiped
             if (getDriverEntity().getDriverCar() != null) {
                 // Only brand, model and color are carried over from the local entity; every other
@@ -257,11 +257,11 @@ public class RegDriverDocumentsFragment extends AbstractRegDriverFragment
             PreferencesManager.getInstance().setDriverLanguages(driverAppUser.getLanguages());
             PreferencesManager.getInstance().setDriverOnboarding(driverAppUser.isOnboarding());
 
-            Activity activity = H0();
+            Activity activity = getActivity();
             // If no activity is returned when the answer arrives, nothing is launched, but the
             // stored values above are kept.
             if (activity != null) {
-                IntroActivity.launch(activity, activity.getIntent());
+                IntroActivity.start(activity, activity.getIntent());
             }
 
         }

@@ -25,7 +25,7 @@ public class RegDriverInfoFragment$$ViewBinder<T extends RegDriverInfoFragment> 
         return new InfoUnbinder<>(target, finder, source);
     }
     
-    protected static class InfoUnbinder<T extends RegDriverInfoFragment> extends AbstractRegDriverFragment$$ViewBinder.InnerUnbinder<T>
+    protected static class InfoUnbinder<T extends RegDriverInfoFragment> extends AbstractRegDriverFragment$$ViewBinder.RegDriverFragmentBinding<T>
     {
         /**
          * Each watcher is stored together with its view so that unbind can remove that exact

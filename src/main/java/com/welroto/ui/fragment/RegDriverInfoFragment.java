@@ -15,7 +15,7 @@ import butterknife.OnTextChanged;
 import com.welroto.photo.AppUtils;
 import com.welroto.util.ViewUtils;
 import com.welroto.view.image.BitmapUtils;
-import com.welroto.ui.dialog.AlertDialogs;
+import com.welroto.ui.dialog.DialogHelper;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.netfi.delivery.courier.R;
 
@@ -94,7 +94,7 @@ public class RegDriverInfoFragment extends AbstractRegDriverFragment {
         // Name and surname are already written to the entity by this point, even if this email
         // check fails and the screen stays open.
         if (ViewUtils.isInvalidEmail(vEditTxtInfoEmail)) {
-            AlertDialogs.showIncorrectEmailError(H0());
+            DialogHelper.showIncorrectEmailError(getActivity());
         } else {
             getDriverEntity().setEmail(ViewUtils.getTrimmedText(vEditTxtInfoEmail));
             PreferencesManager.getInstance().saveUserInfo(

@@ -26,7 +26,7 @@ import com.welroto.netcore.http.RequestBuilderPost;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.photo.AppUtils;
 import com.welroto.ui.dialog.SelectDateDialog;
-import com.welroto.util.KeyboardUtils;
+import com.welroto.util.ViewUtils2;
 import com.welroto.util.ViewUtils;
 import com.welroto.view.image.BitmapUtils;
 import com.netfi.delivery.courier.R;
@@ -87,7 +87,7 @@ public class RegDriverLicenseFragment extends AbstractRegDriverFragment implemen
     @OnClick(R.id.edittext_reg_driver_license_date)
     void onvEditTxtLicenseDateClick() {
         vEditTxtLicenseNumber.clearFocus();
-        KeyboardUtils.hideKeyboard(H0());
+        ViewUtils2.hideKeyboard(getActivity());
         showDatePicker();
     }
 
@@ -155,21 +155,21 @@ public class RegDriverLicenseFragment extends AbstractRegDriverFragment implemen
     }
 
     @Override
-    public void V1() {
+    public void onDestroy() {
         // Null until Next is first pressed. When set, the upload is stopped and unregistered
-        // before super.V1() runs.
+        // before super.onDestroy() runs.
         if (mUploadRequestGroup != null) {
             mUploadRequestGroup.stopObserverWork();
             mUploadRequestGroup.unregisterRequestBuilder();
         }
-        super.V1();
+        super.onDestroy();
     }
 
     private void sendLicensePhoto() {
-        // Each press replaces the previous builder, and only the latest one is stopped in V1.
+        // Each press replaces the previous builder, and only the latest one is stopped in onDestroy.
         mUploadRequestGroup = new RequestBuilderPost(this, false, RequestType.SEND_TYPE_UPDATE_DATA);
 
-        Context context = Q0();
+        Context context = getContext();
         // With no context, nothing is sent.
         if (context != null) {
             File filesDir = context.getFilesDir();
@@ -190,7 +190,7 @@ public class RegDriverLicenseFragment extends AbstractRegDriverFragment implemen
     public void onAnswerGetFailed(RequestType requestType, int validationStatus) {
         // Every failure ends with the progress dialog dismissed. Statuses other than 4, 3 and 0
         // show the generic server error.
-        FragmentActivity activity = H0();
+        FragmentActivity activity = getActivity();
         switch (validationStatus) {
             default:
                 Toast.makeText(activity, R.string.toast_server_internal_error, Toast.LENGTH_LONG).show();
@@ -216,7 +216,7 @@ public class RegDriverLicenseFragment extends AbstractRegDriverFragment implemen
         // with the stored token, and this same callback then receives the authorization answer.
         if (requestType.equals(RequestType.SEND_TYPE_UPDATE_DATA)) {
             ApiResponseParser parser = new ApiResponseParser();
-            DriverEntity driverEntity = parser.parseDriver(jsonString, H0());
+            DriverEntity driverEntity = parser.parseDriver(jsonString, getActivity());
 
             // A locally entered value overrides the parsed one only when it is set; a null keeps
             // the server value.
@@ -245,7 +245,7 @@ public class RegDriverLicenseFragment extends AbstractRegDriverFragment implemen
             // The progress dialog shown for the upload stays open through authorization and is
             // dismissed only here, right before leaving the screen.
             dismissProgressDialog();
-            H0().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 }

@@ -22,25 +22,25 @@ class RequestDiffCallback extends DiffUtil.Callback {
 
     // Entries match when compareTo reports them equal
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return (this.newList.get(newItemPosition).compareTo(this.oldList.get(oldItemPosition))) == 0;
     }
 
     // Entries match when their request ids are equal
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         return (this.newList.get(newItemPosition).getRequestId()) == ((this.oldList.get(oldItemPosition)).getRequestId());
     }
 
     // Size of the new list
     @Override
-    public int d() {
+    public int getNewListSize() {
         return this.newList != null ? this.newList.size() : 0;
     }
 
     // Size of the old list
     @Override
-    public int e() {
+    public int getOldListSize() {
         return this.oldList != null ? this.oldList.size() : 0;
     }
 }

@@ -35,11 +35,10 @@ import com.welroto.ui.dialog.NavigatorDialogs;
 import com.welroto.ui.dialog.ShowImageFullScreenDialog;
 import com.netfi.delivery.courier.R;
 
-import h.b.a.r.d;
-import h.b.a.r.h.j_2;
-import h.e.b.a.b;
-import h.e.b.b.c;
-import h.e.b.b.e_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.common.base.Function;
+import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,7 @@ import java.util.List;
  * Abstract screen for one order and its client. Subclasses supply refreshView. Both image
  * callbacks, N and X, end in onImageRequestDone.
  */
-public abstract class ShowRequestFragment extends Fragment implements d<Uri, Bitmap> {
+public abstract class ShowRequestFragment extends Fragment implements RequestListener<Uri, Bitmap> {
 
     @BindView(R.id.textview_dialog_customer_information_request) TextView vTxtRequestComment;
     @BindView(R.id.llCall) LinearLayout llCall;
@@ -94,23 +93,23 @@ public abstract class ShowRequestFragment extends Fragment implements d<Uri, Bit
     boolean isInitialized = false;
 
     @Override
-    public void m2(Bundle bundle) {
-        super.m2(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
     }
 
 
     @Override
-    public void V1(){
-        super.V1();
+    public void onDestroy(){
+        super.onDestroy();
     }
 
 
     /**
-     * Every l2 call rebinds all order views. bindData returns early while s1() is null.
+     * Every onResume call rebinds all order views. bindData returns early while getView() is null.
      */
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
         bindData();
 
     }
@@ -126,7 +125,7 @@ public abstract class ShowRequestFragment extends Fragment implements d<Uri, Bit
 
     /**
      * A null client makes this a no-op. TextUtils.isEmpty also treats a null image name as
-     * missing. The vImgStatus check skips the H0() call once the binder has nulled the views.
+     * missing. The vImgStatus check skips the getActivity() call once the binder has nulled the views.
      */
     protected void checkClientImage() {
         if (client == null) {
@@ -136,7 +135,7 @@ public abstract class ShowRequestFragment extends Fragment implements d<Uri, Bit
             imageMissing = true;
         }
         if (vImgStatus != null) {
-            H0();
+            getActivity();
         }
     }
 
@@ -147,8 +146,8 @@ public abstract class ShowRequestFragment extends Fragment implements d<Uri, Bit
 
                 // getStartLocations may return null when neither request nor client has a
                 // location.
-                if (H0() != null) {
-                    NavigatorDialogs.showNavigatorSelection(getStartLocations(), H0());
+                if (getActivity() != null) {
+                    NavigatorDialogs.showNavigatorSelection(getStartLocations(), getActivity());
                 }
             }
         });
@@ -158,8 +157,8 @@ public abstract class ShowRequestFragment extends Fragment implements d<Uri, Bit
             public void onClick(View v) {
                 // Expects request to be set when clicked. Each waypoint is copied into a fresh
                 // LatLng before it is put in the intent.
-                Intent intent = new Intent(H0(), RouteMapActivity.class);
-                intent.putParcelableArrayListExtra("com.netfi.delivery.courier.points", e_2.b(c.b(request.getWayPointList(), new b<WayPointEntity, LatLng>() {
+                Intent intent = new Intent(getActivity(), RouteMapActivity.class);
+                intent.putParcelableArrayListExtra("com.netfi.delivery.courier.points", Lists.newArrayList(Lists.transform(request.getWayPointList(), new Function<WayPointEntity, LatLng>() {
                     @Override
                     public LatLng apply(WayPointEntity entity) {
                         LatLng pointLocation = entity.getPointLocation();
@@ -172,7 +171,7 @@ public abstract class ShowRequestFragment extends Fragment implements d<Uri, Bit
                 intent.putExtra("INTENT_USER_ICON", getMarkerIcon());
                 intent.putExtra("IS_CUSTOMER_INFO_FRAGMENT", showCustomerInfo);
                 intent.putExtra("SELECRED_CLIENT", client);
-                H0().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
     }
@@ -258,14 +257,14 @@ public abstract class ShowRequestFragment extends Fragment implements d<Uri, Bit
     }
 
     @Override
-    public boolean N(Exception e, Uri model, j_2<Bitmap> target, boolean isFirstResource) {
+    public boolean onException(Exception e, Uri model, Target<Bitmap> target, boolean isFirstResource) {
         // Failure and success are handled alike, so imageMissing ends up true either way.
         onImageRequestDone();
         return false;
     }
 
     @Override
-    public boolean X(Bitmap resource, Uri model, j_2<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, Uri model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
         onImageRequestDone();
         return false;
     }
@@ -283,7 +282,7 @@ public abstract class ShowRequestFragment extends Fragment implements d<Uri, Bit
      * so it stays shown on later rebinds.
      */
     protected void bindData() {
-        if (s1() == null) {
+        if (getView() == null) {
             return;
         }
 
@@ -346,8 +345,8 @@ public abstract class ShowRequestFragment extends Fragment implements d<Uri, Bit
     }
 
     public void showFullScreenImage(String imageFullUri) {
-        if(H0() !=null) {
-            ShowImageFullScreenDialog builder = new ShowImageFullScreenDialog(H0(), imageFullUri);
+        if(getActivity() !=null) {
+            ShowImageFullScreenDialog builder = new ShowImageFullScreenDialog(getActivity(), imageFullUri);
             builder.show();
         }
     }
@@ -358,8 +357,8 @@ public abstract class ShowRequestFragment extends Fragment implements d<Uri, Bit
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onPause() {
+        super.onPause();
     }
 
     protected abstract void refreshView();
@@ -403,7 +402,7 @@ public abstract class ShowRequestFragment extends Fragment implements d<Uri, Bit
      */
     public void openChat(){
 
-        Intent intent = new Intent(H0(), ChatActivity.class);
+        Intent intent = new Intent(getActivity(), ChatActivity.class);
         if(client != null && client.getId() != 0){
             intent.putExtra("receiverID", client.getId());
             startActivity(intent);

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
-import com.welroto.ViewIds
+import com.netfi.delivery.courier.R.id as ViewIds
 import com.welroto.persistence.database.DBHandler
 import com.welroto.persistence.preferences.PreferencesManager
 import com.welroto.ui.adapter.DrawerLayoutBaseAdapter
@@ -59,7 +59,7 @@ class UserProfileFragment : Fragment(), ShareUserDialog.ShareListener {
                 PreferencesManager.getInstance().expectedOrder -
                     PreferencesManager.getInstance().expectedOrderAcceptedAmount,
             )
-            adapter.k(0)
+            adapter.notifyItemChanged(0)
             adapter.loadDrawerItems(activity)
             adapter.setUserCodeListener(
                 object : DrawerLayoutBaseAdapter.OnUserCodeClickListener {
@@ -92,7 +92,7 @@ class UserProfileFragment : Fragment(), ShareUserDialog.ShareListener {
                     }
                 }
             } catch (e: PackageManager.NameNotFoundException) {
-                p.a.a.b(e)
+                timber.log.Timber.e(e)
                 // If the own package cannot be found, the version label is hidden instead of left
                 // blank.
                 requireView().findViewById<TextView>(ViewIds.tvAppVersion).apply {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
-import butterknife.a.c;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.netfi.delivery.courier.R;
 
@@ -17,16 +17,16 @@ import com.netfi.delivery.courier.R;
  * Binds the five annotated view fields of WrappListFragment. Each view is required, so a missing
  * id in the layout fails at bind time rather than later.
  */
-public class WrappListFragment$$ViewBinder<T extends WrappListFragment> implements c<T> {
+public class WrappListFragment$$ViewBinder<T extends WrappListFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     return new ViewBinding<>(target, finder, source);
   }
 
   protected static class ViewBinding<T extends WrappListFragment> implements Unbinder {
     protected T target;
 
-    protected ViewBinding(final T target, b finder, Object source) {
+    protected ViewBinding(final T target, Finder finder, Object source) {
       this.target = target;
 
       target.vRecyclerRequests = finder.findRequiredViewAsType(source, R.id.recycler_wrapp_requests, "field 'vRecyclerRequests'", RecyclerView.class);

@@ -35,8 +35,8 @@ import com.welroto.util.ThemeUtils;
 import com.welroto.util.ViewUtils2;
 import com.netfi.delivery.courier.R;
 
-import i.a.j_2;
-import i.a.p.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * Lists the orders the service returns for the visible map region. It polls through a
  * PeriodicScheduler and keeps the latest region pushed by WrapRadiusController.
  */
-public class WrappListFragment extends Fragment  implements PeriodicScheduler.ScheduleListener, j_2<WrapRadiusController.LocationAndRegionUpdater>, RequestBuilder.RequestCallback {
+public class WrappListFragment extends Fragment  implements PeriodicScheduler.ScheduleListener, Observer<WrapRadiusController.LocationAndRegionUpdater>, RequestBuilder.RequestCallback {
 
     /**
      * This is static, so the id of the order heading the list outlives any single instance and
@@ -78,7 +78,7 @@ public class WrappListFragment extends Fragment  implements PeriodicScheduler.Sc
     VisibleRegion visibleRegion;
     private CustomerInfoShowFragment.RequestCallback customerListener;
     private boolean parallelState;
-    private b disposable;
+    private Disposable disposable;
     /**
      * Set by the first parsed response; after that showEmptyState does nothing.
      */
@@ -119,9 +119,9 @@ public class WrappListFragment extends Fragment  implements PeriodicScheduler.Sc
 
     private void setupRecycler() {
         vRecyclerRequests.setHasFixedSize(true);
-        vRecyclerRequests.setLayoutManager(new LinearLayoutManager(H0()));
-        vRecyclerRequests.h(new DividerItemDecoration(H0(), 0, 0, 0,
-                ThemeUtils.resolveResourceId(Q2(), R.attr.backgroundDividerLine)));
+        vRecyclerRequests.setLayoutManager(new LinearLayoutManager(getActivity()));
+        vRecyclerRequests.addItemDecoration(new DividerItemDecoration(getActivity(), 0, 0, 0,
+                ThemeUtils.resolveResourceId(requireActivity(), R.attr.backgroundDividerLine)));
     }
 
     private boolean isViewShown(View view) {
@@ -132,7 +132,7 @@ public class WrappListFragment extends Fragment  implements PeriodicScheduler.Sc
         WrappListFragment fragment = new WrappListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("clientsList", clientsList);
-        fragment.Y2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -147,7 +147,7 @@ public class WrappListFragment extends Fragment  implements PeriodicScheduler.Sc
 
     /**
      * Marks the fragment loaded and stores the parsed list even when the views are not bound, so
-     * o2 can still hand the list on.
+     * onStop can still hand the list on.
      */
     public void updateClientsList(String result) {
         hasLoaded = true;
@@ -179,7 +179,7 @@ public class WrappListFragment extends Fragment  implements PeriodicScheduler.Sc
 
                 // Jump back to the top only when a different order heads the list
                 if (lastRequestId != currentRequestId) {
-                    vRecyclerRequests.getLayoutManager().y1(0);
+                    vRecyclerRequests.getLayoutManager().scrollToPosition(0);
                     lastRequestId = currentRequestId;
                 }
 
@@ -197,8 +197,8 @@ public class WrappListFragment extends Fragment  implements PeriodicScheduler.Sc
     public void onUpdate(RequestType requestType) {
 
         // Ask the service for the orders inside the currently visible map region
-        if (RequestType.SEND_TYPE_SCRENN_CORNERS_TO_ALAS == requestType && H0() != null) {
-            Intent intent = new Intent(H0(), WSService.class);
+        if (RequestType.SEND_TYPE_SCRENN_CORNERS_TO_ALAS == requestType && getActivity() != null) {
+            Intent intent = new Intent(getActivity(), WSService.class);
             intent.setAction("com.welroto.driver.WSService.WRAP");
             intent.putExtra("visibleRegion", visibleRegion);
             // The flag travels as an int extra: 1 when parallelState is true, 0 otherwise.
@@ -209,7 +209,7 @@ public class WrappListFragment extends Fragment  implements PeriodicScheduler.Sc
                 parallel = 0;
             }
             intent.putExtra("com.netfi.delivery.courier.INTENT_PARALLEL_STATE", parallel);
-            NabiApplication.j().k(intent);
+            NabiApplication.getInstance().startServiceIntent(intent);
         }
     }
 
@@ -237,12 +237,12 @@ public class WrappListFragment extends Fragment  implements PeriodicScheduler.Sc
     }
 
     @Override
-    public void Q1(Bundle savedInstanceState) {
-        super.Q1(savedInstanceState);
-        // With no saved bundle, state is read from the bundle returned by O0(). With a saved
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // With no saved bundle, state is read from the bundle returned by getArguments(). With a saved
         // bundle, only the parallel flag is restored and the client list is not read.
         if (savedInstanceState == null) {
-            restoreState(O0());
+            restoreState(getArguments());
         } else {
             restoreParallelState(savedInstanceState);
         }
@@ -256,7 +256,7 @@ public class WrappListFragment extends Fragment  implements PeriodicScheduler.Sc
         setupRecycler();
         // parallelState must already be restored here, because the adapter takes its value at
         // construction.
-        clientsAdapter = new OrderListAdapter(clients, H0(),
+        clientsAdapter = new OrderListAdapter(clients, getActivity(),
                 parallelState, customerListener);
         vRecyclerRequests.setItemAnimator(new DefaultItemAnimator());
         vRecyclerRequests.setAdapter(clientsAdapter);
@@ -264,7 +264,7 @@ public class WrappListFragment extends Fragment  implements PeriodicScheduler.Sc
     }
 
     @Override
-    public void V1() {
+    public void onDestroy() {
         // The scheduler is reset and the subscription disposed before the superclass call.
         if (requestManager != null) {
             requestManager.reset();
@@ -273,33 +273,33 @@ public class WrappListFragment extends Fragment  implements PeriodicScheduler.Sc
             disposable.dispose();
         }
 
-        super.V1();
+        super.onDestroy();
     }
     @Override
-    public void b(b d) {
-        // The subscription is kept so it can be disposed in V1, g2 or onComplete.
+    public void onSubscribe(Disposable d) {
+        // The subscription is kept so it can be disposed in onDestroy, onPause or onComplete.
         disposable = d;
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 
     @Override
-    public void g2() {
+    public void onPause() {
         if (requestManager != null) {
             requestManager.stopPolling();
         }
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        super.g2();
+        super.onPause();
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
         // The scheduler is created once and then reused. Region updates are subscribed before
         // polling starts, but the first tick may still send a null region.
         if (requestManager == null) {
@@ -312,20 +312,20 @@ public class WrappListFragment extends Fragment  implements PeriodicScheduler.Sc
     }
 
     @Override
-    public void m2(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         // Only the parallel flag is saved here; the client list is handed to ClientListHolder in
-        // o2.
+        // onStop.
         savedInstanceState.putBoolean("isParallelState", parallelState);
 
-        super.m2(savedInstanceState);
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public void o2() {
+    public void onStop() {
         if (clients != null) {
             ClientListHolder.getInstance().addClients(clients);
         }
-        super.o2();
+        super.onStop();
     }
 
     @Override
@@ -339,8 +339,16 @@ public class WrappListFragment extends Fragment  implements PeriodicScheduler.Sc
         return parallelState;
     }
 
+    public boolean hasWrappItems() {
+        return clients != null && !clients.isEmpty();
+    }
+
+    public void refreshWrapList() {
+        updateAdapter(clients);
+    }
+
     @Override
-    public void g(WrapRadiusController.LocationAndRegionUpdater update) {
+    public void onNext(WrapRadiusController.LocationAndRegionUpdater update) {
         // A null region keeps the previous one.
         if (update.getVisibleRegion() != null) {
             visibleRegion = update.getVisibleRegion();

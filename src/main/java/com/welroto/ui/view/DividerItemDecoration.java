@@ -44,11 +44,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 	private void loadDrawable(Context context) {
 		// Loaded once, and the same drawable is re-bounded for every child.
-		divider = ContextCompat.f(context, dividerResId);
+		divider = ContextCompat.getDrawable(context, dividerResId);
 	}
 
 	@Override
-	public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
 		int dividerLeft, dividerRight;
 
@@ -61,12 +61,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 			dividerRight = parent.getWidth() - getRightInset();
 		}
 
-		int end = this.endPosition == -1 ? parent.getLayoutManager().Z() : this.endPosition;
+		int end = this.endPosition == -1 ? parent.getLayoutManager().getItemCount() : this.endPosition;
 
 		for (int i = 0; i < parent.getChildCount(); i++) {
 			View child = parent.getChildAt(i);
 
-			final int adapterPosition = parent.f0(child);
+			final int adapterPosition = parent.getChildAdapterPosition(child);
 			// The end is exclusive. Positions below startPosition get no divider.
 			if (startPosition <= adapterPosition && adapterPosition < end) {
 				RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.welroto.R;
+import com.netfi.delivery.courier.R;
 
 /**
  * Draws count circles in one row, filling the one at activeIndex with the active color and the
@@ -51,7 +51,7 @@ public class StepperProgressView extends View {
 
 			// The inactive color is built from color attribute 3 and integer attribute 2, which
 			// defaults to 50.
-			inactivePaint = createPaint(f.h.e.a.d(a.getColor(3, Color.BLACK), a.getInteger(2, 50)));
+			inactivePaint = createPaint(androidx.core.graphics.ColorUtils.setAlphaComponent(a.getColor(3, Color.BLACK), a.getInteger(2, 50)));
 
 			activePaint = createPaint(a.getColor(0, Color.WHITE));
 

@@ -21,7 +21,7 @@ import com.welroto.photo.AppUtils;
 import com.welroto.util.Logger;
 import com.netfi.delivery.courier.R;
 
-import h.b.a.n.i.n.c;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
@@ -235,7 +235,7 @@ public class BitmapUtils {
     }
 
 
-    public static Bitmap cropToCircle(c bitmapPool, Bitmap bitmap) {
+    public static Bitmap cropToCircle(BitmapPool bitmapPool, Bitmap bitmap) {
         if (bitmap == null) return null;
 
         // Center-crops to the shorter side. For example, 300×200 crops at x=50, y=0 to 200×200,
@@ -249,9 +249,9 @@ public class BitmapUtils {
 
         Bitmap result = null;
         if (bitmapPool != null) {
-            // When bitmapPool is given, its b result is used if non-null. Otherwise a new
+            // When bitmapPool is given, its get result is used if non-null. Otherwise a new
             // ARGB_8888 bitmap is created.
-            result = bitmapPool.b(size, size, Bitmap.Config.ARGB_8888);
+            result = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         }
 
         if (result == null) {

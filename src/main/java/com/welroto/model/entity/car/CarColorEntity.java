@@ -3,19 +3,21 @@ package com.welroto.model.entity.car;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import io.realm.CarColorEntityRealmProxyInterface;
 import io.realm.RealmObject;
-import io.realm.b;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Car color description
  */
 @SuppressWarnings("WeakerAccess")
-public class CarColorEntity extends RealmObject implements Parcelable, b {
+public class CarColorEntity extends RealmObject implements Parcelable, CarColorEntityRealmProxyInterface {
 
     /**
      * A default id of 0 makes CarEntity.isCarColorInit() report no colour chosen, since it needs
      * an id above 0.
      */
+    @PrimaryKey
     private int id;
     private String name;
 

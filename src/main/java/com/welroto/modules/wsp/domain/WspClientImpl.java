@@ -19,9 +19,11 @@ import com.welroto.modules.wsp.annotations.Path;
 import com.welroto.modules.wsp.annotations.Query;
 import com.welroto.modules.wsp.utils.WspParser;
 
-import i.a.g_2;
-import i.a.w.a;
-import i.a.w.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -38,8 +40,8 @@ import java.util.concurrent.TimeUnit;
 public class WspClientImpl {
     private static WspClientImpl instance;
 
-    private b<String> messageSubject = b.Y();
-    private a<String> commandSubject = a.Y();
+    private PublishSubject<String> messageSubject = PublishSubject.create();
+    private BehaviorSubject<String> commandSubject = BehaviorSubject.create();
 
     private final Context context;
     /**
@@ -82,7 +84,7 @@ public class WspClientImpl {
 
     /**
      * Response type is the first type argument of the method's return type, e.g.
-     * g_2<OrderResponse> gives OrderResponse.
+     * Observable<OrderResponse> gives OrderResponse.
      */
     private Type getResponseType(Method method) {
         Type genericReturnType = method.getGenericReturnType();
@@ -95,7 +97,7 @@ public class WspClientImpl {
         return ((ParameterizedType) genericReturnType).getActualTypeArguments()[0];
     }
 
-    private g_2<String> getMessageSubject() {
+    private Observable<String> getMessageSubject() {
         return messageSubject;
     }
 
@@ -104,7 +106,7 @@ public class WspClientImpl {
     }
 
     private void resetCommandSubject(Throwable throwable) {
-        commandSubject = a.Y();
+        commandSubject = BehaviorSubject.create();
     }
 
     @Deprecated
@@ -140,7 +142,7 @@ public class WspClientImpl {
                 }
             }
         } catch (Exception e) {
-            p.a.a.b(e);
+            timber.log.Timber.e(e);
             throw new WspException(new WspErrorDomain(s));
         }
         return parsed;
@@ -155,26 +157,26 @@ public class WspClientImpl {
     }
 
     private void onMessageError(String messageId, Throwable throwable) {
-        p.a.a.b(throwable);
+        timber.log.Timber.e(throwable);
         notifyService(messageId);
     }
 
     private void resetMessageSubject(Throwable throwable) {
-        messageSubject = b.Y();
+        messageSubject = PublishSubject.create();
     }
 
 
-    private void sendWhenSubscribed(WspMessageDomain domain, i.a.p.b disposable) {
+    private void sendWhenSubscribed(WspMessageDomain domain, Disposable disposable) {
         startMessageService(domain);
     }
 
-    private <T> g_2<T> invokeRequest(Method method, Object[] args) throws Exception {
+    private <T> Observable<T> invokeRequest(Method method, Object[] args) throws Exception {
         // An API method with this name builds no request. It parses incoming command messages into
         // its own response type.
         if (method.getName().equals("getCommandSubscription")) {
             return commandSubject
-                    .t(this::resetCommandSubject)
-                    .I(s -> {
+                    .doOnError(this::resetCommandSubject)
+                    .map(s -> {
                         return (T) parseResponse(method, s);
                     });
         }
@@ -187,14 +189,14 @@ public class WspClientImpl {
         domain.setMessageId(messageId);
 
         return sendMessage(domain)
-                .I(s -> (T) parseAndValidate(method, s))
-                .U(timeout, TimeUnit.SECONDS, i.a.o.b.a.a())
-                .A()
-                .e()
-                .i()
-                .r(() -> onMessageCompleted(messageId))
-                .q(() -> onMessageCancelled(messageId))
-                .t(t -> onMessageError(messageId, t));
+                .map(s -> (T) parseAndValidate(method, s))
+                .timeout(timeout, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .firstElement()
+                .toSingle()
+                .toObservable()
+                .doOnDispose(() -> onMessageCompleted(messageId))
+                .doOnComplete(() -> onMessageCancelled(messageId))
+                .doOnError(t -> onMessageError(messageId, t));
     }
 
     private WspMessageDomain buildDomain(Method method, Object[] args) throws Exception {
@@ -223,14 +225,14 @@ public class WspClientImpl {
                     for (Annotation parameterAnnotation : parameterAnnotationsArray[i]) {
                         if (parameterAnnotation instanceof Query) {
                             Query queryAnnotation = (Query) parameterAnnotation;
-                            p.a.a.a("queryAnnotation = " + queryAnnotation.value());
+                            timber.log.Timber.d("queryAnnotation = " + queryAnnotation.value());
                             // Null query arguments are left out of the URL.
                             if (arg != null) {
                                 queries.put(queryAnnotation.value(), String.valueOf(arg));
                             }
                         } else if (parameterAnnotation instanceof Path) {
                             Path pathAnnotation = (Path) parameterAnnotation;
-                            p.a.a.a("pathAnnotation = " + pathAnnotation.value());
+                            timber.log.Timber.d("pathAnnotation = " + pathAnnotation.value());
                             // Replaces every occurrence of the placeholder. With url
                             // "orders/{id}", id 5 and query page=2, the result is
                             // "orders/5?page=2".
@@ -249,7 +251,7 @@ public class WspClientImpl {
                 builder.appendQueryParameter(entry.getKey(), entry.getValue());
             }
 
-            p.a.a.a(builder.toString());
+            timber.log.Timber.d(builder.toString());
 
             return new WspMessageDomain(builder.toString(), null, null, command);
         }
@@ -260,7 +262,7 @@ public class WspClientImpl {
         RealtimeSyncManager realtimeService = RealtimeSyncManager.getInstance(context);
         // With no sync manager instance, the finish is not reported.
         if (realtimeService != null) {
-            realtimeService.onMessageFinished(messageId);
+            realtimeService.removeWspMessage(messageId);
         }
     }
 
@@ -282,8 +284,8 @@ public class WspClientImpl {
     }
 
 
-    public g_2<WspCommand> getCommandSubscription() {
-        return commandSubject.I(s -> {
+    public Observable<WspCommand> getCommandSubscription() {
+        return commandSubject.map(s -> {
             return parseCommand(s);
         });
     }
@@ -297,21 +299,21 @@ public class WspClientImpl {
         // Messages with a "cmd" key go to the command stream. All others go to the response
         // stream, where sendMessage matches them by id.
         if (WspParser.containWspCommand(message)) {
-            commandSubject.g(message);
+            commandSubject.onNext(message);
         } else {
-            messageSubject.g(message);
+            messageSubject.onNext(message);
         }
     }
 
-    public g_2<String> sendMessage(WspMessageDomain domain) {
+    public Observable<String> sendMessage(WspMessageDomain domain) {
         // Read once here, so the domain must already carry its id when this is called.
         String messageId = domain.getMessageId();
-        p.a.a.a(domain.getUrl());
+        timber.log.Timber.d(domain.getUrl());
 
         return this.getMessageSubject()
-                .t(this::resetMessageSubject)
-                .w(disposable -> sendWhenSubscribed(domain, disposable))
-                .z(s -> {
+                .doOnError(this::resetMessageSubject)
+                .doOnSubscribe(disposable -> sendWhenSubscribed(domain, disposable))
+                .filter(s -> {
                     // Keeps only replies whose extracted request id equals this message's id.
                     return WspRequestParser.extractWspRequest(s).equals(messageId);
                 });

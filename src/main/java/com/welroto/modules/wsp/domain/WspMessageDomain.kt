@@ -20,7 +20,7 @@ data class WspMessageDomain(
                 // nonzero.
                 val receivers: MutableList<WspMessageReceiverDomain>? = if(parcel.readInt() != 0) {
                     val recSize = parcel.readInt()
-                    ArrayList(recSize).apply {
+                    ArrayList<WspMessageReceiverDomain>(recSize).apply {
                         for (i in 0 until recSize) {
                             add(WspMessageReceiverDomain.CREATOR.createFromParcel(parcel))
                         }

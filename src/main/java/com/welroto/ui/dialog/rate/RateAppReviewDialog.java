@@ -20,11 +20,11 @@ import com.netfi.delivery.courier.R;
  */
 public class RateAppReviewDialog extends BaseUserInfoDialog {
 
-    @BindView
+    @BindView(R.id.butt_rate_app_feedback_send)
     Button vButtonSendFeedback;
-    @BindView
+    @BindView(R.id.edittext_rate_app_feedback_text)
     EditText vEditTextFeedback;
-    @BindView
+    @BindView(R.id.progress_rate_app_feedback)
     ProgressBar vProgressBar;
 
     private FeedbackListener feedbackListener;

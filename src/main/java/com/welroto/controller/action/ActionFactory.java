@@ -1,0 +1,5 @@
+package com.welroto.controller.action;
+
+public interface ActionFactory {
+    Action makeAction(ActionContainer container);
+}

@@ -1,0 +1,5 @@
+package com.welroto.controller.webview;
+
+public interface MethodFactory {
+    Method makeMethod(MethodContainer container);
+}

@@ -1,0 +1,7 @@
+package com.welroto.domain.levels;
+
+/**
+ * Gson DTO of one tab root in LevelsList.
+ */
+public class TabRootEntity {
+}

@@ -1,0 +1,12 @@
+// In-memory stand-in for Realm (io.realm), written because the served Realm 10.x needs a native
+// library that no JVM has. Only the members this app calls are here.
+package io.realm;
+
+public interface CardItemRealmProxyInterface {
+    String realmGet$cardType();
+    int realmGet$id();
+    String realmGet$pan();
+    void realmSet$cardType(String cardType);
+    void realmSet$id(int id);
+    void realmSet$pan(String pan);
+}

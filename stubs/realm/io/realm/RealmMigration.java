@@ -1,0 +1,7 @@
+// In-memory stand-in for Realm (io.realm), written because the served Realm 10.x needs a native
+// library that no JVM has. Only the members this app calls are here.
+package io.realm;
+
+public interface RealmMigration {
+    void migrate(DynamicRealm realm, long oldVersion, long newVersion);
+}

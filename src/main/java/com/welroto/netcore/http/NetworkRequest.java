@@ -29,20 +29,23 @@ public class NetworkRequest {
 	
 	private class RequestObservable extends Observable<RequestObserver> {
 		public void notifyDetached() {
-			for (RequestObserver observer : mObservers) {
-				observer.onDetached(NetworkRequest.this);
+			// Backwards, as observers remove themselves while they are told.
+			for (int i = mObservers.size() - 1; i >= 0; i--) {
+				mObservers.get(i).onDetached(NetworkRequest.this);
 			}
 		}
 
 		public void notifyStarted() {
-			for (RequestObserver observer : mObservers) {
-				observer.onStarted(NetworkRequest.this);
+			// Backwards, as observers remove themselves while they are told.
+			for (int i = mObservers.size() - 1; i >= 0; i--) {
+				mObservers.get(i).onStarted(NetworkRequest.this);
 			}
 		}
 
 		public void notifySucceeded() {
-			for (RequestObserver observer : mObservers) {
-				observer.onSucceeded(NetworkRequest.this);
+			// Backwards, as observers remove themselves while they are told.
+			for (int i = mObservers.size() - 1; i >= 0; i--) {
+				mObservers.get(i).onSucceeded(NetworkRequest.this);
 			}
 		}
 	}

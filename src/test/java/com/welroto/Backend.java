@@ -2,13 +2,26 @@ package com.welroto;
 
 import static org.junit.Assert.assertTrue;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.welroto.persistence.preferences.PreferencesManager;
 
 import courier.server.CourierServer;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -19,8 +32,15 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the stand-in and stores its addresses; call after the Application has started. */
+    /**
+     * Starts the stand-in and stores its addresses; call after the Application has started. Also runs Firebase's
+     * init provider from the manifest, as a device does at process start (Robolectric installs no providers).
+     */
     public static CourierServer start() throws IOException {
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class,
+                    "com.netfi.delivery.courier.firebaseinitprovider");
+        }
         CourierServer server = CourierServer.start();
         PreferencesManager.getInstance().setHttpIp(server.httpUrl());
         PreferencesManager.getInstance().setWsIp(server.wsUrl());
@@ -41,5 +61,36 @@ public final class Backend {
             }
         }
         ShadowLooper.shadowMainLooper().idle();
+    }
+
+    private static Application servicesOf;
+    private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
+
+    /**
+     * Hands the service intents the app has started so far to their services (created once each, as the system
+     * does), for the given service classes only; other started intents are dropped.
+     */
+    @SafeVarargs
+    @SuppressWarnings("unchecked")
+    public static void runServices(Class<? extends Service>... only) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesOf != app) {
+            servicesOf = app;
+            SERVICES.clear();
+        }
+        ShadowApplication shadow = Shadows.shadowOf(app);
+        Intent intent;
+        while ((intent = shadow.getNextStartedService()) != null) {
+            for (Class<? extends Service> type : only) {
+                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                    ServiceController<?> service = SERVICES.get(type.getName());
+                    if (service == null) {
+                        service = Robolectric.buildService((Class<Service>) type, intent).create();
+                        SERVICES.put(type.getName(), service);
+                    }
+                    service.withIntent(intent).startCommand(0, 1);
+                }
+            }
+        }
     }
 }

@@ -148,7 +148,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         setContentView(R.layout.activity_main);
 
         setupToolbar();
-        WrapRadiusController.getInstance().setRadius(this);
+        WrapRadiusController.getInstance().init(this);
         vToolbarMain.setOnMenuItemClickListener(this);
 
         progressDialog = new SimpleProgressDialog(this, R.string.dialog_title_sending_request);

@@ -1,0 +1,100 @@
+package com.welroto.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.netfi.delivery.courier.R;
+import com.welroto.Backend;
+import com.welroto.controller.service.WSService;
+import com.welroto.model.entity.WorkingMode;
+import com.welroto.persistence.preferences.PreferencesManager;
+import com.welroto.ui.activity.InstructionActivity;
+import com.welroto.ui.activity.NavigationActivity;
+
+import courier.server.CourierServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J2 "out of work" home and instructions, J3 go to work, J4 the instruction drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class OutOfWorkTest {
+    private CourierServer server;
+
+    @After
+    public void stop() throws Exception {
+        if (server != null) server.stop();
+    }
+
+    private static InstructionActivity openOffline() {
+        Intent intent = new Intent().putExtra("navigation", "offline");
+        return Robolectric.buildActivity(InstructionActivity.class, intent).setup().get();
+    }
+
+    private static Fragment shown(InstructionActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.rl_intro_container);
+    }
+
+    @Test
+    public void outOfWorkHomeLeadsToTheTutorialsAndBackNeverLeaves() {
+        InstructionActivity activity = openOffline();
+        assertEquals("outofwork", shown(activity).getTag());
+        activity.onBackPressed();
+        assertEquals("outofwork", shown(activity).getTag());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.btn_start_howto).performClick();
+        assertEquals("menu", shown(activity).getTag());
+        int[] slides = new int[3];
+        String[] types = {"start", "order", "work"};
+        for (int i = 0; i < 3; i++) {
+            if (i == 0) activity.onHowToStartWork();
+            if (i == 1) activity.onHowToGetOrder();
+            if (i == 2) activity.onHowToWork();
+            Fragment pager = shown(activity);
+            assertEquals("pager", pager.getTag());
+            slides[i] = ((ViewPager) pager.getView().findViewById(R.id.view_pager_intro_slides)).getAdapter().getCount();
+            activity.onBackPressed();
+            assertEquals("menu", shown(activity).getTag());
+        }
+        assertEquals("start/order/work slides", "3 2 10", slides[0] + " " + slides[1] + " " + slides[2]);
+        activity.onBackPressed();
+        assertEquals("outofwork", shown(activity).getTag());
+    }
+
+    @Test
+    public void goToWorkPutsTheCourierOnLine() throws Exception {
+        server = Backend.start();
+        PreferencesManager.getInstance().setUserToken(server.token("79001234567"));
+        PreferencesManager.getInstance().setOutOfLine(true);
+        WorkingMode.getInstance().updateStage(0);
+        InstructionActivity activity = openOffline();
+        activity.findViewById(R.id.btn_go_to_work).performClick();
+
+        assertFalse(PreferencesManager.getInstance().isOutOfLine());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("instruction", next.getStringExtra("mode"));
+
+        NavigationActivity hub = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        Backend.await("online", 20000, () -> {
+            Backend.runServices(WSService.class);
+            return WorkingMode.getInstance().isOnLine();
+        });
+        assertEquals(PreferencesManager.DriverStatus.FREE, PreferencesManager.getInstance().getDriverStatus());
+        assertNotNull(hub.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity));
+    }
+}

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,7 +20,12 @@ import com.welroto.Backend;
 import com.welroto.controller.service.WSService;
 import com.welroto.model.entity.WorkingMode;
 import com.welroto.persistence.preferences.PreferencesManager;
+import com.google.android.material.navigation.NavigationView;
+import com.welroto.ui.activity.HistoryActivity;
 import com.welroto.ui.activity.InstructionActivity;
+import com.welroto.ui.activity.LogInActivity;
+import com.welroto.ui.activity.ProfileEditActivity;
+import com.welroto.ui.activity.UserPromocodeActivity;
 import com.welroto.ui.activity.NavigationActivity;
 
 import courier.server.CourierServer;
@@ -96,5 +105,34 @@ public class OutOfWorkTest {
         });
         assertEquals(PreferencesManager.DriverStatus.FREE, PreferencesManager.getInstance().getDriverStatus());
         assertNotNull(hub.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity));
+    }
+
+    @Test
+    public void drawerShowsTheCourierAndOpensItsScreens() {
+        PreferencesManager.getInstance().setPhoneCode("+7");
+        PreferencesManager.getInstance().saveUserInfo("a@b.c", "Ivan", "Petrov", "79001234567");
+        InstructionActivity activity = openOffline();
+        NavigationView drawer = activity.findViewById(R.id.instruction_menu);
+        View header = drawer.getHeaderView(0);
+        assertEquals("Ivan", ((TextView) header.findViewById(R.id.tv_drawer_header_name)).getText().toString());
+        assertEquals("7 9001234567", ((TextView) header.findViewById(R.id.tv_drawer_header_phone)).getText().toString());
+
+        int[] items = {R.id.nav_int_profile, R.id.nav_int_history, R.id.nav_int_promocode, R.id.nav_int_contacts};
+        Class<?>[] screens = {ProfileEditActivity.class, HistoryActivity.class, UserPromocodeActivity.class, null};
+        for (int i = 0; i < items.length; i++) {
+            assertTrue(drawer.getMenu().performIdentifierAction(items[i], 0));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (screens[i] != null) {
+                assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            } else {
+                assertEquals(ContactsContract.Contacts.CONTENT_URI, next.getData());
+            }
+        }
+
+        PreferencesManager.getInstance().setIntroShown();
+        drawer.getMenu().performIdentifierAction(R.id.nav_int_exit, 0);
+        assertEquals(LogInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(PreferencesManager.getInstance().isIntroShowed());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -830,12 +830,8 @@ public class PreferencesManager {
         }
     }
 
-    /**
-     * This writes only while the flag is false, so once the intro is shown it stays shown. The
-     * same holds for setOnboardingNotShown.
-     */
     public void setIntroNotShown() {
-        if (!isIntroShowed()) {
+        if (isIntroShowed()) {
             Hawk.put(INTRO_SHOWED, false);
         }
     }
@@ -851,7 +847,7 @@ public class PreferencesManager {
     }
 
     public void setOnboardingNotShown() {
-        if (!isOnboardingShowed()) {
+        if (isOnboardingShowed()) {
             Hawk.put(ONBOARDING_SHOWED, false);
         }
     }

@@ -234,7 +234,7 @@ public class TripPathHistoryView extends ConstraintLayout {
             String departureDescription = "";
             if (currentPoint.split("!!!").length > 1) {
                 departureDescription = currentPoint.split("!!!")[1];
-                pointDescription = currentPoint.split("!!!")[2];
+                pointDescription = currentPoint.split("!!!", -1)[2];
             } else {
                 pointDescription = "";
             }

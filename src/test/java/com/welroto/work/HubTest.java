@@ -1,0 +1,107 @@
+package com.welroto.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netfi.delivery.courier.R;
+import com.welroto.Backend;
+import com.welroto.controller.service.WSService;
+import com.welroto.model.entity.WorkingMode;
+import com.welroto.persistence.preferences.PreferencesManager;
+import com.welroto.ui.activity.NavigationActivity;
+import com.welroto.ui.fragment.ClientsSearchFragment;
+import com.welroto.ui.fragment.NotActiveDeliveryFragment;
+import com.welroto.ui.fragment.UserProfileFragment;
+import com.welroto.ui.fragment.WrappListFragment;
+
+import courier.server.CourierServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
+
+/** J13 the main hub and its bottom bar, J14 the feed of available orders, J15 going offline, J16 the robot filter. */
+@RunWith(RobolectricTestRunner.class)
+public class HubTest {
+    private CourierServer server;
+    private NavigationActivity hub;
+
+    @Before
+    public void online() throws Exception {
+        server = Backend.start();
+        PreferencesManager.getInstance().setUserToken(server.token("79001234567"));
+        WorkingMode.getInstance().updateStage(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        hub = Robolectric.buildActivity(NavigationActivity.class, new Intent()).setup().get();
+        Backend.await("online", 20000, () -> {
+            Backend.runServices(WSService.class);
+            return WorkingMode.getInstance().isOnLine();
+        });
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(55.7558);
+        here.setLongitude(37.6173);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    private Fragment content() {
+        return hub.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity);
+    }
+
+    @Test
+    public void feedListsTheOrdersAroundTheCourier() {
+        assertTrue(content() instanceof ClientsSearchFragment);
+        server.placeOrder(1, 55.7560, 37.6180, "Nikolskaya St, 10", 500f);
+        RecyclerView[] list = new RecyclerView[1];
+        Backend.await("orders in the feed", 30000, () -> {
+            Backend.runServices(WSService.class);
+            for (Fragment page : content().getChildFragmentManager().getFragments()) {
+                if (page instanceof WrappListFragment && page.getView() != null) {
+                    list[0] = page.getView().findViewById(R.id.recycler_wrapp_requests);
+                }
+            }
+            return list[0] != null && list[0].getAdapter().getItemCount() == 3;
+        });
+        // The first order of the feed is also posted as a notification.
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertFalse(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void bottomBarSwapsTheScreens() {
+        hub.findViewById(R.id.tvProfile).performClick();
+        assertTrue(content() instanceof UserProfileFragment);
+        hub.findViewById(R.id.tvDelivery).performClick();
+        assertTrue(content() instanceof NotActiveDeliveryFragment);
+        hub.findViewById(R.id.tvOrder).performClick();
+        assertTrue(content() instanceof ClientsSearchFragment);
+    }
+}

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +23,9 @@ import com.welroto.Backend;
 import com.welroto.controller.service.WSService;
 import com.welroto.model.entity.WorkingMode;
 import com.welroto.persistence.preferences.PreferencesManager;
+import com.welroto.ui.activity.InstructionActivity;
 import com.welroto.ui.activity.NavigationActivity;
+import com.welroto.ui.dialog.AutoResponseDialog;
 import com.welroto.ui.fragment.ClientsSearchFragment;
 import com.welroto.ui.fragment.NotActiveDeliveryFragment;
 import com.welroto.ui.fragment.UserProfileFragment;
@@ -35,8 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J13 the main hub and its bottom bar, J14 the feed of available orders, J15 going offline, J16 the robot filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +108,47 @@ public class HubTest {
         assertTrue(content() instanceof NotActiveDeliveryFragment);
         hub.findViewById(R.id.tvOrder).performClick();
         assertTrue(content() instanceof ClientsSearchFragment);
+    }
+
+    @Test
+    public void leavingPutsTheCourierOffLine() {
+        hub.findViewById(R.id.tvLeave).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await("off line", 20000, () -> {
+            Backend.runServices(WSService.class);
+            return WorkingMode.getInstance().isOffLine();
+        });
+        assertTrue(PreferencesManager.getInstance().isOutOfLine());
+        assertEquals(PreferencesManager.DriverStatus.OUT_OF_LINE, PreferencesManager.getInstance().getDriverStatus());
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(InstructionActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void robotFilterLoadsAndSavesTheSettings() {
+        hub.onMenuItemClick(new RoboMenuItem(R.id.menu_auto_response_filter));
+        AutoResponseDialog[] dialog = new AutoResponseDialog[1];
+        Backend.await("robot settings", 20000, () -> (dialog[0] = (AutoResponseDialog) hub.getSupportFragmentManager()
+                .findFragmentByTag(AutoResponseDialog.class.getName())) != null);
+        SwitchCompat active = dialog[0].getView().findViewById(R.id.sw_auto_response_enable);
+        assertFalse(active.isChecked());
+        active.setChecked(true);
+        dialog[0].getView().findViewById(R.id.btn_auto_response_save).performClick();
+
+        // Asked again, the server hands back what was saved.
+        Backend.await("dialog closed", 5000, () -> hub.getSupportFragmentManager()
+                .findFragmentByTag(AutoResponseDialog.class.getName()) == null);
+        Backend.await("saved", 20000, () -> {
+            if (dialog[0] != null && dialog[0].getDialog() == null) {
+                dialog[0] = null;
+                hub.onMenuItemClick(new RoboMenuItem(R.id.menu_auto_response_filter));
+            }
+            AutoResponseDialog again = (AutoResponseDialog) hub.getSupportFragmentManager()
+                    .findFragmentByTag(AutoResponseDialog.class.getName());
+            return again != null && again.getView() != null
+                    && ((SwitchCompat) again.getView().findViewById(R.id.sw_auto_response_enable)).isChecked();
+        });
     }
 }

@@ -23,7 +23,7 @@ final class Accounts {
         String phone, pin = "", token, promocode;
         String name = "", surname = "", email = "", avatar = "", documentPhoto = "", registrationPhoto = "";
         String documentNumber = "", registrationAddress = "", pushToken = "", lang = "", currency = "RUB";
-        boolean busy, offLine;
+        boolean busy, offLine, blocked;
         boolean located;
         double latitude, longitude;
         float balance;

@@ -64,6 +64,7 @@ public final class CourierServer {
     final Chat chat = new Chat(this);
     private final MockWebServer web = new MockWebServer();
     private final Map<Long, List<WebSocket>> sockets = new HashMap<>();
+    private String minVersion = "";
     private final ScheduledExecutorService timers = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "courier-server-timers");
         t.setDaemon(true);
@@ -192,6 +193,31 @@ public final class CourierServer {
         return c == null ? null : c.pin;
     }
 
+    /** Requests that report an API version below this one are refused with ERROR VERSION. */
+    public synchronized void requireVersion(String version) {
+        minVersion = version;
+    }
+
+    /** Blocks the courier: every request with their token is refused with ERROR BLOCK. */
+    public synchronized void block(String phone) {
+        accounts.byPhone(phone).blocked = true;
+    }
+
+    /** The push token the courier's app last registered. */
+    public synchronized String pushToken(String phone) {
+        return accounts.byPhone(phone).pushToken;
+    }
+
+    private static boolean older(String version, String than) {
+        String[] a = version.split("\\."), b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i].replaceAll("\\D", "0")) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i].replaceAll("\\D", "0")) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
+    }
+
     public synchronized String token(String phone) {
         Accounts.Courier c = accounts.byPhone(phone);
         return c == null ? null : c.token;
@@ -276,6 +302,7 @@ public final class CourierServer {
     /** One handler per path for both channels; the path has no slashes around it and no trailing index.pl. */
     synchronized JsonObject handle(Req r) {
         try {
+            if (!minVersion.isEmpty() && r.has("version") && older(r.str("version"), minVersion)) return error("VERSION");
             switch (r.path) {
                 case "driver/settings/pin":
                 case "driver/register":
@@ -284,6 +311,7 @@ public final class CourierServer {
             }
             Accounts.Courier c = accounts.byToken(r.str("driver.token"));
             if (c == null) return error("AUTH");
+            if (c.blocked) return error("BLOCK");
             String area = r.path.startsWith("driver/") ? r.path.substring(7) : r.path;
             switch (area) {
                 case "request":

@@ -13,6 +13,7 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 
 import com.welroto.controller.service.OrderService;
+import com.welroto.modules.wsp.domain.WspClientImpl;
 import com.welroto.ui.activity.AuthorizationActivity;
 
 /**
@@ -37,6 +38,7 @@ public class NabiApplication extends BaseNabiApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        new WspClientImpl(this);
         registerActivityLifecycleCallbacks(new ActivityCounter());
         installCrashHandler();
     }

@@ -308,7 +308,7 @@ final class Orders {
         long id = r.has("decline") ? r.id("decline") : r.has("accept") ? r.id("accept") : r.id("response.id_request");
         Order o = find(id);
         if (o == null) return CourierServer.error("UNKNOWN_ORDER");
-        answer.addProperty("id_request", o.id);
+        answer.addProperty("id_request", o.id + 1_000_000_000L); // as the app keeps delivery ids (RequestEntity.getRequestId)
         if (r.has("decline")) { // a transfer offer is declined
             o.responses.put(c.id, "decline");
             return answer;

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
+import com.welroto.controller.map.LocationProvider;
 import com.welroto.controller.service.OrderService;
 import com.welroto.modules.wsp.domain.WspClientImpl;
 import com.welroto.ui.activity.AuthorizationActivity;
@@ -39,6 +40,7 @@ public class NabiApplication extends BaseNabiApplication {
     public void onCreate() {
         super.onCreate();
         new WspClientImpl(this);
+        LocationProvider.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ActivityCounter());
         installCrashHandler();
     }

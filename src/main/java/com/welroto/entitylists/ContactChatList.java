@@ -77,9 +77,7 @@ public class ContactChatList extends EntityList<ContactChatEntity> {
         contactChatEntity.setNewMessCount(count);
         if (!list.contains(contactChatEntity)) {
             // channels go to the very top, other contacts right after the first entry
-            int position = contactChatEntity.getTypeOfUser().equals("channel") ? 0 : 1;
-            // A non-channel goes in at index 1, which needs at least one entry already in the
-            // list.
+            int position = contactChatEntity.getTypeOfUser().equals("channel") || list.isEmpty() ? 0 : 1;
             list.add(position, contactChatEntity);
         }
     }

@@ -2,6 +2,9 @@ package com.welroto;
 
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.netfi.delivery.courier.R;
 import com.welroto.persistence.preferences.PreferencesManager;
 
 import courier.server.CourierServer;
@@ -9,6 +12,8 @@ import courier.server.CourierServer;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -25,6 +30,13 @@ public final class Backend {
         PreferencesManager.getInstance().setHttpIp(server.httpUrl());
         PreferencesManager.getInstance().setWsIp(server.wsUrl());
         return server;
+    }
+
+    /** A plain started activity in the app's theme, to host the app's dialogs. */
+    public static FragmentActivity host() {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        return c.setup().get();
     }
 
     /** Runs the main looper until the condition holds, at most the given time. */

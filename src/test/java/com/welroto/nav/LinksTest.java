@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.netfi.delivery.courier.R;
+import com.welroto.Backend;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.ui.activity.ApplinkActivity;
 import com.welroto.ui.activity.AuthorizationActivity;
@@ -76,9 +77,7 @@ public class LinksTest {
 
     @Test
     public void webPanelLoadsThePageAndClosesOnRequest() {
-        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
-        c.get().setTheme(R.style.AppTheme);
-        FragmentActivity host = c.setup().get();
+        FragmentActivity host = Backend.host();
         WebViewQueue.getInstance().enqueue(host.getSupportFragmentManager(), "https://courier.example/panel", 2);
         ShadowLooper.idleMainLooper();
         WebViewInfoDialog dialog = (WebViewInfoDialog) host.getSupportFragmentManager()

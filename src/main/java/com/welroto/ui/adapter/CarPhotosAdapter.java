@@ -55,9 +55,9 @@ public class CarPhotosAdapter extends RecyclerView.Adapter<CarPhotosAdapter.CarP
         List<ProfileImageFile> photos = new ArrayList<>();
         ProfileImageFile pp = new ProfileImageFile(AppUtils.defaultImageNames[0]);
         pp.setImageTempFile(AppUtils.defaultTempFiles[0]);
-        // getCarPhotos() must return at least one id, and both AppUtils default arrays need at
-        // least one entry. Otherwise get(0) or [0] throws while the adapter is being built.
-        pp.setImageId(defPhotos.get(0));
+        // Both AppUtils default arrays need at least one entry. With no stored car photo (a
+        // courier without a car) the slot keeps no image id.
+        if (!defPhotos.isEmpty()) pp.setImageId(defPhotos.get(0));
         photos.add(pp);
         return photos;
     }

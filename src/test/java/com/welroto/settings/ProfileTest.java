@@ -1,0 +1,85 @@
+package com.welroto.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+
+import com.netfi.delivery.courier.R;
+import com.welroto.Backend;
+import com.welroto.persistence.preferences.PreferencesManager;
+import com.welroto.ui.activity.ProfileEditActivity;
+import com.welroto.util.LocaleUtils;
+
+import courier.server.CourierServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J41 profile menu, J42 edit profile, J46 other settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private final PreferencesManager prefs = PreferencesManager.getInstance();
+    private CourierServer server;
+
+    @After
+    public void stop() throws Exception {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void savedProfileIsSentAndTheServersAnswerKept() throws Exception {
+        server = Backend.start();
+        prefs.setUserToken(server.token("79001234567"));
+        prefs.saveUserInfo("", "Ivan", "Petrov", "9001234567");
+        ProfileEditActivity activity = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        EditText name = activity.findViewById(R.id.edittext_registration_name);
+        assertEquals("Ivan", name.getText().toString());
+        name.setText("Ivan2");
+        ((EditText) activity.findViewById(R.id.txtedit_profile_content_email)).setText("ivan@example.com");
+        ((SwitchCompat) activity.findViewById(R.id.switch_change_orientation)).setChecked(true);
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar_editdata);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_item_registration, 0);
+        Backend.await("profile saved", 20000, activity::isFinishing);
+        assertEquals("Ivan2", prefs.getUserName());
+        assertEquals("ivan@example.com", prefs.getUserEmail());
+        assertTrue(LocaleUtils.isLandscapePreferred());
+    }
+
+    @Test
+    public void invalidEmailIsNotSent() {
+        ProfileEditActivity activity = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edittext_registration_name)).setText("Ivan");
+        ((EditText) activity.findViewById(R.id.txtedit_profile_content_surname)).setText("Petrov");
+        EditText email = activity.findViewById(R.id.txtedit_profile_content_email);
+        email.setText("not-an-email");
+        ((Toolbar) activity.findViewById(R.id.toolbar_editdata)).getMenu()
+                .performIdentifierAction(R.id.menu_item_registration, 0);
+        assertEquals(activity.getString(R.string.error_incorrect_email_address), email.getError().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void pushFromChoiceTogglesAndIsReadFromTheSession() {
+        prefs.setAllowPushRequestClient("favorite");
+        ProfileEditActivity activity = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        RadioButton all = activity.findViewById(R.id.radio_all_passenger);
+        RadioButton mine = activity.findViewById(R.id.radio_my_passenger);
+        assertTrue(mine.isChecked());
+        mine.performClick();
+        assertFalse(mine.isChecked());
+        all.performClick();
+        assertTrue(all.isChecked());
+        assertFalse(mine.isChecked());
+    }
+}

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.netfi.delivery.courier.R;
 import com.welroto.Backend;
 import com.welroto.persistence.preferences.PreferencesManager;
+import com.welroto.ui.activity.HistoryActivity;
+import com.welroto.ui.activity.InstructionActivity;
 import com.welroto.ui.activity.ProfileEditActivity;
+import com.welroto.ui.activity.UserPromocodeActivity;
 import com.welroto.util.LocaleUtils;
 
 import courier.server.CourierServer;
@@ -24,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J41 profile menu, J42 edit profile, J46 other settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +41,30 @@ public class ProfileTest {
     @After
     public void stop() throws Exception {
         if (server != null) server.stop();
+    }
+
+    private Intent tapProfileRow(InstructionActivity activity, int row) {
+        RecyclerView rows = activity.findViewById(R.id.rvProfileItems);
+        rows.scrollToPosition(row);
+        ShadowLooper.idleMainLooper();
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void profileMenuRowsOpenTheirScreens() {
+        prefs.setPromocode("D1");
+        InstructionActivity activity = Robolectric.buildActivity(InstructionActivity.class).setup().get();
+        ((Toolbar) activity.findViewById(R.id.toolbar_intro_outofwork)).getMenu().performIdentifierAction(R.id.mProfile, 0);
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = activity.findViewById(R.id.rvProfileItems);
+        assertEquals(6, rows.getAdapter().getItemCount());
+        assertEquals(ProfileEditActivity.class.getName(), tapProfileRow(activity, 0).getComponent().getClassName());
+        assertEquals(HistoryActivity.class.getName(), tapProfileRow(activity, 1).getComponent().getClassName());
+        assertEquals(ProfileEditActivity.class.getName(), tapProfileRow(activity, 2).getComponent().getClassName());
+        assertEquals(UserPromocodeActivity.class.getName(), tapProfileRow(activity, 4).getComponent().getClassName());
+        tapProfileRow(activity, 5);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

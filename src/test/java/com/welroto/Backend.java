@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import androidx.fragment.app.FragmentActivity;
+
+import com.netfi.delivery.courier.R;
 import com.welroto.persistence.preferences.PreferencesManager;
 
 import courier.server.CourierServer;
@@ -20,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,6 +49,13 @@ public final class Backend {
         PreferencesManager.getInstance().setHttpIp(server.httpUrl());
         PreferencesManager.getInstance().setWsIp(server.wsUrl());
         return server;
+    }
+
+    /** A plain started activity in the app's theme, to host the app's dialogs. */
+    public static FragmentActivity host() {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        return c.setup().get();
     }
 
     /** Runs the main looper until the condition holds, at most the given time. */

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import androidx.fragment.app.FragmentActivity;
+
+import com.netfi.delivery.courier.R;
 import com.welroto.persistence.preferences.PreferencesManager;
 
 import courier.server.CourierServer;
@@ -20,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,6 +51,13 @@ public final class Backend {
         return server;
     }
 
+    /** A plain started activity in the app's theme, to host the app's dialogs. */
+    public static FragmentActivity host() {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        return c.setup().get();
+    }
+
     /** Runs the main looper until the condition holds, at most the given time. */
     public static void await(String what, long millis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + millis;
@@ -68,7 +79,7 @@ public final class Backend {
 
     /**
      * Hands the service intents the app has started so far to their services (created once each, as the system
-     * does), for the given service classes only; other started intents are dropped.
+     * does), for the given service classes only (all when none is given); other started intents are dropped.
      */
     @SafeVarargs
     @SuppressWarnings("unchecked")
@@ -81,16 +92,27 @@ public final class Backend {
         ShadowApplication shadow = Shadows.shadowOf(app);
         Intent intent;
         while ((intent = shadow.getNextStartedService()) != null) {
-            for (Class<? extends Service> type : only) {
-                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                    ServiceController<?> service = SERVICES.get(type.getName());
-                    if (service == null) {
-                        service = Robolectric.buildService((Class<Service>) type, intent).create();
-                        SERVICES.put(type.getName(), service);
-                    }
-                    service.withIntent(intent).startCommand(0, 1);
+            if (intent.getComponent() == null) continue;
+            String name = intent.getComponent().getClassName();
+            boolean wanted = only.length == 0;
+            for (Class<? extends Service> type : only) wanted |= type.getName().equals(name);
+            if (!wanted) continue;
+            ServiceController<?> service = SERVICES.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService((Class<Service>) Class.forName(name), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
                 }
+                SERVICES.put(name, service);
             }
+            service.withIntent(intent).startCommand(0, 1);
         }
+    }
+
+    /** Destroys the services runServices created (they close the app's socket). */
+    public static void stopServices() {
+        for (ServiceController<?> service : SERVICES.values()) service.destroy();
+        SERVICES.clear();
     }
 }

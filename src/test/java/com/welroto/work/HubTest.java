@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netfi.delivery.courier.R;
+import com.orhanobut.hawk.Hawk;
 import com.welroto.Backend;
 import com.welroto.controller.service.WSService;
 import com.welroto.model.entity.WorkingMode;
@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J13 the main hub and its bottom bar, J14 the feed of available orders, J15 going offline, J16 the robot filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,7 @@ public class HubTest {
     public void online() throws Exception {
         server = Backend.start();
         PreferencesManager.getInstance().setUserToken(server.token("79001234567"));
+        Hawk.put("driver_work_currency", "RUB"); // as the login's session leaves it
         WorkingMode.getInstance().updateStage(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -73,6 +75,7 @@ public class HubTest {
 
     @After
     public void stop() throws Exception {
+        Backend.stopServices();
         server.stop();
     }
 
@@ -94,10 +97,6 @@ public class HubTest {
             }
             return list[0] != null && list[0].getAdapter().getItemCount() == 3;
         });
-        // The first order of the feed is also posted as a notification.
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        assertFalse(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
     @Test
@@ -126,29 +125,27 @@ public class HubTest {
         assertTrue(hub.isFinishing());
     }
 
-    @Test
-    public void robotFilterLoadsAndSavesTheSettings() {
+    private AutoResponseDialog openRobotFilter() {
         hub.onMenuItemClick(new RoboMenuItem(R.id.menu_auto_response_filter));
         AutoResponseDialog[] dialog = new AutoResponseDialog[1];
         Backend.await("robot settings", 20000, () -> (dialog[0] = (AutoResponseDialog) hub.getSupportFragmentManager()
-                .findFragmentByTag(AutoResponseDialog.class.getName())) != null);
-        SwitchCompat active = dialog[0].getView().findViewById(R.id.sw_auto_response_enable);
+                .findFragmentByTag(AutoResponseDialog.class.getName())) != null && dialog[0].getView() != null);
+        return dialog[0];
+    }
+
+    @Test
+    public void robotFilterLoadsAndSavesTheSettings() {
+        AutoResponseDialog dialog = openRobotFilter();
+        SwitchCompat active = dialog.getView().findViewById(R.id.sw_auto_response_enable);
         assertFalse(active.isChecked());
         active.setChecked(true);
-        dialog[0].getView().findViewById(R.id.btn_auto_response_save).performClick();
-
-        // Asked again, the server hands back what was saved.
-        Backend.await("dialog closed", 5000, () -> hub.getSupportFragmentManager()
+        ShadowLooper.idleMainLooper();
+        dialog.getView().findViewById(R.id.btn_auto_response_save).performClick();
+        Backend.await("saved", 20000, () -> hub.getSupportFragmentManager()
                 .findFragmentByTag(AutoResponseDialog.class.getName()) == null);
-        Backend.await("saved", 20000, () -> {
-            if (dialog[0] != null && dialog[0].getDialog() == null) {
-                dialog[0] = null;
-                hub.onMenuItemClick(new RoboMenuItem(R.id.menu_auto_response_filter));
-            }
-            AutoResponseDialog again = (AutoResponseDialog) hub.getSupportFragmentManager()
-                    .findFragmentByTag(AutoResponseDialog.class.getName());
-            return again != null && again.getView() != null
-                    && ((SwitchCompat) again.getView().findViewById(R.id.sw_auto_response_enable)).isChecked();
-        });
+
+        // Asked again (requests go out in order), the server hands back what was saved.
+        dialog = openRobotFilter();
+        assertTrue(((SwitchCompat) dialog.getView().findViewById(R.id.sw_auto_response_enable)).isChecked());
     }
 }

@@ -44,6 +44,7 @@ public class OutOfWorkTest {
 
     @After
     public void stop() throws Exception {
+        Backend.stopServices();
         if (server != null) server.stop();
     }
 

@@ -21,6 +21,7 @@ import com.netfi.delivery.courier.R;
 import com.orhanobut.hawk.Hawk;
 import com.welroto.Backend;
 import com.welroto.controller.service.WSService;
+import com.welroto.model.entity.ActiveOrder;
 import com.welroto.model.entity.WorkingMode;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.ui.activity.InstructionActivity;
@@ -52,6 +53,7 @@ public class HubTest {
 
     @Before
     public void online() throws Exception {
+        ActiveOrder.getInstance().closeRequest(); // a fresh process holds no order
         server = Backend.start();
         PreferencesManager.getInstance().setUserToken(server.token("79001234567"));
         Hawk.put("driver_work_currency", "RUB"); // as the login's session leaves it

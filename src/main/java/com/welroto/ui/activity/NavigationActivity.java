@@ -1633,6 +1633,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     @Override
     protected void onStart() {
         super.onStart();
+        OrderServiceIntents.stopBackgroundListening(this);
 
         if (navigator != null) {
             requestLocationPermission();
@@ -1644,6 +1645,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     @Override
     protected void onStop() {
         NabiApplication.isDriverOnline = !PreferencesManager.getInstance().isOutOfLine();
+        OrderServiceIntents.startBackgroundListening(this);
         disposeSubscriptions();
         super.onStop();
     }

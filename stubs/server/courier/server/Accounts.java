@@ -41,6 +41,7 @@ final class Accounts {
     }
 
     private final CourierServer server;
+    final Map<String, String> announcements = new HashMap<>();
     private final Random random = new Random();
     final Map<Long, Courier> couriers = new LinkedHashMap<>();
     final Map<String, Peer> peers = new LinkedHashMap<>();
@@ -184,7 +185,8 @@ final class Accounts {
                 answer.addProperty("ok", 1);
                 return answer;
             case "user/announce":
-                // No announcements are published here, so there is no page ("source") to open.
+                // The page published for the category, if any, is the one to open ("source").
+                if (announcements.containsKey(r.str("category"))) answer.addProperty("source", announcements.get(r.str("category")));
                 return answer;
             default:
                 return CourierServer.error("NO_SUCH");

@@ -255,6 +255,11 @@ public final class CourierServer {
         orders.offer(orders.find(orderId), accounts.byPhone(phone), timerSeconds);
     }
 
+    /** Publishes a page that the app opens from the given announcement category (startpage, ref_info). */
+    public synchronized void publishAnnouncement(String category, String url) {
+        accounts.announcements.put(category, url);
+    }
+
     /** A customer writes to a courier; returns the message id. */
     public synchronized long sendChatMessage(long customerId, String phone, String text) {
         return chat.fromCustomer(customerId, accounts.byPhone(phone), text);

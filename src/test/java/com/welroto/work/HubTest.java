@@ -27,6 +27,7 @@ import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.ui.activity.InstructionActivity;
 import com.welroto.ui.activity.NavigationActivity;
 import com.welroto.ui.dialog.AutoResponseDialog;
+import com.welroto.ui.dialog.WebViewInfoDialog;
 import com.welroto.ui.fragment.ClientsSearchFragment;
 import com.welroto.ui.fragment.NotActiveDeliveryFragment;
 import com.welroto.ui.fragment.UserProfileFragment;
@@ -149,5 +150,21 @@ public class HubTest {
         // Asked again (requests go out in order), the server hands back what was saved.
         dialog = openRobotFilter();
         assertTrue(((SwitchCompat) dialog.getView().findViewById(R.id.sw_auto_response_enable)).isChecked());
+    }
+
+    @Test
+    public void mapStageShowsTheStartPageAnnouncement() {
+        server.publishAnnouncement("startpage", server.httpUrl() + "news/1");
+        hub.onMenuItemClick(new RoboMenuItem(R.id.menu_item_show_map));
+        // The next fix is pinged to the server; on the map its answer asks for the announcement.
+        Location there = new Location(LocationManager.GPS_PROVIDER);
+        there.setLatitude(55.7570);
+        there.setLongitude(37.6190);
+        there.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) hub.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(there);
+        Backend.await("announcement", 20000, () -> {
+            Backend.runServices(WSService.class);
+            return hub.getSupportFragmentManager().findFragmentByTag(WebViewInfoDialog.class.getName()) != null;
+        });
     }
 }

@@ -205,7 +205,8 @@ final class Accounts {
                 return answer;
             }
         }
-        return CourierServer.error("PIN");
+        // A wrong PIN is an auth error: the app tells the user so only for ERROR AUTH.
+        return CourierServer.error("AUTH");
     }
 
     private JsonObject settings(CourierServer.Req r, Courier c) {

@@ -2,6 +2,8 @@ package com.welroto;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.welroto.persistence.preferences.PreferencesManager;
 
 import courier.server.CourierServer;
@@ -25,6 +27,15 @@ public final class Backend {
         PreferencesManager.getInstance().setHttpIp(server.httpUrl());
         PreferencesManager.getInstance().setWsIp(server.wsUrl());
         return server;
+    }
+
+    /**
+     * Clicks the view, then runs the main looper: ButterKnife's click listeners ignore every click
+     * until a posted runnable enables them again.
+     */
+    public static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds, at most the given time. */

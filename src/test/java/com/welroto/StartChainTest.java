@@ -127,7 +127,7 @@ public class StartChainTest {
         Robolectric.buildActivity(AuthorizationActivity.class).setup();
         Backend.await("version dialog", 20000, () -> ShadowDialog.getLatestDialog() instanceof VersionNotSupportedDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.butt_positive_cancel_order).performClick();
+        Backend.click(dialog.findViewById(R.id.butt_positive_cancel_order));
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(store.getDataString(), store.getDataString().contains("details?id="));
     }

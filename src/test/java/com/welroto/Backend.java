@@ -4,13 +4,30 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+import androidx.fragment.app.FragmentActivity;
+
+import com.netfi.delivery.courier.R;
 import com.welroto.persistence.preferences.PreferencesManager;
 
 import courier.server.CourierServer;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -21,8 +38,15 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the stand-in and stores its addresses; call after the Application has started. */
+    /**
+     * Starts the stand-in and stores its addresses; call after the Application has started. Also runs Firebase's
+     * init provider from the manifest, as a device does at process start (Robolectric installs no providers).
+     */
     public static CourierServer start() throws IOException {
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class,
+                    "com.netfi.delivery.courier.firebaseinitprovider");
+        }
         CourierServer server = CourierServer.start();
         PreferencesManager.getInstance().setHttpIp(server.httpUrl());
         PreferencesManager.getInstance().setWsIp(server.wsUrl());
@@ -36,6 +60,13 @@ public final class Backend {
     public static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A plain started activity in the app's theme, to host the app's dialogs. */
+    public static FragmentActivity host() {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        return c.setup().get();
     }
 
     /** Runs the main looper until the condition holds, at most the given time. */
@@ -52,5 +83,47 @@ public final class Backend {
             }
         }
         ShadowLooper.shadowMainLooper().idle();
+    }
+
+    private static Application servicesOf;
+    private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
+
+    /**
+     * Hands the service intents the app has started so far to their services (created once each, as the system
+     * does), for the given service classes only (all when none is given); other started intents are dropped.
+     */
+    @SafeVarargs
+    @SuppressWarnings("unchecked")
+    public static void runServices(Class<? extends Service>... only) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesOf != app) {
+            servicesOf = app;
+            SERVICES.clear();
+        }
+        ShadowApplication shadow = Shadows.shadowOf(app);
+        Intent intent;
+        while ((intent = shadow.getNextStartedService()) != null) {
+            if (intent.getComponent() == null) continue;
+            String name = intent.getComponent().getClassName();
+            boolean wanted = only.length == 0;
+            for (Class<? extends Service> type : only) wanted |= type.getName().equals(name);
+            if (!wanted) continue;
+            ServiceController<?> service = SERVICES.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService((Class<Service>) Class.forName(name), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                SERVICES.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /** Destroys the services runServices created (they close the app's socket). */
+    public static void stopServices() {
+        for (ServiceController<?> service : SERVICES.values()) service.destroy();
+        SERVICES.clear();
     }
 }

@@ -203,6 +203,11 @@ public final class CourierServer {
         accounts.byPhone(phone).blocked = true;
     }
 
+    /** Whether the courier has gone out of line (or logged out). */
+    public synchronized boolean outOfLine(String phone) {
+        return accounts.byPhone(phone).offLine;
+    }
+
     /** The push token the courier's app last registered. */
     public synchronized String pushToken(String phone) {
         return accounts.byPhone(phone).pushToken;
@@ -474,7 +479,13 @@ public final class CourierServer {
             try {
                 JsonObject frame = JsonParser.parseString(text).getAsJsonObject();
                 if (frame.has("resource")) {
-                    JsonObject answer = handle(Req.parse(frame.get("resource").getAsString()));
+                    Req r = Req.parse(frame.get("resource").getAsString());
+                    // The socket was opened with the courier's token: a frame without one is the courier's own.
+                    synchronized (CourierServer.this) {
+                        Accounts.Courier owner = accounts.couriers.get(courierId);
+                        if (r.str("driver.token").isEmpty() && owner != null) r.add("driver.token", owner.token);
+                    }
+                    JsonObject answer = handle(r);
                     if (frame.has("wsp_request")) answer.add("wsp_request", frame.get("wsp_request"));
                     ws.send(answer.toString());
                 }

@@ -9,6 +9,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -170,7 +171,7 @@ public class NetConnectionFragment extends Fragment implements ScreenActions {
         intent.addAction("com.netfi.delivery.couriercom.welroto.driver.WSService.connectionFailed");
         // A new receiver is registered on each start and unregistered in onStop, so the two calls
         // must stay paired.
-        requireContext().registerReceiver(connectionReceiver, intent);
+        ContextCompat.registerReceiver(requireContext(), connectionReceiver, intent, ContextCompat.RECEIVER_NOT_EXPORTED);
 
     }
 

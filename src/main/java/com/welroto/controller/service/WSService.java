@@ -313,7 +313,7 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 		}
 		
 		orderManager.sendReturnDriver(referCustomerId, 
-				location.getLongitude(), 
+				location.getLatitude(), 
 				location.getLongitude(), 
 				BaseNabiApplication.getAppContext());
 	}

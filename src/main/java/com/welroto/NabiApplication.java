@@ -13,6 +13,7 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 
 import com.welroto.controller.service.OrderService;
+import com.welroto.modules.wsp.domain.WspClientImpl;
 import com.welroto.ui.activity.AuthorizationActivity;
 
 /**
@@ -39,6 +40,7 @@ public class NabiApplication extends BaseNabiApplication {
         super.onCreate();
         registerActivityLifecycleCallbacks(new ActivityCounter());
         installCrashHandler();
+        new WspClientImpl(this);
     }
 
     /**

@@ -2,6 +2,8 @@ package com.welroto.chat;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netfi.delivery.courier.R;
 import com.welroto.Backend;
 import com.welroto.persistence.preferences.PreferencesManager;
+import com.welroto.controller.service.commands.ChatNotifier;
+import com.welroto.persistence.database.ChatManager;
+import com.welroto.persistence.database.DBHandler;
+import com.welroto.model.entity.MessageEntity;
+import com.welroto.ui.activity.ChatActivity;
 import com.welroto.ui.activity.ChatMembersListActivity;
 
 import courier.server.CourierServer;
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J37–J39: chat contacts, a chat with a customer, automatic status messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +36,7 @@ public class ChatTest {
 
     @Before
     public void login() throws Exception {
+        ChatManager.getInstance().resetStorage(); // the in-memory Realm outlives each test's app
         server = Backend.start();
         PreferencesManager.getInstance().setUserToken(server.token(PHONE));
         PreferencesManager.getInstance().setUserId(101);
@@ -50,7 +59,65 @@ public class ChatTest {
         });
         assertEquals("Courier support", support.getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Anna", text(list, 0, R.id.txtview_chat_member_name));
+    }
+
+    @Test
+    public void chatWithCustomerLoadsHistorySendsAndGetsReadReceipt() {
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createIntent(RuntimeEnvironment.getApplication(), 1, "", "customer")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycleview_for_chat);
+        TextView title = activity.findViewById(R.id.textview_title_toolbar_chat);
+        Backend.await("history and peer", 20000, () -> {
+            Backend.runServices();
+            return list.getAdapter().getItemCount() > 0 && "Anna".contentEquals(title.getText());
+        });
+        assertEquals("Hello! Please ring twice.", text(list, 0));
+
+        ((EditText) activity.findViewById(R.id.edittxt_chat_message)).setText("On my way");
+        activity.findViewById(R.id.button_send_message).performClick();
+        assertEquals("On my way", text(list, 0));
+        Backend.await("sent", 20000, () -> {
+            Backend.runServices();
+            return sentTo(1) != null && sentTo(1).getMessageId() > 0;
+        });
+        server.readChat(1, PHONE);
+        Backend.await("read receipt", 20000, () -> {
+            Backend.runServices();
+            return sentTo(1).getReadDateTime() != null;
+        });
+    }
+
+    @Test
+    public void statusMessageReachesTheCustomer() {
+        ChatNotifier.sendTripDoneMessage(RuntimeEnvironment.getApplication(), 2);
+        Backend.await("status message stored by the server", 20000, () -> {
+            Backend.runServices();
+            MessageEntity sent = sent(2, "Доставка завершена");
+            return sent != null && sent.getMessageId() > 0;
+        });
+    }
+
+    private static MessageEntity sentTo(long customerId) {
+        return sent(customerId, "On my way");
+    }
+
+    /** The courier's message to the customer in the app's chat store. */
+    private static MessageEntity sent(long customerId, String text) {
+        for (MessageEntity m : DBHandler.getInstance().getMessagesForChat(customerId, 0)) {
+            if (m.getSrcId() == 101 && text.equals(m.getChatMessage())) return m;
+        }
+        return null;
+    }
+
+    private static String text(RecyclerView list, int position) {
+        return text(list, position, R.id.chat_message);
+    }
+
+    /** The text of a view in the list's row at the position, after a layout pass. */
+    private static String text(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        assertEquals("Anna", ((TextView) list.getChildAt(0).findViewById(R.id.txtview_chat_member_name)).getText().toString());
+        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
     }
 }

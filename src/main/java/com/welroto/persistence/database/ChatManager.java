@@ -168,6 +168,7 @@ public class ChatManager {
         UserEntity user = parser.parseClientForType(response, requestType);
 
         MessageEntity message = entityChains.get(entityChains.size() - 1).getEntity(0);
+        user.setTypeOfUser(codeToType(message.getTypeOfMessage()));
         ContactChatEntity contact =
                 ContactChatEntity.createNewContact(user, message.getChatMessage(), message.getMessageDateTime());
         contact.setSupportTitle(parser.parseTitle(response));

@@ -282,9 +282,9 @@ public class ChatActivity extends BaseChatActivity
                 String action = intent.getAction();
                 // WRAP.update is in the filter but has no case here, so it triggers nothing.
                 switch (action) {
-                    case "com.samplecourier.driver.ORDER.request.update":
-                    case "com.samplecourier.driver.ORDER.lastrequest.update":
-                    case "com.samplecourier.driver.ORDER.checkRequest":
+                    case "com.welroto.driver.ORDER.request.update":
+                    case "com.welroto.driver.ORDER.lastrequest.update":
+                    case "com.welroto.driver.ORDER.checkRequest":
                         // A blocked customer chat never reloads order info, so the price fragment
                         // stays dismissed.
                         if(!ChatActivity.this.blocked) {
@@ -295,10 +295,10 @@ public class ChatActivity extends BaseChatActivity
 
             }
         };
-        IntentFilter intentFilter = new IntentFilter("com.samplecourier.driver.WSService.WRAP.update");
-        intentFilter.addAction("com.samplecourier.driver.ORDER.request.update");
-        intentFilter.addAction("com.samplecourier.driver.ORDER.lastrequest.update");
-        intentFilter.addAction("com.samplecourier.driver.ORDER.checkRequest");
+        IntentFilter intentFilter = new IntentFilter("com.welroto.driver.WSService.WRAP.update");
+        intentFilter.addAction("com.welroto.driver.ORDER.request.update");
+        intentFilter.addAction("com.welroto.driver.ORDER.lastrequest.update");
+        intentFilter.addAction("com.welroto.driver.ORDER.checkRequest");
         ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 

@@ -219,6 +219,13 @@ public final class CourierServer {
         return o == null ? null : o.step;
     }
 
+    /** The courier takes and delivers the order, as the app's steps would. */
+    public synchronized void deliver(long orderId, String phone) {
+        Orders.Order o = orders.find(orderId);
+        o.courierId = accounts.byPhone(phone).id;
+        orders.finish(o, accounts.byPhone(phone), 0);
+    }
+
     /** The customer cancels the order. */
     public synchronized void cancelOrder(long orderId) {
         orders.cancel(orders.find(orderId));

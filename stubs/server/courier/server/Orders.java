@@ -29,6 +29,7 @@ final class Orders {
         float price, maxPrice, surcharges;
         long created = System.currentTimeMillis(), onboardAt, finishedAt;
         int transfers;
+        boolean returned;
         final List<JsonObject> waypoints = new ArrayList<>();
         final Map<Long, String> responses = new HashMap<>();
         final Set<Long> seenBy = new HashSet<>();
@@ -271,6 +272,7 @@ final class Orders {
             Order o = find(r.id("id_delivery"));
             if (o == null || o.courierId != c.id) return CourierServer.error("DENIED");
             o.step = "returned";
+            o.returned = true;
             answer.addProperty("id_request", o.id);
             return answer;
         }
@@ -373,7 +375,7 @@ final class Orders {
         o.waypoints.get(0).addProperty("passed", true);
     }
 
-    private JsonObject finish(Order o, Accounts.Courier c, long bonuses) {
+    JsonObject finish(Order o, Accounts.Courier c, long bonuses) {
         o.step = "done";
         o.finishedAt = System.currentTimeMillis();
         for (JsonObject w : o.waypoints) w.addProperty("passed", true);
@@ -612,8 +614,7 @@ final class Orders {
             h.addProperty("shop_name", o.shop);
             h.addProperty("business_name", o.shop);
             h.addProperty("logo", "");
-            h.addProperty("ext", "");
-            h.addProperty("return_order", 0);
+            if (o.returned) h.addProperty("return_order", o.id); // the app shows the return label when present
             h.addProperty("message", o.message);
             h.add("waypoints", waypoints(o));
             list.add(h);

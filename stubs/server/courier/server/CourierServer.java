@@ -219,6 +219,11 @@ public final class CourierServer {
         return o == null ? null : o.step;
     }
 
+    /** The customer gives the order to the courier (who answered ready), as the app's accept step would. */
+    public synchronized void accept(long orderId, String phone) {
+        orders.take(orders.find(orderId), accounts.byPhone(phone), "accepted");
+    }
+
     /** The courier takes and delivers the order, as the app's steps would. */
     public synchronized void deliver(long orderId, String phone) {
         Orders.Order o = orders.find(orderId);

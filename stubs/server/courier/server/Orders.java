@@ -362,7 +362,7 @@ final class Orders {
         return answer;
     }
 
-    private void take(Order o, Accounts.Courier c, String step) {
+    void take(Order o, Accounts.Courier c, String step) {
         o.courierId = c.id;
         o.step = step;
         o.responses.remove(c.id);

@@ -1,0 +1,83 @@
+package com.welroto.preorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netfi.delivery.courier.R;
+import com.welroto.Backend;
+import com.welroto.persistence.preferences.PreferencesManager;
+import com.welroto.ui.activity.PreOrderActivity;
+import com.welroto.ui.activity.PreOrderListActivity;
+
+import courier.server.CourierServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J34–J36: the courier's upcoming orders, one pre-order worked through, reminders. */
+@RunWith(RobolectricTestRunner.class)
+public class PreOrderTest {
+    private static final String PHONE = "79001234567";
+    private static final String TOMORROW = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 86_400_000L));
+    private CourierServer server;
+
+    @Before
+    public void login() throws Exception {
+        server = Backend.start();
+        PreferencesManager.getInstance().setUserToken(server.token(PHONE));
+        PreferencesManager.getInstance().setUserId(101);
+        PreferencesManager.getInstance().setDriverStatus(PreferencesManager.DriverStatus.FREE);
+    }
+
+    @After
+    public void stop() throws Exception {
+        Backend.stopServices();
+        server.stop();
+    }
+
+    /** A pre-order for tomorrow that the customer gave to the courier. */
+    private long acceptedPreOrder() {
+        long id = server.placeOrder("{\"customer\":1,\"latitude\":55.75,\"longitude\":37.62,\"address\":\"Arbat St, 10\",\"price\":300,"
+                + "\"source_time\":\"" + TOMORROW + "\"}");
+        server.accept(id, PHONE);
+        return id;
+    }
+
+    @Test
+    public void upcomingOrdersAreListedAndOpen() {
+        acceptedPreOrder();
+        PreOrderListActivity activity = Robolectric.buildActivity(PreOrderListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_postponed_requests);
+        Backend.await("upcoming orders", 20000, () -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, PreferencesManager.getInstance().getExpectedOrder());
+        View row = row(list, 0);
+        assertEquals("Arbat St, 10", ((TextView) row.findViewById(R.id.txtview_postponed_address)).getText().toString());
+        assertEquals(activity.getString(R.string.order_transfer_transferred_orders_type),
+                ((TextView) row.findViewById(R.id.label_expected_order_status)).getText().toString());
+
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("startType", -1));
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+}

@@ -43,7 +43,6 @@ public class NabiApplication extends BaseNabiApplication {
         LocationProvider.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ActivityCounter());
         installCrashHandler();
-        new WspClientImpl(this);
     }
 
     /**

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netfi.delivery.courier.R;
 import com.welroto.Backend;
 import com.welroto.persistence.preferences.PreferencesManager;
+import com.welroto.ui.activity.NavigationActivity;
 import com.welroto.ui.activity.PreOrderActivity;
 import com.welroto.ui.activity.PreOrderListActivity;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J34–J36: the courier's upcoming orders, one pre-order worked through, reminders. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,18 @@ public class PreOrderTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("startType", -1));
+    }
+
+    @Test
+    public void myOrdersPageInTheHubShowsThem() {
+        acceptedPreOrder();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("mode", "order_preorder");
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        Backend.await("my orders", 30000, () -> {
+            Backend.runServices();
+            RecyclerView list = activity.findViewById(R.id.recycler_postponed_requests_fragment);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
     }
 
     private static View row(RecyclerView list, int position) {

@@ -52,7 +52,7 @@ public class PreOrderTest {
 
     /** A pre-order for tomorrow that the customer gave to the courier. */
     private long acceptedPreOrder() {
-        long id = server.placeOrder("{\"customer\":1,\"latitude\":55.75,\"longitude\":37.62,\"address\":\"Arbat St, 10\",\"price\":300,"
+        long id = server.placeOrder("{\"customer\":1,\"latitude\":55.75,\"longitude\":37.62,\"address\":\"Arbat St, 10\",\"price\":300,\"shop\":\"Tea House\","
                 + "\"source_time\":\"" + TOMORROW + "\"}");
         server.accept(id, PHONE);
         return id;
@@ -87,6 +87,13 @@ public class PreOrderTest {
             RecyclerView list = activity.findViewById(R.id.recycler_postponed_requests_fragment);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
+        View card = row(activity.findViewById(R.id.recycler_postponed_requests_fragment), 0);
+        assertEquals("Tea House", ((TextView) card.findViewById(R.id.tv_active_card_shop_name)).getText().toString());
+        assertEquals("Прибыл за заказом", ((TextView) card.findViewById(R.id.btn_active_card_order_actions)).getText().toString());
+        card.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("startType", -1));
     }
 
     private static View row(RecyclerView list, int position) {

@@ -56,6 +56,7 @@ public class FeedbackPresenter implements RequestBuilder.RequestCallback {
         if(!ActiveOrder.getInstance().hasActiveOrder())
         {
             feedbackView.onNoActiveOrder();
+            return;
         }
         long orderId = ActiveOrder.getInstance().getRequestId();
         if(selectedIndex == -1)

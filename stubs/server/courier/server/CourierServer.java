@@ -197,6 +197,12 @@ public final class CourierServer {
         return c == null ? null : c.token;
     }
 
+    /** The courier's last place from driver/ping as {latitude, longitude}, or null before the first one. */
+    public synchronized double[] location(String phone) {
+        Accounts.Courier c = accounts.byPhone(phone);
+        return c == null || !c.located ? null : new double[] {c.latitude, c.longitude};
+    }
+
     /** Places an order in the seed file's order format ({"customer":1,"latitude":..,"longitude":..,"address":..,"price":..,...}). */
     public synchronized long placeOrder(String orderJson) {
         return orders.place(JsonParser.parseString(orderJson).getAsJsonObject());

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 
 import com.welroto.core.ServerApiConstants;
-import com.welroto.controller.map.LocationProvider;
 import com.welroto.persistence.database.DBHandler;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.util.LocaleUtils;
@@ -42,6 +41,5 @@ public class BaseNabiApplication extends Application {
         DBHandler.getInstance().initialize(this);
         ServerApiConstants.init2(this);
         LocaleUtils.applySavedLocale();
-        LocationProvider.getInstance().init(this);
     }
 }

@@ -58,7 +58,8 @@ public class MapsLocationTest {
         PreferencesManager.getInstance().setUserToken(server.token("79001234567"));
         LatLng a = new LatLng(55.75, 37.61), b = new LatLng(55.80, 37.70);
         Intent intent = new Intent(app, RouteMapActivity.class)
-                .putParcelableArrayListExtra("com.netfi.delivery.courier.points", new ArrayList<>(Arrays.asList(a, b)));
+                .putParcelableArrayListExtra("com.netfi.delivery.courier.points", new ArrayList<>(Arrays.asList(a, b)))
+                .putExtra("INTENT_USER_ICON", R.drawable.ic_yellow_marker_delivery);
         RouteMapActivity activity = Robolectric.buildActivity(RouteMapActivity.class, intent).setup().get();
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) activity.findViewById(R.id.mapview)).getMapAsync(m -> map[0] = m);
@@ -93,7 +94,6 @@ public class MapsLocationTest {
         ServiceController<WSService> ws = Robolectric.buildService(WSService.class).create();
         Backend.await("ping", 30000, () -> {
             for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-                System.out.println("DBG started " + i + " " + i.getExtras());
                 if ("com.welroto.driver.WSService.Location.Coord".equals(i.getAction())) ws.withIntent(i).startCommand(0, 1);
             }
             return server.location("79001234567") != null;

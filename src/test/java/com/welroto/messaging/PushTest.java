@@ -12,6 +12,7 @@ import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.welroto.Backend;
 import com.welroto.controller.service.FcmMessaging;
 import com.welroto.features.payloads.PayloadActivity;
 import com.welroto.persistence.preferences.PreferencesManager;
@@ -19,6 +20,8 @@ import com.welroto.ui.activity.AuthorizationActivity;
 import com.welroto.ui.activity.ChatActivity;
 import com.welroto.ui.activity.NavigationActivity;
 import com.welroto.ui.activity.RequestDetailActivity;
+
+import courier.server.CourierServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,19 @@ public class PushTest {
         Intent next = shadowOf((android.app.Application) app).getNextStartedActivity();
         assertEquals(AuthorizationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Вы на линии?", notifications.getNotification(111).extras.getString("android.title"));
+    }
+
+    @Test
+    public void newPushTokenIsSentToTheServerAndKept() throws Exception {
+        CourierServer server = Backend.start();
+        try {
+            PreferencesManager.getInstance().setUserToken(server.token("79001234567"));
+            Robolectric.buildService(FcmMessaging.class).create().get().onNewToken("fcm-token-1");
+            assertEquals("fcm-token-1", PreferencesManager.getInstance().getFirebaseToken());
+            Backend.await("token synced", 20000, () -> "fcm-token-1".equals(server.pushToken("79001234567")));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -72,7 +72,7 @@ class FcmMessaging : FirebaseMessagingService(), RequestBuilder.RequestCallback 
         // The package name sent with the token depends on whether this is the driver app.
         RequestBuilder(this).syncRegId(
             token,
-            if (AccessChecker.isDriverApp(BaseNabiApplication.getAppContext())) "com.welroto.driver" else "com.welroto.client"
+            if (AccessChecker.isDriverApp(BaseNabiApplication.appContext())) "com.sampleride.driver" else "com.sampleride.client"
         )
     }
 

@@ -199,16 +199,6 @@ public class MapGoogleFragment extends MapGoogleBaseFragment implements MapContr
     }
 
     /**
-     * The trace answer carries the route of the trip, which replaces the one shown.
-     */
-    public void updateTrace(String answer) {
-        List<Trip> routes = new ApiResponseParser().parseRoutes(answer);
-        if (!routes.isEmpty()) {
-            showTripRoute(routes.get(0));
-        }
-    }
-
-    /**
      * Centres the map on the courier and makes the visible region the centre of the order radius.
      */
     public void reinitMapRegion() {

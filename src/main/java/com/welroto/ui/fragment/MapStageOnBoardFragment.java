@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -74,7 +73,7 @@ import java.util.List;
  * markers, and lets the courier end the trip or start a return delivery. Server answers arrive
  * through RequestCallback and navigator events through NavigatorInterface.
  */
-public class MapStageOnBoardFragment extends MapGoogleFragment implements RequestBuilder.RequestCallback, NavigatorDriver.NavigatorInterface, DriverBonusDialog.DriverBonusListener {
+public class MapStageOnBoardFragment extends MapGoogleFragment implements RequestBuilder.RequestCallback, NavigatorDriver.NavigatorInterface {
     @BindView(R.id.textview_minutes)
     TextView vTimerMin;
     @BindView(R.id.textview_distance_driver_togo)
@@ -294,25 +293,6 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
             driverBonusDialog.setListener(null);
         }
         super.onDestroy();
-    }
-
-    @Override
-    public void onAttachFragment(Fragment childFragment) {
-        super.onAttachFragment(childFragment);
-        if (childFragment instanceof DriverBonusDialog) {
-            driverBonusDialog = (DriverBonusDialog) childFragment;
-            driverBonusDialog.setListener(this);
-        }
-    }
-
-    @Override
-    public void onConfirmed(int bonus) {
-        closeRequest(bonus);
-    }
-
-    @Override
-    public void onSkipped() {
-        closeRequest(0);
     }
 
     @Override

@@ -183,7 +183,8 @@ public class MapGoogleFragment extends MapGoogleBaseFragment implements MapContr
     }
 
     /**
-     * Asks the service for the trip trace every 5 seconds; answers come back through updateTrace.
+     * Asks the service for the trip trace every 5 seconds; answers come back through
+     * MapStageOnBoardFragment.updateTrace.
      */
     public void startTraceRequest() {
         if (traceRequest == null) {

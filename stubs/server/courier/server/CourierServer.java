@@ -203,6 +203,11 @@ public final class CourierServer {
         accounts.byPhone(phone).blocked = true;
     }
 
+    /** Whether the courier has gone out of line (or logged out). */
+    public synchronized boolean outOfLine(String phone) {
+        return accounts.byPhone(phone).offLine;
+    }
+
     /** The push token the courier's app last registered. */
     public synchronized String pushToken(String phone) {
         return accounts.byPhone(phone).pushToken;
@@ -221,6 +226,12 @@ public final class CourierServer {
     public synchronized String token(String phone) {
         Accounts.Courier c = accounts.byPhone(phone);
         return c == null ? null : c.token;
+    }
+
+    /** The courier's last place from driver/ping as {latitude, longitude}, or null before the first one. */
+    public synchronized double[] location(String phone) {
+        Accounts.Courier c = accounts.byPhone(phone);
+        return c == null || !c.located ? null : new double[] {c.latitude, c.longitude};
     }
 
     /** Places an order in the seed file's order format ({"customer":1,"latitude":..,"longitude":..,"address":..,"price":..,...}). */
@@ -243,6 +254,18 @@ public final class CourierServer {
     public synchronized String orderStep(long orderId) {
         Orders.Order o = orders.find(orderId);
         return o == null ? null : o.step;
+    }
+
+    /** The customer gives the order to the courier (who answered ready), as the app's accept step would. */
+    public synchronized void accept(long orderId, String phone) {
+        orders.take(orders.find(orderId), accounts.byPhone(phone), "accepted");
+    }
+
+    /** The courier takes and delivers the order, as the app's steps would. */
+    public synchronized void deliver(long orderId, String phone) {
+        Orders.Order o = orders.find(orderId);
+        o.courierId = accounts.byPhone(phone).id;
+        orders.finish(o, accounts.byPhone(phone), 0);
     }
 
     /** The customer cancels the order. */
@@ -479,7 +502,13 @@ public final class CourierServer {
             try {
                 JsonObject frame = JsonParser.parseString(text).getAsJsonObject();
                 if (frame.has("resource")) {
-                    JsonObject answer = handle(Req.parse(frame.get("resource").getAsString()));
+                    Req r = Req.parse(frame.get("resource").getAsString());
+                    // The socket was opened with the courier's token: a frame without one is the courier's own.
+                    synchronized (CourierServer.this) {
+                        Accounts.Courier owner = accounts.couriers.get(courierId);
+                        if (r.str("driver.token").isEmpty() && owner != null) r.add("driver.token", owner.token);
+                    }
+                    JsonObject answer = handle(r);
                     if (frame.has("wsp_request")) answer.add("wsp_request", frame.get("wsp_request"));
                     ws.send(answer.toString());
                 }

@@ -183,7 +183,8 @@ public class MapGoogleFragment extends MapGoogleBaseFragment implements MapContr
     }
 
     /**
-     * Asks the service for the trip trace every 5 seconds; answers come back through updateTrace.
+     * Asks the service for the trip trace every 5 seconds; answers come back through
+     * MapStageOnBoardFragment.updateTrace.
      */
     public void startTraceRequest() {
         if (traceRequest == null) {
@@ -195,16 +196,6 @@ public class MapGoogleFragment extends MapGoogleBaseFragment implements MapContr
     public void stopTraceRequest() {
         if (traceRequest != null) {
             traceRequest.stopPolling();
-        }
-    }
-
-    /**
-     * The trace answer carries the route of the trip, which replaces the one shown.
-     */
-    public void updateTrace(String answer) {
-        List<Trip> routes = new ApiResponseParser().parseRoutes(answer);
-        if (!routes.isEmpty()) {
-            showTripRoute(routes.get(0));
         }
     }
 

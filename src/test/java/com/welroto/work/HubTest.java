@@ -22,11 +22,13 @@ import com.orhanobut.hawk.Hawk;
 import com.welroto.Backend;
 import com.welroto.controller.service.WSService;
 import com.welroto.model.entity.ActiveOrder;
+import com.welroto.model.entity.RequestEntity;
 import com.welroto.model.entity.WorkingMode;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.ui.activity.InstructionActivity;
 import com.welroto.ui.activity.NavigationActivity;
 import com.welroto.ui.dialog.AutoResponseDialog;
+import com.welroto.ui.dialog.DriverStatusDialog;
 import com.welroto.ui.dialog.WebViewInfoDialog;
 import com.welroto.ui.fragment.ClientsSearchFragment;
 import com.welroto.ui.fragment.NotActiveDeliveryFragment;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** J13 the main hub and its bottom bar, J14 the feed of available orders, J15 going offline, J16 the robot filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +113,33 @@ public class HubTest {
         assertTrue(content() instanceof NotActiveDeliveryFragment);
         hub.findViewById(R.id.tvOrder).performClick();
         assertTrue(content() instanceof ClientsSearchFragment);
+    }
+
+    private boolean sentOutOfLine() {
+        boolean sent = false;
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            sent |= "com.netfi.delivery.courier.ACTION_OUT_OF_LINE_STATE".equals(started.getAction());
+        }
+        return sent;
+    }
+
+    @Test
+    public void leavingIsRefusedDuringAnOrderAndOtherwiseAlsoReachedFromTheStatusMenu() {
+        ActiveOrder.getInstance().setActiveOrder(new RequestEntity());
+        hub.findViewById(R.id.tvLeave).performClick();
+        assertEquals(hub.getString(R.string.toast_error_logoff_has_active_order), ShadowToast.getTextOfLatestToast());
+        assertFalse(sentOutOfLine());
+        ActiveOrder.getInstance().closeRequest();
+
+        hub.onMenuItemClick(new RoboMenuItem(R.id.menu_change_status));
+        ShadowLooper.idleMainLooper();
+        DriverStatusDialog status = (DriverStatusDialog) hub.getSupportFragmentManager()
+                .findFragmentByTag(DriverStatusDialog.class.getName());
+        status.getDialog().findViewById(R.id.llOutOfLineDriverStatus).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(sentOutOfLine());
     }
 
     @Test

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netfi.delivery.courier.R;
 import com.orhanobut.hawk.Hawk;
 import com.welroto.Backend;
+import com.welroto.controller.map.UsersOnMapWork;
 import com.welroto.controller.service.WSService;
 import com.welroto.model.entity.ActiveOrder;
 import com.welroto.model.entity.RequestEntity;
@@ -31,6 +32,7 @@ import com.welroto.ui.dialog.AutoResponseDialog;
 import com.welroto.ui.dialog.DriverStatusDialog;
 import com.welroto.ui.dialog.WebViewInfoDialog;
 import com.welroto.ui.fragment.ClientsSearchFragment;
+import com.welroto.ui.fragment.MapGoogleFragment;
 import com.welroto.ui.fragment.NotActiveDeliveryFragment;
 import com.welroto.ui.fragment.UserProfileFragment;
 import com.welroto.ui.fragment.WrappListFragment;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -112,6 +115,21 @@ public class HubTest {
         hub.findViewById(R.id.tvDelivery).performClick();
         assertTrue(content() instanceof NotActiveDeliveryFragment);
         hub.findViewById(R.id.tvOrder).performClick();
+        assertTrue(content() instanceof ClientsSearchFragment);
+    }
+
+    @Test
+    public void ordersShowOnTheMapAndTheMapLeadsBackToTheList() {
+        hub.onMenuItemClick(new RoboMenuItem(R.id.menu_item_show_map));
+        ShadowLooper.idleMainLooper();
+        assertTrue(content() instanceof MapGoogleFragment);
+        Backend.await("orders on the map", 20000, () -> {
+            Backend.runServices(WSService.class);
+            UsersOnMapWork onMap = ReflectionHelpers.getField(content(), "usersOnMap");
+            return onMap != null && onMap.driversClientsList != null && onMap.driversClientsList.size() == 2;
+        });
+        content().getView().findViewById(R.id.imagebutton_to_list).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(content() instanceof ClientsSearchFragment);
     }
 

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.netfi.delivery.courier.R;
 import com.orhanobut.hawk.Hawk;
@@ -116,6 +117,23 @@ public class HubTest {
         assertTrue(content() instanceof NotActiveDeliveryFragment);
         hub.findViewById(R.id.tvOrder).performClick();
         assertTrue(content() instanceof ClientsSearchFragment);
+    }
+
+    @Test
+    public void intentModesPickTheFirstScreen() {
+        NavigationActivity preorders = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent().putExtra("mode", "order_preorder")).setup().get();
+        NavigationActivity profile = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent().putExtra("mode_profile", "RETURN_PROFILE")).setup().get();
+        Backend.await("both online", 20000, () -> {
+            Backend.runServices(WSService.class);
+            return preorders.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity) != null
+                    && profile.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity) != null;
+        });
+        Fragment feed = preorders.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity);
+        assertEquals(1, ((ViewPager) feed.getView().findViewById(R.id.pager_clients_search)).getCurrentItem());
+        assertTrue(profile.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity)
+                instanceof UserProfileFragment);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +27,7 @@ import com.welroto.ui.activity.InstructionActivity;
 import com.welroto.ui.activity.LogInActivity;
 import com.welroto.ui.activity.ProfileEditActivity;
 import com.welroto.ui.activity.UserPromocodeActivity;
+import com.welroto.ui.fragment.UserProfileFragment;
 import com.welroto.ui.activity.NavigationActivity;
 
 import courier.server.CourierServer;
@@ -68,12 +70,10 @@ public class OutOfWorkTest {
 
         activity.findViewById(R.id.btn_start_howto).performClick();
         assertEquals("menu", shown(activity).getTag());
+        int[] tutorials = {R.id.container_how_to_start_work, R.id.container_how_to_get_order, R.id.container_how_to_work};
         int[] slides = new int[3];
-        String[] types = {"start", "order", "work"};
         for (int i = 0; i < 3; i++) {
-            if (i == 0) activity.onHowToStartWork();
-            if (i == 1) activity.onHowToGetOrder();
-            if (i == 2) activity.onHowToWork();
+            activity.findViewById(tutorials[i]).performClick();
             Fragment pager = shown(activity);
             assertEquals("pager", pager.getTag());
             slides[i] = ((ViewPager) pager.getView().findViewById(R.id.view_pager_intro_slides)).getAdapter().getCount();
@@ -81,6 +81,12 @@ public class OutOfWorkTest {
             assertEquals("menu", shown(activity).getTag());
         }
         assertEquals("start/order/work slides", "3 2 10", slides[0] + " " + slides[1] + " " + slides[2]);
+        activity.onBackPressed();
+        assertEquals("outofwork", shown(activity).getTag());
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar_intro_outofwork);
+        toolbar.getMenu().performIdentifierAction(R.id.mProfile, 0);
+        assertTrue(shown(activity) instanceof UserProfileFragment);
         activity.onBackPressed();
         assertEquals("outofwork", shown(activity).getTag());
     }

@@ -1,9 +1,6 @@
 package com.welroto.auth;
 
-import static org.junit.Assert.assertEquals;
-
 import com.welroto.Backend;
-import com.welroto.controller.service.FcmMessaging;
 import com.welroto.controller.service.WSService;
 import com.welroto.persistence.preferences.PreferencesManager;
 
@@ -17,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** J11: the push token reaches the server. */
+/** J11: the realtime service sends the stored push token (a new token is covered by messaging.PushTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
     private static final String PHONE = "79001234567";
@@ -33,13 +30,6 @@ public class PushTokenTest {
     @After
     public void stop() throws Exception {
         server.stop();
-    }
-
-    @Test
-    public void newFcmTokenIsStoredAndRegistered() {
-        Robolectric.buildService(FcmMessaging.class).create().get().onNewToken("fcm-new");
-        Backend.await("token registration", 20000, () -> "fcm-new".equals(server.pushToken(PHONE)));
-        assertEquals("fcm-new", prefs.getFirebaseToken());
     }
 
     @Test

@@ -171,7 +171,18 @@ public final class CourierServer {
 
     public void stop() throws IOException {
         timers.shutdownNow();
-        web.shutdown();
+        // Open sockets keep the server's threads busy: they are closed first.
+        synchronized (this) {
+            for (List<WebSocket> open : sockets.values()) {
+                for (WebSocket ws : new ArrayList<>(open)) ws.close(1001, "server stops");
+            }
+        }
+        try {
+            web.shutdown();
+        } catch (IOException e) {
+            // The port is closed by now; a socket thread that does not end in time is left to the JVM.
+            System.out.println("stand-in stopped: " + e.getMessage());
+        }
     }
 
     public int port() {

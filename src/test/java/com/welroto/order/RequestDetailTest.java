@@ -43,7 +43,6 @@ public class RequestDetailTest {
 
     @Before
     public void online() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = Backend.start();
         PreferencesManager.getInstance().setUserToken(server.token("79001234567"));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -82,7 +81,6 @@ public class RequestDetailTest {
                 RequestDetailActivity.createIntent(app, id, 2)).setup().get();
         Fragment shown = open(activity);
         String screen = texts(shown.getView());
-        System.out.println("SCREEN " + screen + " WP=" + ((CustomerInfoShowFragment) shown).getRequestEntity().getWayPointList().size() + " MSG=" + ((CustomerInfoShowFragment) shown).getRequestEntity().getMessageString());
         assertTrue(screen, screen.contains("Teatralnaya Sq, 1") && screen.contains("Petrovka St, 20") && screen.contains("Call at the gate"));
 
         shown.getView().findViewById(R.id.dialog_button_cancel_customer).performClick();
@@ -92,5 +90,18 @@ public class RequestDetailTest {
             return activity.isFinishing();
         });
         assertEquals("available", server.orderStep(id));
+    }
+
+    @Test
+    public void acceptTakesTheOrder() {
+        long id = server.placeOrder(1, 55.7539, 37.6208, "Red Square, 1", 300f);
+        RequestDetailActivity activity = Robolectric.buildActivity(RequestDetailActivity.class,
+                RequestDetailActivity.createIntent(app, id, 1)).setup().get();
+        open(activity).getView().findViewById(R.id.dialog_button_ready_to_customer).performClick();
+        Backend.await("answer", 10000, () -> {
+            Backend.runServices();
+            return activity.isFinishing();
+        });
+        assertEquals("accepted", server.orderStep(id));
     }
 }

@@ -499,6 +499,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
             ClientEntity clientEntity = new ClientEntity();
             clientEntity.setId(requestEntity.getCreatorId());
             clientEntity.setIdRequest(requestEntity.getRequestId());
+            clientEntity.setUserCurrentLocation(requestEntity.getOriginCoord());
             Fragment fragment = new CustomerInfoShowFragment();
 
             Bundle args = new Bundle();
@@ -581,8 +582,22 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
 
 
 
+    /*
+     * вызывается из фрагмента - CustomerInfoShowFragment: курьер готов взять заказ
+     */
     @Override
     public void onReadyToCustomer(Context context, long customerId, long requestId, String startPoint, String endPoint, String wayTranslations) {
+        this.requestEntity = ((CustomerInfoShowFragment) getSupportFragmentManager().findFragmentByTag(CustomerInfoShowFragment.class.getName())).getRequestEntity();
+        boolean expected = this.requestEntity.hasSourceTime();
+        Intent i = new Intent(this, WSService.class);
+        i.setAction("com.welroto.driver.ORDER.response.get");
+        i.putExtra("coordLng", this.location);
+        i.putExtra("requestType", (expected ? RequestType.SEND_TYPE_RESPONSE_DRIVER_READY_EXPECTED_REQUEST_DETAIL
+                : RequestType.SEND_TYPE_RESPONSE_DRIVER_READY_REQUEST_DETAIL).toString());
+        i.putExtra("idCustomer", this.requestEntity.getCreatorId());
+        i.putExtra("requestId", this.requestEntity.getRequestId());
+        i.putExtra("requestExpectedOrCurrent", expected ? 1 : 0);
+        NabiApplication.getInstance().startServiceCommand(i);
     }
 
     @Override

@@ -193,8 +193,8 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
             requestRouteToCustomer();
             showSendingDialog();
         } else {
-            sendRequestLocation();
             showSendingDialog();
+            sendRequestLocation();
         }
         requestCustomerInfo();
     }

@@ -1,0 +1,107 @@
+package com.welroto.order;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.netfi.delivery.courier.R;
+import com.welroto.Backend;
+import com.welroto.controller.service.WSService;
+import com.welroto.model.entity.ClientEntity;
+import com.welroto.model.entity.WorkingMode;
+import com.welroto.persistence.preferences.PreferencesManager;
+import com.welroto.ui.activity.NavigationActivity;
+import com.welroto.ui.fragment.ClientsSearchFragment;
+import com.welroto.ui.fragment.CustomerInfoShowFragment;
+import com.welroto.ui.fragment.MapStageOnBoardFragment;
+
+import courier.server.CourierServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J21, J22, J32, J28 in the main hub: an order from the list, accepted, then resumed onto the on-board map. */
+@RunWith(RobolectricTestRunner.class)
+public class HubOrderTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private CourierServer server;
+    private NavigationActivity hub;
+
+    @Before
+    public void online() throws Exception {
+        server = Backend.start();
+        PreferencesManager.getInstance().setUserToken(server.token("79001234567"));
+        PreferencesManager.getInstance().setUserId(101);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(55.75);
+        here.setLongitude(37.62);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        Backend.await("online", 20000, () -> {
+            Backend.runServices(WSService.class);
+            return WorkingMode.getInstance().isOnLine() && shown() instanceof ClientsSearchFragment
+                    && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        });
+        // the start's late active-order answers each reopen the list (NavigationActivity.onNoTripFound)
+        long quiet = System.currentTimeMillis() + 2000;
+        Backend.await("start settled", 5000, () -> System.currentTimeMillis() > quiet);
+    }
+
+    @After
+    public void offline() throws Exception {
+        Backend.stopServices();
+        server.stop();
+    }
+
+    private Fragment shown() {
+        return hub.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity);
+    }
+
+    private void awaitStep(long id, String step) {
+        Backend.await(step, 10000, () -> {
+            Backend.runServices(WSService.class);
+            return step.equals(server.orderStep(id));
+        });
+    }
+
+    @Test
+    public void orderFromTheListIsAcceptedAndResumedOnTheMap() {
+        long id = server.placeOrder("{\"customer\":1,\"latitude\":55.7539,\"longitude\":37.6208,\"address\":\"Red Square, 1\",\"price\":300,"
+                + "\"waypoints\":[{\"address\":\"Tverskaya St, 7\",\"latitude\":55.7575,\"longitude\":37.6136}]}");
+        // the order list's tap (WrappListFragment): the wrapped client of the order
+        ClientEntity client = new ClientEntity();
+        client.setId(1);
+        client.setIdRequest(id);
+        client.setUserCurrentLocation(new LatLng(55.7539, 37.6208));
+        hub.openClientInfo(client, false, "available_order");
+        Backend.await("order shown", 10000, () -> shown() instanceof CustomerInfoShowFragment
+                && ((CustomerInfoShowFragment) shown()).getRequestEntity() != null);
+
+        shown().getView().findViewById(R.id.dialog_button_ready_to_customer).performClick();
+        awaitStep(id, "accepted");
+
+        hub.showResumeTripDialog();
+        Backend.await("on-board map", 10000, () -> {
+            Backend.runServices(WSService.class);
+            return shown() instanceof MapStageOnBoardFragment;
+        });
+        MapStageOnBoardFragment map = (MapStageOnBoardFragment) shown();
+        assertTrue(map.getView().findViewById(R.id.button_end_trip).isEnabled());
+        assertTrue(map.getView().findViewById(R.id.button_return_delivery).isEnabled());
+    }
+}

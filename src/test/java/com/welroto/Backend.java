@@ -2,6 +2,8 @@ package com.welroto;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import androidx.fragment.app.FragmentActivity;
@@ -49,6 +51,15 @@ public final class Backend {
         PreferencesManager.getInstance().setHttpIp(server.httpUrl());
         PreferencesManager.getInstance().setWsIp(server.wsUrl());
         return server;
+    }
+
+    /**
+     * Clicks the view, then runs the main looper: ButterKnife's click listeners ignore every click
+     * until a posted runnable enables them again.
+     */
+    public static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** A plain started activity in the app's theme, to host the app's dialogs. */

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.netfi.delivery.courier.R;
 import com.welroto.Backend;
@@ -80,20 +81,45 @@ public class PreOrderTest {
     @Test
     public void myOrdersPageInTheHubShowsThem() {
         acceptedPreOrder();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("mode", "order_preorder");
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
-        Backend.await("my orders", 30000, () -> {
-            Backend.runServices();
-            RecyclerView list = activity.findViewById(R.id.recycler_postponed_requests_fragment);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-        });
-        View card = row(activity.findViewById(R.id.recycler_postponed_requests_fragment), 0);
+        NavigationActivity activity = hub();
+        View card = row(shown(activity, R.id.recycler_postponed_requests_fragment, 1), 0);
         assertEquals("Tea House", ((TextView) card.findViewById(R.id.tv_active_card_shop_name)).getText().toString());
         assertEquals("Прибыл за заказом", ((TextView) card.findViewById(R.id.btn_active_card_order_actions)).getText().toString());
         card.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("startType", -1));
+    }
+
+    @Test
+    public void routeByPriorityOpensThePreOrder() {
+        acceptedPreOrder();
+        NavigationActivity activity = hub();
+        shown(activity, R.id.recycler_postponed_requests_fragment, 1); // the route opens the orders listed there
+        View item = row(shown(activity, R.id.ordersPriorityRecyclerView, 2), 0);
+        assertEquals("Tea House", ((TextView) item.findViewById(R.id.tv_card_shop_name)).getText().toString());
+        item.findViewById(R.id.orderPriorityCardView).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The hub as a pre-order reminder opens it. */
+    private static NavigationActivity hub() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("mode", "order_preorder");
+        return Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+    }
+
+    /** Waits until the hub's order pager shows the page with a filled list (the hub may rebuild its pager). */
+    private static RecyclerView shown(NavigationActivity activity, int listId, int page) {
+        RecyclerView[] list = new RecyclerView[1];
+        Backend.await("page " + page, 30000, () -> {
+            Backend.runServices();
+            ViewPager pager = activity.findViewById(R.id.pager_clients_search);
+            if (pager != null && pager.getCurrentItem() != page) pager.setCurrentItem(page);
+            list[0] = activity.findViewById(listId);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
+        });
+        return list[0];
     }
 
     private static View row(RecyclerView list, int position) {

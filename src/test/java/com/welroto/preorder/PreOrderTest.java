@@ -3,8 +3,15 @@ package com.welroto.preorder;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.netfi.delivery.courier.R;
 import com.welroto.Backend;
+import com.welroto.model.entity.MessageEntity;
+import com.welroto.persistence.database.DBHandler;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.ui.activity.NavigationActivity;
 import com.welroto.ui.activity.PreOrderActivity;
@@ -62,20 +71,70 @@ public class PreOrderTest {
     @Test
     public void upcomingOrdersAreListedAndOpen() {
         acceptedPreOrder();
+        Intent next = openFromList();
+        assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("startType", -1));
+        assertEquals(1, PreferencesManager.getInstance().getExpectedOrder());
+    }
+
+    /** Opens the first card of PreOrderListActivity; returns the intent it starts. */
+    private static Intent openFromList() {
         PreOrderListActivity activity = Robolectric.buildActivity(PreOrderListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_postponed_requests);
         Backend.await("upcoming orders", 20000, () -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(1, PreferencesManager.getInstance().getExpectedOrder());
         View row = row(list, 0);
         assertEquals("Arbat St, 10", ((TextView) row.findViewById(R.id.txtview_postponed_address)).getText().toString());
         assertEquals(activity.getString(R.string.order_transfer_transferred_orders_type),
                 ((TextView) row.findViewById(R.id.label_expected_order_status)).getText().toString());
-
         row.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("startType", -1));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void preOrderArrivedThenPickedUp() {
+        long id = acceptedPreOrder();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        PreOrderActivity activity = Robolectric.buildActivity(PreOrderActivity.class, openFromList()).setup().get();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(55.75);
+        here.setLongitude(37.62);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Button action = activity.findViewById(R.id.btn_arrived_order_expected);
+        Backend.await("order shown", 20000, () -> {
+            Backend.runServices();
+            return activity.getString(R.string.button_notif_about_arrival).contentEquals(action.getText());
+        });
+        action.performClick();
+        Backend.await("arrived", 20000, () -> {
+            Backend.runServices();
+            return "arrived".equals(server.orderStep(id));
+        });
+        Backend.await("arrival message to the customer", 20000, () -> {
+            Backend.runServices();
+            for (MessageEntity m : DBHandler.getInstance().getMessagesForChat(1, 0)) {
+                if (m.getChatMessage().startsWith("Курьер прибыл") && m.getMessageId() > 0) return true;
+            }
+            return false;
+        });
+        Backend.await("pickup offered", 20000, () -> {
+            Backend.runServices();
+            return activity.getString(R.string.button_pickup).contentEquals(
+                    ((Button) activity.findViewById(R.id.btn_arrived_order_expected)).getText());
+        });
+        activity.findViewById(R.id.btn_arrived_order_expected).performClick();
+        Backend.await("on board", 20000, () -> {
+            Backend.runServices();
+            return "onboard".equals(server.orderStep(id));
+        });
+        Backend.await("hub", 20000, () -> {
+            Backend.runServices();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && NavigationActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(PreferencesManager.DriverStatus.BUSY, PreferencesManager.getInstance().getDriverStatus());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -19,7 +21,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.netfi.delivery.courier.R;
 import com.welroto.Backend;
+import com.google.firebase.messaging.RemoteMessage;
+import com.welroto.NabiApplication;
+import com.welroto.controller.service.FcmMessaging;
+import com.welroto.controller.service.WSService;
 import com.welroto.model.entity.MessageEntity;
+import com.welroto.persistence.database.RequestStore;
 import com.welroto.persistence.database.DBHandler;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.ui.activity.NavigationActivity;
@@ -162,10 +169,34 @@ public class PreOrderTest {
         assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** The hub as a pre-order reminder opens it. */
+    /** J36: the hub as a tap on the pre-order reminder (an FCM data push) opens it. */
     private static NavigationActivity hub() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("mode", "order_preorder");
-        return Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        RemoteMessage push = new RemoteMessage.Builder("courier@fcm").addData("type", "preorder_notification")
+                .addData("request_id", "1").addData("gcm.n.e", "1").addData("gcm.n.title", "Pre-order tomorrow").build();
+        Robolectric.buildService(FcmMessaging.class).create().get().onMessageReceived(push);
+        Notification reminder = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3);
+        Intent tap = shadowOf(reminder.contentIntent).getSavedIntent();
+        return Robolectric.buildActivity(NavigationActivity.class, tap).setup().get();
+    }
+
+    @Test
+    public void checkAtLoginKeepsLaterPreOrdersOnly() {
+        long later = acceptedPreOrder();
+        long soon = server.placeOrder("{\"customer\":2,\"latitude\":55.75,\"longitude\":37.62,\"address\":\"Tverskaya St, 7\",\"price\":200,"
+                + "\"source_time\":\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 600_000L)) + "\"}");
+        server.accept(soon, PHONE);
+        long current = server.placeOrder(2, 55.75, 37.62, "Petrovka St, 20", 250);
+        server.accept(current, PHONE);
+        Application app = RuntimeEnvironment.getApplication();
+        NabiApplication.getInstance().launchService(new Intent(app, WSService.class).setAction("com.welroto.driver.ExpectedOrdersService.CHECK_LIST_EXPECTED"));
+        Backend.await("expected orders saved", 20000, () -> {
+            Backend.runServices();
+            return RequestStore.hasRequest(later + 1_000_000_000L); // the app keeps order ids with the offset
+        });
+        assertEquals(1, PreferencesManager.getInstance().getExpectedOrder());
+        assertEquals(false, RequestStore.hasRequest(soon + 1_000_000_000L));
+        assertEquals(false, RequestStore.hasRequest(current + 1_000_000_000L));
     }
 
     /** Waits until the hub's order pager shows the page with a filled list (the hub may rebuild its pager). */

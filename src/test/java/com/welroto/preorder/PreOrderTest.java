@@ -3,14 +3,31 @@ package com.welroto.preorder;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.netfi.delivery.courier.R;
 import com.welroto.Backend;
+import com.google.firebase.messaging.RemoteMessage;
+import com.welroto.NabiApplication;
+import com.welroto.controller.service.FcmMessaging;
+import com.welroto.controller.service.WSService;
+import com.welroto.model.entity.MessageEntity;
+import com.welroto.persistence.database.RequestStore;
+import com.welroto.persistence.database.DBHandler;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.ui.activity.NavigationActivity;
 import com.welroto.ui.activity.PreOrderActivity;
@@ -61,39 +78,138 @@ public class PreOrderTest {
     @Test
     public void upcomingOrdersAreListedAndOpen() {
         acceptedPreOrder();
+        Intent next = openFromList();
+        assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("startType", -1));
+        assertEquals(1, PreferencesManager.getInstance().getExpectedOrder());
+    }
+
+    /** Opens the first card of PreOrderListActivity; returns the intent it starts. */
+    private static Intent openFromList() {
         PreOrderListActivity activity = Robolectric.buildActivity(PreOrderListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_postponed_requests);
         Backend.await("upcoming orders", 20000, () -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(1, PreferencesManager.getInstance().getExpectedOrder());
         View row = row(list, 0);
         assertEquals("Arbat St, 10", ((TextView) row.findViewById(R.id.txtview_postponed_address)).getText().toString());
         assertEquals(activity.getString(R.string.order_transfer_transferred_orders_type),
                 ((TextView) row.findViewById(R.id.label_expected_order_status)).getText().toString());
-
         row.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("startType", -1));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void preOrderArrivedThenPickedUp() {
+        long id = acceptedPreOrder();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        PreOrderActivity activity = Robolectric.buildActivity(PreOrderActivity.class, openFromList()).setup().get();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(55.75);
+        here.setLongitude(37.62);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Button action = activity.findViewById(R.id.btn_arrived_order_expected);
+        Backend.await("order shown", 20000, () -> {
+            Backend.runServices();
+            return activity.getString(R.string.button_notif_about_arrival).contentEquals(action.getText());
+        });
+        action.performClick();
+        Backend.await("arrived", 20000, () -> {
+            Backend.runServices();
+            return "arrived".equals(server.orderStep(id));
+        });
+        Backend.await("arrival message to the customer", 20000, () -> {
+            Backend.runServices();
+            for (MessageEntity m : DBHandler.getInstance().getMessagesForChat(1, 0)) {
+                if (m.getChatMessage().startsWith("Курьер прибыл") && m.getMessageId() > 0) return true;
+            }
+            return false;
+        });
+        Backend.await("pickup offered", 20000, () -> {
+            Backend.runServices();
+            return activity.getString(R.string.button_pickup).contentEquals(
+                    ((Button) activity.findViewById(R.id.btn_arrived_order_expected)).getText());
+        });
+        activity.findViewById(R.id.btn_arrived_order_expected).performClick();
+        Backend.await("on board", 20000, () -> {
+            Backend.runServices();
+            return "onboard".equals(server.orderStep(id));
+        });
+        Backend.await("hub", 20000, () -> {
+            Backend.runServices();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && NavigationActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(PreferencesManager.DriverStatus.BUSY, PreferencesManager.getInstance().getDriverStatus());
     }
 
     @Test
     public void myOrdersPageInTheHubShowsThem() {
         acceptedPreOrder();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("mode", "order_preorder");
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
-        Backend.await("my orders", 30000, () -> {
-            Backend.runServices();
-            RecyclerView list = activity.findViewById(R.id.recycler_postponed_requests_fragment);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-        });
-        View card = row(activity.findViewById(R.id.recycler_postponed_requests_fragment), 0);
+        NavigationActivity activity = hub();
+        View card = row(shown(activity, R.id.recycler_postponed_requests_fragment, 1), 0);
         assertEquals("Tea House", ((TextView) card.findViewById(R.id.tv_active_card_shop_name)).getText().toString());
         assertEquals("Прибыл за заказом", ((TextView) card.findViewById(R.id.btn_active_card_order_actions)).getText().toString());
         card.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("startType", -1));
+    }
+
+    @Test
+    public void routeByPriorityOpensThePreOrder() {
+        acceptedPreOrder();
+        NavigationActivity activity = hub();
+        shown(activity, R.id.recycler_postponed_requests_fragment, 1); // the route opens the orders listed there
+        View item = row(shown(activity, R.id.ordersPriorityRecyclerView, 2), 0);
+        assertEquals("Tea House", ((TextView) item.findViewById(R.id.tv_card_shop_name)).getText().toString());
+        item.findViewById(R.id.orderPriorityCardView).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** J36: the hub as a tap on the pre-order reminder (an FCM data push) opens it. */
+    private static NavigationActivity hub() {
+        Application app = RuntimeEnvironment.getApplication();
+        RemoteMessage push = new RemoteMessage.Builder("courier@fcm").addData("type", "preorder_notification")
+                .addData("request_id", "1").addData("gcm.n.e", "1").addData("gcm.n.title", "Pre-order tomorrow").build();
+        Robolectric.buildService(FcmMessaging.class).create().get().onMessageReceived(push);
+        Notification reminder = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3);
+        Intent tap = shadowOf(reminder.contentIntent).getSavedIntent();
+        return Robolectric.buildActivity(NavigationActivity.class, tap).setup().get();
+    }
+
+    @Test
+    public void checkAtLoginKeepsLaterPreOrdersOnly() {
+        long later = acceptedPreOrder();
+        long soon = server.placeOrder("{\"customer\":2,\"latitude\":55.75,\"longitude\":37.62,\"address\":\"Tverskaya St, 7\",\"price\":200,"
+                + "\"source_time\":\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 600_000L)) + "\"}");
+        server.accept(soon, PHONE);
+        long current = server.placeOrder(2, 55.75, 37.62, "Petrovka St, 20", 250);
+        server.accept(current, PHONE);
+        Application app = RuntimeEnvironment.getApplication();
+        NabiApplication.getInstance().launchService(new Intent(app, WSService.class).setAction("com.welroto.driver.ExpectedOrdersService.CHECK_LIST_EXPECTED"));
+        Backend.await("expected orders saved", 20000, () -> {
+            Backend.runServices();
+            return RequestStore.hasRequest(later + 1_000_000_000L); // the app keeps order ids with the offset
+        });
+        assertEquals(1, PreferencesManager.getInstance().getExpectedOrder());
+        assertEquals(false, RequestStore.hasRequest(soon + 1_000_000_000L));
+        assertEquals(false, RequestStore.hasRequest(current + 1_000_000_000L));
+    }
+
+    /** Waits until the hub's order pager shows the page with a filled list (the hub may rebuild its pager). */
+    private static RecyclerView shown(NavigationActivity activity, int listId, int page) {
+        RecyclerView[] list = new RecyclerView[1];
+        Backend.await("page " + page, 30000, () -> {
+            Backend.runServices();
+            ViewPager pager = activity.findViewById(R.id.pager_clients_search);
+            if (pager != null && pager.getCurrentItem() != page) pager.setCurrentItem(page);
+            list[0] = activity.findViewById(listId);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
+        });
+        return list[0];
     }
 
     private static View row(RecyclerView list, int position) {

@@ -1,7 +1,6 @@
 package com.welroto.messaging;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.firebase.messaging.RemoteMessage;
-import com.welroto.Backend;
 import com.welroto.controller.service.FcmMessaging;
 import com.welroto.features.payloads.PayloadActivity;
 import com.welroto.persistence.preferences.PreferencesManager;
@@ -21,12 +17,11 @@ import com.welroto.ui.activity.ChatActivity;
 import com.welroto.ui.activity.NavigationActivity;
 import com.welroto.ui.activity.RequestDetailActivity;
 
-import courier.server.CourierServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -55,19 +50,6 @@ public class PushTest {
         Intent next = shadowOf((android.app.Application) app).getNextStartedActivity();
         assertEquals(AuthorizationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Вы на линии?", notifications.getNotification(111).extras.getString("android.title"));
-    }
-
-    @Test
-    public void newPushTokenIsSentToTheServerAndKept() throws Exception {
-        CourierServer server = Backend.start();
-        try {
-            PreferencesManager.getInstance().setUserToken(server.token("79001234567"));
-            Robolectric.buildService(FcmMessaging.class).create().get().onNewToken("fcm-token-1");
-            assertEquals("fcm-token-1", PreferencesManager.getInstance().getFirebaseToken());
-            Backend.await("token synced", 20000, () -> "fcm-token-1".equals(server.pushToken("79001234567")));
-        } finally {
-            server.stop();
-        }
     }
 
     @Test

@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,6 +48,7 @@ public class MapsLocationTest {
 
     @After
     public void stop() throws Exception {
+        Backend.stopServices();
         if (server != null) server.stop();
     }
 
@@ -90,12 +90,8 @@ public class MapsLocationTest {
         OrderService orders = Robolectric.buildService(OrderService.class, start).create().startCommand(0, 1).get();
         assertEquals(1111, shadowOf(orders).getLastForegroundNotificationId());
 
-        // The system's part: deliver what the app starts to WSService.
-        ServiceController<WSService> ws = Robolectric.buildService(WSService.class).create();
         Backend.await("ping", 30000, () -> {
-            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-                if ("com.welroto.driver.WSService.Location.Coord".equals(i.getAction())) ws.withIntent(i).startCommand(0, 1);
-            }
+            Backend.runServices(WSService.class);
             return server.location("79001234567") != null;
         });
         double[] at = server.location("79001234567");
@@ -105,6 +101,5 @@ public class MapsLocationTest {
         app.sendBroadcast(new Intent("OrderService.workingmode.stopWorking"));
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(orders).isStoppedBySelf());
-        ws.destroy();
     }
 }

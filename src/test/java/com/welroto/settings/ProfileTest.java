@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -85,6 +86,8 @@ public class ProfileTest {
         assertEquals("Ivan2", prefs.getUserName());
         assertEquals("ivan@example.com", prefs.getUserEmail());
         assertTrue(LocaleUtils.isLandscapePreferred());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, Robolectric.buildActivity(UserPromocodeActivity.class)
+                .setup().get().getRequestedOrientation());
     }
 
     @Test

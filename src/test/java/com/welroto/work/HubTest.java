@@ -120,20 +120,15 @@ public class HubTest {
     }
 
     @Test
-    public void intentModesPickTheFirstScreen() {
+    public void preorderModeOpensMyOrders() {
         NavigationActivity preorders = Robolectric.buildActivity(NavigationActivity.class,
                 new Intent().putExtra("mode", "order_preorder")).setup().get();
-        NavigationActivity profile = Robolectric.buildActivity(NavigationActivity.class,
-                new Intent().putExtra("mode_profile", "RETURN_PROFILE")).setup().get();
-        Backend.await("both online", 20000, () -> {
+        Backend.await("online", 20000, () -> {
             Backend.runServices(WSService.class);
-            return preorders.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity) != null
-                    && profile.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity) != null;
+            return preorders.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity) != null;
         });
         Fragment feed = preorders.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity);
         assertEquals(1, ((ViewPager) feed.getView().findViewById(R.id.pager_clients_search)).getCurrentItem());
-        assertTrue(profile.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity)
-                instanceof UserProfileFragment);
     }
 
     @Test

@@ -16,19 +16,24 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.netfi.delivery.courier.R;
 import com.orhanobut.hawk.Hawk;
 import com.welroto.Backend;
+import com.welroto.controller.map.UsersOnMapWork;
 import com.welroto.controller.service.WSService;
 import com.welroto.model.entity.ActiveOrder;
+import com.welroto.model.entity.RequestEntity;
 import com.welroto.model.entity.WorkingMode;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.ui.activity.InstructionActivity;
 import com.welroto.ui.activity.NavigationActivity;
 import com.welroto.ui.dialog.AutoResponseDialog;
+import com.welroto.ui.dialog.DriverStatusDialog;
 import com.welroto.ui.dialog.WebViewInfoDialog;
 import com.welroto.ui.fragment.ClientsSearchFragment;
+import com.welroto.ui.fragment.MapGoogleFragment;
 import com.welroto.ui.fragment.NotActiveDeliveryFragment;
 import com.welroto.ui.fragment.UserProfileFragment;
 import com.welroto.ui.fragment.WrappListFragment;
@@ -43,8 +48,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** J13 the main hub and its bottom bar, J14 the feed of available orders, J15 going offline, J16 the robot filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +117,65 @@ public class HubTest {
         assertTrue(content() instanceof NotActiveDeliveryFragment);
         hub.findViewById(R.id.tvOrder).performClick();
         assertTrue(content() instanceof ClientsSearchFragment);
+    }
+
+    @Test
+    public void intentModesPickTheFirstScreen() {
+        NavigationActivity preorders = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent().putExtra("mode", "order_preorder")).setup().get();
+        NavigationActivity profile = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent().putExtra("mode_profile", "RETURN_PROFILE")).setup().get();
+        Backend.await("both online", 20000, () -> {
+            Backend.runServices(WSService.class);
+            return preorders.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity) != null
+                    && profile.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity) != null;
+        });
+        Fragment feed = preorders.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity);
+        assertEquals(1, ((ViewPager) feed.getView().findViewById(R.id.pager_clients_search)).getCurrentItem());
+        assertTrue(profile.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity)
+                instanceof UserProfileFragment);
+    }
+
+    @Test
+    public void ordersShowOnTheMapAndTheMapLeadsBackToTheList() {
+        hub.onMenuItemClick(new RoboMenuItem(R.id.menu_item_show_map));
+        ShadowLooper.idleMainLooper();
+        assertTrue(content() instanceof MapGoogleFragment);
+        Backend.await("orders on the map", 20000, () -> {
+            Backend.runServices(WSService.class);
+            UsersOnMapWork onMap = ReflectionHelpers.getField(content(), "usersOnMap");
+            return onMap != null && onMap.driversClientsList != null && onMap.driversClientsList.size() == 2;
+        });
+        content().getView().findViewById(R.id.imagebutton_to_list).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(content() instanceof ClientsSearchFragment);
+    }
+
+    private boolean sentOutOfLine() {
+        boolean sent = false;
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            sent |= "com.netfi.delivery.courier.ACTION_OUT_OF_LINE_STATE".equals(started.getAction());
+        }
+        return sent;
+    }
+
+    @Test
+    public void leavingIsRefusedDuringAnOrderAndOtherwiseAlsoReachedFromTheStatusMenu() {
+        ActiveOrder.getInstance().setActiveOrder(new RequestEntity());
+        hub.findViewById(R.id.tvLeave).performClick();
+        assertEquals(hub.getString(R.string.toast_error_logoff_has_active_order), ShadowToast.getTextOfLatestToast());
+        assertFalse(sentOutOfLine());
+        ActiveOrder.getInstance().closeRequest();
+
+        hub.onMenuItemClick(new RoboMenuItem(R.id.menu_change_status));
+        ShadowLooper.idleMainLooper();
+        DriverStatusDialog status = (DriverStatusDialog) hub.getSupportFragmentManager()
+                .findFragmentByTag(DriverStatusDialog.class.getName());
+        status.getDialog().findViewById(R.id.llOutOfLineDriverStatus).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(sentOutOfLine());
     }
 
     @Test

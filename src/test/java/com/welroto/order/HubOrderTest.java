@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -15,6 +17,7 @@ import com.netfi.delivery.courier.R;
 import com.welroto.Backend;
 import com.welroto.controller.service.WSService;
 import com.welroto.model.entity.ClientEntity;
+import com.welroto.model.entity.RequestEntity;
 import com.welroto.model.entity.WorkingMode;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.ui.activity.NavigationActivity;
@@ -33,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21, J22, J32, J28 in the main hub: an order from the list, accepted, then resumed onto the on-board map. */
+/** J21, J22, J25, J26, J28, J29 in the main hub: an order from the list taken, picked up, delivered on the on-board map, finished. */
 @RunWith(RobolectricTestRunner.class)
 public class HubOrderTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -80,7 +83,7 @@ public class HubOrderTest {
     }
 
     @Test
-    public void orderFromTheListIsAcceptedAndResumedOnTheMap() {
+    public void orderFromTheListIsTakenDeliveredAndFinished() {
         long id = server.placeOrder("{\"customer\":1,\"latitude\":55.7539,\"longitude\":37.6208,\"address\":\"Red Square, 1\",\"price\":300,"
                 + "\"waypoints\":[{\"address\":\"Tverskaya St, 7\",\"latitude\":55.7575,\"longitude\":37.6136}]}");
         // the order list's tap (WrappListFragment): the wrapped client of the order
@@ -92,16 +95,27 @@ public class HubOrderTest {
         Backend.await("order shown", 10000, () -> shown() instanceof CustomerInfoShowFragment
                 && ((CustomerInfoShowFragment) shown()).getRequestEntity() != null);
 
+        RequestEntity order = ((CustomerInfoShowFragment) shown()).getRequestEntity();
         shown().getView().findViewById(R.id.dialog_button_ready_to_customer).performClick();
         awaitStep(id, "accepted");
 
-        hub.showResumeTripDialog();
-        Backend.await("on-board map", 10000, () -> {
-            Backend.runServices(WSService.class);
-            return shown() instanceof MapStageOnBoardFragment;
-        });
-        MapStageOnBoardFragment map = (MapStageOnBoardFragment) shown();
-        assertTrue(map.getView().findViewById(R.id.button_end_trip).isEnabled());
-        assertTrue(map.getView().findViewById(R.id.button_return_delivery).isEnabled());
+        // the "my orders" card buttons (ActiveOrdersAdapter): arrived for pick-up, then on the way to the recipient
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(55.7539);
+        moved.setLongitude(37.6208);
+        moved.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(moved);
+        Backend.await("location", 5000, () -> hub.getCurrentLocation() != null);
+        hub.onRequestAccepted(order);
+        awaitStep(id, "arrived");
+        hub.onRequestUpdated(order);
+        awaitStep(id, "onboard");
+        Backend.await("on-board map", 10000, () -> shown() instanceof MapStageOnBoardFragment
+                && shown().getView().findViewById(R.id.button_end_trip).isEnabled());
+
+        shown().getView().findViewById(R.id.button_end_trip).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitStep(id, "done");
+        Backend.await("order list again", 10000, () -> !(shown() instanceof MapStageOnBoardFragment));
     }
 }

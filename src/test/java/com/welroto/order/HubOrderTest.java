@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -27,6 +32,9 @@ import com.welroto.ui.fragment.MapStageOnBoardFragment;
 
 import courier.server.CourierServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21, J22, J25, J26, J28, J29 in the main hub: an order from the list taken, picked up, delivered on the on-board map, finished. */
+/** J21, J22, J25, J26, J28, J29, J30 in the main hub: an order from the list taken, picked up, carried on the on-board map, then finished or returned. */
 @RunWith(RobolectricTestRunner.class)
 public class HubOrderTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -82,8 +90,8 @@ public class HubOrderTest {
         });
     }
 
-    @Test
-    public void orderFromTheListIsTakenDeliveredAndFinished() {
+    /** An order taken from the list, picked up with the card buttons, shown on the on-board map; returns its id. */
+    private long onTheMap() {
         long id = server.placeOrder("{\"customer\":1,\"latitude\":55.7539,\"longitude\":37.6208,\"address\":\"Red Square, 1\",\"price\":300,"
                 + "\"waypoints\":[{\"address\":\"Tverskaya St, 7\",\"latitude\":55.7575,\"longitude\":37.6136}]}");
         // the order list's tap (WrappListFragment): the wrapped client of the order
@@ -113,9 +121,33 @@ public class HubOrderTest {
         Backend.await("on-board map", 10000, () -> shown() instanceof MapStageOnBoardFragment
                 && shown().getView().findViewById(R.id.button_end_trip).isEnabled());
 
+        return id;
+    }
+
+    @Test
+    public void orderFromTheListIsTakenDeliveredAndFinished() {
+        long id = onTheMap();
         shown().getView().findViewById(R.id.button_end_trip).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitStep(id, "done");
         Backend.await("order list again", 10000, () -> !(shown() instanceof MapStageOnBoardFragment));
+    }
+
+    @Test
+    public void returnToSenderFromTheMap() {
+        long id = onTheMap();
+        List<String> answers = new ArrayList<>();
+        ContextCompat.registerReceiver(app, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                answers.add(intent.getStringExtra("requestType"));
+            }
+        }, new IntentFilter("com.welroto.driver.ORDER.response.update"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        shown().getView().findViewById(R.id.button_return_delivery).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the return is sent, then the trip is closed
+        awaitStep(id, "done");
+        assertTrue(PreferencesManager.getInstance().isReturn());
+        assertTrue(answers.toString(), answers.contains("SEND_TYPE_RESPONSE_DRIVER_RETURN"));
     }
 }

@@ -5,9 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -15,6 +22,7 @@ import com.netfi.delivery.courier.R;
 import com.welroto.Backend;
 import com.welroto.controller.service.WSService;
 import com.welroto.model.entity.ClientEntity;
+import com.welroto.model.entity.RequestEntity;
 import com.welroto.model.entity.WorkingMode;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.ui.activity.NavigationActivity;
@@ -23,6 +31,9 @@ import com.welroto.ui.fragment.CustomerInfoShowFragment;
 import com.welroto.ui.fragment.MapStageOnBoardFragment;
 
 import courier.server.CourierServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21, J22, J32, J28 in the main hub: an order from the list, accepted, then resumed onto the on-board map. */
+/** J21, J22, J25, J26, J28, J29, J30 in the main hub: an order from the list taken, picked up, carried on the on-board map, then finished or returned. */
 @RunWith(RobolectricTestRunner.class)
 public class HubOrderTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -79,8 +90,8 @@ public class HubOrderTest {
         });
     }
 
-    @Test
-    public void orderFromTheListIsAcceptedAndResumedOnTheMap() {
+    /** An order taken from the list, picked up with the card buttons, shown on the on-board map; returns its id. */
+    private long onTheMap() {
         long id = server.placeOrder("{\"customer\":1,\"latitude\":55.7539,\"longitude\":37.6208,\"address\":\"Red Square, 1\",\"price\":300,"
                 + "\"waypoints\":[{\"address\":\"Tverskaya St, 7\",\"latitude\":55.7575,\"longitude\":37.6136}]}");
         // the order list's tap (WrappListFragment): the wrapped client of the order
@@ -92,16 +103,51 @@ public class HubOrderTest {
         Backend.await("order shown", 10000, () -> shown() instanceof CustomerInfoShowFragment
                 && ((CustomerInfoShowFragment) shown()).getRequestEntity() != null);
 
+        RequestEntity order = ((CustomerInfoShowFragment) shown()).getRequestEntity();
         shown().getView().findViewById(R.id.dialog_button_ready_to_customer).performClick();
         awaitStep(id, "accepted");
 
-        hub.showResumeTripDialog();
-        Backend.await("on-board map", 10000, () -> {
-            Backend.runServices(WSService.class);
-            return shown() instanceof MapStageOnBoardFragment;
-        });
-        MapStageOnBoardFragment map = (MapStageOnBoardFragment) shown();
-        assertTrue(map.getView().findViewById(R.id.button_end_trip).isEnabled());
-        assertTrue(map.getView().findViewById(R.id.button_return_delivery).isEnabled());
+        // the "my orders" card buttons (ActiveOrdersAdapter): arrived for pick-up, then on the way to the recipient
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(55.7539);
+        moved.setLongitude(37.6208);
+        moved.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(moved);
+        Backend.await("location", 5000, () -> hub.getCurrentLocation() != null);
+        hub.onRequestAccepted(order);
+        awaitStep(id, "arrived");
+        hub.onRequestUpdated(order);
+        awaitStep(id, "onboard");
+        Backend.await("on-board map", 10000, () -> shown() instanceof MapStageOnBoardFragment
+                && shown().getView().findViewById(R.id.button_end_trip).isEnabled());
+
+        return id;
+    }
+
+    @Test
+    public void orderFromTheListIsTakenDeliveredAndFinished() {
+        long id = onTheMap();
+        shown().getView().findViewById(R.id.button_end_trip).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitStep(id, "done");
+        Backend.await("order list again", 10000, () -> !(shown() instanceof MapStageOnBoardFragment));
+    }
+
+    @Test
+    public void returnToSenderFromTheMap() {
+        long id = onTheMap();
+        List<String> answers = new ArrayList<>();
+        ContextCompat.registerReceiver(app, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                answers.add(intent.getStringExtra("requestType"));
+            }
+        }, new IntentFilter("com.welroto.driver.ORDER.response.update"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        shown().getView().findViewById(R.id.button_return_delivery).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the return is sent, then the trip is closed
+        awaitStep(id, "done");
+        assertTrue(PreferencesManager.getInstance().isReturn());
+        assertTrue(answers.toString(), answers.contains("SEND_TYPE_RESPONSE_DRIVER_RETURN"));
     }
 }

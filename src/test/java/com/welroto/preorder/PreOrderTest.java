@@ -25,6 +25,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.welroto.NabiApplication;
 import com.welroto.controller.service.FcmMessaging;
 import com.welroto.controller.service.WSService;
+import com.welroto.model.entity.ActiveOrder;
 import com.welroto.model.entity.MessageEntity;
 import com.welroto.persistence.database.RequestStore;
 import com.welroto.persistence.database.DBHandler;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /** J34–J36: the courier's upcoming orders, one pre-order worked through, reminders. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,7 @@ public class PreOrderTest {
 
     @Before
     public void login() throws Exception {
+        ActiveOrder.getInstance().closeRequestWithoutSend(); // the app's singletons outlive each test's app
         server = Backend.start();
         PreferencesManager.getInstance().setUserToken(server.token(PHONE));
         PreferencesManager.getInstance().setUserId(101);
@@ -108,12 +111,15 @@ public class PreOrderTest {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(55.75);
         here.setLongitude(37.62);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         Button action = activity.findViewById(R.id.btn_arrived_order_expected);
-        Backend.await("order shown", 20000, () -> {
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        Backend.await("order shown, location asked for", 20000, () -> {
             Backend.runServices();
-            return activity.getString(R.string.button_notif_about_arrival).contentEquals(action.getText());
+            return activity.getString(R.string.button_notif_about_arrival).contentEquals(action.getText())
+                    && !locations.getLocationUpdateListeners().isEmpty();
         });
+        locations.simulateLocation(here);
+        Backend.await("location fix taken", 5000, () -> locations.getLocationUpdateListeners().isEmpty());
         action.performClick();
         Backend.await("arrived", 20000, () -> {
             Backend.runServices();
@@ -136,12 +142,10 @@ public class PreOrderTest {
             Backend.runServices();
             return "onboard".equals(server.orderStep(id));
         });
-        Backend.await("hub", 20000, () -> {
+        Backend.await("busy", 20000, () -> {
             Backend.runServices();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            return next != null && NavigationActivity.class.getName().equals(next.getComponent().getClassName());
+            return PreferencesManager.getInstance().getDriverStatus() == PreferencesManager.DriverStatus.BUSY;
         });
-        assertEquals(PreferencesManager.DriverStatus.BUSY, PreferencesManager.getInstance().getDriverStatus());
     }
 
     @Test

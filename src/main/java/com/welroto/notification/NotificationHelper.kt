@@ -111,7 +111,7 @@ object NotificationHelper {
         notifyIntent.putExtra("mode", "order_preorder")
         notifyIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         val pIntent = PendingIntent.getActivity(context, 0, notifyIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         createChannelIfNeeded(context, "WWX9L4qbOWp88f1KziwV")
         val builder = NotificationCompat.Builder(context, "WWX9L4qbOWp88f1KziwV")
         builder.setSmallIcon(R.drawable.ic_notification_car)

@@ -57,7 +57,7 @@ public class PreOrderTest {
 
     @Before
     public void login() throws Exception {
-        ActiveOrder.getInstance().closeRequestWithoutSend(); // the app's singletons outlive each test's app
+        ActiveOrder.getInstance().closeRequest(); // the app's singletons outlive each test's app
         server = Backend.start();
         PreferencesManager.getInstance().setUserToken(server.token(PHONE));
         PreferencesManager.getInstance().setUserId(101);

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.annotation.LayoutRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
@@ -106,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
                 recreate();
             }
         };
-        registerReceiver(localeReceiver, new IntentFilter("butterknife.ACTION_LOCALE_INTERNAL_CHANGED"));
+        ContextCompat.registerReceiver(this, localeReceiver, new IntentFilter("butterknife.ACTION_LOCALE_INTERNAL_CHANGED"), ContextCompat.RECEIVER_NOT_EXPORTED);
         ViewUtils2.applyScreenOrientation(this);
     }
 

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -268,7 +269,7 @@ public class PreOrderListActivity extends BaseAutoAssignActivity
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.welroto.driver.ORDER.checkRequest");
         intentFilter.addAction("com.welroto.driver.ORDER.responseList.update");
-        registerReceiver(orderUpdateReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, orderUpdateReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -386,7 +387,7 @@ public class PreOrderListActivity extends BaseAutoAssignActivity
         // Both receivers are registered here and unregistered in onDestroy. requestInfoReceiver is
         // unregistered without a null check, so it must always be registered here.
         registerOrderReceiver();
-        registerReceiver(requestInfoReceiver, new IntentFilter("com.netfi.delivery.courierACTION_UPDATE_REQUEST_INFO"));
+        ContextCompat.registerReceiver(this, requestInfoReceiver, new IntentFilter("com.netfi.delivery.courierACTION_UPDATE_REQUEST_INFO"), ContextCompat.RECEIVER_NOT_EXPORTED);
         LinearLayout llOutOfLine = (LinearLayout) findViewById(R.id.ll_orders_postponed_out_of_line);
         llOutOfLine.setOnClickListener(this::onOutOfLineClick);
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -266,6 +267,6 @@ public class ChatChangePriceFragment extends Fragment implements OrderView, Chan
         intentFilters.addAction("com.welroto.driver.save.update.price.active");
         intentFilters.addAction("com.welroto.driver.save.update.price.pre");
         // Registered each time onResume runs and unregistered in onDestroy through answerReceiver.
-        getActivity().registerReceiver(this.answerReceiver, intentFilters);
+        ContextCompat.registerReceiver(getActivity(), this.answerReceiver, intentFilters, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.AppCompatButton;
 
 import butterknife.BindView;
@@ -193,7 +194,7 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
             }
         };
         IntentFilter intentFilter = new IntentFilter("com.welroto.driver.ORDER.expected.ammount");
-        getActivity().registerReceiver(orderAmountReceiver, intentFilter);
+        ContextCompat.registerReceiver(getActivity(), orderAmountReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -509,7 +510,7 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        requireActivity().registerReceiver(requestInfoReceiver, new IntentFilter("com.netfi.delivery.courierACTION_UPDATE_REQUEST_INFO"));
+        ContextCompat.registerReceiver(requireActivity(), requestInfoReceiver, new IntentFilter("com.netfi.delivery.courierACTION_UPDATE_REQUEST_INFO"), ContextCompat.RECEIVER_NOT_EXPORTED);
         refreshRequest();
         loadClientInfo();
         registerOrderReceiver();

@@ -1,0 +1,170 @@
+package com.welroto.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netfi.delivery.courier.R;
+import com.orhanobut.hawk.Hawk;
+import com.welroto.Backend;
+import com.welroto.controller.service.WSService;
+import com.welroto.model.entity.ActiveOrder;
+import com.welroto.model.entity.WorkingMode;
+import com.welroto.persistence.preferences.PreferencesManager;
+import com.welroto.ui.activity.InstructionActivity;
+import com.welroto.ui.activity.NavigationActivity;
+import com.welroto.ui.dialog.AutoResponseDialog;
+import com.welroto.ui.dialog.WebViewInfoDialog;
+import com.welroto.ui.fragment.ClientsSearchFragment;
+import com.welroto.ui.fragment.NotActiveDeliveryFragment;
+import com.welroto.ui.fragment.UserProfileFragment;
+import com.welroto.ui.fragment.WrappListFragment;
+
+import courier.server.CourierServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J13 the main hub and its bottom bar, J14 the feed of available orders, J15 going offline, J16 the robot filter. */
+@RunWith(RobolectricTestRunner.class)
+public class HubTest {
+    private CourierServer server;
+    private NavigationActivity hub;
+
+    @Before
+    public void online() throws Exception {
+        ActiveOrder.getInstance().closeRequest(); // a fresh process holds no order
+        server = Backend.start();
+        PreferencesManager.getInstance().setUserToken(server.token("79001234567"));
+        Hawk.put("driver_work_currency", "RUB"); // as the login's session leaves it
+        WorkingMode.getInstance().updateStage(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        hub = Robolectric.buildActivity(NavigationActivity.class, new Intent()).setup().get();
+        Backend.await("online", 20000, () -> {
+            Backend.runServices(WSService.class);
+            return WorkingMode.getInstance().isOnLine();
+        });
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(55.7558);
+        here.setLongitude(37.6173);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+    }
+
+    @After
+    public void stop() throws Exception {
+        Backend.stopServices();
+        server.stop();
+    }
+
+    private Fragment content() {
+        return hub.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity);
+    }
+
+    @Test
+    public void feedListsTheOrdersAroundTheCourier() {
+        assertTrue(content() instanceof ClientsSearchFragment);
+        server.placeOrder(1, 55.7560, 37.6180, "Nikolskaya St, 10", 500f);
+        RecyclerView[] list = new RecyclerView[1];
+        Backend.await("orders in the feed", 30000, () -> {
+            Backend.runServices(WSService.class);
+            for (Fragment page : content().getChildFragmentManager().getFragments()) {
+                if (page instanceof WrappListFragment && page.getView() != null) {
+                    list[0] = page.getView().findViewById(R.id.recycler_wrapp_requests);
+                }
+            }
+            return list[0] != null && list[0].getAdapter().getItemCount() == 3;
+        });
+    }
+
+    @Test
+    public void bottomBarSwapsTheScreens() {
+        hub.findViewById(R.id.tvProfile).performClick();
+        assertTrue(content() instanceof UserProfileFragment);
+        hub.findViewById(R.id.tvDelivery).performClick();
+        assertTrue(content() instanceof NotActiveDeliveryFragment);
+        hub.findViewById(R.id.tvOrder).performClick();
+        assertTrue(content() instanceof ClientsSearchFragment);
+    }
+
+    @Test
+    public void leavingPutsTheCourierOffLine() {
+        hub.findViewById(R.id.tvLeave).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await("off line", 20000, () -> {
+            Backend.runServices(WSService.class);
+            return WorkingMode.getInstance().isOffLine();
+        });
+        assertTrue(PreferencesManager.getInstance().isOutOfLine());
+        assertEquals(PreferencesManager.DriverStatus.OUT_OF_LINE, PreferencesManager.getInstance().getDriverStatus());
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(InstructionActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(hub.isFinishing());
+    }
+
+    private AutoResponseDialog openRobotFilter() {
+        hub.onMenuItemClick(new RoboMenuItem(R.id.menu_auto_response_filter));
+        AutoResponseDialog[] dialog = new AutoResponseDialog[1];
+        Backend.await("robot settings", 20000, () -> (dialog[0] = (AutoResponseDialog) hub.getSupportFragmentManager()
+                .findFragmentByTag(AutoResponseDialog.class.getName())) != null && dialog[0].getView() != null);
+        return dialog[0];
+    }
+
+    @Test
+    public void robotFilterLoadsAndSavesTheSettings() {
+        AutoResponseDialog dialog = openRobotFilter();
+        SwitchCompat active = dialog.getView().findViewById(R.id.sw_auto_response_enable);
+        assertFalse(active.isChecked());
+        active.setChecked(true);
+        ShadowLooper.idleMainLooper();
+        dialog.getView().findViewById(R.id.btn_auto_response_save).performClick();
+        Backend.await("saved", 20000, () -> hub.getSupportFragmentManager()
+                .findFragmentByTag(AutoResponseDialog.class.getName()) == null);
+
+        // Asked again (requests go out in order), the server hands back what was saved.
+        dialog = openRobotFilter();
+        assertTrue(((SwitchCompat) dialog.getView().findViewById(R.id.sw_auto_response_enable)).isChecked());
+    }
+
+    @Test
+    public void mapStageShowsTheStartPageAnnouncement() {
+        server.publishAnnouncement("startpage", server.httpUrl() + "news/1");
+        hub.onMenuItemClick(new RoboMenuItem(R.id.menu_item_show_map));
+        // The next fix is pinged to the server; on the map its answer asks for the announcement.
+        Location there = new Location(LocationManager.GPS_PROVIDER);
+        there.setLatitude(55.7570);
+        there.setLongitude(37.6190);
+        there.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) hub.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(there);
+        Backend.await("announcement", 20000, () -> {
+            Backend.runServices(WSService.class);
+            return hub.getSupportFragmentManager().findFragmentByTag(WebViewInfoDialog.class.getName()) != null;
+        });
+    }
+}

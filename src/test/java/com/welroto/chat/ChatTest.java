@@ -2,6 +2,7 @@ package com.welroto.chat;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netfi.delivery.courier.R;
 import com.welroto.Backend;
+import com.welroto.NabiApplication;
+import com.welroto.controller.service.WSService;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.controller.service.commands.ChatNotifier;
 import com.welroto.persistence.database.ChatManager;
@@ -60,6 +63,24 @@ public class ChatTest {
         assertEquals("Courier support", support.getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Anna", text(list, 0, R.id.txtview_chat_member_name));
+    }
+
+    @Test
+    public void deletedChatLeavesTheList() {
+        ChatMembersListActivity activity = Robolectric.buildActivity(ChatMembersListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recylcer_history);
+        Backend.await("contacts", 20000, () -> {
+            Backend.runServices();
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+        });
+        // What the swipe's confirm dialog sends for row 0 (a customer).
+        NabiApplication.getInstance().launchService(new Intent(activity, WSService.class).setAction("com.welroto.driver.delete.chat")
+                .putExtra("idReceiver", 1L).putExtra("typeReceiver", "customer"));
+        Backend.await("deleted", 20000, () -> {
+            Backend.runServices();
+            return list.getAdapter().getItemCount() == 0;
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_data_list_fav).getVisibility());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -76,6 +77,8 @@ public class AutoAssignTest {
         android.app.Dialog shownDialog = ((DialogFragment) dialog[0]).getDialog();
         assertEquals("Red Square, 1", ((TextView) shownDialog.findViewById(R.id.tv_address_origin_auto_assign)).getText().toString());
 
+        // the cab station's logo loads first (its late arrival would meet the dismissed dialog's unbound views)
+        Backend.await("logo", 10000, () -> shownDialog.findViewById(R.id.iv_cabstation_logo_auto_assign).getVisibility() == View.VISIBLE);
         shownDialog.findViewById(R.id.btn_ready_to_go_auto_assign).performClick();
         Backend.await("taken", 10000, () -> {
             Backend.runServices();

@@ -8,8 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.location.Location;
-import android.location.LocationManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -35,28 +33,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The order steps (jobs.md J22-J32) as the app's senders hand them to WSService (RequestActions and the intents the
- * order screens build), over the socket to the stand-in and back as the app's broadcasts.
+ * The order steps the screens tests don't reach (J32 resume, J31 transfer, J24 price of a taken order) as the app's
+ * senders hand them to WSService (RequestActions and the intents the order screens build), over the socket to the
+ * stand-in and back as the app's broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Intent> heard = new ArrayList<>();
     private final RequestActions actions = new RequestActions();
-    private final Location here = new Location(LocationManager.GPS_PROVIDER);
     private CourierServer server;
 
     @Before
     public void online() throws Exception {
         server = Backend.start();
         PreferencesManager.getInstance().setUserToken(server.token("79001234567"));
-        here.setLatitude(55.75);
-        here.setLongitude(37.62);
         send(new Intent("com.welroto.driver.WSService.FOREGROUND"));
         Backend.await("socket", 10000, () -> RealtimeSyncManager.peekInstance(app).isWsConnected());
         IntentFilter filter = new IntentFilter();
-        for (String a : new String[] {"ORDER.response.update", "ORDER.lastrequest.update", "ORDER.trip.statussended",
-                "ENDTRIP.update", "save.update.price.active"}) {
+        for (String a : new String[] {"ORDER.response.update", "ORDER.lastrequest.update", "save.update.price.active"}) {
             filter.addAction("com.welroto.driver." + a);
         }
         filter.addAction("com.netfi.delivery.courier.ACTION_TRANSFER_ORDER_SUCCESS");
@@ -119,44 +114,8 @@ public class OrderFlowTest {
     }
 
     @Test
-    public void acceptTakesTheOrder() {
-        accepted();
-    }
-
-    @Test
     public void resumeFindsTheTakenOrder() {
         resumed();
-    }
-
-    @Test
-    public void arrivedThenOnBoardThenDone() {
-        long id = resumed();
-        actions.sendArrived(app, here);
-        Backend.runServices();
-        answer("ORDER.response.update", "SEND_TYPE_RESPONSE_DRIVER_ARRIVED");
-        assertEquals("arrived", server.orderStep(id));
-
-        actions.sendOnboard(app, here);
-        Backend.runServices();
-        answer("ORDER.trip.statussended", null);
-        assertEquals("onboard", server.orderStep(id));
-
-        // MapStageOnBoardFragment.sendCloseRequest
-        send(new Intent("com.welroto.driver.ENDTRIP.send").putExtra("myCoords", here)
-                .putExtra("idCustomer", ActiveOrder.getInstance().getOrderCreatorId())
-                .putExtra("requestId", ActiveOrder.getInstance().getRequestId()).putExtra("bonusAmount", 0));
-        Intent end = answer("ENDTRIP.update", null);
-        assertEquals(300f, new ApiResponseParser().parseEndTrip(end.getStringExtra("answer")).getPrice(), 0.01f);
-        assertEquals("done", server.orderStep(id));
-    }
-
-    @Test
-    public void returnToSender() {
-        long id = resumed();
-        // MapStageOnBoardFragment.sendReturnRequest: the id without its offset
-        send(new Intent("com.welroto.driver.RETURN.send").putExtra("myCoords", here).putExtra("requestId", id));
-        answer("ORDER.response.update", "SEND_TYPE_RESPONSE_DRIVER_RETURN");
-        assertEquals("returned", server.orderStep(id));
     }
 
     @Test

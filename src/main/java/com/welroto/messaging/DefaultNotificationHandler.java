@@ -24,7 +24,7 @@ class DefaultNotificationHandler extends NotificationHandler
         // PendingIntent. Each new one updates it, which is harmless because the intent carries no
         // extras.
         return PendingIntent.getActivity(context, 10003, new Intent(context, NavigationActivity.class),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override

@@ -90,7 +90,7 @@ object NotificationHelper {
         // The PendingIntent match ignores extras. With request code 0 and FLAG_UPDATE_CURRENT, a
         // later NavigationActivity PendingIntent overwrites the extras of an earlier one.
         val pIntent = PendingIntent.getActivity(context, 0, notifyIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         createChannelIfNeeded(context, "WWX9L4qbOWp88f1KziwV")
         val builder = NotificationCompat.Builder(context, "WWX9L4qbOWp88f1KziwV")
         builder.setContentIntent(pIntent)
@@ -133,7 +133,7 @@ object NotificationHelper {
         // activities already in that task are finished.
         notifyIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // With flags 0, a matching PendingIntent that already exists is returned as it is.
-        val pIntent = PendingIntent.getActivity(context, 0, notifyIntent, 0)
+        val pIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_IMMUTABLE)
         createChannelIfNeeded(context, "WWX9L4qbOWp88f1KziwV")
         val builder = NotificationCompat.Builder(context, "WWX9L4qbOWp88f1KziwV")
         builder.setSmallIcon(R.drawable.ic_notification_car)
@@ -157,7 +157,7 @@ object NotificationHelper {
         RV_expanded.setImageViewResource(R.id.imageView9, R.drawable.logo_small)
         val notifyIntent = Intent(context, AuthorizationActivity::class.java)
         notifyIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        val pIntent = PendingIntent.getActivity(context, 0, notifyIntent, 0)
+        val pIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_IMMUTABLE)
         createChannelIfNeeded(context, "WWX9L4qbOWp88f1KziwV")
         val builder = NotificationCompat.Builder(context, "WWX9L4qbOWp88f1KziwV")
         builder.setSmallIcon(R.drawable.ic_notification_car)

@@ -10,6 +10,8 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.os.IBinder;
 
+import androidx.core.content.ContextCompat;
+
 import com.welroto.BaseNabiApplication;
 import com.welroto.NabiApplication;
 import com.welroto.controller.map.LocationProvider;
@@ -166,7 +168,7 @@ public class OrderService extends Service implements PeriodicScheduler.ScheduleL
             }
         };
         IntentFilter filter = new IntentFilter("OrderService.workingmode.stopWorking");
-        registerReceiver(stopReceiver, filter);
+        ContextCompat.registerReceiver(this, stopReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void startForegroundMode() {

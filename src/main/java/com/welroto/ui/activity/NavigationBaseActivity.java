@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -238,7 +239,7 @@ public abstract class NavigationBaseActivity extends BaseAutoAssignActivity impl
             }
         };
         IntentFilter intentFilter = new IntentFilter("com.welroto.driver.getNewMessages");
-        registerReceiver(messageReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, messageReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

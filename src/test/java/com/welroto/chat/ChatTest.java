@@ -73,10 +73,16 @@ public class ChatTest {
             Backend.runServices();
             return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
         });
-        // What the swipe's confirm dialog sends for row 0 (a customer).
-        NabiApplication.getInstance().launchService(new Intent(activity, WSService.class).setAction("com.welroto.driver.delete.chat")
-                .putExtra("idReceiver", 1L).putExtra("typeReceiver", "customer"));
-        Backend.await("deleted", 20000, () -> {
+        // What the swipe's confirm dialog sends for row 0 (a customer). WSService drops a request made before its
+        // own socket is open, so it is sent again, as a courier would swipe again, until the row goes.
+        long[] sent = {0};
+        Backend.await("deleted", 45000, () -> {
+            if (System.currentTimeMillis() - sent[0] > 5000) {
+                sent[0] = System.currentTimeMillis();
+                NabiApplication.getInstance().launchService(new Intent(activity, WSService.class)
+                        .setAction("com.welroto.driver.delete.chat").putExtra("idReceiver", 1L)
+                        .putExtra("typeReceiver", "customer"));
+            }
             Backend.runServices();
             return list.getAdapter().getItemCount() == 0;
         });

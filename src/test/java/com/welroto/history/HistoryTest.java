@@ -63,14 +63,6 @@ public class HistoryTest {
         assertEquals("Leave at the door", ((TextView) item.findViewById(R.id.comment_user)).getText().toString());
     }
 
-    @Test
-    public void emptyHistorySaysSo() {
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        TextView empty = history.findViewById(R.id.textview_history_empty);
-        Backend.await("answer", 20000, () -> empty.getVisibility() == View.VISIBLE);
-        assertEquals(history.getString(R.string.label_empty_history), empty.getText().toString());
-    }
-
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);

@@ -114,11 +114,6 @@ public class OrderFlowTest {
     }
 
     @Test
-    public void resumeFindsTheTakenOrder() {
-        resumed();
-    }
-
-    @Test
     public void transferToAnotherCourier() {
         long id = resumed();
         // CustomerPickUpFragment.onPassOrder

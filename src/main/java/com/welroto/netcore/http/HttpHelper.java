@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Log;
 
-import com.welroto.core.ClientFactory;
+import com.welroto.core.HttpClientFactory;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.util.AccessChecker;
 
@@ -29,7 +29,7 @@ public class HttpHelper {
                                    final String url) {
 		OkHttpClient.Builder builder;
 		if (isNabiUrlCall) {
-			builder = ClientFactory.createBuilder(Uri.parse(url));
+			builder = HttpClientFactory.createBuilder(Uri.parse(url));
 		} else {
 			builder = new OkHttpClient.Builder();
 		}

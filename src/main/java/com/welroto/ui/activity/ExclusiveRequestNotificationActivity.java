@@ -2,10 +2,8 @@ package com.welroto.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.welroto.NabiApplication;
 import com.welroto.controller.service.WSService;
@@ -13,7 +11,7 @@ import com.welroto.ui.view.ThemeHelper;
 import com.netfi.delivery.courier.R;
 
 /**
- * Tells the courier, over the lock screen too, that an order was assigned to them; "OK" opens the
+ * Tells the courier that an order was assigned to them; "OK" opens the
  * main screen with the order's status refreshed.
  */
 public class ExclusiveRequestNotificationActivity extends BaseAutoAssignActivity {
@@ -26,20 +24,9 @@ public class ExclusiveRequestNotificationActivity extends BaseAutoAssignActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showOverLockScreen();
         ThemeHelper.applyTheme(this);
         setContentView(R.layout.activity_exclusive_request_notification);
         findViewById(R.id.button_exclusive_request_open).setOnClickListener(this::onOpenClick);
-    }
-
-    private void showOverLockScreen() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            setShowWhenLocked(true);
-            setTurnScreenOn(true);
-        } else {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
-                    | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        }
     }
 
     private void onOpenClick(View view) {

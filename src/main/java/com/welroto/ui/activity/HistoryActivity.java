@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +36,6 @@ public class HistoryActivity extends BaseAutoAssignActivity implements RequestBu
 
     private RecyclerView vRecyclerHistory;
     private ProgressBar vProgress;
-    private TextView vTxtEmpty;
     private HistoryAdapter adapter;
 
     /**
@@ -61,7 +59,6 @@ public class HistoryActivity extends BaseAutoAssignActivity implements RequestBu
         vToolbar.setNavigationOnClickListener(view -> onBackPressed());
         vRecyclerHistory = findViewById(R.id.recycler_history);
         vProgress = findViewById(R.id.progress_history);
-        vTxtEmpty = findViewById(R.id.textview_history_empty);
 
         adapter = new HistoryAdapter(this);
         // The adapter has no list until setHistory, and the RecyclerView asks for its size.
@@ -85,7 +82,6 @@ public class HistoryActivity extends BaseAutoAssignActivity implements RequestBu
     @Override
     public void onRequestSendStarted(RequestType requestType) {
         vProgress.setVisibility(View.VISIBLE);
-        vTxtEmpty.setVisibility(View.GONE);
     }
 
     @Override
@@ -98,16 +94,10 @@ public class HistoryActivity extends BaseAutoAssignActivity implements RequestBu
             payload = null;
         }
         adapter.setHistory(payload == null ? null : payload.getHistory());
-        if (adapter.getItemCount() == 0) {
-            vTxtEmpty.setText(R.string.label_empty_history);
-            vTxtEmpty.setVisibility(View.VISIBLE);
-        }
     }
 
     @Override
     public void onAnswerGetFailed(RequestType requestType, int resultCode) {
         vProgress.setVisibility(View.GONE);
-        vTxtEmpty.setText(R.string.label_error_loading_history);
-        vTxtEmpty.setVisibility(View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package com.welroto.work;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -18,9 +20,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.netfi.delivery.courier.R;
 import com.orhanobut.hawk.Hawk;
 import com.welroto.Backend;
+import com.welroto.controller.map.MapClass;
+import com.welroto.controller.map.UserMarker;
 import com.welroto.controller.map.UsersOnMapWork;
 import com.welroto.controller.service.WSService;
 import com.welroto.model.entity.ActiveOrder;
@@ -47,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,15 +138,25 @@ public class HubTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmap decoding: a marker icon must be an image
     public void ordersShowOnTheMapAndTheMapLeadsBackToTheList() {
         hub.onMenuItemClick(new RoboMenuItem(R.id.menu_item_show_map));
         ShadowLooper.idleMainLooper();
         assertTrue(content() instanceof MapGoogleFragment);
         Backend.await("orders on the map", 20000, () -> {
             Backend.runServices(WSService.class);
-            UsersOnMapWork onMap = ReflectionHelpers.getField(content(), "usersOnMap");
-            return onMap != null && onMap.driversClientsList != null && onMap.driversClientsList.size() == 2;
+            MapClass map = ReflectionHelpers.getField(content(), "mapClass");
+            return map != null && map.markersArr.size() == 2;
         });
+        // an order seen since: the next wrap answer changes its marker's icon, which must still show
+        UsersOnMapWork onMap = ReflectionHelpers.getField(content(), "usersOnMap");
+        onMap.driversClientsList.get(0).setRead(true);
+        MapClass map = ReflectionHelpers.getField(content(), "mapClass");
+        map.redrawAllMarkers(onMap, hub);
+        for (UserMarker marker : map.markersArr) {
+            BitmapDescriptor icon = marker.userMarker.getIcon();
+            assertNotNull(icon.getBitmap() != null ? icon.getBitmap() : BitmapFactory.decodeResource(hub.getResources(), icon.getResourceId()));
+        }
         content().getView().findViewById(R.id.imagebutton_to_list).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(content() instanceof ClientsSearchFragment);

@@ -60,7 +60,7 @@ object NotificationHelper {
     // Shows the order notification after a 5 second delay
     @JvmStatic
     fun scheduleSoundNotification(context: Context, soundEntity: SoundEntity?, clientEntity: ClientEntity?) {
-        io.reactivex.schedulers.Schedulers.computation().scheduleDirect({ showOrderNotification(context, null, clientEntity) }, 5000, TimeUnit.MILLISECONDS)
+        io.reactivex.schedulers.Schedulers.computation().scheduleDirect({ showOrderNotification(context, soundEntity, clientEntity) }, 5000, TimeUnit.MILLISECONDS)
     }
 
     @JvmStatic

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.SoundPool;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,6 +28,7 @@ import com.welroto.ui.activity.ExclusiveRequestNotificationActivity;
 import com.welroto.ui.activity.NavigationActivity;
 import com.welroto.ui.activity.RequestDetailActivity;
 import com.welroto.ui.fragment.WrappListFragment;
+import com.welroto.util.SoundPlayer;
 
 import courier.server.CourierServer;
 
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J17 the order watch while the order list is not shown, J18 the exclusive order pop-up, J19 commands the server
@@ -110,6 +113,16 @@ public class OrderWatchTest {
         Intent detail = awaitStarted(RequestDetailActivity.class);
         assertEquals(id + 1000000000L, detail.getLongExtra("com.netfi.delivery.courier.EXTRA_REQUEST", 0));
         assertTrue(detail.getBooleanExtra("com.netfi.delivery.courier.EXTRA_BACKGROUND_REQUEST", false));
+        // 5 s later the order's sound (NotificationHelper.scheduleSoundNotification) is loaded, then played
+        Backend.await("order sound", 20000, () -> {
+            SoundPool sounds = ReflectionHelpers.getField(SoundPlayer.getInstance(), "soundPool");
+            try {
+                shadowOf(sounds).notifyResourceLoaded(R.raw.simple_order_sound, true);
+            } catch (RuntimeException notLoaded) {
+                return false;
+            }
+            return shadowOf(sounds).wasResourcePlayed(R.raw.simple_order_sound);
+        });
     }
 
     @Test

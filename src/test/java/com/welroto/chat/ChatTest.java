@@ -1,6 +1,7 @@
 package com.welroto.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,8 @@ import com.welroto.ui.activity.ChatActivity;
 import com.welroto.ui.activity.ChatMembersListActivity;
 
 import courier.server.CourierServer;
+
+import java.text.SimpleDateFormat;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +103,7 @@ public class ChatTest {
             return list.getAdapter().getItemCount() > 0 && "Anna".contentEquals(title.getText());
         });
         assertEquals("Hello! Please ring twice.", text(list, 0));
+        assertSentNow(text(list, 0, R.id.chat_message_send_time));
 
         ((EditText) activity.findViewById(R.id.edittxt_chat_message)).setText("On my way");
         activity.findViewById(R.id.button_send_message).performClick();
@@ -108,6 +112,7 @@ public class ChatTest {
             Backend.runServices();
             return sentTo(1) != null && sentTo(1).getMessageId() > 0;
         });
+        assertSentNow(sentTo(1).getTimeString()); // as the stand-in stored it
         server.readChat(1, PHONE);
         Backend.await("read receipt", 20000, () -> {
             Backend.runServices();
@@ -135,6 +140,13 @@ public class ChatTest {
             if (m.getSrcId() == 101 && text.equals(m.getChatMessage())) return m;
         }
         return null;
+    }
+
+    /** The time shown for a message the stand-in made this minute or the one before ("HH:mm", then the date unless today). */
+    private static void assertSentNow(String shown) {
+        long now = System.currentTimeMillis();
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm");
+        assertTrue(shown, shown.startsWith(time.format(now)) || shown.startsWith(time.format(now - 60_000)));
     }
 
     private static String text(RecyclerView list, int position) {

@@ -92,6 +92,7 @@ public class MessageParser extends ApiResponseParser {
                         long timestamp = jsonElement.getAsJsonObject().get("id").getAsLong();
                         messageEntity.setMessageId(timestamp);
                         String date = (jsonElement.getAsJsonObject().get("ctime").getAsString().split("\\."))[0];
+                        messageEntity.setMessageDateTime(date);
                         messageEntity.setDeliveredMessageDateTime(ParserJson.getString("delivered", jsonElement.getAsJsonObject()));
 
                         messages.add(messageEntity);
@@ -160,7 +161,7 @@ public class MessageParser extends ApiResponseParser {
                     (AccessChecker.hasChannelAccess(context) && jsonElement.getAsJsonObject().get("dstchannel") != null) ||
                     (jsonElement.getAsJsonObject().get("srcchannel") != null && !jsonElement.getAsJsonObject().get("srcchannel").isJsonNull()) ? 2 :
                             !AccessChecker.isCustomer(context) && (jsonElement.getAsJsonObject().get("dstcustomer") == null || jsonElement.getAsJsonObject().get("dstcustomer").isJsonNull()) ? 1 : 0);
-            String date = "2000-10-10 00:00:00";
+            String date = ParserJson.getString("ctime", jsonElement.getAsJsonObject());
             messageEntity.setMessageDateTime(date);
             return messageEntity;
 

@@ -42,7 +42,7 @@ public class JsonChatDeserializer extends JsonFieldReader implements JsonDeseria
                 messages.get(i).setLocalReadDateTime(getString("read", jsonElement.getAsJsonObject()));
                 messages.get(i).setSenderType(getSenderType(jsonElement));
 
-                String date = "2000-10-10 00:00:00";
+                String date = getString("ctime", jsonElement.getAsJsonObject());
                 messages.get(i).setMessageDateTime(date);
 
                 i++;

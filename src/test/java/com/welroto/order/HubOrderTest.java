@@ -1,5 +1,6 @@
 package com.welroto.order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -104,6 +106,7 @@ public class HubOrderTest {
                 && ((CustomerInfoShowFragment) shown()).getRequestEntity() != null);
 
         RequestEntity order = ((CustomerInfoShowFragment) shown()).getRequestEntity();
+        assertEquals("₽300", ((TextView) shown().getView().findViewById(R.id.textview_set_order_plan_price)).getText().toString());
         shown().getView().findViewById(R.id.dialog_button_ready_to_customer).performClick();
         awaitStep(id, "accepted");
 

@@ -124,6 +124,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
         updateDestButtonVisibility();
         if (request != null) {
             tvFirstResponse.setVisibility(request.isFeatured() ? View.VISIBLE : View.GONE);
+            setPriceText(request.getApproxPriceString());
         }
         updateSurcharges();
         hideActionButtons();

@@ -1,7 +1,10 @@
 package com.welroto;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.google.firebase.FirebaseApp;
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Test helper: the backend stand-in in-process on a free port, the app pointed at it through its own stored server
@@ -60,6 +64,18 @@ public final class Backend {
     public static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks the view with no network: the app shows its no-connection toast (and nothing throws). */
+    public static void clickOffline(View view) {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        view.performClick();
+        Shadows.shadowOf(network).setActiveNetworkInfo(connected);
+        ShadowLooper.idleMainLooper();
+        assertEquals(view.getContext().getString(R.string.dialog_no_connection_dialog_title), ShadowToast.getTextOfLatestToast());
     }
 
     /** A plain started activity in the app's theme, to host the app's dialogs. */

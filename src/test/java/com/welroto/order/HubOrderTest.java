@@ -107,6 +107,7 @@ public class HubOrderTest {
 
         RequestEntity order = ((CustomerInfoShowFragment) shown()).getRequestEntity();
         assertEquals("₽300", ((TextView) shown().getView().findViewById(R.id.textview_set_order_plan_price)).getText().toString());
+        Backend.clickOffline(shown().getView().findViewById(R.id.dialog_button_ready_to_customer));
         shown().getView().findViewById(R.id.dialog_button_ready_to_customer).performClick();
         awaitStep(id, "accepted");
 
@@ -130,6 +131,7 @@ public class HubOrderTest {
     @Test
     public void orderFromTheListIsTakenDeliveredAndFinished() {
         long id = onTheMap();
+        Backend.clickOffline(shown().getView().findViewById(R.id.button_end_trip));
         shown().getView().findViewById(R.id.button_end_trip).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitStep(id, "done");

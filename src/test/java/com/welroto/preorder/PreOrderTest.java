@@ -120,6 +120,7 @@ public class PreOrderTest {
         });
         locations.simulateLocation(here);
         Backend.await("location fix taken", 5000, () -> locations.getLocationUpdateListeners().isEmpty());
+        Backend.clickOffline(action);
         action.performClick();
         Backend.await("arrived", 20000, () -> {
             Backend.runServices();
@@ -155,6 +156,7 @@ public class PreOrderTest {
         View card = row(shown(activity, R.id.recycler_postponed_requests_fragment, 1), 0);
         assertEquals("Tea House", ((TextView) card.findViewById(R.id.tv_active_card_shop_name)).getText().toString());
         assertEquals("Прибыл за заказом", ((TextView) card.findViewById(R.id.btn_active_card_order_actions)).getText().toString());
+        Backend.clickOffline(card.findViewById(R.id.btn_active_card_order_actions));
         card.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());

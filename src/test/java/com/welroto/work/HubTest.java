@@ -107,6 +107,7 @@ public class HubTest {
             }
             return list[0] != null && list[0].getAdapter().getItemCount() == 3;
         });
+        Backend.clickOffline(list[0].getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_card_order_actions));
     }
 
     @Test

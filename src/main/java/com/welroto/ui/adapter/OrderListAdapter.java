@@ -101,9 +101,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The default toast view is recoloured to a red background with white text.
         Toast no_connection_toast = Toast.makeText(activity, R.string.dialog_no_connection_dialog_title, Toast.LENGTH_SHORT);
         View view = no_connection_toast.getView();
-        view.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
-        TextView text = (TextView) view.findViewById(android.R.id.message);
-        text.setTextColor(Color.WHITE);
+        if (view != null) { // from Android 11 a text toast has no view
+            view.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
+            TextView text = (TextView) view.findViewById(android.R.id.message);
+            text.setTextColor(Color.WHITE);
+        }
         no_connection_toast.show();
     }
 

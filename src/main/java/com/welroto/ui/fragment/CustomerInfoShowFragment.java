@@ -133,9 +133,11 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
     private void showNoConnectionToast() {
         Toast toast = Toast.makeText(getActivity(), R.string.dialog_no_connection_dialog_title, Toast.LENGTH_SHORT);
         View toastView = toast.getView();
-        toastView.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
-        TextView text = (TextView) toastView.findViewById(android.R.id.message);
-        text.setTextColor(Color.WHITE);
+        if (toastView != null) { // from Android 11 a text toast has no view
+            toastView.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
+            TextView text = (TextView) toastView.findViewById(android.R.id.message);
+            text.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 

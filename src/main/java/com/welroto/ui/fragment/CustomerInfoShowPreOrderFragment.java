@@ -106,9 +106,11 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
     private void showNoConnectionToast() {
         Toast noConnectionToast = Toast.makeText(getContext(), R.string.dialog_no_connection_dialog_title, Toast.LENGTH_SHORT);
         View toastView = noConnectionToast.getView();
-        toastView.getBackground().setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
-        TextView toastMessage = (TextView) toastView.findViewById(android.R.id.message);
-        toastMessage.setTextColor(0xFFFFFFFF);
+        if (toastView != null) { // from Android 11 a text toast has no view
+            toastView.getBackground().setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
+            TextView toastMessage = (TextView) toastView.findViewById(android.R.id.message);
+            toastMessage.setTextColor(0xFFFFFFFF);
+        }
         noConnectionToast.show();
     }
 

@@ -767,11 +767,13 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
     private void showNoConnectionToast() {
         Toast toast = Toast.makeText(getActivity(), R.string.dialog_no_connection_dialog_title, Toast.LENGTH_SHORT);
         View toastView = toast.getView();
-        Drawable background = toastView.getBackground();
-        // Red background with white text.
-        background.setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
-        TextView text = toastView.findViewById(android.R.id.message);
-        text.setTextColor(0xFFFFFFFF);
+        if (toastView != null) { // from Android 11 a text toast has no view
+            Drawable background = toastView.getBackground();
+            // Red background with white text.
+            background.setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
+            TextView text = toastView.findViewById(android.R.id.message);
+            text.setTextColor(0xFFFFFFFF);
+        }
         toast.show();
     }
 

@@ -1,5 +1,6 @@
 package com.welroto.order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -104,6 +106,8 @@ public class HubOrderTest {
                 && ((CustomerInfoShowFragment) shown()).getRequestEntity() != null);
 
         RequestEntity order = ((CustomerInfoShowFragment) shown()).getRequestEntity();
+        assertEquals("₽300", ((TextView) shown().getView().findViewById(R.id.textview_set_order_plan_price)).getText().toString());
+        Backend.clickOffline(shown().getView().findViewById(R.id.dialog_button_ready_to_customer));
         shown().getView().findViewById(R.id.dialog_button_ready_to_customer).performClick();
         awaitStep(id, "accepted");
 
@@ -127,6 +131,7 @@ public class HubOrderTest {
     @Test
     public void orderFromTheListIsTakenDeliveredAndFinished() {
         long id = onTheMap();
+        Backend.clickOffline(shown().getView().findViewById(R.id.button_end_trip));
         shown().getView().findViewById(R.id.button_end_trip).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitStep(id, "done");

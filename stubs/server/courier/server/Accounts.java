@@ -28,7 +28,7 @@ final class Accounts {
         double latitude, longitude;
         float balance;
         boolean robotActive;
-        float robotMinPrice, robotMaxPrice, robotRadius = 5;
+        float robotMinPrice, robotMaxPrice, robotRadius = 5000;
         String robotPayType = "cash";
         final Set<Long> blockedCustomers = new LinkedHashSet<>(), blockedDrivers = new LinkedHashSet<>();
         final Set<Long> favourites = new LinkedHashSet<>();

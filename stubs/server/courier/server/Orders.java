@@ -86,7 +86,7 @@ final class Orders {
             double km = km(c.latitude, c.longitude, order.latitude, order.longitude);
             if (km > NEARBY_KM) continue;
             server.push(c.id, order.sourceTime.isEmpty() ? "checkCurrentRequestStatus" : "checkPreorder", null);
-            if (!offered && c.robotActive && km <= c.robotRadius && order.price >= c.robotMinPrice
+            if (!offered && c.robotActive && km * 1000 <= c.robotRadius && order.price >= c.robotMinPrice
                     && (c.robotMaxPrice <= 0 || order.price <= c.robotMaxPrice)) {
                 offer(order, c, 30);
                 offered = true;

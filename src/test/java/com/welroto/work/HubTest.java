@@ -11,24 +11,31 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.appyvet.rangebar.RangeBar;
 import com.netfi.delivery.courier.R;
 import com.orhanobut.hawk.Hawk;
 import com.welroto.Backend;
 import com.welroto.controller.map.UsersOnMapWork;
+import com.welroto.controller.service.LocalizationService;
 import com.welroto.controller.service.WSService;
 import com.welroto.model.entity.ActiveOrder;
 import com.welroto.model.entity.RequestEntity;
 import com.welroto.model.entity.WorkingMode;
+import com.welroto.persistence.database.DBHandler;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.ui.activity.InstructionActivity;
 import com.welroto.ui.activity.NavigationActivity;
+import com.welroto.ui.dialog.AutoAssignDialog;
 import com.welroto.ui.dialog.AutoResponseDialog;
 import com.welroto.ui.dialog.DriverStatusDialog;
 import com.welroto.ui.dialog.WebViewInfoDialog;
@@ -49,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -190,7 +198,8 @@ public class HubTest {
     }
 
     private AutoResponseDialog openRobotFilter() {
-        hub.onMenuItemClick(new RoboMenuItem(R.id.menu_auto_response_filter));
+        assertTrue(((Toolbar) hub.findViewById(R.id.main_activity_toolbar)).getMenu()
+                .performIdentifierAction(R.id.menu_auto_response_filter, 0));
         AutoResponseDialog[] dialog = new AutoResponseDialog[1];
         Backend.await("robot settings", 20000, () -> (dialog[0] = (AutoResponseDialog) hub.getSupportFragmentManager()
                 .findFragmentByTag(AutoResponseDialog.class.getName())) != null && dialog[0].getView() != null);
@@ -199,10 +208,17 @@ public class HubTest {
 
     @Test
     public void robotFilterLoadsAndSavesTheSettings() {
+        // The launcher's localization job, as the system runs it: the currency list names the prices' symbol.
+        ReflectionHelpers.callInstanceMethod(Robolectric.buildService(LocalizationService.class).create().get(), "onHandleWork",
+                ClassParameter.from(Intent.class, new Intent("localization.service.nabi.load")));
+        Backend.await("currencies", 10000, () -> DBHandler.getInstance().getCurrencyByCode("RUB", hub) != null);
         AutoResponseDialog dialog = openRobotFilter();
         SwitchCompat active = dialog.getView().findViewById(R.id.sw_auto_response_enable);
         assertFalse(active.isChecked());
+        assertEquals("5000 м", ((TextView) dialog.getView().findViewById(R.id.tv_auto_response_distance_value)).getText().toString());
+        assertEquals("0 – 0 \u20bd", ((TextView) dialog.getView().findViewById(R.id.tv_auto_response_cost_value)).getText().toString());
         active.setChecked(true);
+        ((RangeBar) dialog.getView().findViewById(R.id.rb_auto_response_distance)).setRangePinsByIndices(0, 8); // 800 m
         ShadowLooper.idleMainLooper();
         dialog.getView().findViewById(R.id.btn_auto_response_save).performClick();
         Backend.await("saved", 20000, () -> hub.getSupportFragmentManager()
@@ -211,6 +227,17 @@ public class HubTest {
         // Asked again (requests go out in order), the server hands back what was saved.
         dialog = openRobotFilter();
         assertTrue(((SwitchCompat) dialog.getView().findViewById(R.id.sw_auto_response_enable)).isChecked());
+        dialog.getView().findViewById(R.id.btn_auto_response_cancel).performClick();
+
+        // The robot answers the order 470 m away, not the one 3.2 km away placed before it.
+        server.placeOrder(1, 55.7846, 37.6173, "Far St, 1", 500f);
+        server.placeOrder(1, 55.7600, 37.6173, "Near St, 1", 500f);
+        Backend.await("robot's offer", 20000, () -> {
+            Backend.runServices(WSService.class);
+            return hub.getSupportFragmentManager().findFragmentByTag(AutoAssignDialog.class.getName()) != null;
+        });
+        DialogFragment offer = (DialogFragment) hub.getSupportFragmentManager().findFragmentByTag(AutoAssignDialog.class.getName());
+        assertEquals("Near St, 1", ((TextView) offer.getDialog().findViewById(R.id.tv_address_origin_auto_assign)).getText().toString());
     }
 
     @Test

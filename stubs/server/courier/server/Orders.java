@@ -202,7 +202,7 @@ final class Orders {
             case "user": {
                 Order o = find(r.id("id_request"));
                 if (o == null || !r.has("price")) return CourierServer.error("NO_SUCH");
-                o.surcharges = (float) r.dbl("price");
+                o.surcharges = (float) r.dbl("price") - o.price;
                 JsonObject answer = new JsonObject();
                 answer.addProperty("surcharges", o.surcharges);
                 answer.addProperty("price", o.price + o.surcharges);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.welroto.controller.service.WSService;
 import com.welroto.core.wsp.RealtimeSyncManager;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.ui.activity.RequestDetailActivity;
+import com.welroto.ui.dialog.ChangePriceDialog;
 import com.welroto.ui.fragment.CustomerInfoShowFragment;
 
 import courier.server.CourierServer;
@@ -97,7 +99,19 @@ public class RequestDetailTest {
         long id = server.placeOrder(1, 55.7539, 37.6208, "Red Square, 1", 300f);
         RequestDetailActivity activity = Robolectric.buildActivity(RequestDetailActivity.class,
                 RequestDetailActivity.createIntent(app, id, 1)).setup().get();
-        open(activity).getView().findViewById(R.id.dialog_button_ready_to_customer).performClick();
+        View card = open(activity).getView();
+        // J24: a bid of 330 on the 300 order is its new price, 30 above the customer's
+        Backend.click(card.findViewById(R.id.imageview_change_price));
+        Backend.await("price limits", 10000, () -> ShadowDialog.getLatestDialog() instanceof ChangePriceDialog);
+        Dialog bid = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 3; i++) Backend.click(bid.findViewById(R.id.ibIncrementPrice));
+        Backend.click(bid.findViewById(R.id.button_positive_change_price));
+        TextView surcharge = card.findViewById(R.id.tvSurcharges);
+        Backend.await("bid", 10000, () -> surcharge.getText().length() > 0);
+        assertEquals("+30\u20bd", surcharge.getText().toString());
+        assertTrue(texts(card), ((TextView) card.findViewById(R.id.textview_set_order_plan_price)).getText().toString().contains("330"));
+
+        card.findViewById(R.id.dialog_button_ready_to_customer).performClick();
         Backend.await("answer", 10000, () -> {
             Backend.runServices();
             return activity.isFinishing();

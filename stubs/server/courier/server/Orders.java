@@ -423,7 +423,7 @@ final class Orders {
                 r.addProperty("approx_price", String.valueOf(o.price));
                 r.addProperty("currency", o.currency);
                 r.addProperty("currency_symbol", o.symbol);
-                r.addProperty("transferable", true);
+                r.addProperty("transferable", o.courierId == c.id);
                 r.addProperty("is_sign_needed", false);
                 r.addProperty("bonuses", 0);
                 r.addProperty("use_bonus", false);

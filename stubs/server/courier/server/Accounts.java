@@ -177,7 +177,7 @@ final class Accounts {
             case "user/feedback":
                 JsonObject f = new JsonObject();
                 f.addProperty("id_driver", c.id);
-                f.addProperty("id_request", r.num("id_request"));
+                f.addProperty("id_request", r.id("id_request"));
                 f.addProperty("id_reason", r.num("id_reason"));
                 f.addProperty("message", r.str("message"));
                 feedback.add(f);

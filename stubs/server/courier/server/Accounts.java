@@ -193,14 +193,12 @@ final class Accounts {
         }
     }
 
-    /** The app may put the typed code after the phone-code prefix and the phone in "pin"; either order is taken. */
+    /** The app sends the phone after the phone-code prefix in "phone" and the typed code in "pin". */
     private JsonObject login(CourierServer.Req r) {
         String phone = digits(r.str("phone")), pin = digits(r.str("pin"));
         for (Courier c : couriers.values()) {
             if (c.pin.isEmpty()) continue;
-            boolean straight = pin.equals(c.pin) && byPhone(phone) == c;
-            boolean swapped = phone.endsWith(c.pin) && byPhone(pin) == c;
-            if (straight || swapped) {
+            if (pin.equals(c.pin) && byPhone(phone) == c) {
                 if (r.has("lang")) c.lang = r.str("lang");
                 JsonObject answer = new JsonObject();
                 answer.add("user", user(c));

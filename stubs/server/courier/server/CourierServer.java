@@ -99,13 +99,6 @@ public final class CourierServer {
         return server;
     }
 
-    /** Points the JVM's default trust store at the stand-in's key store (before any TLS use in this JVM). */
-    public static void useTrustStore() {
-        System.setProperty("javax.net.ssl.trustStore", KEYSTORE);
-        System.setProperty("javax.net.ssl.trustStorePassword", KEYSTORE_PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-    }
-
     /**
      * Server sockets take their TLS from whichever provider leads when a client connects: Robolectric may put
      * Conscrypt first after the stand-in has started, and the JDK's TLS must not run with Conscrypt's primitives.

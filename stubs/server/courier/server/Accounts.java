@@ -71,6 +71,7 @@ final class Accounts {
                 peers.put(type + ":" + p.id, p);
             }
         }
+        for (JsonElement e : CourierServer.list(seed, "links")) links.put(e.getAsJsonObject().get("url").getAsString(), e.getAsJsonObject());
         for (JsonElement e : CourierServer.list(seed, "couriers")) {
             JsonObject o = e.getAsJsonObject();
             Courier c = register(o.get("phone").getAsString());
@@ -330,14 +331,17 @@ final class Accounts {
         return answer;
     }
 
-    /** share.*=ids makes a link to those couriers; url=<link> opens one, which adds them to the favourites. */
+    /**
+     * share.*=ids makes a link to those couriers; url=<link> opens one, which adds them to the favourites and answers
+     * with the link's action ({type, params}), if it has one.
+     */
     private JsonObject link(CourierServer.Req r, Courier c) {
         JsonObject answer = new JsonObject();
         if (r.has("url")) {
             JsonObject link = links.get(r.str("url"));
             if (link == null) return CourierServer.error("NO_SUCH");
-            for (JsonElement id : link.getAsJsonArray("drivers")) if (id.getAsLong() != c.id) c.favourites.add(id.getAsLong());
-            return answer;
+            for (JsonElement id : CourierServer.list(link, "drivers")) if (id.getAsLong() != c.id) c.favourites.add(id.getAsLong());
+            return link.has("action") ? link.getAsJsonObject("action").deepCopy() : answer;
         }
         JsonObject link = new JsonObject();
         JsonArray drivers = new JsonArray();

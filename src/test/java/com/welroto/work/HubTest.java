@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,6 +35,7 @@ import com.welroto.model.entity.RequestEntity;
 import com.welroto.model.entity.WorkingMode;
 import com.welroto.persistence.database.DBHandler;
 import com.welroto.persistence.preferences.PreferencesManager;
+import com.welroto.ui.activity.ApplinkActivity;
 import com.welroto.ui.activity.InstructionActivity;
 import com.welroto.ui.activity.NavigationActivity;
 import com.welroto.ui.dialog.AutoAssignDialog;
@@ -54,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -61,7 +65,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 the main hub and its bottom bar, J14 the feed of available orders, J15 going offline, J16 the robot filter. */
+/**
+ * J13 the main hub and its bottom bar, J14 the feed of available orders, J15 going offline, J16 the robot filter,
+ * J20 the start-page announcement and a stored app link's page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
     private CourierServer server;
@@ -238,6 +245,20 @@ public class HubTest {
         });
         DialogFragment offer = (DialogFragment) hub.getSupportFragmentManager().findFragmentByTag(AutoAssignDialog.class.getName());
         assertEquals("Near St, 1", ((TextView) offer.getDialog().findViewById(R.id.tv_address_origin_auto_assign)).getText().toString());
+    }
+
+    @Test
+    public void mapActivatesTheStoredAppLink() {
+        ActivityController<ApplinkActivity> link = Robolectric.buildActivity(ApplinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://courier.example/link?code=welcome")));
+        shadowOf(link.get()).setIsTaskRoot(false);
+        link.create();
+        hub.onMenuItemClick(new RoboMenuItem(R.id.menu_item_show_map));
+        // The map activates the stored link; the server's answer (the seeded link's action) opens its page.
+        Backend.await("the link's page", 20000, () -> hub.getSupportFragmentManager().findFragmentByTag(WebViewInfoDialog.class.getName()) != null);
+        WebView web = ((WebViewInfoDialog) hub.getSupportFragmentManager().findFragmentByTag(WebViewInfoDialog.class.getName()))
+                .getDialog().findViewById(R.id.webviewMainContent);
+        assertEquals("https://courier.example/welcome", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

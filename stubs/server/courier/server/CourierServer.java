@@ -277,6 +277,11 @@ public final class CourierServer {
         orders.cancel(orders.find(orderId));
     }
 
+    /** The customer changes the order in progress: {"pay":"cash"|"card"} or {"waypoints":[..]} (the points after the pickup). */
+    public synchronized void changeOrder(long orderId, String changeJson) {
+        orders.change(orders.find(orderId), JsonParser.parseString(changeJson).getAsJsonObject());
+    }
+
     /** Offers the order to the courier with the auto-assign dialog. */
     public synchronized void offerAutoAssign(long orderId, String phone, int timerSeconds) {
         orders.offer(orders.find(orderId), accounts.byPhone(phone), timerSeconds);

@@ -122,6 +122,25 @@ final class Orders {
         }
     }
 
+    /** The customer changes the order's pay type ("pay") or its points after the pickup ("waypoints"); its courier is told. */
+    void change(Order o, JsonObject change) {
+        String reason = "change_points";
+        if (change.has("pay")) {
+            o.pay = change.get("pay").getAsString();
+            reason = "change_pay_" + o.pay;
+        } else {
+            o.waypoints.subList(1, o.waypoints.size()).clear();
+            for (JsonElement e : CourierServer.list(change, "waypoints")) {
+                JsonObject w = e.getAsJsonObject();
+                o.waypoints.add(point(w.get("address").getAsString(), w.get("latitude").getAsDouble(), w.get("longitude").getAsDouble()));
+            }
+        }
+        JsonObject payload = new JsonObject();
+        payload.addProperty("id_request", o.id + 1_000_000_000L); // as the app keeps delivery ids
+        payload.addProperty("change_reason", reason);
+        server.push(o.courierId, "updateRequest", payload);
+    }
+
     /** The auto-assign dialog: the courier has timerSeconds to take the order. */
     void offer(Order o, Accounts.Courier c, int timerSeconds) {
         o.responses.put(c.id, "offered");

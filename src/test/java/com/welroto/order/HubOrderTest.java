@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -127,6 +128,15 @@ public class HubOrderTest {
     @Test
     public void orderFromTheListIsTakenDeliveredAndFinished() {
         long id = onTheMap();
+        // J26: the customer pays by card instead; the map tells the courier so
+        server.changeOrder(id, "{\"pay\":\"card\"}");
+        Backend.await("change of pay type", 10000, () -> {
+            Backend.runServices(WSService.class);
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && app.getString(R.string.payment_change_description_card).equals(((TextView) ShadowDialog
+                    .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shown().getView().findViewById(R.id.button_end_trip).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitStep(id, "done");

@@ -90,7 +90,7 @@ public class ChatTest {
     }
 
     @Test
-    public void chatWithCustomerLoadsHistorySendsAndGetsReadReceipt() {
+    public void chatWithCustomerLoadsHistorySendsReceivesAndGetsReadReceipt() {
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
                 ChatActivity.createIntent(RuntimeEnvironment.getApplication(), 1, "", "customer")).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycleview_for_chat);
@@ -112,6 +112,13 @@ public class ChatTest {
         Backend.await("read receipt", 20000, () -> {
             Backend.runServices();
             return sentTo(1).getReadDateTime() != null;
+        });
+
+        // the customer's answer arrives in the open chat
+        server.sendChatMessage(1, PHONE, "Are you close?");
+        Backend.await("received", 20000, () -> {
+            Backend.runServices();
+            return "Are you close?".equals(text(list, 0));
         });
     }
 

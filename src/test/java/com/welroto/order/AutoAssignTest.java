@@ -32,8 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J27: the server's auto-assign offer opens AutoAssignDialog over the screen on top; "ready to go" takes the order. */
+/**
+ * J27: the server's auto-assign offer opens AutoAssignDialog over the screen on top; "ready to go" takes the order, the
+ * customer's cancel (J19 autoAssignOrderCanceled) closes it with a notice.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AutoAssignTest {
     private static final String PHONE = "79001234567";
@@ -61,12 +65,11 @@ public class AutoAssignTest {
         server.stop();
     }
 
-    @Test
-    public void readyToGoTakesTheOfferedOrder() {
+    /** The order offered over an order's detail screen; returns the shown offer. */
+    private android.app.Dialog offer(long offered) {
         long shown = server.placeOrder(2, 55.76, 37.62, "Teatralnaya Sq, 1", 420f);
         RequestDetailActivity activity = Robolectric.buildActivity(RequestDetailActivity.class,
                 RequestDetailActivity.createIntent(app, shown, 2)).setup().get();
-        long offered = server.placeOrder(1, 55.7539, 37.6208, "Red Square, 1", 300f);
         server.offerAutoAssign(offered, PHONE, 30);
         Fragment[] dialog = new Fragment[1];
         Backend.await("offer", 10000, () -> {
@@ -76,13 +79,31 @@ public class AutoAssignTest {
         });
         android.app.Dialog shownDialog = ((DialogFragment) dialog[0]).getDialog();
         assertEquals("Red Square, 1", ((TextView) shownDialog.findViewById(R.id.tv_address_origin_auto_assign)).getText().toString());
-
         // the cab station's logo loads first (its late arrival would meet the dismissed dialog's unbound views)
         Backend.await("logo", 10000, () -> shownDialog.findViewById(R.id.iv_cabstation_logo_auto_assign).getVisibility() == View.VISIBLE);
-        shownDialog.findViewById(R.id.btn_ready_to_go_auto_assign).performClick();
+        return shownDialog;
+    }
+
+    @Test
+    public void readyToGoTakesTheOfferedOrder() {
+        long offered = server.placeOrder(1, 55.7539, 37.6208, "Red Square, 1", 300f);
+        offer(offered).findViewById(R.id.btn_ready_to_go_auto_assign).performClick();
         Backend.await("taken", 10000, () -> {
             Backend.runServices();
             return "accepted".equals(server.orderStep(offered));
         });
+    }
+
+    @Test
+    public void customerCancelClosesTheOffer() {
+        long offered = server.placeOrder(1, 55.7539, 37.6208, "Red Square, 1", 300f);
+        android.app.Dialog shownDialog = offer(offered);
+        server.cancelOrder(offered);
+        Backend.await("order canceled", 10000, () -> {
+            Backend.runServices();
+            return !shownDialog.isShowing() && ShadowDialog.getLatestDialog() != shownDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        assertEquals(app.getString(R.string.auto_assign_order_canceled_notification_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J21, J22, J25, J26, J28, J29, J30 in the main hub: an order from the list taken, picked up, carried on the on-board map, then finished or returned. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +138,7 @@ public class HubOrderTest {
                     .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         });
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await("order fetched again", 10000, () -> ((RequestEntity) ReflectionHelpers.getField(shown(), "request")).isPaymentByCard());
         shown().getView().findViewById(R.id.button_end_trip).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitStep(id, "done");

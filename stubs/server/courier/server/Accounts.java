@@ -28,7 +28,7 @@ final class Accounts {
         double latitude, longitude;
         float balance;
         boolean robotActive;
-        float robotMinPrice, robotMaxPrice, robotRadius = 5;
+        float robotMinPrice, robotMaxPrice, robotRadius = 5000;
         String robotPayType = "cash";
         final Set<Long> blockedCustomers = new LinkedHashSet<>(), blockedDrivers = new LinkedHashSet<>();
         final Set<Long> favourites = new LinkedHashSet<>();
@@ -71,6 +71,7 @@ final class Accounts {
                 peers.put(type + ":" + p.id, p);
             }
         }
+        for (JsonElement e : CourierServer.list(seed, "links")) links.put(e.getAsJsonObject().get("url").getAsString(), e.getAsJsonObject());
         for (JsonElement e : CourierServer.list(seed, "couriers")) {
             JsonObject o = e.getAsJsonObject();
             Courier c = register(o.get("phone").getAsString());
@@ -177,7 +178,7 @@ final class Accounts {
             case "user/feedback":
                 JsonObject f = new JsonObject();
                 f.addProperty("id_driver", c.id);
-                f.addProperty("id_request", r.num("id_request"));
+                f.addProperty("id_request", r.id("id_request"));
                 f.addProperty("id_reason", r.num("id_reason"));
                 f.addProperty("message", r.str("message"));
                 feedback.add(f);
@@ -193,14 +194,12 @@ final class Accounts {
         }
     }
 
-    /** The app may put the typed code after the phone-code prefix and the phone in "pin"; either order is taken. */
+    /** The app sends the phone after the phone-code prefix in "phone" and the typed code in "pin". */
     private JsonObject login(CourierServer.Req r) {
         String phone = digits(r.str("phone")), pin = digits(r.str("pin"));
         for (Courier c : couriers.values()) {
             if (c.pin.isEmpty()) continue;
-            boolean straight = pin.equals(c.pin) && byPhone(phone) == c;
-            boolean swapped = phone.endsWith(c.pin) && byPhone(pin) == c;
-            if (straight || swapped) {
+            if (pin.equals(c.pin) && byPhone(phone) == c) {
                 if (r.has("lang")) c.lang = r.str("lang");
                 JsonObject answer = new JsonObject();
                 answer.add("user", user(c));
@@ -332,14 +331,17 @@ final class Accounts {
         return answer;
     }
 
-    /** share.*=ids makes a link to those couriers; url=<link> opens one, which adds them to the favourites. */
+    /**
+     * share.*=ids makes a link to those couriers; url=<link> opens one, which adds them to the favourites and answers
+     * with the link's action ({type, params}), if it has one.
+     */
     private JsonObject link(CourierServer.Req r, Courier c) {
         JsonObject answer = new JsonObject();
         if (r.has("url")) {
             JsonObject link = links.get(r.str("url"));
             if (link == null) return CourierServer.error("NO_SUCH");
-            for (JsonElement id : link.getAsJsonArray("drivers")) if (id.getAsLong() != c.id) c.favourites.add(id.getAsLong());
-            return answer;
+            for (JsonElement id : CourierServer.list(link, "drivers")) if (id.getAsLong() != c.id) c.favourites.add(id.getAsLong());
+            return link.has("action") ? link.getAsJsonObject("action").deepCopy() : answer;
         }
         JsonObject link = new JsonObject();
         JsonArray drivers = new JsonArray();

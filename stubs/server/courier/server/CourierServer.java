@@ -99,13 +99,6 @@ public final class CourierServer {
         return server;
     }
 
-    /** Points the JVM's default trust store at the stand-in's key store (before any TLS use in this JVM). */
-    public static void useTrustStore() {
-        System.setProperty("javax.net.ssl.trustStore", KEYSTORE);
-        System.setProperty("javax.net.ssl.trustStorePassword", KEYSTORE_PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-    }
-
     /**
      * Server sockets take their TLS from whichever provider leads when a client connects: Robolectric may put
      * Conscrypt first after the stand-in has started, and the JDK's TLS must not run with Conscrypt's primitives.
@@ -282,6 +275,11 @@ public final class CourierServer {
     /** The customer cancels the order. */
     public synchronized void cancelOrder(long orderId) {
         orders.cancel(orders.find(orderId));
+    }
+
+    /** The customer changes the order in progress: {"pay":"cash"|"card"} or {"waypoints":[..]} (the points after the pickup). */
+    public synchronized void changeOrder(long orderId, String changeJson) {
+        orders.change(orders.find(orderId), JsonParser.parseString(changeJson).getAsJsonObject());
     }
 
     /** Offers the order to the courier with the auto-assign dialog. */

@@ -86,7 +86,7 @@ final class Orders {
             double km = km(c.latitude, c.longitude, order.latitude, order.longitude);
             if (km > NEARBY_KM) continue;
             server.push(c.id, order.sourceTime.isEmpty() ? "checkCurrentRequestStatus" : "checkPreorder", null);
-            if (!offered && c.robotActive && km <= c.robotRadius && order.price >= c.robotMinPrice
+            if (!offered && c.robotActive && km * 1000 <= c.robotRadius && order.price >= c.robotMinPrice
                     && (c.robotMaxPrice <= 0 || order.price <= c.robotMaxPrice)) {
                 offer(order, c, 30);
                 offered = true;
@@ -120,6 +120,25 @@ final class Orders {
             payload.addProperty("request_id", o.id);
             if ("offered".equals(o.responses.get(id))) server.push(id, "autoAssignOrderCanceled", payload);
         }
+    }
+
+    /** The customer changes the order's pay type ("pay") or its points after the pickup ("waypoints"); its courier is told. */
+    void change(Order o, JsonObject change) {
+        String reason = "change_points";
+        if (change.has("pay")) {
+            o.pay = change.get("pay").getAsString();
+            reason = "change_pay_" + o.pay;
+        } else {
+            o.waypoints.subList(1, o.waypoints.size()).clear();
+            for (JsonElement e : CourierServer.list(change, "waypoints")) {
+                JsonObject w = e.getAsJsonObject();
+                o.waypoints.add(point(w.get("address").getAsString(), w.get("latitude").getAsDouble(), w.get("longitude").getAsDouble()));
+            }
+        }
+        JsonObject payload = new JsonObject();
+        payload.addProperty("id_request", o.id + 1_000_000_000L); // as the app keeps delivery ids
+        payload.addProperty("change_reason", reason);
+        server.push(o.courierId, "updateRequest", payload);
     }
 
     /** The auto-assign dialog: the courier has timerSeconds to take the order. */
@@ -202,7 +221,7 @@ final class Orders {
             case "user": {
                 Order o = find(r.id("id_request"));
                 if (o == null || !r.has("price")) return CourierServer.error("NO_SUCH");
-                o.surcharges = (float) r.dbl("price");
+                o.surcharges = (float) r.dbl("price") - o.price;
                 JsonObject answer = new JsonObject();
                 answer.addProperty("surcharges", o.surcharges);
                 answer.addProperty("price", o.price + o.surcharges);
@@ -331,7 +350,7 @@ final class Orders {
                 if (o.courierId != 0 && o.courierId != c.id) {
                     return CourierServer.error(r.has("response.auto_assign") ? "ORDER_ALREADY_ASSIGNED" : "DENIED");
                 }
-                if (r.has("response.offer_price")) o.price = (float) r.dbl("response.offer_price");
+                if (r.has("response.offer_price")) o.surcharges = (float) r.dbl("response.offer_price") - o.price;
                 // The stand-in's customer takes the first courier who answers.
                 if (o.courierId == 0) take(o, c, "accepted");
                 server.push(c.id, "checkCurrentRequestStatus", null);
@@ -423,7 +442,7 @@ final class Orders {
                 r.addProperty("approx_price", String.valueOf(o.price));
                 r.addProperty("currency", o.currency);
                 r.addProperty("currency_symbol", o.symbol);
-                r.addProperty("transferable", true);
+                r.addProperty("transferable", o.courierId == c.id);
                 r.addProperty("is_sign_needed", false);
                 r.addProperty("bonuses", 0);
                 r.addProperty("use_bonus", false);

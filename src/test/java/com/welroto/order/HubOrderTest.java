@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J21, J22, J25, J26, J28, J29, J30 in the main hub: an order from the list taken, picked up, carried on the on-board map, then finished or returned. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +132,16 @@ public class HubOrderTest {
     @Test
     public void orderFromTheListIsTakenDeliveredAndFinished() {
         long id = onTheMap();
+        // J26: the customer pays by card instead; the map tells the courier so
+        server.changeOrder(id, "{\"pay\":\"card\"}");
+        Backend.await("change of pay type", 10000, () -> {
+            Backend.runServices(WSService.class);
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && app.getString(R.string.payment_change_description_card).equals(((TextView) ShadowDialog
+                    .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await("order fetched again", 10000, () -> ((RequestEntity) ReflectionHelpers.getField(shown(), "request")).isPaymentByCard());
         Backend.clickOffline(shown().getView().findViewById(R.id.button_end_trip));
         shown().getView().findViewById(R.id.button_end_trip).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -13,27 +13,37 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.appyvet.rangebar.RangeBar;
 import com.netfi.delivery.courier.R;
 import com.orhanobut.hawk.Hawk;
 import com.welroto.Backend;
 import com.welroto.controller.map.MapClass;
 import com.welroto.controller.map.UserMarker;
 import com.welroto.controller.map.UsersOnMapWork;
+import com.welroto.controller.service.LocalizationService;
 import com.welroto.controller.service.WSService;
 import com.welroto.model.entity.ActiveOrder;
 import com.welroto.model.entity.RequestEntity;
 import com.welroto.model.entity.WorkingMode;
+import com.welroto.persistence.database.DBHandler;
 import com.welroto.persistence.preferences.PreferencesManager;
+import com.welroto.ui.activity.ApplinkActivity;
 import com.welroto.ui.activity.InstructionActivity;
 import com.welroto.ui.activity.NavigationActivity;
+import com.welroto.ui.dialog.AutoAssignDialog;
 import com.welroto.ui.dialog.AutoResponseDialog;
 import com.welroto.ui.dialog.DriverStatusDialog;
 import com.welroto.ui.dialog.WebViewInfoDialog;
@@ -53,13 +63,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 the main hub and its bottom bar, J14 the feed of available orders, J15 going offline, J16 the robot filter. */
+/**
+ * J13 the main hub and its bottom bar, J14 the feed of available orders, J15 going offline, J16 the robot filter,
+ * J20 the start-page announcement and a stored app link's page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
     private CourierServer server;
@@ -207,7 +222,8 @@ public class HubTest {
     }
 
     private AutoResponseDialog openRobotFilter() {
-        hub.onMenuItemClick(new RoboMenuItem(R.id.menu_auto_response_filter));
+        assertTrue(((Toolbar) hub.findViewById(R.id.main_activity_toolbar)).getMenu()
+                .performIdentifierAction(R.id.menu_auto_response_filter, 0));
         AutoResponseDialog[] dialog = new AutoResponseDialog[1];
         Backend.await("robot settings", 20000, () -> (dialog[0] = (AutoResponseDialog) hub.getSupportFragmentManager()
                 .findFragmentByTag(AutoResponseDialog.class.getName())) != null && dialog[0].getView() != null);
@@ -216,10 +232,17 @@ public class HubTest {
 
     @Test
     public void robotFilterLoadsAndSavesTheSettings() {
+        // The launcher's localization job, as the system runs it: the currency list names the prices' symbol.
+        ReflectionHelpers.callInstanceMethod(Robolectric.buildService(LocalizationService.class).create().get(), "onHandleWork",
+                ClassParameter.from(Intent.class, new Intent("localization.service.nabi.load")));
+        Backend.await("currencies", 10000, () -> DBHandler.getInstance().getCurrencyByCode("RUB", hub) != null);
         AutoResponseDialog dialog = openRobotFilter();
         SwitchCompat active = dialog.getView().findViewById(R.id.sw_auto_response_enable);
         assertFalse(active.isChecked());
+        assertEquals("5000 м", ((TextView) dialog.getView().findViewById(R.id.tv_auto_response_distance_value)).getText().toString());
+        assertEquals("0 – 0 \u20bd", ((TextView) dialog.getView().findViewById(R.id.tv_auto_response_cost_value)).getText().toString());
         active.setChecked(true);
+        ((RangeBar) dialog.getView().findViewById(R.id.rb_auto_response_distance)).setRangePinsByIndices(0, 8); // 800 m
         ShadowLooper.idleMainLooper();
         dialog.getView().findViewById(R.id.btn_auto_response_save).performClick();
         Backend.await("saved", 20000, () -> hub.getSupportFragmentManager()
@@ -228,6 +251,31 @@ public class HubTest {
         // Asked again (requests go out in order), the server hands back what was saved.
         dialog = openRobotFilter();
         assertTrue(((SwitchCompat) dialog.getView().findViewById(R.id.sw_auto_response_enable)).isChecked());
+        dialog.getView().findViewById(R.id.btn_auto_response_cancel).performClick();
+
+        // The robot answers the order 470 m away, not the one 3.2 km away placed before it.
+        server.placeOrder(1, 55.7846, 37.6173, "Far St, 1", 500f);
+        server.placeOrder(1, 55.7600, 37.6173, "Near St, 1", 500f);
+        Backend.await("robot's offer", 20000, () -> {
+            Backend.runServices(WSService.class);
+            return hub.getSupportFragmentManager().findFragmentByTag(AutoAssignDialog.class.getName()) != null;
+        });
+        DialogFragment offer = (DialogFragment) hub.getSupportFragmentManager().findFragmentByTag(AutoAssignDialog.class.getName());
+        assertEquals("Near St, 1", ((TextView) offer.getDialog().findViewById(R.id.tv_address_origin_auto_assign)).getText().toString());
+    }
+
+    @Test
+    public void mapActivatesTheStoredAppLink() {
+        ActivityController<ApplinkActivity> link = Robolectric.buildActivity(ApplinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://courier.example/link?code=welcome")));
+        shadowOf(link.get()).setIsTaskRoot(false);
+        link.create();
+        hub.onMenuItemClick(new RoboMenuItem(R.id.menu_item_show_map));
+        // The map activates the stored link; the server's answer (the seeded link's action) opens its page.
+        Backend.await("the link's page", 20000, () -> hub.getSupportFragmentManager().findFragmentByTag(WebViewInfoDialog.class.getName()) != null);
+        WebView web = ((WebViewInfoDialog) hub.getSupportFragmentManager().findFragmentByTag(WebViewInfoDialog.class.getName()))
+                .getDialog().findViewById(R.id.webviewMainContent);
+        assertEquals("https://courier.example/welcome", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -16,9 +16,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.netfi.delivery.courier.R;
 import com.welroto.Backend;
 import com.google.firebase.messaging.RemoteMessage;
@@ -26,6 +28,7 @@ import com.welroto.NabiApplication;
 import com.welroto.controller.service.FcmMessaging;
 import com.welroto.controller.service.WSService;
 import com.welroto.model.entity.ActiveOrder;
+import com.welroto.model.entity.ClientEntity;
 import com.welroto.model.entity.MessageEntity;
 import com.welroto.persistence.database.RequestStore;
 import com.welroto.persistence.database.DBHandler;
@@ -33,6 +36,7 @@ import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.ui.activity.NavigationActivity;
 import com.welroto.ui.activity.PreOrderActivity;
 import com.welroto.ui.activity.PreOrderListActivity;
+import com.welroto.ui.fragment.CustomerInfoShowFragment;
 
 import courier.server.CourierServer;
 
@@ -150,8 +154,39 @@ public class PreOrderTest {
 
     @Test
     public void myOrdersPageInTheHubShowsThem() {
-        acceptedPreOrder();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         NavigationActivity activity = hub();
+        Backend.await("no orders of mine yet", 20000, () -> {
+            Backend.runServices();
+            View none = activity.findViewById(R.id.ll_myorders_empty_fragment);
+            return none != null && none.isShown();
+        });
+        // the start's late active-order answers each reopen the list (NavigationActivity.onNoTripFound)
+        long quiet = System.currentTimeMillis() + 2000;
+        Backend.await("start settled", 5000, () -> {
+            Backend.runServices();
+            return System.currentTimeMillis() > quiet;
+        });
+        // taken in the hub: the order list's tap on the pre-order (its wrapped client), then "ready"
+        long id = server.placeOrder("{\"customer\":1,\"latitude\":55.75,\"longitude\":37.62,\"address\":\"Arbat St, 10\",\"price\":300,\"shop\":\"Tea House\","
+                + "\"source_time\":\"" + TOMORROW + "\"}");
+        ClientEntity client = new ClientEntity();
+        client.setId(1);
+        client.setIdRequest(id);
+        client.setUserCurrentLocation(new LatLng(55.75, 37.62));
+        client.setSourceTime(TOMORROW);
+        activity.openClientInfo(client, false, "available_order");
+        Backend.await("order shown", 20000, () -> {
+            Backend.runServices();
+            Fragment info = activity.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity);
+            return info instanceof CustomerInfoShowFragment && ((CustomerInfoShowFragment) info).getRequestEntity() != null;
+        });
+        activity.findViewById(R.id.dialog_button_ready_to_customer).performClick();
+        Backend.await("taken", 20000, () -> {
+            Backend.runServices();
+            return "accepted".equals(server.orderStep(id));
+        });
         View card = row(shown(activity, R.id.recycler_postponed_requests_fragment, 1), 0);
         assertEquals("Tea House", ((TextView) card.findViewById(R.id.tv_active_card_shop_name)).getText().toString());
         assertEquals("Прибыл за заказом", ((TextView) card.findViewById(R.id.btn_active_card_order_actions)).getText().toString());

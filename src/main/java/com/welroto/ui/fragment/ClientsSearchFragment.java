@@ -18,9 +18,9 @@ import java.util.List;
 
 /**
  * The order feed: a pager with the available orders (page 0), the courier's own orders (page 1)
- * and the route of those orders by priority (page 2). Only the page on screen is resumed, so each
- * page refreshes itself when it is chosen. Arguments: clientsList and isParallelState go on to the
- * available orders; pagerPosition picks the first page.
+ * and the route of those orders by priority (page 2). Only the page on screen is resumed; the hub
+ * hands the pages its answers through the methods below. Arguments: clientsList and isParallelState
+ * go on to the available orders; pagerPosition picks the first page.
  */
 public class ClientsSearchFragment extends Fragment {
     private static final int[] PAGE_TITLES = {R.string.tab_available_orders, R.string.tab_my_orders, R.string.tab_orders_route};

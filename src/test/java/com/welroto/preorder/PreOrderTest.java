@@ -27,6 +27,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.welroto.NabiApplication;
 import com.welroto.controller.service.FcmMessaging;
 import com.welroto.controller.service.WSService;
+import com.welroto.core.wsp.RealtimeSyncManager;
 import com.welroto.model.entity.ActiveOrder;
 import com.welroto.model.entity.ClientEntity;
 import com.welroto.model.entity.MessageEntity;
@@ -37,6 +38,7 @@ import com.welroto.ui.activity.NavigationActivity;
 import com.welroto.ui.activity.PreOrderActivity;
 import com.welroto.ui.activity.PreOrderListActivity;
 import com.welroto.ui.fragment.CustomerInfoShowFragment;
+import com.welroto.ui.fragment.MapStageOnBoardFragment;
 
 import courier.server.CourierServer;
 
@@ -117,13 +119,20 @@ public class PreOrderTest {
         here.setLongitude(37.62);
         Button action = activity.findViewById(R.id.btn_arrived_order_expected);
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        Backend.await("order shown, location asked for", 20000, () -> {
+        Backend.await("order shown, location asked for, socket open", 20000, () -> {
             Backend.runServices();
             return activity.getString(R.string.button_notif_about_arrival).contentEquals(action.getText())
-                    && !locations.getLocationUpdateListeners().isEmpty();
+                    && !locations.getLocationUpdateListeners().isEmpty()
+                    && RealtimeSyncManager.peekInstance(app) != null && RealtimeSyncManager.peekInstance(app).isWsConnected();
         });
         locations.simulateLocation(here);
         Backend.await("location fix taken", 5000, () -> locations.getLocationUpdateListeners().isEmpty());
+        // the socket's opening checks (the order's info, the expected list) refresh the screen; arrive after them
+        long quiet = System.currentTimeMillis() + 2000;
+        Backend.await("opening checks answered", 5000, () -> {
+            Backend.runServices();
+            return System.currentTimeMillis() > quiet;
+        });
         action.performClick();
         Backend.await("arrived", 20000, () -> {
             Backend.runServices();
@@ -149,6 +158,13 @@ public class PreOrderTest {
         Backend.await("busy", 20000, () -> {
             Backend.runServices();
             return PreferencesManager.getInstance().getDriverStatus() == PreferencesManager.DriverStatus.BUSY;
+        });
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
+        NavigationActivity hub = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        Backend.await("on-board map", 20000, () -> {
+            Backend.runServices();
+            return hub.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity) instanceof MapStageOnBoardFragment;
         });
     }
 

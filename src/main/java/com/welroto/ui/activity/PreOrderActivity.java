@@ -431,8 +431,8 @@ public class PreOrderActivity extends BaseActivity implements RequestBuilder.Req
      * Creates the customer info fragment for the selected request and attaches it.
      */
     public void initFragment() {
-        // Each call builds and adds a new fragment; this happens in onCreate and again after an
-        // arrival is acknowledged.
+        // Each call builds a new fragment in place of the one shown; this happens in onCreate and
+        // again after an arrival is acknowledged.
         customerInfoFragment = new CustomerInfoShowPreOrderFragment();
         Bundle preOrderBundle = new Bundle();
         preOrderBundle.putParcelable("request", request);
@@ -440,7 +440,7 @@ public class PreOrderActivity extends BaseActivity implements RequestBuilder.Req
         customerInfoFragment.setArguments(preOrderBundle);
         final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.setCustomAnimations(R.anim.slide_in_left, 0, 0, R.anim.slide_in_right);
-        fm.add(R.id.expected_order_full_info_bottom, customerInfoFragment);
+        fm.replace(R.id.expected_order_full_info_bottom, customerInfoFragment);
         fm.attach(customerInfoFragment);
         fm.commitAllowingStateLoss();
     }

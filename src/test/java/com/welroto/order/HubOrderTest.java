@@ -23,6 +23,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.netfi.delivery.courier.R;
 import com.welroto.Backend;
 import com.welroto.controller.service.WSService;
+import com.welroto.model.entity.ActiveOrder;
 import com.welroto.model.entity.ClientEntity;
 import com.welroto.model.entity.RequestEntity;
 import com.welroto.model.entity.WorkingMode;
@@ -65,6 +66,7 @@ public class HubOrderTest {
         here.setLongitude(37.62);
         here.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        ActiveOrder.getInstance().setActiveOrder(null); // a fresh start: the last test's order outlives its app in this JVM
         hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         Backend.await("online", 20000, () -> {
             Backend.runServices(WSService.class);
@@ -87,7 +89,7 @@ public class HubOrderTest {
     }
 
     private void awaitStep(long id, String step) {
-        Backend.await(step, 10000, () -> {
+        Backend.await(step, 20000, () -> { // a request made while the socket reconnects goes out after it
             Backend.runServices(WSService.class);
             return step.equals(server.orderStep(id));
         });
@@ -146,7 +148,10 @@ public class HubOrderTest {
         shown().getView().findViewById(R.id.button_end_trip).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitStep(id, "done");
-        Backend.await("order list again", 10000, () -> !(shown() instanceof MapStageOnBoardFragment));
+        Backend.await("order list again", 10000, () -> {
+            Backend.runServices(WSService.class); // the resume dialog's active-order check
+            return !(shown() instanceof MapStageOnBoardFragment);
+        });
     }
 
     @Test

@@ -13,11 +13,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.netfi.delivery.courier.R;
@@ -108,7 +111,6 @@ public class HubOrderTest {
         Backend.await("order shown", 10000, () -> shown() instanceof CustomerInfoShowFragment
                 && ((CustomerInfoShowFragment) shown()).getRequestEntity() != null);
 
-        RequestEntity order = ((CustomerInfoShowFragment) shown()).getRequestEntity();
         assertEquals("₽300", ((TextView) shown().getView().findViewById(R.id.textview_set_order_plan_price)).getText().toString());
         Backend.clickOffline(shown().getView().findViewById(R.id.dialog_button_ready_to_customer));
         shown().getView().findViewById(R.id.dialog_button_ready_to_customer).performClick();
@@ -121,14 +123,31 @@ public class HubOrderTest {
         moved.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(moved);
         Backend.await("location", 5000, () -> hub.getCurrentLocation() != null);
-        hub.onRequestAccepted(order);
+        myOrdersButton("Прибыл за заказом").performClick();
         awaitStep(id, "arrived");
-        hub.onRequestUpdated(order);
+        myOrdersButton("Еду к получателю").performClick();
         awaitStep(id, "onboard");
         Backend.await("on-board map", 10000, () -> shown() instanceof MapStageOnBoardFragment
                 && shown().getView().findViewById(R.id.button_end_trip).isEnabled());
 
         return id;
+    }
+
+    /** The action button of the first card on the hub's "my orders" page, once it reads the text. */
+    private View myOrdersButton(String text) {
+        View[] button = new View[1];
+        Backend.await("my orders: " + text, 20000, () -> {
+            Backend.runServices(WSService.class);
+            ViewPager pager = hub.findViewById(R.id.pager_clients_search);
+            if (pager != null && pager.getCurrentItem() != 1) pager.setCurrentItem(1);
+            RecyclerView list = hub.findViewById(R.id.recycler_postponed_requests_fragment);
+            if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) return false;
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            button[0] = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_active_card_order_actions);
+            return text.contentEquals(((TextView) button[0]).getText());
+        });
+        return button[0];
     }
 
     @Test

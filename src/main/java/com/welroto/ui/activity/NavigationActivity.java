@@ -1088,6 +1088,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     @Override
     public void onAnswerGetSucceeded(String answer, RequestType type) {
         switch (type) {
+            case SEND_TYPE_RESPONSE_DRIVER_READY:
             case SEND_TYPE_RESPONSE_DRIVER_READY_EXPECTED:
             case SEND_TYPE_RESPONSE_DRIVER_ARRIVED:
                 requestRefresh();

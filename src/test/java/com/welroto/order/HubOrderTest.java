@@ -163,6 +163,11 @@ public class HubOrderTest {
         });
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await("order fetched again", 10000, () -> ((RequestEntity) ReflectionHelpers.getField(shown(), "request")).isPaymentByCard());
+        long quiet = System.currentTimeMillis() + 2000; // the hub may show the on-board map anew on the order's answers
+        Backend.await("map settled", 5000, () -> {
+            Backend.runServices(WSService.class);
+            return System.currentTimeMillis() > quiet;
+        });
         Backend.clickOffline(shown().getView().findViewById(R.id.button_end_trip));
         shown().getView().findViewById(R.id.button_end_trip).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -41,6 +41,10 @@ final class Orders {
         boolean taken() {
             return step.equals("accepted") || step.equals("arrived") || step.equals("onboard") || step.equals("returned");
         }
+
+        boolean pickedUp() {
+            return step.equals("onboard") || step.equals("returned");
+        }
     }
 
     private static final double NEARBY_KM = 20;
@@ -68,6 +72,7 @@ final class Orders {
         order.maxPrice = order.price * 2;
         if (o.has("shop")) order.shop = o.get("shop").getAsString();
         if (o.has("message")) order.message = o.get("message").getAsString();
+        if (o.has("pay")) order.pay = o.get("pay").getAsString();
         if (o.has("source_time")) order.sourceTime = o.get("source_time").getAsString();
         order.waypoints.add(point(order.address, order.latitude, order.longitude));
         for (JsonElement e : CourierServer.list(o, "waypoints")) {
@@ -87,7 +92,8 @@ final class Orders {
             if (km > NEARBY_KM) continue;
             server.push(c.id, order.sourceTime.isEmpty() ? "checkCurrentRequestStatus" : "checkPreorder", null);
             if (!offered && c.robotActive && km * 1000 <= c.robotRadius && order.price >= c.robotMinPrice
-                    && (c.robotMaxPrice <= 0 || order.price <= c.robotMaxPrice)) {
+                    && (c.robotMaxPrice <= 0 || order.price <= c.robotMaxPrice)
+                    && (!c.robotPayType.equals("card") || order.pay.equals("card"))) {
                 offer(order, c, 30);
                 offered = true;
             }
@@ -443,7 +449,7 @@ final class Orders {
                 r.addProperty("response_status", responseStatus(o, c.id));
                 r.addProperty("latitude", o.latitude);
                 r.addProperty("longitude", o.longitude);
-                r.addProperty("ready_to_ride", taken);
+                r.addProperty("ready_to_ride", taken && o.pickedUp());
                 r.addProperty("approx_price", String.valueOf(o.price));
                 r.addProperty("currency", o.currency);
                 r.addProperty("currency_symbol", o.symbol);
@@ -481,7 +487,7 @@ final class Orders {
         r.addProperty("source_time_text", o.sourceTime);
         r.addProperty("ctime", CourierServer.time(o.created));
         r.addProperty("ctime_text", new SimpleDateFormat("HH:mm").format(new Date(o.created)));
-        r.addProperty("ready_to_ride", o.courierId == c.id && o.taken());
+        r.addProperty("ready_to_ride", o.courierId == c.id && o.pickedUp());
         r.addProperty("address_origin", o.address);
         r.addProperty("latitude_origin", o.latitude);
         r.addProperty("longitude_origin", o.longitude);

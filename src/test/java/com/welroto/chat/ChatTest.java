@@ -125,6 +125,22 @@ public class ChatTest {
             Backend.runServices();
             return "Are you close?".equals(text(list, 0));
         });
+
+        // a chat whose four messages fell in one second: its history pages overlap, and each message is listed once
+        for (String text : new String[]{"one", "two", "three", "four"}) server.sendChatMessage(2, PHONE, text);
+        RecyclerView paged = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(RuntimeEnvironment.getApplication(),
+                2, "", "customer")).setup().get().findViewById(R.id.recycleview_for_chat);
+        Backend.await("history", 20000, () -> {
+            Backend.runServices();
+            return paged.getAdapter().getItemCount() >= 4;
+        });
+        long settled = System.currentTimeMillis() + 2000;
+        Backend.await("later pages", 5000, () -> {
+            Backend.runServices();
+            text(paged, 0); // laid out, the list's end asks for the page before its last message
+            return System.currentTimeMillis() > settled;
+        });
+        assertEquals(4, paged.getAdapter().getItemCount());
     }
 
     @Test

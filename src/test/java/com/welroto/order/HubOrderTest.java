@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,6 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class HubOrderTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private CourierServer server;
+    private ActivityController<NavigationActivity> hubController;
     private NavigationActivity hub;
 
     @Before
@@ -70,7 +72,8 @@ public class HubOrderTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
         ActiveOrder.getInstance().setActiveOrder(null); // a fresh start: the last test's order outlives its app in this JVM
-        hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        hubController = Robolectric.buildActivity(NavigationActivity.class).setup();
+        hub = hubController.get();
         Backend.await("online", 20000, () -> {
             Backend.runServices(WSService.class);
             return WorkingMode.getInstance().isOnLine() && shown() instanceof ClientsSearchFragment
@@ -125,6 +128,17 @@ public class HubOrderTest {
         Backend.await("location", 5000, () -> hub.getCurrentLocation() != null);
         myOrdersButton("Прибыл за заказом").performClick();
         awaitStep(id, "arrived");
+        // the courier looks away and back: the hub checks for a trip under way, and an order not picked up is none
+        hubController.pause().resume();
+        long settled = System.currentTimeMillis() + 2000;
+        Backend.await("trip check answered", 5000, () -> {
+            Backend.runServices(WSService.class);
+            return System.currentTimeMillis() > settled;
+        });
+        assertTrue(String.valueOf(shown()), shown() instanceof ClientsSearchFragment);
+        // back to the page through the bottom bar: made anew, it asks for the courier's orders at once
+        hub.findViewById(R.id.tvDelivery).performClick();
+        hub.findViewById(R.id.tvOrder).performClick();
         myOrdersButton("Еду к получателю").performClick();
         awaitStep(id, "onboard");
         Backend.await("on-board map", 10000, () -> shown() instanceof MapStageOnBoardFragment

@@ -1,6 +1,7 @@
 package com.welroto.preorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -179,6 +180,8 @@ public class PreOrderTest {
             View none = activity.findViewById(R.id.ll_myorders_empty_fragment);
             return none != null && none.isShown();
         });
+        View loading = activity.findViewById(R.id.fragment_progress_bar_postponed_fragment); // nothing loads on that page
+        assertFalse(loading.findViewById(R.id.progress_data).isShown() || loading.findViewById(R.id.textview_data_loading).isShown());
         // the start's late active-order answers each reopen the list (NavigationActivity.onNoTripFound)
         long quiet = System.currentTimeMillis() + 2000;
         Backend.await("start settled", 5000, () -> {

@@ -3,6 +3,7 @@ package com.welroto.work;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,6 +244,7 @@ public class HubTest {
         assertEquals("0 – 0 \u20bd", ((TextView) dialog.getView().findViewById(R.id.tv_auto_response_cost_value)).getText().toString());
         active.setChecked(true);
         ((RangeBar) dialog.getView().findViewById(R.id.rb_auto_response_distance)).setRangePinsByIndices(0, 8); // 800 m
+        ((SwitchCompat) dialog.getView().findViewById(R.id.sw_auto_response_pay_type)).setChecked(true); // card only
         ShadowLooper.idleMainLooper();
         dialog.getView().findViewById(R.id.btn_auto_response_save).performClick();
         Backend.await("saved", 20000, () -> hub.getSupportFragmentManager()
@@ -253,9 +255,16 @@ public class HubTest {
         assertTrue(((SwitchCompat) dialog.getView().findViewById(R.id.sw_auto_response_enable)).isChecked());
         dialog.getView().findViewById(R.id.btn_auto_response_cancel).performClick();
 
-        // The robot answers the order 470 m away, not the one 3.2 km away placed before it.
-        server.placeOrder(1, 55.7846, 37.6173, "Far St, 1", 500f);
-        server.placeOrder(1, 55.7600, 37.6173, "Near St, 1", 500f);
+        // The robot answers neither the card order 3.2 km away nor a cash one 470 m away; then the card order beside it.
+        server.placeOrder("{\"customer\":1,\"latitude\":55.7846,\"longitude\":37.6173,\"address\":\"Far St, 1\",\"price\":500,\"pay\":\"card\"}");
+        server.placeOrder(1, 55.7600, 37.6173, "Cash St, 1", 500f);
+        long settled = System.currentTimeMillis() + 2000;
+        Backend.await("no offer", 5000, () -> {
+            Backend.runServices(WSService.class);
+            return System.currentTimeMillis() > settled;
+        });
+        assertNull(hub.getSupportFragmentManager().findFragmentByTag(AutoAssignDialog.class.getName()));
+        server.placeOrder("{\"customer\":1,\"latitude\":55.7600,\"longitude\":37.6173,\"address\":\"Near St, 1\",\"price\":500,\"pay\":\"card\"}");
         Backend.await("robot's offer", 20000, () -> {
             Backend.runServices(WSService.class);
             return hub.getSupportFragmentManager().findFragmentByTag(AutoAssignDialog.class.getName()) != null;

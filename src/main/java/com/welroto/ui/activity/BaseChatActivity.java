@@ -175,7 +175,7 @@ public abstract class BaseChatActivity extends BaseAutoAssignActivity implements
         } else if (loadingMore) {
             Logger.logWarning("newMessage", "history: addAll " + messageList.getSize());
             ArrayList<MessageEntity> newMessages = (ArrayList<MessageEntity>) messageParser.parseChatMessages(message);
-            messageList.addAllEntities(ChatMapper.mapMessageEntityListToChatMessageList(newMessages));
+            messageList.addNewMessages(ChatMapper.mapMessageEntityListToChatMessageList(newMessages));
             ChatManager.getInstance().saveMessages(newMessages);
             chatAdapter.notifyDataSetChanged();
             Logger.logWarning("newMessage", "history: addAll " + messageList.getSize());

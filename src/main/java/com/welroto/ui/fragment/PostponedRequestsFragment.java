@@ -16,6 +16,7 @@ import com.welroto.controller.parser.ApiResponseParser;
 import com.welroto.model.entity.ClientEntity;
 import com.welroto.model.entity.RequestEntity;
 import com.welroto.persistence.preferences.PreferencesManager;
+import com.welroto.ui.activity.NavigationActivity;
 import com.welroto.ui.view.DividerItemDecoration;
 import com.welroto.ui.view.ThemeHelper;
 import com.netfi.delivery.courier.R;
@@ -85,6 +86,9 @@ public class PostponedRequestsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         updateOrders(null);
+        if (getActivity() instanceof NavigationActivity) {
+            ((NavigationActivity) getActivity()).requestRefresh();
+        }
         Sentry.addBreadcrumb("OrdersPageFragment onResume updateOrdersList(null)");
     }
 

@@ -8,6 +8,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -104,9 +106,19 @@ public class OrderFlowTest {
         return id;
     }
 
-    /** J32: the active-order check (ResumeTripDialog's ORDER.lastrequest) makes the taken order the active one. */
+    /** J32: the active-order check (ResumeTripDialog's ORDER.lastrequest) makes the picked-up order the active one. */
     private long resumed() {
         long id = accepted();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(55.7539);
+        here.setLongitude(37.6208);
+        // the pickup's trip status (PreOrderActivity, MapStageOnBoardFragment)
+        send(new Intent("com.welroto.driver.ORDER.trip.status.update").putExtra("requestId", id).putExtra("myCoords", here)
+                .putExtra("tripStatus", "onboard"));
+        Backend.await("picked up", 10000, () -> {
+            Backend.runServices();
+            return "onboard".equals(server.orderStep(id));
+        });
         send(new Intent("com.welroto.driver.ORDER.lastrequest"));
         answer("ORDER.lastrequest.update", null);
         assertEquals(id + 1_000_000_000L, ActiveOrder.getInstance().getRequestId());

@@ -20,6 +20,7 @@ import com.welroto.NabiApplication;
 import com.welroto.controller.service.OrderService;
 import com.welroto.controller.service.WSService;
 import com.welroto.core.wsp.RealtimeSyncManager;
+import com.welroto.model.enums.RequestType;
 import com.welroto.model.entity.ActiveOrder;
 import com.welroto.model.entity.WorkingMode;
 import com.welroto.nav.RequestActions;
@@ -137,8 +138,9 @@ public class OrderWatchTest {
             return ActiveOrder.getInstance().getActiveOrderFromAll() != null;
         });
 
-        NabiApplication.getInstance().sendToService(new Intent(app, WSService.class)
-                .setAction("com.welroto.driver.ORDER.lastrequest"));
+        // The active-order check fetches the order (SEND_TYPE_GET_CURRENT_ORDER) once its answer makes it the active
+        // one, which the server's ready_to_ride does only after the pickup; the fetch is made here as the check makes it.
+        RealtimeSyncManager.peekInstance(app).queueOrderRequest(1, id + 1000000000L, RequestType.SEND_TYPE_GET_CURRENT_ORDER, app);
         awaitStarted(ExclusiveRequestNotificationActivity.class);
         assertEquals(id + 1000000000L, PreferencesManager.getInstance().getLastExclusiveRequestId());
     }

@@ -137,6 +137,16 @@ public final class Backend {
         }
     }
 
+    /** Runs the main looper and the given services (all when none is given) for two seconds, while the app's answers come in. */
+    @SafeVarargs
+    public static void settle(Class<? extends Service>... only) {
+        long end = System.currentTimeMillis() + 2000;
+        await("settled", 5000, () -> {
+            runServices(only);
+            return System.currentTimeMillis() > end;
+        });
+    }
+
     /** Destroys the services runServices created (they close the app's socket). */
     public static void stopServices() {
         for (ServiceController<?> service : SERVICES.values()) service.destroy();

@@ -130,11 +130,7 @@ public class HubOrderTest {
         awaitStep(id, "arrived");
         // the courier looks away and back: the hub checks for a trip under way, and an order not picked up is none
         hubController.pause().resume();
-        long settled = System.currentTimeMillis() + 2000;
-        Backend.await("trip check answered", 5000, () -> {
-            Backend.runServices(WSService.class);
-            return System.currentTimeMillis() > settled;
-        });
+        Backend.settle(WSService.class);
         assertTrue(String.valueOf(shown()), shown() instanceof ClientsSearchFragment);
         // back to the page through the bottom bar: made anew, it asks for the courier's orders at once
         hub.findViewById(R.id.tvDelivery).performClick();
@@ -177,11 +173,7 @@ public class HubOrderTest {
         });
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await("order fetched again", 10000, () -> ((RequestEntity) ReflectionHelpers.getField(shown(), "request")).isPaymentByCard());
-        long quiet = System.currentTimeMillis() + 2000; // the hub may show the on-board map anew on the order's answers
-        Backend.await("map settled", 5000, () -> {
-            Backend.runServices(WSService.class);
-            return System.currentTimeMillis() > quiet;
-        });
+        Backend.settle(WSService.class); // the hub may show the on-board map anew on the order's answers
         Backend.clickOffline(shown().getView().findViewById(R.id.button_end_trip));
         shown().getView().findViewById(R.id.button_end_trip).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -129,11 +129,7 @@ public class PreOrderTest {
         locations.simulateLocation(here);
         Backend.await("location fix taken", 5000, () -> locations.getLocationUpdateListeners().isEmpty());
         // the socket's opening checks (the order's info, the expected list) refresh the screen; arrive after them
-        long quiet = System.currentTimeMillis() + 2000;
-        Backend.await("opening checks answered", 5000, () -> {
-            Backend.runServices();
-            return System.currentTimeMillis() > quiet;
-        });
+        Backend.settle();
         Backend.clickOffline(action);
         action.performClick();
         Backend.await("arrived", 20000, () -> {
@@ -183,11 +179,7 @@ public class PreOrderTest {
         View loading = activity.findViewById(R.id.fragment_progress_bar_postponed_fragment); // nothing loads on that page
         assertFalse(loading.findViewById(R.id.progress_data).isShown() || loading.findViewById(R.id.textview_data_loading).isShown());
         // the start's late active-order answers each reopen the list (NavigationActivity.onNoTripFound)
-        long quiet = System.currentTimeMillis() + 2000;
-        Backend.await("start settled", 5000, () -> {
-            Backend.runServices();
-            return System.currentTimeMillis() > quiet;
-        });
+        Backend.settle();
         // taken in the hub: the order list's tap on the pre-order (its wrapped client), then "ready"
         long id = server.placeOrder("{\"customer\":1,\"latitude\":55.75,\"longitude\":37.62,\"address\":\"Arbat St, 10\",\"price\":300,\"shop\":\"Tea House\","
                 + "\"source_time\":\"" + TOMORROW + "\"}");

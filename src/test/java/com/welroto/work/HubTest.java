@@ -258,11 +258,7 @@ public class HubTest {
         // The robot answers neither the card order 3.2 km away nor a cash one 470 m away; then the card order beside it.
         server.placeOrder("{\"customer\":1,\"latitude\":55.7846,\"longitude\":37.6173,\"address\":\"Far St, 1\",\"price\":500,\"pay\":\"card\"}");
         server.placeOrder(1, 55.7600, 37.6173, "Cash St, 1", 500f);
-        long settled = System.currentTimeMillis() + 2000;
-        Backend.await("no offer", 5000, () -> {
-            Backend.runServices(WSService.class);
-            return System.currentTimeMillis() > settled;
-        });
+        Backend.settle(WSService.class);
         assertNull(hub.getSupportFragmentManager().findFragmentByTag(AutoAssignDialog.class.getName()));
         server.placeOrder("{\"customer\":1,\"latitude\":55.7600,\"longitude\":37.6173,\"address\":\"Near St, 1\",\"price\":500,\"pay\":\"card\"}");
         Backend.await("robot's offer", 20000, () -> {

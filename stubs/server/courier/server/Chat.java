@@ -162,12 +162,12 @@ final class Chat {
                     list.add(json(m));
                 }
             }
-        } else { // history with one peer, the 50 messages before msg_max_id
+        } else { // history with one peer, the 50 messages before msg_max_id, newest first
             String peer = type + ":" + r.num("abonent." + type);
             long max = r.has("msg_max_id") ? r.num("msg_max_id") : Long.MAX_VALUE;
             List<Message> found = new ArrayList<>();
-            for (Message m : messages) if (mine(m, c.id) && other(m, c.id).equals(peer) && m.id < max) found.add(m);
-            for (Message m : found.subList(Math.max(0, found.size() - 50), found.size())) list.add(json(m));
+            for (Message m : messages) if (mine(m, c.id) && other(m, c.id).equals(peer) && m.id < max) found.add(0, m);
+            for (Message m : found.subList(0, Math.min(50, found.size()))) list.add(json(m));
         }
         answer.add("messages", list);
         return answer;

@@ -141,6 +141,17 @@ public class ChatTest {
             return System.currentTimeMillis() > settled;
         });
         assertEquals(4, paged.getAdapter().getItemCount());
+
+        // the same chat on a phone that has not stored it: the history page alone fills it, oldest at the top
+        ChatManager.getInstance().resetStorage();
+        RecyclerView unstored = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(RuntimeEnvironment.getApplication(),
+                2, "", "customer")).setup().get().findViewById(R.id.recycleview_for_chat);
+        Backend.await("unstored history", 20000, () -> {
+            Backend.runServices();
+            return unstored.getAdapter().getItemCount() >= 4;
+        });
+        assertEquals("four", text(unstored, 0)); // the bottom row, by the input
+        assertEquals("one", text(unstored, 3));
     }
 
     @Test

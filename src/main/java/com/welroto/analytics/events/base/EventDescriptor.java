@@ -23,12 +23,9 @@ public final class EventDescriptor {
 
     @Override
     public int hashCode() {
-        int result = tags != null ? tags.hashCode() : 0;
-        result = 31 * result + (properties != null ? properties.hashCode() : 0);
         // from() must run before build(), because a null name makes this line throw
         // NullPointerException.
-        result = 31 * result + name.hashCode();
-        return result;
+        return name.hashCode();
     }
 
     private EventDescriptor() {

@@ -19,7 +19,7 @@ public class AnalyticsTracker implements EventHandler {
     public static synchronized EventHandler getInstance(MixpanelAPI stethoClient) {
         if (instance == null) {
             if (isEnabled()) {
-                return new AnalyticsTracker(stethoClient);
+                instance = new AnalyticsTracker(stethoClient);
             } else {
                 return new NoOpAnalyticsTracker();
             }

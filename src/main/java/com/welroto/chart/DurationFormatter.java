@@ -13,9 +13,9 @@ public class DurationFormatter {
         // Whole positive hours print only hours, so 7200 gives 2. A longer duration adds the
         // remaining minutes and drops seconds: 3720 gives 1 hour 2 minutes.
         if (seconds > 0 && seconds % TimeConstants.hourSeconds == 0) {
-            return context.getString(R.string.abbr_x_hours, String.valueOf(seconds / TimeConstants.hourSeconds));
+            return context != null? context.getString(R.string.abbr_x_hours, String.valueOf(seconds / TimeConstants.hourSeconds)): String.valueOf(seconds / TimeConstants.minuteSeconds);
         } else  if (seconds > TimeConstants.hourSeconds) {
-            return context.getString(R.string.abbr_x_hours_x_minutes, String.valueOf(seconds / TimeConstants.hourSeconds), String.valueOf((seconds % TimeConstants.hourSeconds) / TimeConstants.minuteSeconds));
+            return context != null? context.getString(R.string.abbr_x_hours_x_minutes, String.valueOf(seconds / TimeConstants.hourSeconds), String.valueOf((seconds % TimeConstants.hourSeconds) / TimeConstants.minuteSeconds)): String.valueOf(seconds / TimeConstants.minuteSeconds);
         } else if (seconds < TimeConstants.hourSeconds && seconds >= TimeConstants.minuteSeconds) {
             minutesValue = seconds/ TimeConstants.minuteSeconds;
         } else {

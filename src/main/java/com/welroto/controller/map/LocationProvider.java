@@ -244,9 +244,8 @@ public class LocationProvider implements GoogleApiClient.ConnectionCallbacks, Go
     }
 
     public void unregisterObserver(ObserverLocation obs){
-        // Because of this early return, an observer can only be removed while the client is
-        // connected.
-        if (!isListenLocation(obs)){
+        // This early return skips an observer whose class has no registered observer.
+        if (!observableLocation.containObserver(obs)){
             return;
         }
 

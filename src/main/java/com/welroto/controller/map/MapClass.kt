@@ -232,10 +232,17 @@ class MapClass : BaseMapClass(2) {
                 val iconResId = usersOnMap.getDrawableTypeForUsersArray(userMarker)
                 val markerJustAdded = UserMarker(
                     userMarker.idRequest,
-                    createMarker(userMarker.userCurrentLocation, iconResId, 0f, cont, 0)
+                    createMarker(userMarker.userCurrentLocation, iconResId, 0f, cont, 0),
+                    userMarker.repeatNumber
                 )
+                if (iconResId == R.drawable.ic_order_accepted) {
+                    markerJustAdded.userMarker.setTag(PRE_ORDER)
+                } else {
+                    markerJustAdded.userMarker.setTag(AVAILABLE_ORDER)
+                }
                 markersArr.add(markerJustAdded)
                 markerJustAdded.setIconResId(iconResId)
+                markerJustAdded.userMarker.setAnchor(0.5f, 1.0f)
 
                 applyFilter(markerJustAdded, usersOnMap)
             }

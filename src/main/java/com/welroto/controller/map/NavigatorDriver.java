@@ -71,8 +71,8 @@ public class NavigatorDriver implements RequestBuilder.RequestCallback {
         }
         if (index != -1 && routeToTarget != null && routeToTarget.getCoordinatesList() != null) {
             int buf = index;
-            // Walks forward while the next point is closer and returns the index before the last
-            // step. For distances 50, 30, 10, 20 m it stops at index 2 and returns 1.
+            // Walks forward while the next point is closer and returns the index where it stops.
+            // For distances 50, 30, 10, 20 m it stops at index 2 and returns 2.
             while(index < routeToTarget.getCoordinatesList().size()-1
                     && countDistance(location, (LatLng) routeToTarget.getCoordinatesList().get(index)) >
                         countDistance(location, (LatLng) routeToTarget.getCoordinatesList().get(index + 1))){
@@ -80,7 +80,7 @@ public class NavigatorDriver implements RequestBuilder.RequestCallback {
                 index ++;
             }
 
-            return buf;
+            return index;
         }
         return index;
 

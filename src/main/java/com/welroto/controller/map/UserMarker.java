@@ -95,9 +95,9 @@ public class UserMarker {
             {
                 if(potitionHere!=null && startLatLang!=null){
                     long elapsed = SystemClock.uptimeMillis() - startTime;
-                    // t is elapsed/300 ms. With a frame every 16 ms the move takes about 19 steps,
+                    // t is elapsed/300 ms, capped at 1. With a frame every 16 ms the move takes about 19 steps,
                     // and posting stops once t reaches 1.
-                    float t = interpolator.getInterpolation((float) elapsed / duration);
+                    float t = interpolator.getInterpolation(Math.min(1f, (float) elapsed / duration));
 
                     double lng = t * potitionHere.longitude + (1 - t) * startLatLang.longitude;
                     double lat = t * potitionHere.latitude + (1 - t) * startLatLang.latitude;
@@ -115,10 +115,10 @@ public class UserMarker {
     public void startCustomMarkerInterpolate(LatLng middlePoint, Projection map){
         if (userMarker!=null) {
             if (middlePoint != null) {
-                // Animates only when latitude and longitude both differ by more than 0.000001
+                // Animates when latitude or longitude differs by more than 0.000001
                 // degrees; otherwise the marker stays where it is.
                 if (Math.abs(userMarker.getPosition().latitude - middlePoint.latitude)>0.000001
-                        && Math.abs(userMarker.getPosition().longitude - middlePoint.longitude)>0.000001){
+                        || Math.abs(userMarker.getPosition().longitude - middlePoint.longitude)>0.000001){
                     setInterpolationMarkerMove(middlePoint, map);
                 }
             }

@@ -195,7 +195,6 @@ public class WrapRadiusController implements LocationProvider.ObserverLocation
     {
         kmValues = context.getResources().getIntArray(R.array.kilometres);
         currentIndex = PreferencesManager.getInstance().getDriverOrderRadiusIndex();
-        currentIndex = 0;
     }
 
     /**

@@ -226,11 +226,15 @@ public class DriverPinPresenter implements PinPresenter, RequestBuilder.RequestC
     {
         this.timeLeft = timeLeft;
         // Wall-clock milliseconds. Example: 30000 left, saved 10000 ms ago, gives 20000. If
-        // elapsed reaches timeLeft, the given value is kept.
+        // elapsed reaches timeLeft, the result is 0.
         long elapsed = Calendar.getInstance().getTimeInMillis() - saved;
         if(this.timeLeft > 0 && elapsed < this.timeLeft)
         {
             this.timeLeft -= elapsed;
+        }
+        else
+        {
+            this.timeLeft = 0;
         }
     }
 

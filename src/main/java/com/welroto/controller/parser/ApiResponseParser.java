@@ -76,7 +76,7 @@ public class ApiResponseParser extends ParserJson {
      */
     public boolean isOk(String confCode) {
         final JsonObject jsonObject = new Gson().fromJson(confCode, JsonObject.class);
-        if (jsonObject.isJsonNull() || !jsonObject.isJsonObject()) return false;
+        if (jsonObject == null || jsonObject.isJsonNull() || !jsonObject.isJsonObject()) return false;
         return getInt("ok", jsonObject) == 1;
     }
 
@@ -579,7 +579,7 @@ public class ApiResponseParser extends ParserJson {
             if (jsonElement != null) {
                 JsonObject object = jsonElement.getAsJsonObject();
                 card.setCardType(getString("type", object));
-                card.setId(getInt("n_card", jsonObject));
+                card.setId(getInt("n_card", object));
                 card.setPan(getString("pan", object));
                 outer.setCard(card);
             }
@@ -738,7 +738,7 @@ public class ApiResponseParser extends ParserJson {
         entity.setAmountWayPoints(parseWayPoints(jsonObject).size() - 1);
         entity.setShopLogo(getString("logo", jsonObject));
         entity.setDeliveryExt(getString("delivery_ext", jsonObject));
-        entity.setInitialRequestId(getLong("delivery_ext", jsonObject));
+        entity.setInitialRequestId(getLong("returned_delivery", jsonObject));
 
         return entity;
     }
@@ -842,6 +842,9 @@ public class ApiResponseParser extends ParserJson {
 
         if (jsonUser == null)
             return driverUser;
+
+        driverUser.setId(getLong("id", jsonUser));
+        driverUser.setToken(getString("token", jsonUser));
 
         driverUser.setBalance(getFloat("balance", jsonUser));
         driverUser.getDriverCar().setCarNumber(getString("car_number", jsonUser));
@@ -1134,7 +1137,6 @@ public class ApiResponseParser extends ParserJson {
      */
     public List<Trip> parseRoutes(String jsonString) {
         final List<Trip> tripsList = new ArrayList<>();
-        final List<LatLng> latLngCoordinates = new ArrayList<>();
 
         JsonArray jsonArray = getJsonArray(jsonString, "routes");
         if (jsonArray == null) return tripsList;
@@ -1151,6 +1153,7 @@ public class ApiResponseParser extends ParserJson {
 
             JsonArray pathArray = getJsonArray(elementObject.toString(), "path");
             if (pathArray != null) {
+                final List<LatLng> latLngCoordinates = new ArrayList<>();
                 for (JsonElement pathElement : pathArray) {
                     if (!pathElement.isJsonObject()) continue;
 

@@ -158,7 +158,7 @@ public class MessageParser extends ApiResponseParser {
             JsonElement jsonElement = gson.fromJson(message, JsonElement.class);
             messageEntity = gson.fromJson(jsonElement, MessageEntity.class);
             messageEntity.setTypeOfMessage(
-                    (AccessChecker.hasChannelAccess(context) && jsonElement.getAsJsonObject().get("dstchannel") != null) ||
+                    (AccessChecker.hasChannelAccess(context) && jsonElement.getAsJsonObject().get("dstchannel") != null && !jsonElement.getAsJsonObject().get("dstchannel").isJsonNull()) ||
                     (jsonElement.getAsJsonObject().get("srcchannel") != null && !jsonElement.getAsJsonObject().get("srcchannel").isJsonNull()) ? 2 :
                             !AccessChecker.isCustomer(context) && (jsonElement.getAsJsonObject().get("dstcustomer") == null || jsonElement.getAsJsonObject().get("dstcustomer").isJsonNull()) ? 1 : 0);
             String date = ParserJson.getString("ctime", jsonElement.getAsJsonObject());

@@ -251,9 +251,14 @@ public class ParserJson {
                 return urls;
             }
         };
+        Type listType = new TypeToken<List<String>>() {}.getType();
         Gson gson = new GsonBuilder()
-                .registerTypeAdapter(List.class, stringConverter)
+                .registerTypeAdapter(listType, stringConverter)
                 .create();
-        return gson.fromJson(object.get(key), new TypeToken<List<String>>() {}.getType());
+        try {
+            return gson.fromJson(object.get(key), listType);
+        } catch (RuntimeException e){
+            return null;
+        }
     }
 }

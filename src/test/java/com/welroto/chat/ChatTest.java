@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netfi.delivery.courier.R;
 import com.welroto.Backend;
 import com.welroto.NabiApplication;
+import com.welroto.controller.parser.MessageParser;
 import com.welroto.controller.service.WSService;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.controller.service.commands.ChatNotifier;
@@ -25,6 +26,7 @@ import com.welroto.ui.activity.ChatMembersListActivity;
 import courier.server.CourierServer;
 
 import java.text.SimpleDateFormat;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +154,15 @@ public class ChatTest {
         });
         assertEquals("four", text(unstored, 0)); // the bottom row, by the input
         assertEquals("one", text(unstored, 3));
+    }
+
+    @Test
+    public void customersMessageWithOnlyItsOwnEndsIsRead() {
+        // server.md: a message names one source and one destination, and no other end's key
+        List<MessageEntity> read = new MessageParser().parseMessages("{\"messages\":[{\"id\":7,\"message\":\"Hi\","
+                + "\"srccustomer\":1,\"dstdriver\":101,\"ctime\":\"2026-12-17 10:00:00\"}]}");
+        assertEquals(1, read.size());
+        assertEquals(0, read.get(0).getTypeOfMessage());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class MessageParser extends ApiResponseParser {
 
             if (jsonElement.isJsonObject()) {
                 JsonObject object = jsonElement.getAsJsonObject();
-                if (object.has("messages")) {
+                if (object.has("messages") && object.get("messages").isJsonArray()) {
                     jsonElement = object.get("messages");
                     JsonArray jsonArray = jsonElement.getAsJsonArray();
                     // count is decremented only for kept messages, so entries from other sources
@@ -109,15 +109,15 @@ public class MessageParser extends ApiResponseParser {
         return messages;
     }
     /**
-     * srcdriver wins when it is present and non-null. Otherwise srccustomer must exist, or get
-     * returns null and the call throws.
+     * srcdriver wins when it is present and non-null. Otherwise srccustomer, or 0 when it is
+     * absent.
      */
     @Deprecated
     public long getSourceId(JsonElement jsonElement){
         return jsonElement.getAsJsonObject().has("srcdriver") &&
                 !jsonElement.getAsJsonObject().get("srcdriver").isJsonNull() ?
                 jsonElement.getAsJsonObject().get("srcdriver").getAsLong() :
-                jsonElement.getAsJsonObject().get("srccustomer").getAsLong();
+                getLong("srccustomer", jsonElement.getAsJsonObject());
     }
 
     /**

@@ -24,7 +24,7 @@ public class JsonChatDeserializer extends JsonFieldReader implements JsonDeseria
     @Override
     public List<MessageEntity> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         List<MessageEntity> messages = new ArrayList<>();
-        if (json.isJsonObject() && json.getAsJsonObject().has("messages")) {
+        if (json.isJsonObject() && json.getAsJsonObject().has("messages") && json.getAsJsonObject().get("messages").isJsonArray()) {
             TypeToken<ArrayList<MessageEntity>> token = new TypeToken<ArrayList<MessageEntity>>() {};
             // Uses a plain Gson without this adapter, so the inner fromJson does not recurse back
             // into deserialize.
@@ -58,8 +58,8 @@ public class JsonChatDeserializer extends JsonFieldReader implements JsonDeseria
                 if ((jsonElement.getAsJsonObject().get("dstchannel") != null && !jsonElement.getAsJsonObject().get("dstchannel").isJsonNull()) ||
                         ((jsonElement.getAsJsonObject().get("srcchannel") != null && !jsonElement.getAsJsonObject().get("srcchannel").isJsonNull()))) {
                     type = 2;
-                } else if ((jsonElement.getAsJsonObject().get("dstcustomer").isJsonNull() || jsonElement.getAsJsonObject().get("srcdriver").isJsonNull()) &&
-                        (jsonElement.getAsJsonObject().get("srccustomer").isJsonNull() || jsonElement.getAsJsonObject().get("dstdriver").isJsonNull())) {
+                } else if ((isNullField(jsonElement, "dstcustomer") || isNullField(jsonElement, "srcdriver")) &&
+                        (isNullField(jsonElement, "srccustomer") || isNullField(jsonElement, "dstdriver"))) {
                     type = 1;
                 }
             }
@@ -67,6 +67,11 @@ public class JsonChatDeserializer extends JsonFieldReader implements JsonDeseria
             Log.d(TAG, e.getMessage());
         }
         return type;
+    }
+
+    private boolean isNullField(JsonElement jsonElement, String key) {
+        JsonElement value = jsonElement.getAsJsonObject().get(key);
+        return value == null || value.isJsonNull();
     }
     /**
      * Priority is channel, then customer, then driver. Null when no source field is set.

@@ -147,7 +147,14 @@ public class LocalizationService extends JobIntentService implements RequestBuil
 
     @Override
     public void onAnswerGetFailed(RequestType type, int errorCode) {
-
+        switch (type) {
+            case GET_CURRENCY_LIST:
+            case GET_CAR_COLOR_LIST:
+            case GET_LANGUAGES_LIST:
+                pendingRequests--;
+                notifyListsLoaded();
+                break;
+        }
     }
 
     @Override

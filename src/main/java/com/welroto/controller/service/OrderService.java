@@ -139,6 +139,9 @@ public class OrderService extends Service implements PeriodicScheduler.ScheduleL
                         locationProvider.setLocationListener();
                     } else
                         locationProvider.resumeListen(this);
+                    if (backgroundCoordSender != null) {
+                        backgroundCoordSender.reset();
+                    }
                     backgroundCoordSender = new PeriodicScheduler(this);
                     backgroundCoordSender.startDefaultPolling(RequestType.SEND_TYPE_SCRENN_CORNERS_TO_ALAS);
                     break;

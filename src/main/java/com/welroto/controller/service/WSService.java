@@ -311,6 +311,9 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 		if(coord != null){
 			location = (Location)coord;
 		}
+		if(location == null){
+			return;
+		}
 		
 		orderManager.sendReturnDriver(referCustomerId, 
 				location.getLatitude(), 
@@ -330,8 +333,9 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 		boolean isAccept = intent.getBooleanExtra("com.netfi.delivery.courier.AUTO_ASSIGN_ACCEPT", false);
 		// -1 marks a missing order id and sends nothing. A missing accept flag is read as false.
 		long orderId = intent.getLongExtra("com.netfi.delivery.courier.AUTO_ASSIGN_ORDER_ID", -1);
-		if (orderId != -1) {
-			orderManager.sendAutoAssignAccept(isAccept, orderId, LocationProvider.getCurrentLocation());
+		Location location = LocationProvider.getCurrentLocation();
+		if (orderId != -1 && location != null) {
+			orderManager.sendAutoAssignAccept(isAccept, orderId, location);
 		}
 	}
 	
@@ -794,6 +798,9 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 		if(coord != null){
 			location = (Location)coord;
 		}
+		if(location == null){
+			return;
+		}
 		
 		orderManager.sendSelectedDrivers(
 				this,
@@ -808,6 +815,9 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 	private void handleEndReturnTrip(Intent intent) {
 		Parcelable coord = intent.getParcelableExtra("myCoords");
 		Location location = coord != null ? (Location)coord : null;
+		if(location == null){
+			return;
+		}
 		
 		orderManager.sendCloseTripResponse(
 				this,

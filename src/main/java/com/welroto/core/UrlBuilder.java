@@ -1011,7 +1011,12 @@ public class UrlBuilder {
         return driverPathWithTokenBuilder("trace").build().toString();
     }
     public static String pushTokenUpdateUrl(String token) {
-        Uri.Builder builder = driverPathWithTokenBuilder("register/update");
+        Uri.Builder builder = new Uri.Builder()
+                .appendPath("driver")
+                .appendPath("register")
+                .appendPath("update")
+                .appendPath("index.pl")
+                .appendQueryParameter("driver.token", currentDriverToken());
         builder.appendQueryParameter("pushtoken", token);
         return builder.build().toString();
     }

@@ -38,6 +38,7 @@ import java.lang.ref.WeakReference;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,17 +65,17 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
      * Keyed by RequestType, so only one message per type is pending. A newer put replaces the
      * older message of that type but keeps its original place in the resend order.
      */
-    LinkedHashMap<RequestType, WspMessage> pendingRequests = new LinkedHashMap<>();
+    Map<RequestType, WspMessage> pendingRequests = Collections.synchronizedMap(new LinkedHashMap<>());
     /**
      * Keyed by a timestamped code rather than by type, so several unsent chat messages can wait at
      * once without replacing one another.
      */
-    LinkedHashMap<String, WspMessage> pendingChatRequests = new LinkedHashMap<>();
+    Map<String, WspMessage> pendingChatRequests = Collections.synchronizedMap(new LinkedHashMap<>());
     /**
      * Keyed by the request string that WspRequestParser extracts from a reply. These entries are
      * resent with sendMessage rather than sendStatus.
      */
-    LinkedHashMap<String, WspMessageDomain> pendingWspMessages = new LinkedHashMap<>();
+    Map<String, WspMessageDomain> pendingWspMessages = Collections.synchronizedMap(new LinkedHashMap<>());
     URI serverUri;
     Context context;
     /**
@@ -117,10 +118,12 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
      */
     private void resendPendingChatRequests() {
         if (pendingChatRequests != null && !pendingChatRequests.isEmpty()) {
-            Set<String> keys = pendingChatRequests.keySet();
-            for (String key : keys) {
-                WspMessage message = pendingChatRequests.get(key);
-                wsClient.sendRequest(message, message.getRecipient() != null ? message.getRecipient() : context.getString(R.string.APIServerUserTypeRev), key);
+            synchronized (pendingChatRequests) {
+                Set<String> keys = pendingChatRequests.keySet();
+                for (String key : keys) {
+                    WspMessage message = pendingChatRequests.get(key);
+                    wsClient.sendRequest(message, message.getRecipient() != null ? message.getRecipient() : context.getString(R.string.APIServerUserTypeRev), key);
+                }
             }
         }
     }
@@ -135,14 +138,18 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
      */
     private void resendPendingRequests() {
         if (pendingRequests != null && !pendingRequests.isEmpty()) {
-            for (Map.Entry<RequestType, WspMessage> entry : pendingRequests.entrySet()) {
-                wsClient.sendStatus(entry.getValue(), context.getString(R.string.APIServerUserTypeRev),
-                        entry.getKey());
+            synchronized (pendingRequests) {
+                for (Map.Entry<RequestType, WspMessage> entry : pendingRequests.entrySet()) {
+                    wsClient.sendStatus(entry.getValue(), context.getString(R.string.APIServerUserTypeRev),
+                            entry.getKey());
+                }
             }
         }
         if (pendingWspMessages != null && !pendingWspMessages.isEmpty()) {
-            for (Map.Entry<String, WspMessageDomain> entry : pendingWspMessages.entrySet()) {
-                wsClient.sendMessage(entry.getValue());
+            synchronized (pendingWspMessages) {
+                for (Map.Entry<String, WspMessageDomain> entry : pendingWspMessages.entrySet()) {
+                    wsClient.sendMessage(entry.getValue());
+                }
             }
         }
     }
@@ -649,7 +656,8 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
     public void scheduleReconnect() {
         if (!reconnecting) {
             reconnecting = true;
-            Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+            ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+            executor.schedule(new Runnable() {
 
                 @Override
                 public void run() {
@@ -657,6 +665,7 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
                 }
 
             }, 4000L, TimeUnit.MILLISECONDS);
+            executor.shutdown();
         }
     }
 
@@ -707,6 +716,7 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
                     reconnectScheduled = false;
                 }
             }, 5000L, TimeUnit.MILLISECONDS);
+            service.shutdown();
         }
         reconnectScheduled = true;
     }
@@ -1041,8 +1051,10 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
         String url = UrlBuilder.historyUrl(userId);
         WspMessage wspMessage = new WspMessage(url);
         pendingRequests.put(RequestType.TRACE_COORD_HISTORY, wspMessage);
-        wsClient.sendStatus(wspMessage, context.getString(R.string.APIServerUserTypeRev),
-                RequestType.TRACE_COORD_HISTORY);
+        if (isWsConnected()) {
+            wsClient.sendStatus(wspMessage, context.getString(R.string.APIServerUserTypeRev),
+                    RequestType.TRACE_COORD_HISTORY);
+        }
     }
 
     public void sendTransferOrder(long customerId) {
@@ -1063,8 +1075,10 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
             WspMessage wspMessage = new WspMessage(url);
             if (state.equals("onboard")) {
                 pendingRequests.put(RequestType.SEND_TYPE_TRIP_GET_START, wspMessage);
-                wsClient.sendStatus(wspMessage, context.getString(R.string.APIServerUserTypeRev),
-                        RequestType.SEND_TYPE_TRIP_GET_START);
+                if (isWsConnected()) {
+                    wsClient.sendStatus(wspMessage, context.getString(R.string.APIServerUserTypeRev),
+                            RequestType.SEND_TYPE_TRIP_GET_START);
+                }
             }
         }
     }

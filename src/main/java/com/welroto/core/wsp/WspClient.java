@@ -66,7 +66,7 @@ public class WspClient extends WebSocketListener {
     }
 
     /**
-     * Shared by the onClosed() and onClosing() overrides: it marks the socket down, broadcasts connectionFailed,
+     * Called by the onClosed() override: it marks the socket down, broadcasts connectionFailed,
      * then asks each listener to schedule a cooldown reconnect.
      */
     private void close() {
@@ -87,7 +87,7 @@ public class WspClient extends WebSocketListener {
     @Override
     public void onClosing(WebSocket webSocket, int code, String reason) {
         super.onClosing(webSocket, code, reason);
-        close();
+        webSocket.close(1000, null);
     }
 
     /**
@@ -162,8 +162,9 @@ public class WspClient extends WebSocketListener {
      */
     public void disconnect() {
         if (socket != null) {
-            socket.cancel();
-            socket.close(1000, "app in background");
+            if (!socket.close(1000, "app in background")) {
+                socket.cancel();
+            }
         }
     }
 
@@ -239,13 +240,15 @@ public class WspClient extends WebSocketListener {
     }
 
     /**
-     * observersRegistered is a single flag, not a count: after one removal, further removals are
-     * ignored until addListener() runs again.
+     * observersRegistered is set once by addListener(); removing a listener that is not
+     * registered is ignored.
      */
     public void removeListener(final WspListener listener) {
         if (observersRegistered) {
-            observersRegistered = false;
-            observers.unregisterObserver(listener);
+            try {
+                observers.unregisterObserver(listener);
+            } catch (IllegalStateException ignored) {
+            }
         }
     }
 
@@ -287,17 +290,17 @@ public class WspClient extends WebSocketListener {
         }
 
         /**
-         * Only this notifier catches exceptions: a throwing listener ends the loop for the
-         * listeners after it, and the exception goes to Timber.e().
+         * Only this notifier catches exceptions: a throwing listener's exception goes to
+         * Timber.e() and the listeners after it still receive the message.
          */
         public void notifyDataMessage(final String command, final String payload) {
-            try {
-                for (final WspListener observer : mObservers) {
+            for (final WspListener observer : mObservers) {
+                try {
                     observer.onDataMessage(command, payload);
 
+                } catch (Exception ex) {
+                    timber.log.Timber.e(ex);
                 }
-            } catch (Exception ex) {
-                timber.log.Timber.e(ex);
             }
         }
 

@@ -53,9 +53,9 @@ public class WspMessage implements Parcelable {
                     timestamp));
 
             Calendar old = Calendar.getInstance();
-            // Uses the absolute gap, so past and future timestamps give the same delay; 90,500 ms
-            // either way yields "after": 90 after integer division.
-            long millis = Math.abs(old.getTimeInMillis() - calendar.getTimeInMillis());
+            // A timestamp already in the past gives no delay; a gap of 90,500 ms
+            // yields "after": 90 after integer division.
+            long millis = Math.max(0, calendar.getTimeInMillis() - old.getTimeInMillis());
             Log.i("TIMERSS", timestamp + " " + millis + " " + old.getTimeInMillis() + " " + calendar.getTimeInMillis());
             timerJson.addProperty("after", millis / 1000);
             timerJson.add("do", buildCommandJson("checkExpectedOrdersTime"));

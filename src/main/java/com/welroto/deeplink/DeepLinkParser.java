@@ -13,13 +13,13 @@ public final class DeepLinkParser {
 
         HashMap<String, String> query_pairs = new HashMap<>();
 
-        // Every pair needs an '='; "a" alone throws ArrayIndexOutOfBoundsException, and "a=b=c"
-        // keeps only "b".
+        // A pair without '=' maps to an empty value, and "a=b=c"
+        // keeps "b=c".
         String[] pairs = query.split("&");
 
         for (String pair : pairs) {
-            String[] currPair = pair.split("=");
-            query_pairs.put(currPair[0], currPair[1]);
+            String[] currPair = pair.split("=", 2);
+            query_pairs.put(currPair[0], currPair.length > 1 ? currPair[1] : "");
         }
 
         return query_pairs;

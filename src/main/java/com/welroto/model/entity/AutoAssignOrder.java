@@ -33,7 +33,7 @@ public final class AutoAssignOrder {
     // -------------------------- METHODS --------------------------
 
     public static synchronized AutoAssignOrder getInstance() {
-        // Always returns whatever instance clearOrder last installed.
+        // Always returns the single shared instance.
         return sInstance;
     }
 
@@ -41,8 +41,11 @@ public final class AutoAssignOrder {
      * Clear old data
      */
     public void clearOrder() {
-        // Replaces the shared instance. References obtained earlier keep seeing the old data.
-        sInstance = new AutoAssignOrder();
+        // Resets the shared instance in place, so references obtained earlier see the cleared data.
+        mCabstation = null;
+        mRequest = null;
+        mExpirationTime = 0;
+        mTimerInMillis = 0;
     }
 
     public Cabstation getCabstation() {

@@ -411,14 +411,16 @@ public class ChatMessage implements Parcelable, Comparable<ChatMessage> {
 
     /**
      * Higher ids sort first. If this id is 5 and the other id is 7, Long.compare(7, 5) gives 1, so
-     * this message comes after. If the other id is 0 or either server time is missing, 1 is
-     * returned and this message is placed after the other.
+     * this message comes after. A message with id 0 or no server time, not yet acknowledged, is
+     * placed before one that has both; two such messages compare equal.
      */
     @Override
     public int compareTo(ChatMessage smth) {
-        if (smth.getMessageId() != 0 && smth.messageDateTime != null && messageDateTime != null) {
+        boolean complete = messageId != 0 && messageDateTime != null;
+        boolean otherComplete = smth.getMessageId() != 0 && smth.messageDateTime != null;
+        if (complete && otherComplete) {
             return Long.compare(smth.getMessageId(), messageId);
         }
-        return 1;
+        return Boolean.compare(complete, otherComplete);
     }
 }

@@ -287,15 +287,15 @@ public class ContactChatEntity extends RealmObject implements Comparable<Contact
 	@Override
 	public int compareTo(ContactChatEntity otherContact)
 	{
-		// Sorts newest message first. When either date is null the pair compares as equal, so
-		// undated rows keep no defined position.
+		// Sorts newest message first. Rows without a date sort after all dated rows and compare
+		// as equal to each other.
 		if (this.lastMessageDate != null && otherContact.getLastMessageDate() != null)
 		{
 			return this.lastMessageDate.compareTo(otherContact.getLastMessageDate()) * -1;
 		}
 		else
 		{
-			return 0;
+			return (this.lastMessageDate == null ? 1 : 0) - (otherContact.getLastMessageDate() == null ? 1 : 0);
 		}
 	}
 }

@@ -28,10 +28,6 @@ public class ClientEntity extends UserEntity {
     private List<WayPointEntity> wayPointList = new ArrayList<>();
     private String addressOrigin;    //адрес откуда
     private boolean isDriverInFavorite = false;
-    /**
-     * isDelivery and shopLogo are not parcelled, so they go back to their defaults after a parcel
-     * round trip.
-     */
     private boolean isDelivery = false;
     private boolean featured;
     private boolean hidePhone = false;
@@ -70,6 +66,8 @@ public class ClientEntity extends UserEntity {
         amountWayPoints = in.readInt();
         in.readList(wayPointList, WayPointEntity.class.getClassLoader());
         isRead = in.readByte() != 0;
+        isDelivery = in.readByte() != 0;
+        shopLogo = in.readString();
     }
 
     public static final Creator<ClientEntity> CREATOR = new Creator<ClientEntity>() {
@@ -287,6 +285,8 @@ public class ClientEntity extends UserEntity {
         dest.writeInt(amountWayPoints);
         dest.writeList(wayPointList);
         dest.writeByte((byte) (isRead ? 1 : 0));
+        dest.writeByte((byte) (isDelivery ? 1 : 0));
+        dest.writeString(shopLogo);
     }
 
     @Override

@@ -439,6 +439,7 @@ public class DriverEntity extends UserEntity {
         dest.writeString(this.nameLicense);
         dest.writeString(this.nameTaxiLicense);
         dest.writeString(this.seatType);
+        dest.writeString(this.carIcon);
         // A null list is written with a marker and comes back as null, not as an empty list. An
         // empty list comes back empty.
         dest.writeStringList(this.carPhotos);
@@ -458,6 +459,8 @@ public class DriverEntity extends UserEntity {
         dest.writeTypedList(this.languages);
         dest.writeByte(this.isBlockedUpdatePhotos ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isBusy ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isAllowFavoritePush ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isOnboarding ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isOutOfLine ? (byte) 1 : (byte) 0);
         dest.writeFloat(this.landingPrice);
         dest.writeByte(this.isRobotAvailable ? (byte) 1 : (byte) 0);
@@ -483,6 +486,7 @@ public class DriverEntity extends UserEntity {
         this.nameLicense = in.readString();
         this.nameTaxiLicense = in.readString();
         this.seatType = in.readString();
+        this.carIcon = in.readString();
         this.carPhotos = in.createStringArrayList();
         this.carPhoto = in.readString();
         this.distanceTariff = in.readFloat();
@@ -498,6 +502,8 @@ public class DriverEntity extends UserEntity {
         this.languages = in.createTypedArrayList(LanguageEntity.CREATOR);
         this.isBlockedUpdatePhotos = in.readByte() != 0;
         this.isBusy = in.readByte() != 0;
+        this.isAllowFavoritePush = in.readByte() != 0;
+        this.isOnboarding = in.readByte() != 0;
         this.isOutOfLine = in.readByte() != 0;
         this.landingPrice = in.readFloat();
         this.isRobotAvailable = in.readByte() != 0;

@@ -11,6 +11,7 @@ import com.netfi.delivery.courier.R;
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -409,24 +410,35 @@ public class HistoryEntity implements Comparable<HistoryEntity>, Parcelable {
 
     /**
      * Compares start date and time joined with a space and parsed with isoMinuteFormat, so order
-     * follows the parsed moment rather than the text. Returns -1 when either entry lacks its date
-     * or time, or when parsing fails; the stack trace is printed and nothing is thrown.
+     * follows the parsed moment rather than the text. Entries lacking their date or time, or
+     * failing to parse, sort before all others and compare equal among themselves; the stack
+     * trace is printed and nothing is thrown.
      */
     @Override
     public int compareTo(HistoryEntity o) {
-        if (o == null || o.getStartDate() == null || this.startDate == null || o.getStartTime() == null || this.startTime == null) {
+        if (o == null) {
             return -1;
         }
 
-        String date = this.startDate + " " + this.startTime;
+        Date date = parseStart(this);
 
-        String dateTwo = o.getStartDate() + " " + o.getStartTime();
+        Date dateTwo = parseStart(o);
 
-        try {
-            return TimeConstants.isoMinuteFormat.parse(date).compareTo(TimeConstants.isoMinuteFormat.parse(dateTwo));
-        } catch (ParseException e) {
-            e.printStackTrace();
+        if (date == null || dateTwo == null) {
+            return date == null ? (dateTwo == null ? 0 : -1) : 1;
         }
-        return -1;
+        return date.compareTo(dateTwo);
+    }
+
+    private static Date parseStart(HistoryEntity e) {
+        if (e.getStartDate() == null || e.getStartTime() == null) {
+            return null;
+        }
+        try {
+            return TimeConstants.isoMinuteFormat.parse(e.getStartDate() + " " + e.getStartTime());
+        } catch (ParseException ex) {
+            ex.printStackTrace();
+            return null;
+        }
     }
 }

@@ -448,15 +448,16 @@ public class MessageEntity extends RealmObject implements Parcelable, Comparable
     }
     /**
      * Orders by message id, highest first, because the argument's id is compared against this
-     * one's. If the other message has id 0, or either message has no message time, this message
-     * always sorts after it, whatever the ids are.
+     * one's. Messages with id 0 or no message time sort before all others, whatever the ids are,
+     * and compare equal among themselves.
      */
     @Override
     public int compareTo(MessageEntity messageEntity) {
-        if (messageEntity.getMessageId() == 0
-                || messageEntity.getMessageDateTime() == null
-                || this.getMessageDateTime() == null) {
-            return 1;
+        boolean otherIncomplete = messageEntity.getMessageId() == 0
+                || messageEntity.getMessageDateTime() == null;
+        boolean thisIncomplete = this.getMessageId() == 0 || this.getMessageDateTime() == null;
+        if (otherIncomplete || thisIncomplete) {
+            return Boolean.compare(otherIncomplete, thisIncomplete);
         }
         return Long.compare(messageEntity.getMessageId(), this.getMessageId());
     }

@@ -58,10 +58,11 @@ public class RegCarPhotoEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes only the two icon ids and the flag. The constructor below reads the same three
+        // Writes the two icon ids, the side and the flag. The constructor below reads the same four
         // values in the same order.
         dest.writeInt(this.carPhotoEmpty);
         dest.writeInt(this.carPhotoUploaded);
+        dest.writeInt(this.type == null ? -1 : this.type.ordinal());
         // The boolean goes out as one byte, 1 or 0, and any non-zero byte reads back as true.
         dest.writeByte(this.isPhotoExist ? (byte) 1 : (byte) 0);
     }
@@ -69,6 +70,8 @@ public class RegCarPhotoEntity implements Parcelable {
     protected RegCarPhotoEntity(Parcel in) {
         this.carPhotoEmpty = in.readInt();
         this.carPhotoUploaded = in.readInt();
+        int tmpType = in.readInt();
+        this.type = tmpType == -1 ? null : CarSide.values()[tmpType];
         this.isPhotoExist = in.readByte() != 0;
     }
 

@@ -14,7 +14,7 @@ public class BasePresenterImpl<VIEW extends LifecycleView> implements Presenter<
     private VIEW view;
 
     private VIEW attachedView;
-    private CompositeDisposable disposables;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void detachView() {

@@ -216,7 +216,8 @@ public class TripPathHistoryView extends ConstraintLayout {
         int firstButtonId = -1;
         int parentId = ViewCompat.generateViewId();
         constraintSet.create(parentId, 1);
-        constraintSet.setGuidelineBegin(parentId, 56);
+        // The rows' icons and dash lines are centred on the header column, margin_16 wide.
+        constraintSet.setGuidelineBegin(parentId, resources.getDimensionPixelSize(R.dimen.margin_16) / 2);
 
         // buttonPrevItem holds the previous row's icon id and firstButtonId the previous row's
         // text id; each new row hangs below them.

@@ -13,7 +13,7 @@ data class WspMessageDomain(
 
     class Creator : Parcelable.Creator<WspMessageDomain> {
             override fun createFromParcel(parcel: Parcel): WspMessageDomain {
-                val url = parcel.readString()
+                val url = parcel.readString()!!
                 val messageId = parcel.readString()
 
                 // A zero flag means the list was null, and the size is read only when the flag is

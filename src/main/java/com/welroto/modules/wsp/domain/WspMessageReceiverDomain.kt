@@ -11,7 +11,7 @@ data class WspMessageReceiverDomain(
         override fun createFromParcel(parcel: Parcel) =
             WspMessageReceiverDomain(
                 parcel.readLong(),
-                parcel.readString()
+                parcel.readString() ?: ""
             )
 
         override fun newArray(size: Int): Array<WspMessageReceiverDomain?> =

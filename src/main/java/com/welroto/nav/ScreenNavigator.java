@@ -128,6 +128,7 @@ public class ScreenNavigator {
             mapGoogleFragment.setStage(currentStage);
             replaceFragment(mapGoogleFragment, context);
         }
+        getMapFragment().setClientEntities(entities);
         getMapFragment().setStage(currentStage);
     }
 

@@ -41,13 +41,12 @@ public class HttpHelper {
 		}
 
 		if (isNabiUrlCall) {
-			// accepts any host when server addresses are configured, otherwise the platform's host name check applies
+			// the platform's host name check applies
 			final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 			builder.hostnameVerifier(new HostnameVerifier() {
 				@Override
 				public boolean verify(String hostname, SSLSession session) {
-					return PreferencesManager.getInstance()
-							.hasServerAddresses() || defaultVerifier.verify(hostname, session);
+					return defaultVerifier.verify(hostname, session);
 				}
 			});
 

@@ -27,6 +27,7 @@ public class ImagePreloader implements RequestListener<String, Bitmap> {
     private Map<String, String> fileUrls;
 
     private Map<String, PreloadTarget> targets = new HashMap<>();
+    private boolean loadingTargets;
 
     public ImagePreloader(PreloadListener listener) {
         this.listener = listener;
@@ -62,9 +63,12 @@ public class ImagePreloader implements RequestListener<String, Bitmap> {
             return;
         }
 
+        loadingTargets = true;
         for (Map.Entry<String, String> urlEntry : fileUrls.entrySet()){
             loadTarget(urlEntry.getValue(), urlEntry.getKey());
         }
+        loadingTargets = false;
+        checkAllLoaded();
     }
 
 
@@ -91,6 +95,9 @@ public class ImagePreloader implements RequestListener<String, Bitmap> {
     }
 
     private void checkAllLoaded(){
+        if(loadingTargets){
+            return;
+        }
         for(Map.Entry<String, PreloadTarget> entry : this.targets.entrySet()){
             if(!entry.getValue().loaded){
                 return;
@@ -126,10 +133,6 @@ public class ImagePreloader implements RequestListener<String, Bitmap> {
     @Override
     public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target,
             boolean isFromMemoryCache, boolean isFirstResource) {
-        if(this.targets != null){
-            this.targets.get(model).loaded = true;
-        }
-        checkAllLoaded();
         return false;
     }
 
@@ -152,6 +155,7 @@ public class ImagePreloader implements RequestListener<String, Bitmap> {
         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             AppUtils.saveBitmap(resource, this.fileName, false);
             loaded = true;
+            checkAllLoaded();
         }
     }
 }

@@ -145,8 +145,11 @@ public class NetworkRequest {
 	
 	public void removeObserver(NetworkRequest.RequestObserver observer) {
 		if (observing) {
-			observing = false;
-			observable.unregisterObserver(observer);
+			try {
+				observable.unregisterObserver(observer);
+			} catch (IllegalStateException e) {
+				// Observer was not registered.
+			}
 		}
 	}
 	
@@ -203,9 +206,7 @@ public class NetworkRequest {
 		
 		@Override
 		protected void onPostExecute(String result) {
-			if (result != null && !result.isEmpty()){
-				inProgress = false;
-			}
+			inProgress = false;
 			ApiResponseParser parser = ApiResponseParser.instance;
 			
 			

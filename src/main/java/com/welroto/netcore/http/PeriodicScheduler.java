@@ -23,7 +23,7 @@ public class PeriodicScheduler {
      * including a different requestType, so stop polling before switching types.
      */
     public void startPolling(long initialDelay, long delay, RequestType requestType) {
-        if (executor == null || executor.isTerminated()) {
+        if (executor == null || executor.isShutdown()) {
             executor = new ScheduledThreadPoolExecutor(1);
             executor.scheduleAtFixedRate(new TickTask(requestType), initialDelay, delay, TimeUnit.MILLISECONDS);
         }

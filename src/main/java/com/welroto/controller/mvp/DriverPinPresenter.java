@@ -294,7 +294,7 @@ public class DriverPinPresenter implements PinPresenter, RequestBuilder.RequestC
             case SEND_USER_LOCATION:
                 if(PreferencesManager.getInstance().isProfileComplete())
                 {
-                    Sentry.addBreadcrumb(logPrefix + "DriverInputPinPresenter onAnswerGetSucceeded SEND_USER_LOCATION" + response);
+                    Sentry.addBreadcrumb(logPrefix + "DriverInputPinPresenter onAnswerGetSucceeded SEND_USER_LOCATION");
                     // Reuses the builder created by sendLocation, so sendLocation must have run
                     // first.
                     requestBuilder.buildAuthorizationByLanguage(token);
@@ -302,7 +302,7 @@ public class DriverPinPresenter implements PinPresenter, RequestBuilder.RequestC
                 }
                 else {
                     PreferencesManager.getInstance().setUserToken(token);
-                    Sentry.addBreadcrumb(logPrefix + "DriverInputPinPresenter onAnswerGetSucceeded SEND_USER_LOCATION else " + response);
+                    Sentry.addBreadcrumb(logPrefix + "DriverInputPinPresenter onAnswerGetSucceeded SEND_USER_LOCATION else");
                     progressView.onClear();
                     progressView.hideProgress();
                 }

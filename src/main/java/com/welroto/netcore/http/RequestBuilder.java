@@ -280,7 +280,7 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
     public void onSucceeded(NetworkRequest request) {
         // The builder stops observing before any listener call, so each request reports its result
         // at most once through this path.
-        currentRequest.removeObserver(this);
+        request.removeObserver(this);
 
         if (listener == null) {
             return;
@@ -403,9 +403,8 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
                             default: //если ошибок в ответе не нашли, передаем ответ сервера для дальнейшей обработки
                                 listener.onAnswerGetSucceeded(request.answer, request.requestType);
 
-                                // The full server answer is added to the breadcrumb.
-                                Sentry.addBreadcrumb("Код курьера: " + courierCode + " RequestBuilder onAnswerGetSucceeded getRoutsModel.stringJsonData: "
-                                        + request.answer + "getRoutsModel.curType: " + request.requestType);
+                                // Only the request type is added to the breadcrumb.
+                                Sentry.addBreadcrumb("Код курьера: " + courierCode + " RequestBuilder onAnswerGetSucceeded getRoutsModel.curType: " + request.requestType);
                                 break;
                         }
                         break;
@@ -415,8 +414,7 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
             //если ошибок в ответе не нашли, передаем ответ сервера для дальнейшей обработки
             listener.onAnswerGetSucceeded(request.answer, request.requestType);
 
-            Sentry.addBreadcrumb("Код курьера: " + courierCode + " RequestBuilder onAnswerGetSucceeded getRoutsModel.stringJsonData: "
-                    + request.answer + "getRoutsModel.curType: "
+            Sentry.addBreadcrumb("Код курьера: " + courierCode + " RequestBuilder onAnswerGetSucceeded getRoutsModel.curType: "
                     + request.requestType);
         }
     }
@@ -430,7 +428,7 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
     public void onStarted(NetworkRequest request) {
         // With no listener left, the builder stops observing and ignores the start event.
         if (listener == null) {
-            currentRequest.removeObserver(this);
+            request.removeObserver(this);
             return;
         }
         listener.onRequestSendStarted(request.requestType);
@@ -461,7 +459,7 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
 
     @Override
     public void onDetached(NetworkRequest request) {
-        currentRequest.removeObserver(this);
+        request.removeObserver(this);
 
         if (listener == null) {
             return;

@@ -193,7 +193,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
 
     private void handleWrapUpdate(Intent intent) {
         String answer = intent.getStringExtra("wrap_content");
-        Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity receiveUpdateWrap: " + answer);
+        Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity receiveUpdateWrap");
         openFirstClient(answer);
 
         if (navigator.isPreviousVisible() && navigator.isCustomerInfoShown()) {
@@ -258,7 +258,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
             onAnswerGetSucceeded(intent.getExtras().getString("answer"),
                     RequestType.valueOf(intent.getExtras().getString("requestType")));
         }
-        Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity receiveUpdateStageResponse: " + answer);
+        Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity receiveUpdateStageResponse");
     }
 
     private void showOrdersList() {
@@ -279,7 +279,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
             item.setDelivery(true);
             mapClients.add(item);
         }
-        Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity updateMapWithPointsList. Orders: " + answer);
+        Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity updateMapWithPointsList");
     }
 
     private void handleExpectedRequestCount(Intent intent) {
@@ -356,7 +356,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         if (navigator.isStageOnBoardShown()) {
             navigator.getStageOnBoardFragment().buildRouteRequest(currentLocation, request.getWayPointList());
         }
-        Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity updateRequestState: " + answer);
+        Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity updateRequestState");
     }
 
     private boolean isInTripState() {
@@ -963,7 +963,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     public void activateOnlineStage(String answer) {
-        Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity запуск activateOnlineStage. Сообщение сервера: " + answer);
+        Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity запуск activateOnlineStage");
 
         updateDriverWorkData();
         WorkingMode.getInstance().updateStage(1);
@@ -1184,9 +1184,9 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
             case SEND_GET_BALANCE: {
                 float balance = new ApiResponseParser().parseBalance(answer);
                 PreferencesManager.getInstance().setDriverBalance(balance);
-                Sentry.addBreadcrumb("NavigationActivity получен SEND_GET_BALANCE. Сообщение сервера: " + answer);
+                Sentry.addBreadcrumb("NavigationActivity получен SEND_GET_BALANCE");
                 Sentry.addBreadcrumb("Код курьера: " + courierCode
-                        + " NavigationActivity получен SEND_GET_BALANCE. Сообщение сервера: " + answer);
+                        + " NavigationActivity получен SEND_GET_BALANCE");
                 break;
             }
             case SEND_USER_LOCATION:

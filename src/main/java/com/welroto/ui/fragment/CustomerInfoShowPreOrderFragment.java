@@ -407,7 +407,7 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
     public void onAnswerGetSucceeded(String response, RequestType type) {
         // Set before refreshView below, which needs it in order to reveal the customer block.
         answerReceived = true;
-        Sentry.addBreadcrumb("Код курьера: " + courierCode + " CustomerInfoShowPreorderFragment onAnswerGetSucceeded " + response);
+        Sentry.addBreadcrumb("Код курьера: " + courierCode + " CustomerInfoShowPreorderFragment onAnswerGetSucceeded");
         if (type == RequestType.GET_USER_INFO) {
             // Customer info is applied only while the view exists.
             if (getView() != null) {

@@ -198,7 +198,7 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
                     sendCheckUnreadOrder();
                 } else if ("com.netfi.delivery.courier.UPDATE_UNREAD_ORDER".equals(action)) {
                     String answer = intent.getStringExtra("answer");
-                    Sentry.addBreadcrumb("Код курьера: " + courierId + " MapStageOnBoardFragment broadcast. UPDATE_UNREAD_ORDER. answer: " + answer);
+                    Sentry.addBreadcrumb("Код курьера: " + courierId + " MapStageOnBoardFragment broadcast. UPDATE_UNREAD_ORDER");
                     ApiResponseParser apiParser = new ApiResponseParser();
                     // An error answer counts as no unread orders.
                     boolean hasUnread = !apiParser.hasError(answer) && apiParser.hasUnread(answer);
@@ -412,7 +412,7 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
                         navigatorDriver = new NavigatorDriver();
                         navigatorDriver.setNavigator(this);
                     }
-                    Sentry.addBreadcrumb("Код курьера: " + courierId + " MapStageOnBoardFragment onAnswerGetSucceeded GET_ROUTE. answerJsonString: " + answerJsonString);
+                    Sentry.addBreadcrumb("Код курьера: " + courierId + " MapStageOnBoardFragment onAnswerGetSucceeded GET_ROUTE");
                 }
                 break;
             case SEND_TRIP_WAITING:
@@ -420,7 +420,7 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
                 // The server's answer decides the waiting state. setTripWaiting schedules a
                 // refresh only when the value changes.
                 setTripWaiting(apiParser.isWaitingResponse(answerJsonString));
-                Sentry.addBreadcrumb("Код курьера: " + courierId + " MapStageOnBoardFragment onAnswerGetSucceeded SEND_TRIP_WAITING. answerJsonString: " + answerJsonString);
+                Sentry.addBreadcrumb("Код курьера: " + courierId + " MapStageOnBoardFragment onAnswerGetSucceeded SEND_TRIP_WAITING");
                 break;
             case SEND_TYPE_CUSTOMER_REQUEST_INFO:
                 ApiResponseParser parser = new ApiResponseParser();
@@ -431,7 +431,7 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
                 List<WayPointEntity> wayPointList = request.getWayPointList();
                 buildRouteRequest(lastLocation, wayPointList);
                 drawWayPointMarkers();
-                Sentry.addBreadcrumb("Код курьера: " + courierId + " MapStageOnBoardFragment onAnswerGetSucceeded SEND_TYPE_CUSTOMER_REQUEST_INFO. answerJsonString: " + answerJsonString);
+                Sentry.addBreadcrumb("Код курьера: " + courierId + " MapStageOnBoardFragment onAnswerGetSucceeded SEND_TYPE_CUSTOMER_REQUEST_INFO");
                 break;
         }
     }

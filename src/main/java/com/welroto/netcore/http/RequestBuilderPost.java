@@ -34,7 +34,7 @@ public class RequestBuilderPost extends RequestBuilder{
 		
 			if (file != null && file.exists()){
 				multipartBuilder.addFormDataPart(partName, file.getName(),
-						RequestBody.create(MediaType.parse("image"), file));
+						RequestBody.create(MediaType.parse("image/jpeg"), file));
 
 		}
 			

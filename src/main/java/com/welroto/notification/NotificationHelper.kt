@@ -64,6 +64,7 @@ object NotificationHelper {
     }
 
     @JvmStatic
+    @Synchronized
     fun showOrderNotification(context: Context, soundEntity: SoundEntity?, clientEntity: ClientEntity?) {
         // A null client shows nothing. So does a repeat of the last idRequest, so one order sounds
         // and notifies only once. An idRequest of 0 is also skipped until some other id has been
@@ -88,7 +89,7 @@ object NotificationHelper {
         // through onNewIntent instead of being recreated.
         notifyIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         // The PendingIntent match ignores extras. With request code 0 and FLAG_UPDATE_CURRENT, a
-        // later NavigationActivity PendingIntent overwrites the extras of an earlier one.
+        // later order notification's PendingIntent overwrites the extras of an earlier one.
         val pIntent = PendingIntent.getActivity(context, 0, notifyIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         createChannelIfNeeded(context, "WWX9L4qbOWp88f1KziwV")
@@ -110,7 +111,7 @@ object NotificationHelper {
         val notifyIntent = Intent(context, NavigationActivity::class.java)
         notifyIntent.putExtra("mode", "order_preorder")
         notifyIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-        val pIntent = PendingIntent.getActivity(context, 0, notifyIntent,
+        val pIntent = PendingIntent.getActivity(context, 3, notifyIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         createChannelIfNeeded(context, "WWX9L4qbOWp88f1KziwV")
         val builder = NotificationCompat.Builder(context, "WWX9L4qbOWp88f1KziwV")

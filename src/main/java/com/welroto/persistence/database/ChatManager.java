@@ -40,7 +40,7 @@ public class ChatManager {
 
     /**
      * onMessagesReceived adds one MessageList for each non-empty batch. createContactFromResponse
-     * needs at least one entry here, or get(size - 1) throws.
+     * needs at least one entry here, or get(0) throws.
      */
     private LinkedList<MessageList> entityChains;
 
@@ -160,14 +160,14 @@ public class ChatManager {
     }
 
     /**
-     * Creates a contact from the parsed user and the first message of the last entity chain and stores it in DB.
+     * Creates a contact from the parsed user and the first message of the first entity chain and stores it in DB.
      * The first entity chain is then removed from entityChains list.
      */
     public void createContactFromResponse(String response, Context context, RequestType requestType) {
         ApiResponseParser parser = new ApiResponseParser();
         UserEntity user = parser.parseClientForType(response, requestType);
 
-        MessageEntity message = entityChains.get(entityChains.size() - 1).getEntity(0);
+        MessageEntity message = entityChains.get(0).getEntity(0);
         user.setTypeOfUser(codeToType(message.getTypeOfMessage()));
         ContactChatEntity contact =
                 ContactChatEntity.createNewContact(user, message.getChatMessage(), message.getMessageDateTime());

@@ -2,7 +2,9 @@
 // library that no JVM has. Only the members this app calls are here.
 package io.realm;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
@@ -10,13 +12,14 @@ import java.util.regex.Pattern;
 
 /**
  * Conditions over fields read by reflection. Conditions are joined by AND; or() starts a new group,
- * so AND binds tighter than OR.
+ * so AND binds tighter than OR. beginGroup() and endGroup() enclose conditions that act as one.
  */
 public class RealmQuery<E> {
 
     private final Realm realm;
     private final Class<?> clazz;
-    private final List<List<Predicate<Object>>> groups = new ArrayList<>();
+    private List<List<Predicate<Object>>> groups = new ArrayList<>();
+    private final Deque<List<List<Predicate<Object>>>> enclosing = new ArrayDeque<>();
 
     RealmQuery(Realm realm, Class<?> clazz) {
         this.realm = realm;
@@ -71,6 +74,19 @@ public class RealmQuery<E> {
         return this;
     }
 
+    public RealmQuery<E> beginGroup() {
+        enclosing.push(groups);
+        groups = new ArrayList<>();
+        groups.add(new ArrayList<>());
+        return this;
+    }
+
+    public RealmQuery<E> endGroup() {
+        List<List<Predicate<Object>>> inner = groups;
+        groups = enclosing.pop();
+        return add(object -> matches(inner, object));
+    }
+
     public long count() {
         return findAll().size();
     }
@@ -83,7 +99,7 @@ public class RealmQuery<E> {
         }
         List<E> found = new ArrayList<>();
         for (Object object : stored) {
-            if (matches(object)) {
+            if (matches(groups, object)) {
                 found.add((E) object);
             }
         }
@@ -95,7 +111,7 @@ public class RealmQuery<E> {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    private boolean matches(Object object) {
+    private static boolean matches(List<List<Predicate<Object>>> groups, Object object) {
         for (List<Predicate<Object>> group : groups) {
             if (group.stream().allMatch(condition -> condition.test(object))) {
                 return true;

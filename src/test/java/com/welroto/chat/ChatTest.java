@@ -1,6 +1,7 @@
 package com.welroto.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -127,6 +128,11 @@ public class ChatTest {
             Backend.runServices();
             return "Are you close?".equals(text(list, 0));
         });
+
+        // the support channel shares the customer's id; its welcome stays out of the customer's chat
+        for (MessageEntity m : DBHandler.getInstance().getMessagesForChat(1, 0)) {
+            assertNotEquals("Welcome to the courier chat.", m.getChatMessage());
+        }
 
         // a chat whose four messages fell in one second: its history pages overlap, and each message is listed once
         for (String text : new String[]{"one", "two", "three", "four"}) server.sendChatMessage(2, PHONE, text);

@@ -468,9 +468,11 @@ public class DBHandler {
 		if (chatPartnerId != PreferencesManager.getInstance().getUserId()) {
 			Realm realm = Realm.getDefaultInstance();
 			RealmQuery<MessageEntity> query = messageQuery();
+			query.beginGroup();
 			query.equalTo("srcId", chatPartnerId); // source
 			query.or();
 			query.equalTo("destId", chatPartnerId); // destination
+			query.endGroup();
 			query.equalTo("typeOfMessage", messageType);
 			listMessages.addAll(
 					realm.copyFromRealm(
@@ -585,12 +587,14 @@ public class DBHandler {
 						.getAbsolutePath(),
 				null, SQLiteDatabase.OPEN_READONLY);
 
+		Cursor legacyCursor = null;
 		try {
 
 			// Columns are read by position: 0 code, 1 name, 2 symbol, 3 countries, 4 minimum offer
 			// value. isDecimal is not imported and keeps the entity's default. Each row gets its
 			// own Realm.Transaction.
 			final Cursor cursor = nabiDb.rawQuery("SELECT * FROM tableCurrency", null);
+			legacyCursor = cursor;
 			if (!cursor.isLast()) {
 				while (cursor.moveToNext()) {
 					Realm.getDefaultInstance()
@@ -611,6 +615,11 @@ public class DBHandler {
 
 		} catch (Exception e) {
 			Log.e("error", "" + e.getMessage());
+		} finally {
+			if (legacyCursor != null) {
+				legacyCursor.close();
+			}
+			nabiDb.close();
 		}
 	}
 
@@ -623,11 +632,13 @@ public class DBHandler {
 						.getAbsolutePath(),
 				null, SQLiteDatabase.OPEN_READONLY);
 
+		Cursor legacyCursor = null;
 		try {
 
 			// Columns are read by position: 0 place id, 1 latitude, 2 longitude, 3 name, 4 sub
 			// name.
 			final Cursor cursor = nabiDb.rawQuery("SELECT * FROM tableLastPlace", null);
+			legacyCursor = cursor;
 			if (!cursor.isLast()) {
 				while (cursor.moveToNext()) {
 					Realm.getDefaultInstance()
@@ -647,6 +658,11 @@ public class DBHandler {
 
 		} catch (Exception e) {
 			Log.e("error", "" + e.getMessage());
+		} finally {
+			if (legacyCursor != null) {
+				legacyCursor.close();
+			}
+			nabiDb.close();
 		}
 	}
 
@@ -699,9 +715,11 @@ public class DBHandler {
 
 			RealmQuery<MessageEntity> query = Realm.getDefaultInstance()
 					.where(MessageEntity.class);
+			query.beginGroup();
 			query.equalTo("srcId", contactId); // source
 			query.or();
 			query.equalTo("destId", contactId); // destination
+			query.endGroup();
 			query.equalTo("typeOfMessage", messageType);
 			query.findAll()
 					.deleteAllFromRealm();
@@ -1166,7 +1184,7 @@ public class DBHandler {
 
 		if (Realm.getDefaultInstance()
 			     .where(CurrencyEntity.class)
-			     .findAll() == null) {
+			     .count() == 0) {
 			LocalizationIntents.loadCurrencies(context);
 		}
 		RealmQuery<CurrencyEntity> query = Realm.getDefaultInstance()

@@ -180,8 +180,8 @@ public abstract class BaseAutoAssignActivity extends BaseActivity {
                 break;
             }
         }
-        // The theme goes on the wrapped context before super.attachBaseContext, so the activity is
-        // built with it.
+        // The theme goes on the wrapped context before super.attachBaseContext. The activity's own
+        // theme is set in onCreate.
         newBase.setTheme(mThemeId);
 
         super.attachBaseContext(newBase);
@@ -205,6 +205,7 @@ public abstract class BaseAutoAssignActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setTheme(mThemeId);
         super.onCreate(savedInstanceState);
 
         starterIntent = getIntent();
@@ -338,9 +339,9 @@ public abstract class BaseAutoAssignActivity extends BaseActivity {
             // Switches only when the current time falls on the other side of the night check from
             // the theme chosen at attach time.
             if (LocaleUtils.isNightTime() && mThemeId == R.style.LightTheme) {
-                setTheme(R.style.DarkTheme);
+                recreate();
             } else if (!LocaleUtils.isNightTime() && mThemeId ==  R.style.DarkTheme) {
-                setTheme(R.style.LightTheme);
+                recreate();
             }
         }
     }
@@ -354,9 +355,9 @@ public abstract class BaseAutoAssignActivity extends BaseActivity {
             if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
                 if (LocaleUtils.isModeThree()) {
                     if (LocaleUtils.isNightTime() && mThemeId == R.style.LightTheme) {
-                        setTheme(R.style.DarkTheme);
+                        recreate();
                     } else if (!LocaleUtils.isNightTime() && mThemeId == R.style.DarkTheme) {
-                        setTheme(R.style.LightTheme);
+                        recreate();
                     }
                 }
             }

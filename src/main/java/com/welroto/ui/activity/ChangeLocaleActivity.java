@@ -267,7 +267,11 @@ public class ChangeLocaleActivity extends BaseAutoAssignActivity implements Tool
             public void onClick(View view) {
                 // The checkbox and the row both route here; the checkbox's own toggle is replaced
                 // by the rebind.
-                selectLocale(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                selectLocale(position);
             }
         }
     }

@@ -78,12 +78,11 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
             }
         }
 
-        /**
-         * getAdapterPosition returns NO_POSITION (-1) while the row is being removed or rebound;
-         * the value is passed on unchanged.
-         */
         @OnClick(R.id.container_feedback_item) public void onItemClick(){
-            presenter.setSelectedTheme(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                presenter.setSelectedTheme(position);
+            }
         }
     }
 }

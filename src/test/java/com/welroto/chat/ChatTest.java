@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import courier.server.CourierServer;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J37–J39: chat contacts, a chat with a customer, automatic status messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +83,17 @@ public class ChatTest {
             Backend.runServices();
             return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
         });
-        // What the swipe's confirm dialog sends for row 0 (a customer). WSService drops a request made before its
-        // own socket is open, so it is sent again, as a courier would swipe again, until the row goes.
+        // The courier swipes row 0 (a customer) aside; below is what its confirm dialog sends. WSService drops a
+        // request made before its own socket is open, so it is sent again, as a courier would swipe again, until
+        // the row goes.
+        View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, action, 10 + step * list.getWidth() / 10f, y, 0));
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         long[] sent = {0};
         Backend.await("deleted", 45000, () -> {
             if (System.currentTimeMillis() - sent[0] > 5000) {

@@ -93,6 +93,7 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
 
     private boolean contactsLoaded = false;
     private int selectedPosition;
+    private ContactChatEntity selectedEntity;
     private DividerItemDecoration divider;
 
     private boolean isDriver;
@@ -121,13 +122,15 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
     }
 
     /**
-     * Runs on a successful delete broadcast and reuses the selectedPosition saved at swipe time.
-     * The database delete must come before removeMember, because it reads the entity still held at
-     * that position.
+     * Runs on a successful delete broadcast and reuses the selectedEntity saved at swipe time.
+     * Its current position is looked up again, because the list may have changed since the swipe.
      */
     private void onChatDeleted() {
-        ChatManager.getInstance().deleteContact(contacts.getEntity(selectedPosition), AccessChecker.isDriver(this));
-        adapter.removeMember(selectedPosition);
+        int position = contacts.getList().indexOf(selectedEntity);
+        ChatManager.getInstance().deleteContact(selectedEntity, AccessChecker.isDriver(this));
+        if (position >= 0) {
+            adapter.removeMember(position);
+        }
         if (contacts.isEmpty()) {
             vRecyclerChatMembers.removeItemDecoration(divider);
             if (ViewUtils2.showView(vTxtEmptyData)) {
@@ -208,6 +211,7 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
                     adapter.notifyDataSetChanged();
                     return;
                 }
+                selectedEntity = contacts.getEntity(selectedPosition);
 
                 DialogHelper.createDeleteChatDialog(ChatMembersListActivity.this, new DialogInterface.OnClickListener() {
                     @Override
@@ -215,7 +219,7 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
                         // Dismissed either by onChatDeleted or by onDeleteResult with an error
                         // result.
                         progressDialog.show();
-                        ContactChatEntity entity = contacts.getEntity(selectedPosition);
+                        ContactChatEntity entity = selectedEntity;
                         Intent deleteChatIntent = new Intent(ChatMembersListActivity.this, WSService.class);
                         deleteChatIntent.setAction("com.welroto.driver.delete.chat");
                         deleteChatIntent.putExtra("idReceiver", entity.getId());
@@ -331,6 +335,7 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
                             ViewUtils2.showView(vRecyclerChatMembers);
                             // A size of 1 means the list was empty before this add.
                             if (contacts.getSize() == 1) {
+                                vRecyclerChatMembers.removeItemDecoration(divider);
                                 vRecyclerChatMembers.addItemDecoration(divider);
                             }
                             if (adapter == null) {

@@ -63,6 +63,20 @@ public class HistoryTest {
         assertEquals("Leave at the door", ((TextView) item.findViewById(R.id.comment_user)).getText().toString());
     }
 
+    @Test
+    public void orderWhoseRecipientLineHasNoColonOpens() {
+        long id = server.placeOrder("{\"customer\":1,\"latitude\":55.75,\"longitude\":37.62,\"address\":\"Arbat St, 10\","
+                + "\"price\":300,\"shop\":\"Tea House\",\"message\":\"Имя получателя Oleg\\nLeave at the door\"}");
+        server.deliver(id, PHONE);
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.recycler_history);
+        Backend.await("history", 20000, () -> list.getAdapter().getItemCount() > 0);
+        row(list, 0).findViewById(R.id.card_history).performClick();
+        HistoryOrderItemActivity item = Robolectric.buildActivity(HistoryOrderItemActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        assertEquals("Leave at the door", ((TextView) item.findViewById(R.id.comment_user)).getText().toString());
+    }
+
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);

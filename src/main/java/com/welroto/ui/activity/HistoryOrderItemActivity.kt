@@ -99,10 +99,10 @@ class HistoryOrderItemActivity : BaseAutoAssignActivity() {
 
         for (i in addressList) {
             if (i.contains("Имя получателя", true)) {
-                name = i.split(":")[1]
+                name = i.split(":").getOrNull(1) ?: name
             }
             if (i.contains("Номер получателя", true)) {
-                number = i.split(":")[1]
+                number = i.split(":").getOrNull(1) ?: number
             }
         }
         // The last line of the message becomes the comment text whatever it holds. A trailing

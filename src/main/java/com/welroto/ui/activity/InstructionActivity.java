@@ -82,6 +82,9 @@ public class InstructionActivity extends BaseAutoAssignActivity implements Intro
         showProgressDialog();
         notifyOutOfLineState(true);
         logOff();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         Sentry.addBreadcrumb("InstructionActivity logoff dialog created");
     }
 

@@ -128,6 +128,7 @@ class LogInActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCallback, 
             startActivity(intent)
         }
         if (sender != null) sender!!.detachListener()
+        dismissProgress()
         finish()
     }
 
@@ -146,6 +147,7 @@ class LogInActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCallback, 
             when (parser.parseErrorType(answer)) {
                 1 -> {
                     Sentry.addBreadcrumb("LogInActivity handleGetAuthorization ERROR_AUTH_BD")
+                    dismissProgress()
                     startPhoneInput()
                 }
                 6 -> {

@@ -478,7 +478,9 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
 
     private void onLocationUpdated(Location location) {
         setLastLocation(location);
-        pinPresenter.sendLocation(location);
+        if (pinPresenter != null) {
+            pinPresenter.sendLocation(location);
+        }
     }
 
 
@@ -607,6 +609,9 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
         disposeSubscriptions();
         dismissDialog(locationSettingsDialog);
         dismissDialog(permissionDeniedDialog);
+        if (searchLocationDialog != null && searchLocationDialog.isShowing()) {
+            searchLocationDialog.dismiss();
+        }
         super.onDestroy();
     }
 

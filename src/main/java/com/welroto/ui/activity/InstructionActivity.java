@@ -80,7 +80,6 @@ public class InstructionActivity extends BaseAutoAssignActivity implements Intro
      */
     private void onLogOffConfirmed(DialogInterface dialog, int buttonId) {
         showProgressDialog();
-        notifyOutOfLineState(true);
         logOff();
         if (progressDialog != null) {
             progressDialog.dismiss();

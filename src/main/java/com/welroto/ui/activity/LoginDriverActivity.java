@@ -263,6 +263,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
      * first location received then starts continuous updates through loadLastLocation.
      */
     private void subscribeLocationUpdates() {
+        subscriptions.clear();
         subscriptions.add(
                 locationProvider
                         .observeDefaultLocation()

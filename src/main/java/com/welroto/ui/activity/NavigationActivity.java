@@ -186,7 +186,6 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     private void onLogoffConfirmed(DialogInterface dialog, int which) {
         showProgress5();
         scheduleTimeoutCheck();
-        sendOutOfLineState(true);
         finishWork();
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity logoff dialog created");
     }
@@ -696,6 +695,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     private void requestLocationPermission() {
+        permissionDisposables.clear();
         permissionDisposables.add(permissionRequester.requestEach(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(this::handleLocationPermission));
@@ -716,6 +716,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     private void startLocationUpdates() {
+        locationDisposables.clear();
         locationDisposables.add(locationProvider
                 .observeDefaultLocation()
                 .firstElement()
@@ -1451,9 +1452,9 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     private void openFirstClient(String answer) {
-        if (!answer.isEmpty()) {
+        if (!TextUtils.isEmpty(answer)) {
             ArrayList<ClientEntity> clients = new ApiResponseParser().parseWrappedClients(answer);
-            if (!clients.isEmpty()) {
+            if (clients != null && !clients.isEmpty()) {
                 openCustomerProfile(clients.get(0));
             }
         }

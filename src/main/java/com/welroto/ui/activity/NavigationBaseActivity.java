@@ -171,9 +171,8 @@ public abstract class NavigationBaseActivity extends BaseAutoAssignActivity impl
 
     protected void bindDrawerHeader() {
         TextView vNameTxt = (TextView) findViewById(R.id.tv_drawer_header_name);
-        View rootView = findViewById(android.R.id.content);
 
-        if(rootView != null) {
+        if(vNameTxt == null) {
             return;
         }
 
@@ -301,8 +300,10 @@ public abstract class NavigationBaseActivity extends BaseAutoAssignActivity impl
     @Override
     protected void onResume() {
         super.onResume();
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
-                new IntentFilter("registrationComplete"));
+        if (registrationReceiver != null) {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
+                    new IntentFilter("registrationComplete"));
+        }
         // Runs on every resume, so the message check repeats each time the screen comes back.
         startChatService();
     }

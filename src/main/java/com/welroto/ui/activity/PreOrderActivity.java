@@ -176,12 +176,14 @@ public class PreOrderActivity extends BaseActivity implements RequestBuilder.Req
         if (getIntent() != null && getIntent().hasExtra("selectedRequest") &&
                 getIntent().getParcelableExtra("selectedRequest") != null) {
             request = getIntent().getParcelableExtra("selectedRequest");
+            activeRequestId = request.getRequestId();
             Sentry.addBreadcrumb("Код курьера: " + courierCode + " PreOrderActivity onCreate ActiveRequest: " + request.toString());
         } else {
             Sentry.addBreadcrumb("PreOrderActivity onCreate ActiveRequest: null");
             // super.onBackPressed skips this class's override, which would open
-            // NavigationActivity; execution still continues below.
+            // NavigationActivity; onCreate returns right after it.
             super.onBackPressed();
+            return;
         }
         ThemeHelper.apply(this);
         setContentView(R.layout.activity_select_postponed_driver);
@@ -200,7 +202,7 @@ public class PreOrderActivity extends BaseActivity implements RequestBuilder.Req
     @Override
     public void onDestroy () {
         // Dialogs are dismissed here so no dialog window outlives the activity.
-        unregisterReceiver(orderReceiver);
+        if (orderReceiver != null) unregisterReceiver(orderReceiver);
         dismissDialog(locationServicesDialog);
         dismissDialog(permissionRationaleDialog);
         if (progressDialog != null && progressDialog.isShowing()) {

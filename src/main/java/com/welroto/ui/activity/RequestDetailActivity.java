@@ -547,7 +547,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.welroto.driver.WSService.ACTION_REQUEST_DETAIL_UPDATE_STATE_RESPONSE");
-        filter.addAction("com.welroto.driver.WSService.ACTION_REQUEST_DETAIL_UPDATE_STATE_RESPONSE");
+        filter.addAction("com.welroto.driver.save.update.price.active");
         ContextCompat.registerReceiver(this, stateReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         IntentFilter finishFilter = new IntentFilter("com.netfi.delivery.courier.ACTION_FINISH_REQUEST_DETAIL");

@@ -240,7 +240,7 @@ public class RouteMapActivity extends BaseAutoAssignActivity implements GoogleMa
 
 	@Override
 	public void onAnswerGetFailed(RequestType type, int errorCode) {
-
+		progressBarFragment.setProgressVisibility(View.GONE);
 	}
 
 	@Override
@@ -316,6 +316,9 @@ public class RouteMapActivity extends BaseAutoAssignActivity implements GoogleMa
 		}
 
 		// try to fit route
+		if (this.trip != null) {
+			this.mapClass.redrawRouteOnMap(this.trip, this);
+		}
 		this.fitMapToRoute();
 
 		// Index 0 gets the user icon, the last index a flag, and the rest stop icons. With a

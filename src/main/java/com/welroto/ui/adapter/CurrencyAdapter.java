@@ -66,8 +66,9 @@ public class CurrencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			if(initialCurrency.getCurrencyCode().equals(currency.getCurrencyCode()))
 			{
 				viewHolderCurrency.vRadioBtnCurrency.setChecked(true);
-				// From here on, checks follow selectedPosition only, which stays -1 until a click
-				// sets it.
+				// From here on, checks follow selectedPosition only, which holds this row's position
+				// until a click changes it.
+				selectedPosition = position;
 				awaitingInitialSelection = false;
 			}
 		}

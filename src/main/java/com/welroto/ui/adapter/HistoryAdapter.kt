@@ -69,9 +69,9 @@ class HistoryAdapter(var context: Activity) : RecyclerView.Adapter<RecyclerView.
     private fun needsDateHeader(position: Int) = position == 0
             || DateConverter.convertDate(userHistory[position].startDate,
             context.getString(R.string.date_history_trip_input_format_yyyy_mm_dd_hh_mm_ss),
-            context.getString(R.string.date_history_trip_out_format_dd)).toInt() != DateConverter.convertDate(userHistory[position - 1].startDate,
+            "yyyy-MM-dd") != DateConverter.convertDate(userHistory[position - 1].startDate,
             context.getString(R.string.date_history_trip_input_format_yyyy_mm_dd_hh_mm_ss),
-            context.getString(R.string.date_history_trip_out_format_dd)).toInt()
+            "yyyy-MM-dd")
 
     class HistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -81,11 +81,14 @@ class HistoryAdapter(var context: Activity) : RecyclerView.Adapter<RecyclerView.
             itemView.findViewById<CardView>(ViewIds.card_history).setOnClickListener(CardClickListener(history, activity))
             itemView.findViewById<TextView>(ViewIds.tv_card_shop_name).text = history.nameShop
             history.logoShop?.let { bindLogo(it, activity) }
+                ?: Glide.clear(itemView.findViewById<CircleImageView>(ViewIds.iv_card_logo))
             if (null != history.externalOrderNumber) {
                 itemView.findViewById<TextView>(ViewIds.tv_card_external_ordernumber).run {
                     visibility = View.VISIBLE
                     text = "${history.businessName} № ${history.externalOrderNumber}"
                 }
+            } else {
+                itemView.findViewById<TextView>(ViewIds.tv_card_external_ordernumber).visibility = View.GONE
             }
 
             // Holders are recycled, so the label is reset to GONE first. Otherwise a previous

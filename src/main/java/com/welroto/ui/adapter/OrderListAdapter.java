@@ -161,6 +161,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (orderEntity.getDeliveryExt() != null && !orderEntity.getDeliveryExt().isEmpty()) {
             vh.externalOrderNumberView.setVisibility(View.VISIBLE);
             vh.setExternalOrderNumber(orderEntity.getName() + " № " + orderEntity.getDeliveryExt());
+        } else {
+            vh.externalOrderNumberView.setVisibility(View.GONE);
         }
 
         vh.actionButton.setOnClickListener(v -> onOrderActionClick(orderEntity, v));

@@ -29,6 +29,7 @@ class OrderPriorityAdapter(
             itemView.findViewById<TextView>(ViewIds.tv_card_shop_name).text = orderPriority.businessName
             // The logo is loaded only when logoShop is not null.
             orderPriority.logoShop?.let { loadShopLogo(it, context) }
+                ?: Glide.clear(itemView.findViewById<CircleImageView>(ViewIds.shopLogoImageView))
             bindOrderNumber(orderPriority)
         }
 

@@ -194,6 +194,7 @@ public class CustomerInfoDialog extends BaseDialogFragment implements
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         if (mClient.isInBlackList()) {
             mListener.onCancelled();
         } else {

@@ -264,6 +264,7 @@ public class DriverInfoDialog extends BaseDialogFragment implements
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
 		// On dismiss, the target learns the final blacklist state.
 		if (partner.isInBlackList()) {
 			listener.onCancelled();

@@ -200,8 +200,10 @@ public class InputIpDialog extends AppCompatDialog implements View.OnClickListen
         // With no stored addresses the spinner stays at position 0, the build default. A stored
         // host matching none of the presets selects custom.
         if (PreferencesManager.getInstance().hasServerAddresses()) {
-            if (PreferencesManager.getInstance().getHttpIp().equals("https://trunkapp.dlvr.example/"))
+            if (PreferencesManager.getInstance().getHttpIp().equals(!AccessChecker.isTrunkBuild() ? "https://trunkapp.dlvr.example/" : "https://app.dlvr.example/"))
                 vSpinnerDialog.setSelection(1);
+            else if (PreferencesManager.getInstance().getHttpIp().equals(!AccessChecker.isTrunkBuild() ? "https://app.dlvr.example/" : "https://trunkapp.dlvr.example/"))
+                vSpinnerDialog.setSelection(0);
             else if (PreferencesManager.getInstance().getHttpIp().equals("https://devapp.dlvr.example/"))
                 vSpinnerDialog.setSelection(2);
            else if (PreferencesManager.getInstance().getHttpIp().equals("https://app.uxt-02.fleet.example/"))

@@ -2,6 +2,7 @@ package com.welroto.ui.dialog;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -16,9 +17,9 @@ import com.netfi.delivery.courier.R;
  */
 public class ShowImageDialog extends AppCompatDialog {
 
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private int imageResId;
-    private Runnable dismissRunnable;
+    private Runnable dismissRunnable = this::dismiss;
 
     @BindView(R.id.image_show_dialog)
     ImageView mImageView;

@@ -117,16 +117,18 @@ public class TaximeterCommentDialog extends BaseDialogFragment {
             // Only in this branch is the call title shown and the number wired for dialing.
             mCallTitle.setVisibility(View.VISIBLE);
             mTripComment.setText(comment);
-            mPhoneNumber.setClickable(true);
+            mPhoneNumber.setClickable(phone != null && !phone.isEmpty());
             String finalNumber = phoneCleared;
             mPhoneNumber.setText(finalNumber);
 
             String finalNumber1 = phoneCleared;
-            mPhoneNumber.setOnClickListener(v1 -> {
-                // The "tel:" scheme gives ACTION_DIAL a phone URI, e.g. "tel:+71234"; the dialer
-                // opens without placing the call.
-                dialNumber("tel:" + finalNumber1, v1);
-            });
+            if (phone != null && !phone.isEmpty()) {
+                mPhoneNumber.setOnClickListener(v1 -> {
+                    // The "tel:" scheme gives ACTION_DIAL a phone URI, e.g. "tel:+71234"; the dialer
+                    // opens without placing the call.
+                    dialNumber("tel:" + finalNumber1, v1);
+                });
+            }
         }
     }
 

@@ -74,7 +74,9 @@ public class RateAppReviewDialog extends BaseUserInfoDialog {
 
     @OnClick
     void onSendFeedbackClick() {
-        feedbackListener.onFeedbackSubmitted(vEditTextFeedback.getText().toString());
+        if (feedbackListener != null) {
+            feedbackListener.onFeedbackSubmitted(vEditTextFeedback.getText().toString());
+        }
     }
 
     /**

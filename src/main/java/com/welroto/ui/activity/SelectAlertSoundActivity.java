@@ -196,10 +196,10 @@ public class SelectAlertSoundActivity extends BaseAutoAssignActivity implements 
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 			// Counts as granted only if every result is 0 (PERMISSION_GRANTED); an empty array
-			// counts as granted. onPermissionGranted ignores the code and opens the picker for
-			// pendingRequestCode.
+			// means the request was cancelled, so it counts as not granted. onPermissionGranted
+			// ignores the code and opens the picker for pendingRequestCode.
 			case 3:
-				boolean granted = true;
+				boolean granted = grantResults.length > 0;
 				int length = grantResults.length;
 				int i = 0;
 				while (i < length) {

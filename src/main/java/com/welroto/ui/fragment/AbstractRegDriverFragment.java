@@ -87,8 +87,8 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
             return;
         }
 
-        boolean allGranted = true;
-        // An empty grantResults array counts as all granted, because the loop never runs.
+        boolean allGranted = grantResults.length > 0;
+        // An empty grantResults array means the request was cancelled, so it counts as not granted.
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
@@ -197,6 +197,7 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
 
     @Override
     public void onFailed() {
+        dismissProgressDialog();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +55,8 @@ class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         TextView externalOrderNumberView;
         TripPathHistoryView tripPathView;
         Button actionButton;
+        Drawable defaultActionBackground;
+        CharSequence defaultActionText;
 
         public ActiveOrderViewHolder(View itemView) {
             super(itemView);
@@ -65,6 +68,8 @@ class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             externalOrderNumberView = (TextView) itemView.findViewById(R.id.tv_active_card_external_ordernumber);
             tripPathView = (TripPathHistoryView) itemView.findViewById(R.id.trip_active_path_card);
             actionButton = (Button) itemView.findViewById(R.id.btn_active_card_order_actions);
+            defaultActionBackground = actionButton.getBackground();
+            defaultActionText = actionButton.getText();
         }
     }
 
@@ -129,9 +134,10 @@ class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * The switch needs a non-null response status. "arrived" and "onboard" set a grey background
-     * when the button is disabled. Other statuses leave the button as it was last set.
+     * when the button is disabled. Other statuses show the layout's background and text.
      */
     private void updateActionButton(ActiveOrderViewHolder holder, RequestEntity requestEntity) {
+        holder.actionButton.setBackground(holder.defaultActionBackground);
         switch (requestEntity.getResponseStatus()) {
             case "exclusive":
                 holder.actionButton.setClickable(true);
@@ -142,16 +148,17 @@ class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.actionButton.setText("Еду к получателю");
                 if (!canTakeRequest(requestEntity)) {
                     holder.actionButton.setClickable(false);
-                    holder.actionButton.setBackgroundColor(Color.parseColor("#a5a5a5"));
+                    holder.actionButton.setBackground(new ColorDrawable(Color.parseColor("#a5a5a5")));
                     return;
                 }
                 return;
             case "onboard":
                 holder.actionButton.setClickable(false);
-                holder.actionButton.setBackgroundColor(Color.parseColor("#a5a5a5"));
+                holder.actionButton.setBackground(new ColorDrawable(Color.parseColor("#a5a5a5")));
                 holder.actionButton.setText("Поездка выполняется");
                 return;
             default:
+                holder.actionButton.setText(holder.defaultActionText);
                 return;
         }
     }

@@ -227,8 +227,12 @@ public class ChatChangePriceFragment extends Fragment implements OrderView, Chan
                 onOpenRequested();
             }
         };
-        // Each request replaces requestSender, and onDestroy stops only the builder held here, the one
-        // from the latest request.
+        // Each request stops the previous builder before replacing requestSender, so onDestroy only
+        // needs to stop the builder held here, the one from the latest request.
+        if (requestSender != null) {
+            requestSender.unregisterRequestBuilder();
+            requestSender.stopObserverWork();
+        }
         requestSender = new RequestBuilder(callback);
         requestSender.buildGetPriceLimit(requestId);
     }
@@ -248,6 +252,9 @@ public class ChatChangePriceFragment extends Fragment implements OrderView, Chan
     }
 
     private void registerPriceReceiver() {
+        if (this.answerReceiver != null) {
+            return;
+        }
         this.answerReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -266,7 +273,7 @@ public class ChatChangePriceFragment extends Fragment implements OrderView, Chan
         IntentFilter intentFilters = new IntentFilter("com.welroto.driver.WSService.WRAP.update");
         intentFilters.addAction("com.welroto.driver.save.update.price.active");
         intentFilters.addAction("com.welroto.driver.save.update.price.pre");
-        // Registered each time onResume runs and unregistered in onDestroy through answerReceiver.
+        // Registered on the first onResume and unregistered in onDestroy through answerReceiver.
         ContextCompat.registerReceiver(getActivity(), this.answerReceiver, intentFilters, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 }

@@ -675,6 +675,10 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
                     showSendingDialog();
                 }
             };
+            if (requestBuilder != null) {
+                requestBuilder.unregisterRequestBuilder();
+                requestBuilder.stopObserverWork();
+            }
             requestBuilder = new RequestBuilder(listener);
             requestBuilder.buildGetPriceLimit(request.getRequestId());
         }

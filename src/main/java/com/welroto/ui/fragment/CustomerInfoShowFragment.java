@@ -117,17 +117,21 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
     }
 
     private void refreshContent() {
-        updateButtonVisibility();
+        if (request != null) {
+            updateButtonVisibility();
+        }
         updateWriteButton();
-        updateChangePriceState();
+        if (request != null) {
+            updateChangePriceState();
+        }
         bindData();
         updateDestButtonVisibility();
         if (request != null) {
             tvFirstResponse.setVisibility(request.isFeatured() ? View.VISIBLE : View.GONE);
             setPriceText(request.getApproxPriceString());
+            updateSurcharges();
+            hideActionButtons();
         }
-        updateSurcharges();
-        hideActionButtons();
     }
 
     private void showNoConnectionToast() {
@@ -193,8 +197,8 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
 
     private void sendReadyRequest() {
         if (request.isOrderAuto()) {
-            requestRouteToCustomer();
             showSendingDialog();
+            requestRouteToCustomer();
         } else {
             showSendingDialog();
             sendRequestLocation();
@@ -392,6 +396,8 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
                 wayPoints.add(mCurrentCustomerPosition);
 
                 builder.buildGetRouteRequest(wayPoints, request.getSourceTime());
+            } else {
+                dismissSendingDialog();
             }
         }
 
@@ -532,10 +538,6 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
                 builder.buildGetRequestInfoByDriver(request.getCreatorId(), request.getRequestId());
             }
             loadClientInfo();
-
-            if (visibleRegion != null) {
-                httpClient.startDefaultPolling(RequestType.SEND_TYPE_SCRENN_CORNERS_TO_ALAS);
-            }
         } else {
             restoreSavedState(savedInstanceState);
         }
@@ -616,6 +618,10 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
         }
 
         setupButtons(true);
+
+        if (visibleRegion != null && httpClient != null) {
+            httpClient.startDefaultPolling(RequestType.SEND_TYPE_SCRENN_CORNERS_TO_ALAS);
+        }
 
         return view;
     }
@@ -724,7 +730,9 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
         } else {
             long creatorId = request.getCreatorId();
             request = apiResponseParser.parseRequest(response);
-            request.setCreatorId(creatorId);
+            if (request != null) {
+                request.setCreatorId(creatorId);
+            }
         }
 
         if (request == null) {
@@ -751,6 +759,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
                 }
                 break;
                 case GET_ROUTE: {
+                    dismissSendingDialog();
                     vButtReady.setEnabled(true);
                 }
                 break;
@@ -787,6 +796,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
 
     private void handleRouteTrips(String response) {
         if (TextUtils.isEmpty(response)) {
+            dismissSendingDialog();
             return;
         }
 
@@ -800,11 +810,14 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
             if (customerWaitingMillis != 0 && currentTrip != null) {
                 if (currentTrip.getDurationTimeValue() > customerWaitingMillis) {
                     Toast.makeText(getContext(), R.string.arrival_time_exceeded_message, Toast.LENGTH_LONG).show();
+                    dismissSendingDialog();
                     return;
                 }
             }
 
             sendRequestLocation();
+        } else {
+            dismissSendingDialog();
         }
     }
 

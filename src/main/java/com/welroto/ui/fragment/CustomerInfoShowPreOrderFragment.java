@@ -80,6 +80,7 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
     private RequestBuilder transferRequestBuilder;
     private SimpleProgressDialog progressDialog;
     private OrderDetailReferralDialog referralDialog;
+    private Drawable arrivedBackground;
     private boolean answerReceived = false;
     private String courierCode = "";
     /**
@@ -183,6 +184,9 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
     }
 
     private void registerOrderReceiver() {
+        if (orderAmountReceiver != null) {
+            requireActivity().unregisterReceiver(orderAmountReceiver);
+        }
         orderAmountReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -258,7 +262,12 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
             } else if (request.isArrived()) {
                 mBtnArrived.setText(R.string.button_pickup);
                 if (!canStartOrder()) {
+                    if (arrivedBackground == null) {
+                        arrivedBackground = mBtnArrived.getBackground();
+                    }
                     mBtnArrived.setBackgroundColor(Color.parseColor("#a5a5a5"));
+                } else if (arrivedBackground != null) {
+                    mBtnArrived.setBackground(arrivedBackground);
                 }
             }
         }

@@ -232,11 +232,6 @@ public class CustomerPickUpFragment
         if(isFqaShown) return;
         arrivalDialog = new AlertDialog.Builder(getContext()).create();
         arrivalDialog = com.welroto.ui.dialog.DialogHelper.showArrivalDialog(getActivity(), this::onArrivalConfirmed);
-        boolean isInternetConnected = ConnectionUtils.isConnected();
-        // When online, the callback fires as soon as the dialog is shown, without waiting for the
-        // driver's answer.
-        if (!isInternetConnected) return;
-        callback.onArrivalNotified();
     }
 
     private void showPickupDialog() {
@@ -247,12 +242,6 @@ public class CustomerPickUpFragment
 
         pickupDialog = new AlertDialog.Builder(getContext()).create();
         pickupDialog = com.welroto.ui.dialog.DialogHelper.showPickUpDialog(getActivity(), this::onPickupConfirmed);
-        if (getContext() == null) return;
-        // The pickup callback and trip-begin chat message are sent when the dialog opens, whenever
-        // a context exists.
-        callback.onCustomerPickedUp();
-        ActiveOrder activeOrder = ActiveOrder.getInstance();
-        ChatNotifier.sendTripBeginMessage(getContext(), activeOrder.getOrderCreatorId());
     }
 
     private void updatePassOrderButton() {

@@ -44,7 +44,7 @@ public class FeedbackReasonFragment extends Fragment implements FeedbackView {
     private int selectedPosition = -1;
 
     /**
-     * Flipped on each checkbox click rather than read from the checkbox.
+     * Flipped on each checkbox click, and taken from the checkbox when its state is restored.
      */
     private boolean unwantedOrderChecked;
 
@@ -102,6 +102,12 @@ public class FeedbackReasonFragment extends Fragment implements FeedbackView {
         }
         setupRecyclerView();
         return v;
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        unwantedOrderChecked = vChkBoxUnwantedOrder.isChecked();
     }
 
     @Override

@@ -521,9 +521,9 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
             vBtnReturnDelivery.setVisibility(View.VISIBLE);
             ViewUtils.setTextIfNotNull(vBtnEndTrip, "ПЕРЕДАЛ ЗАКАЗ");
         }
-        // This replaces the canEndTrip state set earlier, so after the first refresh only the
-        // waiting flag controls the button.
-        vBtnEndTrip.setEnabled(!tripWaiting);
+        // This keeps the canEndTrip state set earlier, so after each refresh both it and the
+        // waiting flag control the button.
+        vBtnEndTrip.setEnabled(!tripWaiting && canEndTrip());
         // The checkbox mirrors tripWaiting, resyncing it after a click whose request changed the
         // state.
         vChkBoxWaitingController.setChecked(tripWaiting);
@@ -618,7 +618,7 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
             tripWaiting = savedInstanceState.getBoolean("isTripInWaiting");
         }
 
-        savedInstanceState.getBoolean("com.netfi.delivery.courierEXTRA_AWAITING_CLOSE_REQUEST", false);
+        endTripRequested = savedInstanceState.getBoolean("com.netfi.delivery.courierEXTRA_AWAITING_CLOSE_REQUEST", false);
         request = savedInstanceState.getParcelable("com.netfi.delivery.courierEXTRA_REQUEST_INFO");
         phoneText = request.getPhoneCustomer();
         messageText = request.getMessageString();

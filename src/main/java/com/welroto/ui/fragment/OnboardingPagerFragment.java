@@ -52,6 +52,7 @@ public class OnboardingPagerFragment extends Fragment {
         if (slides == null) {
             slides = new LinkedList<>();
         }
+        slides.clear();
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -73,7 +74,7 @@ public class OnboardingPagerFragment extends Fragment {
         }
 
         viewPager = (ViewPager) view.findViewById(R.id.view_pager_intro_slides);
-        pagerAdapter = new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // Returns the stored slide instance, so each position always maps to the same

@@ -198,8 +198,11 @@ public class RegDriverDocumentsFragment extends AbstractRegDriverFragment
     @Override
     public void onAnswerGetFailed(RequestType requestType, int reason) {
         Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         // Each listed reason code gets its own response, and any other code shows the generic
-        // server-error toast. The progress dialog is dismissed in every case.
+        // server-error toast. The progress dialog is dismissed in every case while attached.
         switch (reason) {
             case 0:
                 Toast.makeText(activity, R.string.dialog_no_connection_dialog_title, Toast.LENGTH_SHORT).show();

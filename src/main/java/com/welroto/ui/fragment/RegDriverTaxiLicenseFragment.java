@@ -189,9 +189,12 @@ public class RegDriverTaxiLicenseFragment extends AbstractRegDriverFragment impl
 
     @Override
     public void onAnswerGetFailed(RequestType requestType, int validationStatus) {
-        // Every failure ends with the progress dialog dismissed. Statuses other than 4, 3 and 0
-        // show the generic server error.
+        // Every failure while attached ends with the progress dialog dismissed. Statuses other
+        // than 4, 3 and 0 show the generic server error.
         FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         switch (validationStatus) {
             default:
                 Toast.makeText(activity, R.string.toast_server_internal_error, Toast.LENGTH_LONG).show();

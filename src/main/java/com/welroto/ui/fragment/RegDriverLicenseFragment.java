@@ -247,8 +247,11 @@ public class RegDriverLicenseFragment extends AbstractRegDriverFragment implemen
 
             // The progress dialog shown for the upload stays open through authorization and is
             // dismissed only here, right before leaving the screen.
-            dismissProgressDialog();
-            getActivity().onBackPressed();
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                dismissProgressDialog();
+                activity.onBackPressed();
+            }
         }
     }
 }

@@ -49,9 +49,8 @@ class UserProfileFragment : Fragment(), ShareUserDialog.ShareListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Setup runs only on a fresh creation; an instance restored from saved state skips
-        // everything below.
-        if (savedInstanceState == null) {
+        // Setup runs on every view creation, including one restored from saved state.
+        run {
             val adapter = NavigationDrawerAdapter(activity)
             adapter.setUnreadCount(DBHandler.getInstance().countUnreadForUser(), true)
             // Badge shows orders still expected: for example 5 expected and 3 accepted gives 2.

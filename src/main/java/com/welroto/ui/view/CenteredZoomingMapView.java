@@ -48,6 +48,11 @@ public class CenteredZoomingMapView extends MapView {
                 googleMap.animateCamera(CameraUpdateFactory.zoomIn());
                 return true;
             }
+
+            @Override
+            public boolean onDoubleTapEvent(MotionEvent e) {
+                return googleMap != null;
+            }
         });
     }
 
@@ -58,8 +63,8 @@ public class CenteredZoomingMapView extends MapView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        gestureDetector.onTouchEvent(event);
-        if (scaleDetector.isInProgress() || event.getPointerCount() > 1) {
+        boolean doubleTapHandled = gestureDetector.onTouchEvent(event);
+        if (doubleTapHandled || scaleDetector.isInProgress() || event.getPointerCount() > 1) {
             return true;
         }
         return super.dispatchTouchEvent(event);

@@ -69,8 +69,8 @@ public class StepperProgressView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		float cx = radius;
-		float cy = radius;
+		float cx = getPaddingLeft() + radius;
+		float cy = getPaddingTop() + radius;
 
 		for (int i = 0; i < count; i++) {
 			final Paint activePaint = i == activeIndex ? this.activePaint : inactivePaint;

@@ -34,9 +34,6 @@ public class LoadingWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		if (!failed) {
 			listener.onLoadFinished(url);
-		} else if (Build.VERSION.SDK_INT < 23) {
-			//above 23, handled by onReceivedError actually
-			listener.onLoadFailed();
 		}
 	}
 

@@ -22,8 +22,8 @@ public class MapBounds {
         // Example: 3 / 110.574 gives an offset of about 0.027.
         double delta = totalRadius / 110.574;
 
-        LatLng southwest = new LatLng(latLngBounds.southwest.latitude - delta, latLngBounds.southwest.longitude + delta);
-        LatLng northeast = new LatLng(latLngBounds.northeast.latitude + delta, latLngBounds.northeast.longitude - delta);
+        LatLng southwest = new LatLng(latLngBounds.southwest.latitude - delta, latLngBounds.southwest.longitude - delta);
+        LatLng northeast = new LatLng(latLngBounds.northeast.latitude + delta, latLngBounds.northeast.longitude + delta);
 
         return new LatLngBounds(southwest, northeast);
     }
@@ -60,8 +60,8 @@ public class MapBounds {
             LatLng center = new LatLng(origin.getLatitude(), origin.getLongitude());
             // The proximity box reaches 0.0001 from the origin in each direction.
             double distance = 0.0001;
-            LatLng southWestCorner = new LatLng(center.latitude - distance, center.longitude + distance);
-            LatLng northEastCorner = new LatLng(center.latitude + distance, center.longitude - distance);
+            LatLng southWestCorner = new LatLng(center.latitude - distance, center.longitude - distance);
+            LatLng northEastCorner = new LatLng(center.latitude + distance, center.longitude + distance);
 
             final LatLngBounds proximityBounds = new LatLngBounds(southWestCorner, northEastCorner);
             LatLng latLngDestination = new LatLng(destination.getLatitude(), destination.getLongitude());

@@ -75,7 +75,7 @@ public class PermissionHelper {
             if (ContextCompat.checkSelfPermission(activity, permission)
                     != PackageManager.PERMISSION_GRANTED) {
 
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     showRationaleDialog(permissions, requestCode);
                 } else {
                     requestPermissionsDirect(permissions, requestCode);

@@ -14,6 +14,7 @@ public class RingtonePlayer {
     private static void playUri(Context context, Uri uri) {
         MediaPlayer mp = MediaPlayer.create(context.getApplicationContext(), uri);
         if (mp != null) {
+            mp.setOnCompletionListener(player -> player.release());
             mp.start();
         } else {
             Ringtone ringtone = RingtoneManager.getRingtone(context, uri);

@@ -137,7 +137,7 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
     }
 
     @Override
-    public void onLoadComplete(SoundPool soundPool, final int sampleId, int status) {
+    public void onLoadComplete(final SoundPool soundPool, final int sampleId, int status) {
         // Status 0 means the sample loaded. While canPlay is false, newly loaded samples are
         // dropped rather than queued. canPlay returns to true only when the timer emits 0.
         if (status == 0 && canPlay) {
@@ -159,8 +159,11 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
                                 releaseAudioFocus(BaseNabiApplication.getAppContext());
                                 canPlay = true;
                             }
+                            soundPool.unload(sampleId);
                         }
                     });
+        } else {
+            soundPool.unload(sampleId);
         }
     }
 }

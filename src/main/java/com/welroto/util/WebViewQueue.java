@@ -43,9 +43,9 @@ public class WebViewQueue {
         // Empty or null URLs are dropped without being queued.
         if (!TextUtils.isEmpty(url)) {
             pending.add(new WebViewItemEntity(fragmentManager, url, _icon));
-            // Show at once when no dialog exists yet or this is the only queued item; otherwise
-            // wait for the current dialog to be dismissed.
-            if (dialog == null || pending.size() == 1) {
+            // Show at once when no dialog exists yet or this is the only queued item and no dialog
+            // is visible; otherwise wait for the current dialog to be dismissed.
+            if (dialog == null || (pending.size() == 1 && !dialog.isVisible())) {
                 showNext();
             } else {
                 // Only dismiss events carrying true trigger the next dialog; the callback is

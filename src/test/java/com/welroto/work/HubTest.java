@@ -53,6 +53,7 @@ import com.welroto.ui.fragment.MapGoogleFragment;
 import com.welroto.ui.fragment.NotActiveDeliveryFragment;
 import com.welroto.ui.fragment.UserProfileFragment;
 import com.welroto.ui.fragment.WrappListFragment;
+import com.welroto.util.WebViewQueue;
 
 import courier.server.CourierServer;
 
@@ -84,6 +85,7 @@ public class HubTest {
     @Before
     public void online() throws Exception {
         ActiveOrder.getInstance().closeRequest(); // a fresh process holds no order
+        WebViewQueue.getInstance().clear(); // nor a page's dialog
         server = Backend.start();
         PreferencesManager.getInstance().setUserToken(server.token("79001234567"));
         Hawk.put("driver_work_currency", "RUB"); // as the login's session leaves it

@@ -214,8 +214,9 @@ public class BitmapUtils {
     public static Bitmap applyExifRotation(Bitmap inImage, Uri selectedImage, Context c) {
         String[] imageColumns = { MediaStore.Images.Media.ORIENTATION };
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = c.getContentResolver().query(selectedImage, imageColumns, null, null, null);
+            cursor = c.getContentResolver().query(selectedImage, imageColumns, null, null, null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 float rotation = (float) cursor.getInt(0);
@@ -231,6 +232,10 @@ public class BitmapUtils {
         } catch (Exception e) {
             Log.e("Error", "exif handle from resolver");
             return inImage;
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 

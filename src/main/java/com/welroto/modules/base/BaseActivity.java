@@ -19,7 +19,7 @@ import com.welroto.feature.FeatureIndentifier;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.push.bundle.BundleTransformer;
 import com.welroto.util.LocaleUtils;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
             super.onBackPressed();
         }
         // The keyboard is hidden after either branch.
-        ViewUtils2.hideKeyboard(this);
+        ViewUtils.hideKeyboard(this);
     }
 
     @Override
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
             }
         };
         ContextCompat.registerReceiver(this, localeReceiver, new IntentFilter("butterknife.ACTION_LOCALE_INTERNAL_CHANGED"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ViewUtils2.applyScreenOrientation(this);
+        ViewUtils.applyScreenOrientation(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.welroto.modules.base.BaseActivity;
 import com.welroto.ui.dialog.AutoAssignDialog;
 import com.welroto.ui.dialog.SimpleProgressDialog;
 import com.welroto.util.LocaleUtils;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.netfi.delivery.courier.R;
 
@@ -217,7 +217,7 @@ public abstract class BaseAutoAssignActivity extends BaseActivity {
             getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
 
-        ViewUtils2.applyScreenOrientation(this);
+        ViewUtils.applyScreenOrientation(this);
 
         initBroadCastReceiver();
 

@@ -37,7 +37,7 @@ import com.welroto.util.AccessChecker;
 import com.welroto.util.ConnectionUtils;
 import com.welroto.util.Logger;
 import com.welroto.util.ThemeUtils;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.welroto.util.date.DateConverter;
 import com.welroto.model.entity.ChatMapper;
 import com.welroto.model.entity.MessageEntity;
@@ -191,7 +191,7 @@ public abstract class BaseChatActivity extends BaseAutoAssignActivity implements
     }
 
     protected void hideProgress2() {
-        ViewUtils2.hideView(vPrBarGetHistory);
+        ViewUtils.hideView(vPrBarGetHistory);
     }
 
     protected boolean shouldLoadHistory() {
@@ -445,13 +445,13 @@ public abstract class BaseChatActivity extends BaseAutoAssignActivity implements
         if (messageList.isEmpty()) {
             vRcViewForChat.setVisibility(View.INVISIBLE);
             vTxtErrorLoadingHistory.setVisibility(View.VISIBLE);
-            ViewUtils2.hideKeyboard(this);
+            ViewUtils.hideKeyboard(this);
         }
         hideProgress2();
     }
 
     private void showProgress2() {
-        ViewUtils2.showView(vPrBarGetHistory);
+        ViewUtils.showView(vPrBarGetHistory);
     }
 
     protected void showFullScreenImage(String dataMedia) {

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.welroto.controller.parser.ApiResponseParser;
 import com.welroto.model.enums.RequestType;
 import com.welroto.nav.ChatFragmentController;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.welroto.model.entity.ActiveOrder;
 import com.welroto.model.entity.ClientEntity;
 import com.welroto.model.entity.ContactChatEntity;
@@ -345,10 +345,10 @@ public class ChatActivity extends BaseChatActivity
     protected void checkChatAvailability(boolean isBlocked, boolean isEnabled) {
         if (isBlocked) {
             showMessageLabel(getString(R.string.label_cannot_send_message_to_user));
-            ViewUtils2.hideKeyboard(this);
+            ViewUtils.hideKeyboard(this);
         } else if (!isEnabled && isDriverChat()) {
             showMessageLabel(getString(R.string.label_chat_with_driver_disabled));
-            ViewUtils2.hideKeyboard(this);
+            ViewUtils.hideKeyboard(this);
         }
     }
 

@@ -44,7 +44,7 @@ import com.welroto.ui.view.DividerItemDecoration;
 import com.welroto.ui.view.ThemeHelper;
 import com.welroto.util.AccessChecker;
 import com.welroto.util.ThemeUtils;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.netfi.delivery.courier.R;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
         }
         if (contacts.isEmpty()) {
             vRecyclerChatMembers.removeItemDecoration(divider);
-            if (ViewUtils2.showView(vTxtEmptyData)) {
+            if (ViewUtils.showView(vTxtEmptyData)) {
                 vTxtEmptyData.setText(getString(R.string.label_empty_chat));
             }
         }
@@ -167,17 +167,17 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
         // The empty label shows only when there are no contacts and no support chat, because a
         // driver with only a support chat still has something to show.
         if (!contacts.hasContacts() && supportEntity == null) {
-            ViewUtils2.hideView(vRecyclerChatMembers);
-            if (ViewUtils2.showView(vTxtEmptyData)) {
+            ViewUtils.hideView(vRecyclerChatMembers);
+            if (ViewUtils.showView(vTxtEmptyData)) {
                 vTxtEmptyData.setText(getString(R.string.label_empty_chat));
             }
         }
         else {
-            ViewUtils2.hideView(vTxtEmptyData);
-            ViewUtils2.showView(vRecyclerChatMembers);
+            ViewUtils.hideView(vTxtEmptyData);
+            ViewUtils.showView(vRecyclerChatMembers);
         }
         // A successful reply always clears an earlier connection error.
-        ViewUtils2.hideView(vTxtError);
+        ViewUtils.hideView(vTxtError);
     }
 
     private void setupSwipeToDelete() {
@@ -261,9 +261,9 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
         // are on screen, a network error leaves them visible.
         if (!contactsLoaded && contacts.isEmpty()) {
             progressFragment.setProgressVisibility(View.GONE);
-            ViewUtils2.hideView(vTxtEmptyData);
-            ViewUtils2.hideView(vRecyclerChatMembers);
-            ViewUtils2.showView(vTxtError);
+            ViewUtils.hideView(vTxtEmptyData);
+            ViewUtils.hideView(vRecyclerChatMembers);
+            ViewUtils.showView(vTxtError);
         }
     }
 
@@ -331,8 +331,8 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
                         case "com.welroto.driver.ChatService.updateContactsList.newContact":
                             ContactChatEntity entity = ChatManager.getInstance().getLastContact();
                             contacts.addContact(entity, isDriver);
-                            ViewUtils2.hideView(vTxtEmptyData);
-                            ViewUtils2.showView(vRecyclerChatMembers);
+                            ViewUtils.hideView(vTxtEmptyData);
+                            ViewUtils.showView(vRecyclerChatMembers);
                             // A size of 1 means the list was empty before this add.
                             if (contacts.getSize() == 1) {
                                 vRecyclerChatMembers.removeItemDecoration(divider);
@@ -416,7 +416,7 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
         if (supportEntity != null) {
             refreshNewMessCount();
             updateSupportView();
-            ViewUtils2.hideView(vTxtEmptyData);
+            ViewUtils.hideView(vTxtEmptyData);
             supportItem.setVisibility(View.VISIBLE);
         } else {
             supportItem.setVisibility(View.GONE);

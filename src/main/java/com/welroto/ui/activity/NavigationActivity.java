@@ -81,7 +81,7 @@ import com.welroto.util.ConnectionUtils;
 import com.welroto.util.PermissionHelper;
 import com.welroto.util.PermissionSettings;
 import com.welroto.util.ThemeUtils;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.welroto.util.WebViewQueue;
 import com.welroto.util.date.TimeConstants;
 import com.netfi.delivery.courier.R;
@@ -838,7 +838,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         PreferencesManager.getInstance().setRobotAvailable(false);
         updateAutoResponseMenuItem();
 
-        if (ViewUtils2.isActivityUsable(this)) {
+        if (ViewUtils.isActivityUsable(this)) {
             DialogHelper.showRobotAvailableError(this, null);
         }
     }
@@ -968,7 +968,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
 
         updateDriverWorkData();
         WorkingMode.getInstance().updateStage(1);
-        ViewUtils2.hideKeyboard(this);
+        ViewUtils.hideKeyboard(this);
     }
 
     private void ensureOrderController() {
@@ -1683,7 +1683,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     @Override
     protected void onRestart() {
         super.onRestart();
-        ViewUtils2.applyScreenOrientation(this);
+        ViewUtils.applyScreenOrientation(this);
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.welroto.ui.view.ButtonToolbar;
 import com.welroto.util.AccessChecker;
 import com.welroto.util.PermissionSettings;
 import com.welroto.util.SoundPlayer;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.welroto.view.image.BitmapUtils;
 import com.netfi.delivery.courier.R;
 
@@ -320,7 +320,7 @@ public abstract class NavigationBaseActivity extends BaseAutoAssignActivity impl
 
         @Override
         public void onClick(View v) {
-            ViewUtils2.hideKeyboard(NavigationBaseActivity.this);
+            ViewUtils.hideKeyboard(NavigationBaseActivity.this);
             onBackNavigation();
         }
 

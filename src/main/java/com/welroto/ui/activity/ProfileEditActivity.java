@@ -53,7 +53,7 @@ import com.welroto.util.LocaleUtils;
 import com.welroto.util.PermissionHelper;
 import com.welroto.util.StringUtils;
 import com.welroto.util.ThemeUtils;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.welroto.view.image.BitmapUtils;
 import com.netfi.delivery.courier.R;
 
@@ -528,7 +528,7 @@ public class ProfileEditActivity extends UserDataHandlerActivity implements  Req
         // Runs on every resume, so values stored by other screens are read again.
         refreshProfileViews();
 
-        ViewUtils2.hideKeyboard(this);
+        ViewUtils.hideKeyboard(this);
     }
 
     @Override

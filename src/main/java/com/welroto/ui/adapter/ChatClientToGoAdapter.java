@@ -19,7 +19,7 @@ import com.welroto.controller.mvp.OrderItemView;
 import com.welroto.controller.mvp.OrderPresenter;
 import com.welroto.model.entity.PriceEntity;
 import com.welroto.ui.dialog.ChangePriceDialog;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.netfi.delivery.courier.R;
 
 /**
@@ -123,13 +123,13 @@ public class ChatClientToGoAdapter extends RecyclerView.Adapter<ChatClientToGoAd
         @Override
         public void showNoAddress() {
             // Hides the whole destination block, not just the address text.
-            ViewUtils2.hideView(vDestDataContainer);
+            ViewUtils.hideView(vDestDataContainer);
         }
 
         @Override
         public void showNoTime() {
-            ViewUtils2.hideView(vTxtDate);
-            ViewUtils2.hideView(vDateBorderView);
+            ViewUtils.hideView(vTxtDate);
+            ViewUtils.hideView(vDateBorderView);
         }
 
         @Override
@@ -139,8 +139,8 @@ public class ChatClientToGoAdapter extends RecyclerView.Adapter<ChatClientToGoAd
             if (!TextUtils.isEmpty(timeLabel)) {
                 vTxtDate.setText(timeLabel);
             }
-            ViewUtils2.showView(vTxtDate);
-            ViewUtils2.showView(vDateBorderView);
+            ViewUtils.showView(vTxtDate);
+            ViewUtils.showView(vDateBorderView);
         }
 
         @OnClick({R.id.textview_chat_price, R.id.imageview_chat_change_price})

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.welroto.modules.base.BaseDialogFragment;
 import com.netfi.delivery.courier.R;
 
@@ -108,7 +108,7 @@ public class DriverBonusDialog extends BaseDialogFragment {
             }
         });
 
-        ViewUtils2.showSoftInput(mEtBonus);
+        ViewUtils.showSoftInput(mEtBonus);
     }
 
     @Override

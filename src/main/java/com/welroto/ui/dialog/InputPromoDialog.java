@@ -22,7 +22,7 @@ import com.welroto.controller.service.WSService;
 import com.welroto.model.entity.ActiveOrder;
 import com.welroto.model.enums.RequestType;
 import com.welroto.netcore.http.RequestBuilder;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.netfi.delivery.courier.R;
 
 /**
@@ -93,7 +93,7 @@ public class InputPromoDialog extends AppCompatDialog implements RequestBuilder.
 
     @OnClick
     void onSkipPromoClick() {
-        ViewUtils2.hideSoftInput(getContext(), vEditTxtPromoCode);
+        ViewUtils.hideSoftInput(getContext(), vEditTxtPromoCode);
         dismiss();
     }
 

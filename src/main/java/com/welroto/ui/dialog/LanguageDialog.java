@@ -23,7 +23,7 @@ import com.welroto.netcore.http.RequestBuilder;
 import com.welroto.persistence.database.DBHandler;
 import com.welroto.ui.adapter.LanguagesAdapter;
 import com.welroto.util.AccessChecker;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.netfi.delivery.courier.R;
 
 import java.util.List;
@@ -185,9 +185,9 @@ public class LanguageDialog extends AppCompatDialog implements RequestBuilder.Re
 
 	@Override
 	public void onAnswerGetSucceeded(String response, RequestType requestType) {
-		ViewUtils2.hideView(vProgressBar);
-		ViewUtils2.showView(vRecyclerLanguagesList);
-		ViewUtils2.showView(vLayoutButtons);
+		ViewUtils.hideView(vProgressBar);
+		ViewUtils.showView(vRecyclerLanguagesList);
+		ViewUtils.showView(vLayoutButtons);
 		// Replaces the list built in the constructor. Pre-selection is then applied to the parsed
 		// entries.
 		languageList = ApiResponseParser.parseLanguagesContainer(response);
@@ -198,15 +198,15 @@ public class LanguageDialog extends AppCompatDialog implements RequestBuilder.Re
 	@Override
 	public void onAnswerGetFailed(RequestType requestType, int errorCode) {
 		// On failure only the progress bar is hidden. The list and buttons keep their visibility.
-		ViewUtils2.hideView(vProgressBar);
+		ViewUtils.hideView(vProgressBar);
 		Toast.makeText(getContext(), R.string.label_error_download, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onRequestSendStarted(RequestType requestType) {
-		ViewUtils2.showView(vProgressBar);
-		ViewUtils2.setViewHidden(vLayoutButtons, false);
-		ViewUtils2.setViewHidden(vRecyclerLanguagesList, false);
+		ViewUtils.showView(vProgressBar);
+		ViewUtils.setViewHidden(vLayoutButtons, false);
+		ViewUtils.setViewHidden(vRecyclerLanguagesList, false);
 	}
 
 }

@@ -30,7 +30,7 @@ import com.welroto.controller.webview.OpenPassengersMethod;
 import com.welroto.model.enums.PanelAction;
 import com.welroto.ui.view.webview.LoadingWebViewClient;
 import com.welroto.ui.view.webview.WebLoadListener;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.welroto.modules.base.BaseDialogFragment;
 import com.netfi.delivery.courier.R;
 
@@ -156,7 +156,7 @@ public class WebViewInfoDialog extends BaseDialogFragment implements WebLoadList
     Activity activity = getActivity();
 
     // Stops here when the activity is unusable, because its display metrics are needed below.
-    if (!ViewUtils2.isActivityUsable(activity)) {
+    if (!ViewUtils.isActivityUsable(activity)) {
       return;
     }
 

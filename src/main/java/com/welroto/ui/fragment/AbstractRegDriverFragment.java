@@ -26,7 +26,7 @@ import com.welroto.ui.dialog.SimpleProgressDialog;
 import com.welroto.ui.view.ButtonToolbar;
 import com.welroto.util.PermissionHelper;
 import com.welroto.util.PermissionSettings;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.netfi.delivery.courier.R;
 
 /**
@@ -211,7 +211,7 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
     protected void showProgressDialog() {
         // No dialog is shown when the host fails isActivityUsable. Once created, the dialog is
         // reused for later calls.
-        if (!ViewUtils2.isActivityUsable(getActivity())) {
+        if (!ViewUtils.isActivityUsable(getActivity())) {
             return;
         }
         if (progressDialog == null) {

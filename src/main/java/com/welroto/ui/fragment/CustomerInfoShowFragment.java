@@ -54,7 +54,7 @@ import com.welroto.ui.dialog.SimpleProgressDialog;
 import com.welroto.util.ConnectionUtils;
 import com.welroto.util.MapBounds;
 import com.welroto.util.PermissionHelper;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.netfi.delivery.courier.R;
 
 import java.util.ArrayList;
@@ -153,9 +153,9 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
     }
 
     private void showLoadErrorState() {
-        ViewUtils2.hideView(vCircularProgressView);
-        ViewUtils2.hideView(vLayoutCustomerInfo);
-        ViewUtils2.showView(vTxtErrorLoading);
+        ViewUtils.hideView(vCircularProgressView);
+        ViewUtils.hideView(vLayoutCustomerInfo);
+        ViewUtils.showView(vTxtErrorLoading);
     }
 
     @OnClick
@@ -242,11 +242,11 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
     @Deprecated
     private void hideActionButtons() {
         if (hasRoyaltiesAndNoDefaultCard()) {
-            ViewUtils2.hideView(vButtReady);
-            ViewUtils2.hideView(vBtnCancel);
-            ViewUtils2.hideView(vBtnWrite);
-            ViewUtils2.hideView(vBtnToNavigatorOrderStep);
-            ViewUtils2.hideView(vButtToMapDest);
+            ViewUtils.hideView(vButtReady);
+            ViewUtils.hideView(vBtnCancel);
+            ViewUtils.hideView(vBtnWrite);
+            ViewUtils.hideView(vBtnToNavigatorOrderStep);
+            ViewUtils.hideView(vButtToMapDest);
         }
     }
 
@@ -347,8 +347,8 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
                 vProgressWaitingResponse.setVisibility(View.VISIBLE);
             }
 
-            ViewUtils2.hideView(vButtReady);
-            ViewUtils2.showView(vBtnCancel);
+            ViewUtils.hideView(vButtReady);
+            ViewUtils.showView(vBtnCancel);
 
             Context context = getActivity();
 
@@ -359,8 +359,8 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
         } else if (isDriverFound || request.getRequestStatus().equals("done") || request.getRequestStatus().equals("cancel") ||
                 (request.getRequestStatus().equals("driver_accepted") && !isDriverFound && (!TextUtils.isEmpty(request.getResponseStatus())))) {
 
-            ViewUtils2.hideView(vButtReady);
-            ViewUtils2.hideView(vBtnCancel);
+            ViewUtils.hideView(vButtReady);
+            ViewUtils.hideView(vBtnCancel);
         }
     }
 
@@ -382,7 +382,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
 
     public void requestRouteToCustomer() {
 
-        if (ViewUtils2.isActivityUsable(getActivity())) {
+        if (ViewUtils.isActivityUsable(getActivity())) {
 
             final Location location = LocationProvider.getCurrentLocation();
             if (null != location) {
@@ -570,8 +570,8 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
         }
 
         if (imageMissing && customerInfoLoaded) {
-            ViewUtils2.hideView(vCircularProgressView);
-            ViewUtils2.showView(vLayoutCustomerInfo);
+            ViewUtils.hideView(vCircularProgressView);
+            ViewUtils.showView(vLayoutCustomerInfo);
         }
     }
 
@@ -610,7 +610,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
         if (savedInstanceState == null) {
             showProgress(view);
 
-            ViewUtils2.hideView(vLayoutCustomerInfo);
+            ViewUtils.hideView(vLayoutCustomerInfo);
 
         } else {
 

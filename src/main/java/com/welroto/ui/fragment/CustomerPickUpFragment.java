@@ -39,7 +39,7 @@ import com.welroto.netcore.http.RequestBuilder;
 import com.welroto.ui.activity.NavigationActivity;
 import com.welroto.ui.dialog.SimpleProgressDialog;
 import com.welroto.util.ConnectionUtils;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.netfi.delivery.courier.R;
 
 import java.util.List;
@@ -256,7 +256,7 @@ public class CustomerPickUpFragment
         VisibleRegion visibleRegion = controller.getVisibleRegion();
         // Nothing is sent until the activity is usable and the map has a visible region, because
         // the service request carries that region.
-        if (!ViewUtils2.isActivityUsable(activity) || visibleRegion == null)
+        if (!ViewUtils.isActivityUsable(activity) || visibleRegion == null)
             return;
         Intent serviceIntent = new Intent(activity, WSService.class);
         serviceIntent.setAction("com.netfi.delivery.courier.ACTION_CHECK_UNREAD_ORDER");

@@ -25,7 +25,7 @@ import com.welroto.ui.contract.FragmentHost;
 import com.welroto.ui.dialog.DialogHelper;
 import com.welroto.ui.dialog.VersionNotSupportedDialog;
 import com.welroto.util.ConnectionUtils;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.netfi.delivery.courier.R;
 
 /**
@@ -116,7 +116,7 @@ public class DriverInputPinFragment extends Fragment implements PinView, TextVie
 
     @Override
     public void showResendButton() {
-        ViewUtils2.setViewHidden(vTxtTimerResend, false);
+        ViewUtils.setViewHidden(vTxtTimerResend, false);
     }
 
     @Override public void showTimeLeft(String timerValue) {
@@ -126,7 +126,7 @@ public class DriverInputPinFragment extends Fragment implements PinView, TextVie
 
     @Override
     public void showTimer() {
-        ViewUtils2.showView(vTxtTimerResend);
+        ViewUtils.showView(vTxtTimerResend);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.welroto.ui.dialog.DialogHelper;
 import com.welroto.ui.dialog.SimpleProgressDialog;
 import com.welroto.ui.view.DividerItemDecoration;
 import com.welroto.util.AccessChecker;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.netfi.delivery.courier.R;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class FeedbackReasonFragment extends Fragment implements FeedbackView {
 
         // With the checkbox hidden, unwantedOrderChecked can only stay false.
         if (AccessChecker.isRestricted(getContext())) {
-            ViewUtils2.hideView(vChkBoxUnwantedOrder);
+            ViewUtils.hideView(vChkBoxUnwantedOrder);
         }
         setupRecyclerView();
         return v;

@@ -60,7 +60,6 @@ import com.welroto.ui.dialog.SimpleProgressDialog;
 import com.welroto.ui.dialog.TaximeterCommentDialog;
 import com.welroto.util.ConnectionUtils;
 import com.welroto.util.ViewUtils;
-import com.welroto.util.ViewUtils2;
 import com.netfi.delivery.courier.R;
 
 import io.sentry.core.Sentry;
@@ -504,7 +503,7 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
      * delayed refresh fires after the view is destroyed.
      */
     private void updateEndTripButtons() {
-        if (!ViewUtils2.isActivityUsable(getActivity()) || vBtnEndTrip == null || vChkBoxWaitingController == null) {
+        if (!ViewUtils.isActivityUsable(getActivity()) || vBtnEndTrip == null || vChkBoxWaitingController == null) {
             return;
         }
 
@@ -861,7 +860,7 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
         FragmentActivity activity = getActivity();
         WrapRadiusController radiusController = WrapRadiusController.getInstance();
         VisibleRegion visibleRegion = radiusController.getVisibleRegion();
-        if (ViewUtils2.isActivityUsable(activity) && visibleRegion != null) {
+        if (ViewUtils.isActivityUsable(activity) && visibleRegion != null) {
             Intent checkOrderIntent = new Intent(activity, WSService.class);
             checkOrderIntent.setAction("com.netfi.delivery.courier.ACTION_CHECK_UNREAD_ORDER");
             checkOrderIntent.putExtra("visibleRegion", visibleRegion);

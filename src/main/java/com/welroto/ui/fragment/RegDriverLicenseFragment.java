@@ -26,7 +26,6 @@ import com.welroto.netcore.http.RequestBuilderPost;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.photo.AppUtils;
 import com.welroto.ui.dialog.SelectDateDialog;
-import com.welroto.util.ViewUtils2;
 import com.welroto.util.ViewUtils;
 import com.welroto.view.image.BitmapUtils;
 import com.netfi.delivery.courier.R;
@@ -87,7 +86,7 @@ public class RegDriverLicenseFragment extends AbstractRegDriverFragment implemen
     @OnClick(R.id.edittext_reg_driver_license_date)
     void onvEditTxtLicenseDateClick() {
         vEditTxtLicenseNumber.clearFocus();
-        ViewUtils2.hideKeyboard(getActivity());
+        ViewUtils.hideKeyboard(getActivity());
         showDatePicker();
     }
 

@@ -26,7 +26,6 @@ import com.welroto.netcore.http.RequestBuilderPost;
 import com.welroto.persistence.preferences.PreferencesManager;
 import com.welroto.photo.AppUtils;
 import com.welroto.ui.dialog.SelectDateDialog;
-import com.welroto.util.ViewUtils2;
 import com.welroto.util.ViewUtils;
 import com.welroto.view.image.BitmapUtils;
 import com.netfi.delivery.courier.R;
@@ -76,7 +75,7 @@ public class RegDriverTaxiLicenseFragment extends AbstractRegDriverFragment impl
     @OnClick(R.id.edittext_reg_driver_taxi_license_date)
     void onvEditTxtTaxiLicenseDateClick() {
         vEditTxtTaxiLicenseNumber.clearFocus();
-        ViewUtils2.hideKeyboard(getActivity());
+        ViewUtils.hideKeyboard(getActivity());
         showDatePicker();
     }
 

@@ -32,7 +32,7 @@ import com.welroto.netcore.http.RequestBuilder;
 import com.welroto.ui.adapter.OrderListAdapter;
 import com.welroto.ui.view.DividerItemDecoration;
 import com.welroto.util.ThemeUtils;
-import com.welroto.util.ViewUtils2;
+import com.welroto.util.ViewUtils;
 import com.netfi.delivery.courier.R;
 
 import io.reactivex.Observer;
@@ -359,10 +359,10 @@ public class WrappListFragment extends Fragment  implements PeriodicScheduler.Sc
         // Runs only before the first response. After that, the list or empty state set by
         // updateClientsList stays.
         if (!hasLoaded) {
-            ViewUtils2.showView(vTxtError);
-            ViewUtils2.setViewHidden(vRecyclerRequests, false);
-            ViewUtils2.hideView(vTxtEmptyData);
-            ViewUtils2.hideView(vProgressList);
+            ViewUtils.showView(vTxtError);
+            ViewUtils.setViewHidden(vRecyclerRequests, false);
+            ViewUtils.hideView(vTxtEmptyData);
+            ViewUtils.hideView(vProgressList);
         }
     }
 }

@@ -127,10 +127,10 @@ public class DriverPinPresenter implements PinPresenter, RequestBuilder.RequestC
         preferences.setDriverCabStationId(driverAppUser.getIdCabStation());
         preferences.setDriverOnboarding(driverAppUser.isOnboarding());
 
-        // phone holds the code passed to sendLoginRequest, and the pin slot gets the view's phone.
-        // start() shows getUserPin back as the phone.
+        // phone holds the number passed to sendLoginRequest, and the pin slot gets the view's pin.
+        // start() shows getUserPin back in the pin field.
         preferences.setUserPhone(phone);
-        preferences.setUserPin(getPhoneNumber());
+        preferences.setUserPin(getPin());
         preferences.setDriverBalance(driverAppUser.getBalance());
 
         if (driverAppUser.isBusy()) {
@@ -145,12 +145,12 @@ public class DriverPinPresenter implements PinPresenter, RequestBuilder.RequestC
         preferences.setAllowPushRequestClient(driverAppUser.getAllowPushRequestClients());
     }
 
-    private void sendLoginRequest(String code)
+    private void sendLoginRequest(String phone)
     {
         // Remembered here so saveUserSession can store it after login.
-        phone = code;
+        this.phone = phone;
         requestBuilder = new RequestBuilder(this);
-        requestBuilder.buildLogInRequest(code, getPhoneNumber());
+        requestBuilder.buildLogInRequest(phone, getPin());
     }
 
     @Override
@@ -177,11 +177,11 @@ public class DriverPinPresenter implements PinPresenter, RequestBuilder.RequestC
         view = null;
     }
 
-    public void submitPin(String code)
+    public void submitPin(String phone)
     {
-        // view must be non-null, which stop() breaks. An empty phone shows the auth error without
+        // view must be non-null, which stop() breaks. An empty pin shows the auth error without
         // sending a request.
-        if(TextUtils.isEmpty(view.getPhone()))
+        if(TextUtils.isEmpty(view.getPin()))
         {
             view.showAuthError();
         }
@@ -189,7 +189,7 @@ public class DriverPinPresenter implements PinPresenter, RequestBuilder.RequestC
         {
             if(ConnectionUtils.isConnected())
             {
-                sendLoginRequest(code);
+                sendLoginRequest(phone);
             }
             else
             {
@@ -212,9 +212,9 @@ public class DriverPinPresenter implements PinPresenter, RequestBuilder.RequestC
         pausedAt = 0;
     }
 
-    public String getPhoneNumber()
+    public String getPin()
     {
-        return view.getPhone();
+        return view.getPin();
     }
 
     public long getTimeLeft()
@@ -369,7 +369,7 @@ public class DriverPinPresenter implements PinPresenter, RequestBuilder.RequestC
             view.showResendButton();
         }
         PreferencesManager preferences = PreferencesManager.getInstance();
-        view.showPhone(preferences.getUserPin());
+        view.showPin(preferences.getUserPin());
     }
 
     public void sendLocation(Location location)

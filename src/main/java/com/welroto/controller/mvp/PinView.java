@@ -7,7 +7,7 @@ public interface PinView extends ValueCallback<PinPresenter> {
 
     boolean isAttached();
 
-    String getPhone();
+    String getPin();
 
     void showConnectionError();
 
@@ -25,5 +25,5 @@ public interface PinView extends ValueCallback<PinPresenter> {
 
     void showTimeLeft(String time);
 
-    void showPhone(String phone);
+    void showPin(String pin);
 }

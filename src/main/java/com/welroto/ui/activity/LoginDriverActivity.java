@@ -161,8 +161,8 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
     }
 
     /**
-     * If the phone is unchanged and a pin presenter exists, the entered code is submitted as the
-     * pin. Otherwise the new number is stored before sending, so the next submit of the same
+     * If the phone is unchanged and a pin presenter exists, the entered pin is submitted with the
+     * phone. Otherwise the new number is stored before sending, so the next submit of the same
      * number takes the pin branch.
      */
     public void onSubmit() {
@@ -175,10 +175,10 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
             if (pinPresenter == null) {
                 return;
             }
-            // lastSearchedPhone only follows the pin presenter's number and is overwritten when it
+            // lastSearchedPhone only follows the pin presenter's pin and is overwritten when it
             // is null or differs.
-            if (lastSearchedPhone == null || !lastSearchedPhone.equals(pinPresenter.getPhoneNumber())) {
-                lastSearchedPhone = pinPresenter.getPhoneNumber();
+            if (lastSearchedPhone == null || !lastSearchedPhone.equals(pinPresenter.getPin())) {
+                lastSearchedPhone = pinPresenter.getPin();
             }
             pinPresenter.submitPin(phonePresenter.getPhoneCode());
         } else {

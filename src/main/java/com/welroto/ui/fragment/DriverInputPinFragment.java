@@ -88,7 +88,7 @@ public class DriverInputPinFragment extends Fragment implements PinView, TextVie
     }
 
     @Override
-    public String getPhone() {
+    public String getPin() {
         // Returns the PIN field text.
         return vEditTxtInputPin.getText().toString();
     }
@@ -171,8 +171,8 @@ public class DriverInputPinFragment extends Fragment implements PinView, TextVie
         this.presenter = presenter;
     }
 
-    @Override public void showPhone(String displayNumber){
+    @Override public void showPin(String pin){
         // Null becomes empty text. This fires onPinChanged with length 0, which disables input.
-        vEditTxtInputPin.setText(displayNumber == null ? "" : displayNumber);
+        vEditTxtInputPin.setText(pin == null ? "" : pin);
     }
 }

@@ -159,7 +159,7 @@ public class DriverPinPresenter implements PinPresenter, RequestBuilder.RequestC
     }
 
     @Override
-    public void onBackPressed() {
+    public void onSubmit() {
         progressView.onShow();
     }
 

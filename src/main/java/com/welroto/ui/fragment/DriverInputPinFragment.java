@@ -136,7 +136,7 @@ public class DriverInputPinFragment extends Fragment implements PinView, TextVie
                 actionId == EditorInfo.IME_ACTION_SEARCH) {
             // Any of the three actions goes to the presenter. Returning false keeps the editor's
             // default handling.
-            presenter.onBackPressed();
+            presenter.onSubmit();
         }
         return false;
     }

@@ -1,7 +1,7 @@
 package com.welroto.controller.mvp;
 
 /**
- * Two lifecycle hooks. ProfileView inherits them as well.
+ * Two lifecycle hooks. PhoneInputPresenter inherits them as well.
  */
 public interface BasePresenter
 

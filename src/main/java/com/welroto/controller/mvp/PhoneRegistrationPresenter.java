@@ -22,18 +22,18 @@ import java.util.concurrent.TimeUnit;
  * requests and turns request callbacks into view and progress updates.
  */
 public class PhoneRegistrationPresenter
-    implements ProfileView, RequestBuilder.RequestCallback
+    implements PhoneInputPresenter, RequestBuilder.RequestCallback
 {
 
     private RequestBuilder requestBuilder;
-    private ProfilePresenter view;
+    private PhoneInputView view;
     private SettingsView progressView;
 
     private String phoneNumber;
     private CountryEntity country;
     private boolean resendWithTimer;
 
-    public PhoneRegistrationPresenter(ProfilePresenter view, SettingsView progressView)
+    public PhoneRegistrationPresenter(PhoneInputView view, SettingsView progressView)
     {
         this.view = view;
         this.progressView = progressView;

@@ -7,7 +7,7 @@ package com.welroto.controller.mvp;
 public interface ValueCallback<T>
 {
     /**
-     * ProfilePresenter uses this with a ProfileView as the value.
+     * PhoneInputView uses this with a PhoneInputPresenter as the value.
      */
     void onResult(T value);
 }

@@ -22,8 +22,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.welroto.controller.mvp.ProfilePresenter;
-import com.welroto.controller.mvp.ProfileView;
+import com.welroto.controller.mvp.PhoneInputView;
+import com.welroto.controller.mvp.PhoneInputPresenter;
 import com.welroto.ui.contract.FragmentHost;
 import com.welroto.ui.activity.SelectCountryCodeActivity;
 import com.welroto.ui.dialog.DialogHelper;
@@ -40,10 +40,10 @@ import com.bumptech.glide.request.target.SimpleTarget;
  * Phone entry screen. It reads the number and the country code label and passes edits, clicks and
  * keyboard actions to the presenter held in the presenter field.
  */
-public class DriverInputPhoneFragment extends Fragment implements ProfilePresenter, TextView.OnEditorActionListener {
+public class DriverInputPhoneFragment extends Fragment implements PhoneInputView, TextView.OnEditorActionListener {
     private FragmentHost host;
 
-    private ProfileView presenter;
+    private PhoneInputPresenter presenter;
 
     AppCompatEditText countryNameView;
     EditText phoneNumberView;
@@ -174,7 +174,7 @@ public class DriverInputPhoneFragment extends Fragment implements ProfilePresent
     }
 
     @Override
-    public void onResult(ProfileView presenter) {
+    public void onResult(PhoneInputPresenter presenter) {
         this.presenter = presenter;
     }
 

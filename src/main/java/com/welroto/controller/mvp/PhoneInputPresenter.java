@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Besides its own methods it carries start and stop from BasePresenter.
  */
-public interface ProfileView extends BasePresenter
+public interface PhoneInputPresenter extends BasePresenter
 {
     void showAvatar(Drawable image);
     void setLoading(boolean isLoading);

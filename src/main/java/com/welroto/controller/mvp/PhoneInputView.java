@@ -3,9 +3,9 @@ package com.welroto.controller.mvp;
 import android.graphics.drawable.Drawable;
 
 /**
- * Gets its ProfileView through onResult from ValueCallback.
+ * Gets its PhoneInputPresenter through onResult from ValueCallback.
  */
-public interface ProfilePresenter extends ValueCallback<ProfileView>
+public interface PhoneInputView extends ValueCallback<PhoneInputPresenter>
 {
     void hideProgress();
     void showProgress();

@@ -7,17 +7,17 @@ import android.graphics.drawable.Drawable;
  */
 public interface PhoneInputView extends ValueCallback<PhoneInputPresenter>
 {
-    void hideProgress();
-    void showProgress();
-    void showError();
-    void hideError();
-    void showSaved();
-    void showEmail(String email);
-    void showPhone(String phone);
-    void showFirstName(String firstName);
-    void showLastName(String lastName);
-    void showTitle(String title);
-    void showAvatar(Drawable image);
+    void openCountryPicker();
+    void showUserExistsError();
+    void showConnectionError();
+    void showBlockedError();
+    void showInvalidPhoneError();
+    void showPinSent(String phone);
+    void showCountryName(String countryName);
+    void showPhoneNumber(String phoneNumber);
+    void loadFlag(String flagName);
+    void showCountryCode(String countryCode);
+    void showFlag(Drawable flag);
     String getPhone();
-    String getEmail();
+    String getCountryCode();
 }

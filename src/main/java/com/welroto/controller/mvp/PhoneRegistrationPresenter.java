@@ -63,7 +63,7 @@ public class PhoneRegistrationPresenter
 
     private String getCode()
     {
-        return view.getEmail();
+        return view.getCountryCode();
     }
 
     public void setPhoneAndCountry(String phoneCode, CountryEntity country)
@@ -75,7 +75,7 @@ public class PhoneRegistrationPresenter
     @Override
     public void start()
     {
-        view.showFirstName(phoneNumber);
+        view.showPhoneNumber(phoneNumber);
         refreshCountryInfo();
     }
 
@@ -93,11 +93,11 @@ public class PhoneRegistrationPresenter
         String phoneCode = AppUtils.getPhoneCodeByIso(country.getCountryIso().toUpperCase());
         if (phoneCode == null)
         {
-            view.showAvatar(null);
+            view.showFlag(null);
         }
         else
         {
-            view.showLastName(phoneCode);
+            view.loadFlag(phoneCode);
         }
     }
 
@@ -126,7 +126,7 @@ public class PhoneRegistrationPresenter
         if (errorType == 3)
         {
             progressView.onReset();
-            view.showProgress();
+            view.showUserExistsError();
         }
         else
         {
@@ -161,8 +161,8 @@ public class PhoneRegistrationPresenter
             return;
         }
         detectCountry();
-        view.showPhone(country.getCountryName());
-        view.showTitle("+" + country.getCountryCode());
+        view.showCountryName(country.getCountryName());
+        view.showCountryCode("+" + country.getCountryCode());
     }
 
     @Override
@@ -180,7 +180,7 @@ public class PhoneRegistrationPresenter
     @Override
     public void showPhotoPicker()
     {
-        view.hideProgress();
+        view.openCountryPicker();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class PhoneRegistrationPresenter
     @Override
     public void showAvatar(Drawable avatar)
     {
-        view.showAvatar(avatar);
+        view.showFlag(avatar);
     }
 
     /**
@@ -243,12 +243,12 @@ public class PhoneRegistrationPresenter
             }
             else
             {
-                view.showSaved();
+                view.showInvalidPhoneError();
             }
         }
         else
         {
-            view.showError();
+            view.showConnectionError();
             progressView.showMessage(null);
         }
     }
@@ -266,12 +266,12 @@ public class PhoneRegistrationPresenter
         switch (code)
         {
             case 0:
-                view.showError();
+                view.showConnectionError();
                 progressView.showMessage(null);
                 progressView.onReset();
                 break;
             case 4:
-                view.hideError();
+                view.showBlockedError();
                 break;
         }
         // Progress is hidden for every failure code.
@@ -300,7 +300,7 @@ public class PhoneRegistrationPresenter
                 // Joins the code and phone unchanged, unlike the request body, which drops the
                 // first character.
                 String email = getCode() + getPhoneCode();
-                view.showEmail(email);
+                view.showPinSent(email);
                 break;
             case SEND_TYPE_REGISTRATION_BY_PHONE:
                 handleRegistrationResponse(response);

@@ -128,13 +128,13 @@ public class DriverInputPhoneFragment extends Fragment implements PhoneInputView
     }
 
     @Override
-    public String getEmail() {
+    public String getCountryCode() {
         // Returns the country code label text.
         return countryCodeView.getText().toString();
     }
 
     @Override
-    public void showAvatar(Drawable left) {
+    public void showFlag(Drawable left) {
         // Replaces only the left drawable. Index 2 is the right drawable, which is kept; top and
         // bottom are cleared.
         countryNameView.setCompoundDrawablesWithIntrinsicBounds(left, null, countryNameView.getCompoundDrawables()[2],
@@ -142,32 +142,32 @@ public class DriverInputPhoneFragment extends Fragment implements PhoneInputView
     }
 
     @Override
-    public void showError() {
+    public void showConnectionError() {
         DialogHelper.showNoConnectionDialog(getContext(), null);
     }
 
     @Override
-    public void hideError() {
+    public void showBlockedError() {
         DialogHelper.showAlertFromResIds(getContext(), R.string.dialog_header_block_user, R.string.dialog_content_block_user, false);
     }
 
     @Override
-    public void showTitle(String title) {
-        countryCodeView.setText(title);
+    public void showCountryCode(String countryCode) {
+        countryCodeView.setText(countryCode);
     }
 
     @Override
-    public void showPhone(String countryName) {
+    public void showCountryName(String countryName) {
         countryNameView.setText(countryName);
     }
 
     @Override
-    public void showProgress() {
+    public void showUserExistsError() {
         DialogHelper.showUserExistPhoneError(getContext(), null);
     }
 
     @Override
-    public void hideProgress() {
+    public void openCountryPicker() {
         Intent pickerIntent = new Intent(getContext(), SelectCountryCodeActivity.class);
         // The picker's result comes back through onActivityResult.
         startActivityForResult(pickerIntent, 0);
@@ -196,17 +196,17 @@ public class DriverInputPhoneFragment extends Fragment implements PhoneInputView
     }
 
     @Override
-    public void showSaved() {
+    public void showInvalidPhoneError() {
         DialogHelper.showInputPhoneChangeError(getContext(), null);
     }
 
     @Override
-    public void showEmail(String email) {
-        DialogHelper.showTextAlert(getContext(), null, getString(R.string.label_send_pin, email));
+    public void showPinSent(String phone) {
+        DialogHelper.showTextAlert(getContext(), null, getString(R.string.label_send_pin, phone));
     }
 
     @Override
-    public void showLastName(String flagName) {
+    public void loadFlag(String flagName) {
         // The flag image is loaded from the app's assets under flags/ by file name.
         DrawableTypeRequest<String> drawableTypeRequest = Glide.with(getActivity()).load("file:///android_asset/flags/" + flagName);
         // Scaled to the country_flag_height dimension.
@@ -220,7 +220,7 @@ public class DriverInputPhoneFragment extends Fragment implements PhoneInputView
         });
     }
 
-    @Override public void showFirstName(String displayNumber){
+    @Override public void showPhoneNumber(String displayNumber){
         // Null becomes empty text. The change still fires afterPhoneNumberChanged, which then
         // reports false.
         phoneNumberView.setText(displayNumber == null ? "" : displayNumber);

@@ -8,9 +8,9 @@ import android.graphics.drawable.Drawable;
  */
 public interface PhoneInputPresenter extends BasePresenter
 {
-    void showAvatar(Drawable image);
-    void setLoading(boolean isLoading);
-    void showBack();
-    void handleResult(int requestCode, Intent data);
-    void showPhotoPicker();
+    void showFlag(Drawable flag);
+    void setSubmitEnabled(boolean enabled);
+    void onSubmit();
+    void handleResult(int resultCode, Intent data);
+    void onChooseCountry();
 }

@@ -166,29 +166,29 @@ public class PhoneRegistrationPresenter
     }
 
     @Override
-    public void setLoading(boolean loading)
+    public void setSubmitEnabled(boolean enabled)
     {
-        progressView.setVisible(loading);
+        progressView.setVisible(enabled);
     }
 
     @Override
-    public void showBack()
+    public void onSubmit()
     {
         progressView.onShow();
     }
 
     @Override
-    public void showPhotoPicker()
+    public void onChooseCountry()
     {
         view.openCountryPicker();
     }
 
     @Override
-    public void handleResult(int requestCode, Intent result)
+    public void handleResult(int resultCode, Intent result)
     {
         // result and its extras must be non-null. The check is on country_code, while the country
         // is looked up by country_iso.
-        if (requestCode == Activity.RESULT_OK && result.getExtras().get("country_code") != null)
+        if (resultCode == Activity.RESULT_OK && result.getExtras().get("country_code") != null)
         {
             CountryEntity country = CountryDetector.findCountryByIso(result.getExtras().getString("country_iso"));
             if (country == null)
@@ -223,9 +223,9 @@ public class PhoneRegistrationPresenter
     }
 
     @Override
-    public void showAvatar(Drawable avatar)
+    public void showFlag(Drawable flag)
     {
-        view.showFlag(avatar);
+        view.showFlag(flag);
     }
 
     /**

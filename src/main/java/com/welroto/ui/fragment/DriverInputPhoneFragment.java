@@ -107,12 +107,12 @@ public class DriverInputPhoneFragment extends Fragment implements PhoneInputView
     public void afterPhoneNumberChanged(Editable s) {
         // Non-empty text gives true and empty text gives false. This also runs for the formatter's
         // own edits.
-        presenter.setLoading(s.length() > 0);
+        presenter.setSubmitEnabled(s.length() > 0);
     }
 
     @OnClick
     public void chooseCountry() {
-        presenter.showPhotoPicker();
+        presenter.onChooseCountry();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class DriverInputPhoneFragment extends Fragment implements PhoneInputView
         if (actionId == EditorInfo.IME_ACTION_GO ||
                 actionId == EditorInfo.IME_ACTION_DONE ||
                 actionId == EditorInfo.IME_ACTION_SEARCH) {
-            presenter.showBack();
+            presenter.onSubmit();
         }
         // Returning false lets the editor also apply its default handling of the action.
         return false;
@@ -215,7 +215,7 @@ public class DriverInputPhoneFragment extends Fragment implements PhoneInputView
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 // Hands the loaded flag to the presenter instead of setting it on the view here.
-                presenter.showAvatar(resource);
+                presenter.showFlag(resource);
             }
         });
     }

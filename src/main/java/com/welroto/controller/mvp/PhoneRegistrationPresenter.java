@@ -56,19 +56,19 @@ public class PhoneRegistrationPresenter
         this.phoneNumber = phone;
     }
 
-    public String getPhoneCode()
+    public String getEnteredPhone()
     {
         return view.getPhone();
     }
 
-    private String getCode()
+    private String getCountryCode()
     {
         return view.getCountryCode();
     }
 
-    public void setPhoneAndCountry(String phoneCode, CountryEntity country)
+    public void setPhoneAndCountry(String phoneNumber, CountryEntity country)
     {
-        this.phoneNumber = phoneCode;
+        this.phoneNumber = phoneNumber;
         this.country = country;
     }
 
@@ -83,7 +83,7 @@ public class PhoneRegistrationPresenter
     {
         // Both the code and the phone must be non-empty. TextUtils.isEmpty also counts null as
         // empty.
-        return !TextUtils.isEmpty(getCode()) && !TextUtils.isEmpty(getPhoneCode());
+        return !TextUtils.isEmpty(getCountryCode()) && !TextUtils.isEmpty(getEnteredPhone());
     }
 
     private void detectCountry()
@@ -139,17 +139,17 @@ public class PhoneRegistrationPresenter
         requestBuilder = new RequestBuilder(this);
         // substring(1) drops the first character of the code, so the code must be non-empty;
         // sendPinIfValid checks this first. Example: code "X12" and phone "345" give "12345".
-        requestBuilder.buildCheckPinRequest(getCode().substring(1) + getPhoneCode());
+        requestBuilder.buildCheckPinRequest(getCountryCode().substring(1) + getEnteredPhone());
     }
 
     private void sendPinRequest()
     {
-        String phoneCode = getPhoneCode();
-        progressView.showMessage(phoneCode);
+        String phone = getEnteredPhone();
+        progressView.showMessage(phone);
         requestBuilder = new RequestBuilder(this);
         // Same format as the check-pin request. handleCheckPinError only calls this after
         // isInputValid.
-        requestBuilder.buildRegistrationOnlyPhone(getCode().substring(1) + phoneCode);
+        requestBuilder.buildRegistrationOnlyPhone(getCountryCode().substring(1) + phone);
     }
 
     private void refreshCountryInfo()
@@ -299,8 +299,8 @@ public class PhoneRegistrationPresenter
                 progressView.onRefresh();
                 // Joins the code and phone unchanged, unlike the request body, which drops the
                 // first character.
-                String email = getCode() + getPhoneCode();
-                view.showPinSent(email);
+                String fullPhone = getCountryCode() + getEnteredPhone();
+                view.showPinSent(fullPhone);
                 break;
             case SEND_TYPE_REGISTRATION_BY_PHONE:
                 handleRegistrationResponse(response);

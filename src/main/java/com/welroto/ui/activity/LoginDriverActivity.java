@@ -156,7 +156,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
      */
     @Override
     public void onNext() {
-        phoneNumber = phonePresenter.getPhoneCode();
+        phoneNumber = phonePresenter.getEnteredPhone();
         phonePresenter.requestResend();
     }
 
@@ -169,7 +169,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
         /*
         submit the pin if the phone was not changed, otherwise request a pin for the new phone
          */
-        if (phoneNumber != null && phoneNumber.equals(phonePresenter.getPhoneCode())) {
+        if (phoneNumber != null && phoneNumber.equals(phonePresenter.getEnteredPhone())) {
             // No pin fragment has attached yet, so a matching phone has nothing to submit to and
             // the call does nothing.
             if (pinPresenter == null) {
@@ -180,9 +180,9 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
             if (lastSearchedPhone == null || !lastSearchedPhone.equals(pinPresenter.getPin())) {
                 lastSearchedPhone = pinPresenter.getPin();
             }
-            pinPresenter.submitPin(phonePresenter.getPhoneCode());
+            pinPresenter.submitPin(phonePresenter.getEnteredPhone());
         } else {
-            phoneNumber = phonePresenter.getPhoneCode();
+            phoneNumber = phonePresenter.getEnteredPhone();
             phonePresenter.sendPinIfValid();
             AppUtils.reset();
         }
@@ -553,7 +553,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        String phoneCode = phonePresenter.getPhoneCode();
+        String phoneCode = phonePresenter.getEnteredPhone();
         if (phoneCode != null) {
             outState.putString("phone_number", phoneCode);
         }

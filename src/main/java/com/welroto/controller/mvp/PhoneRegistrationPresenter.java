@@ -105,12 +105,12 @@ public class PhoneRegistrationPresenter
     {
         switch (errorType)
         {
-            // For error type 3 the pin request is sent again, but only if the input is still
+            // For error type 3 the registration request is sent, but only if the input is still
             // valid. Any other type clears the message.
             case 3:
                 if (isInputValid())
                 {
-                    sendPinRequest();
+                    sendRegistrationRequest();
                 }
                 break;
             default:
@@ -134,7 +134,7 @@ public class PhoneRegistrationPresenter
         }
     }
 
-    private void sendRegistrationRequest()
+    private void sendCheckPinRequest()
     {
         requestBuilder = new RequestBuilder(this);
         // substring(1) drops the first character of the code, so the code must be non-empty;
@@ -142,7 +142,7 @@ public class PhoneRegistrationPresenter
         requestBuilder.buildCheckPinRequest(getCountryCode().substring(1) + getEnteredPhone());
     }
 
-    private void sendPinRequest()
+    private void sendRegistrationRequest()
     {
         String phone = getEnteredPhone();
         progressView.showMessage(phone);
@@ -238,7 +238,7 @@ public class PhoneRegistrationPresenter
         {
             if (isInputValid())
             {
-                sendRegistrationRequest();
+                sendCheckPinRequest();
                 PreferencesManager.getInstance().saveCountryPhoneCode(getCountry().getCountryCode(), getCountry().getCountryIso());
             }
             else

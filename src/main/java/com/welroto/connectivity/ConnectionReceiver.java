@@ -5,18 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.welroto.ui.contract.ScreenActions;
+import com.welroto.ui.contract.ConnectionStateListener;
 import com.welroto.util.ConnectionUtils;
 
 /**
- * Turns WSService connection broadcasts and system connectivity changes into ScreenActions
- * callbacks.
+ * Turns WSService connection broadcasts and system connectivity changes into
+ * ConnectionStateListener callbacks.
  */
 public class ConnectionReceiver extends BroadcastReceiver {
 
-    ScreenActions callback;
+    ConnectionStateListener callback;
 
-    public ConnectionReceiver(ScreenActions callback) {
+    public ConnectionReceiver(ConnectionStateListener callback) {
         this.callback = callback;
     }
 
@@ -31,17 +31,17 @@ public class ConnectionReceiver extends BroadcastReceiver {
             // These strings must match the sender's action exactly; anything else falls to default
             // and is ignored.
             case "com.netfi.delivery.couriercom.welroto.driver.WSService.connectionEstablished":
-                callback.onSubmit();
+                callback.onConnectionEstablished();
                 break;
             case "com.netfi.delivery.couriercom.welroto.driver.WSService.connectionFailed":
-                callback.onCancel();
+                callback.onConnectionFailed();
                 break;
             case ConnectivityManager.CONNECTIVITY_ACTION:
-                // onDismiss when there is no network, onRetry once one is available.
+                // onNetworkLost when there is no network, onNetworkAvailable once one is available.
                 if (!ConnectionUtils.isNetworkAvailable()) {
-                    callback.onDismiss();
+                    callback.onNetworkLost();
                 } else {
-                    callback.onRetry();
+                    callback.onNetworkAvailable();
                 }
                 break;
             default:

@@ -16,14 +16,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.welroto.connectivity.ConnectionReceiver;
-import com.welroto.ui.contract.ScreenActions;
+import com.welroto.ui.contract.ConnectionStateListener;
 import com.welroto.util.ConnectionUtils;
 import com.netfi.delivery.courier.R;
 
 /**
  * Fragment that shows an error, when there is no connection
  */
-public class NetConnectionFragment extends Fragment implements ScreenActions {
+public class NetConnectionFragment extends Fragment implements ConnectionStateListener {
 
 
     /**
@@ -120,22 +120,23 @@ public class NetConnectionFragment extends Fragment implements ScreenActions {
     }
 
     @Override
-    public void onCancel() {
-        // onCancel re-checks the connection, while onSubmit only hides the message.
+    public void onConnectionFailed() {
+        // onConnectionFailed re-checks the connection, while onConnectionEstablished only hides
+        // the message.
         checkConnection();
     }
 
     @Override
-    public void onSubmit() {
+    public void onConnectionEstablished() {
         hideError();
     }
 
     @Override
-    public void onRetry() {
+    public void onNetworkAvailable() {
     }
 
     @Override
-    public void onDismiss() {
+    public void onNetworkLost() {
     }
 
     @Override

@@ -83,8 +83,8 @@ public class DriverPinPresenter implements PinPresenter, RequestBuilder.RequestC
                         sendAuthorization();
                     else {
                         PreferencesManager.getInstance().setUserToken(token);
-                        progressView.onClear();
-                        progressView.onPrevious();
+                        progressView.openNextScreen();
+                        progressView.onLoginSaved();
                         progressView.hideProgress();
                     }
                     break;
@@ -160,12 +160,12 @@ public class DriverPinPresenter implements PinPresenter, RequestBuilder.RequestC
 
     @Override
     public void onSubmit() {
-        progressView.onShow();
+        progressView.onSubmitRequested();
     }
 
     @Override
     public void onRetry() {
-        progressView.onNext();
+        progressView.onResendRequested();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class DriverPinPresenter implements PinPresenter, RequestBuilder.RequestC
 
     @Override
     public void onPreloadFinished() {
-        progressView.onLoaded();
+        progressView.requestLocationPermission();
         progressView.hideProgress();
     }
 
@@ -303,7 +303,7 @@ public class DriverPinPresenter implements PinPresenter, RequestBuilder.RequestC
                 else {
                     PreferencesManager.getInstance().setUserToken(token);
                     Sentry.addBreadcrumb(logPrefix + "DriverInputPinPresenter onAnswerGetSucceeded SEND_USER_LOCATION else");
-                    progressView.onClear();
+                    progressView.openNextScreen();
                     progressView.hideProgress();
                 }
                 break;

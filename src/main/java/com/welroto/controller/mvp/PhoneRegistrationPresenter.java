@@ -174,7 +174,7 @@ public class PhoneRegistrationPresenter
     @Override
     public void onSubmit()
     {
-        progressView.onShow();
+        progressView.onSubmitRequested();
     }
 
     @Override

@@ -146,7 +146,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
     }
 
     @Override
-    public void onShow() {
+    public void onSubmitRequested() {
         onSubmit();
     }
 
@@ -155,7 +155,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
      * submits a pin instead of requesting a new one.
      */
     @Override
-    public void onNext() {
+    public void onResendRequested() {
         phoneNumber = phonePresenter.getEnteredPhone();
         phonePresenter.requestResend();
     }
@@ -196,7 +196,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
     }
 
     @Override
-    public void onPrevious() {
+    public void onLoginSaved() {
         SharedPreferencesBackUpManager.requestBackup(this);
         SyncIdService.enqueue(this, new Intent());
         LocalizationIntents.loadCurrencies(this);
@@ -222,7 +222,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
      * copied over. This activity finishes in both cases.
      */
     @Override
-    public void onClear() {
+    public void openNextScreen() {
         sendCheckExpectedOrders();
         if (PreferencesManager.getInstance().isProfileComplete()){
             openIntroAndFinish();
@@ -235,7 +235,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
     }
 
     @Override
-    public void onLoaded() {
+    public void requestLocationPermission() {
         requestSubscriptions.add(
                 permissionHelper.requestEach(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(permission -> {
                     handlePermissionResult(permission);

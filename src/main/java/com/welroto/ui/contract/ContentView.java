@@ -5,11 +5,11 @@ package com.welroto.ui.contract;
  */
 public interface ContentView extends VisibilityView, ProgressView {
 
-    void onNext();
+    void onResendRequested();
 
-    void onPrevious();
+    void onLoginSaved();
 
-    void onLoaded();
+    void requestLocationPermission();
 
-    void onClear();
+    void openNextScreen();
 }

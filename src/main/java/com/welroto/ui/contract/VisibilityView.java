@@ -7,5 +7,5 @@ public interface VisibilityView {
      */
     void setVisible(boolean visible);
 
-    void onShow();
+    void onSubmitRequested();
 }

@@ -106,7 +106,7 @@ public class PhoneRegistrationPresenter
         switch (errorType)
         {
             // For error type 3 the registration request is sent, but only if the input is still
-            // valid. Any other type clears the message.
+            // valid. Any other type clears the requested phone.
             case 3:
                 if (isInputValid())
                 {
@@ -114,7 +114,7 @@ public class PhoneRegistrationPresenter
                 }
                 break;
             default:
-                progressView.showMessage(null);
+                progressView.setRequestedPhone(null);
                 break;
         }
     }
@@ -125,12 +125,12 @@ public class PhoneRegistrationPresenter
         final int errorType = parser.parseErrorType(response);
         if (errorType == 3)
         {
-            progressView.onReset();
+            progressView.resetResendTimer();
             view.showUserExistsError();
         }
         else
         {
-            progressView.setSelected(true);
+            progressView.showPinInput(true);
         }
     }
 
@@ -145,7 +145,7 @@ public class PhoneRegistrationPresenter
     private void sendRegistrationRequest()
     {
         String phone = getEnteredPhone();
-        progressView.showMessage(phone);
+        progressView.setRequestedPhone(phone);
         requestBuilder = new RequestBuilder(this);
         // Same format as the check-pin request. handleCheckPinError only calls this after
         // isInputValid.
@@ -249,7 +249,7 @@ public class PhoneRegistrationPresenter
         else
         {
             view.showConnectionError();
-            progressView.showMessage(null);
+            progressView.setRequestedPhone(null);
         }
     }
 
@@ -267,8 +267,8 @@ public class PhoneRegistrationPresenter
         {
             case 0:
                 view.showConnectionError();
-                progressView.showMessage(null);
-                progressView.onReset();
+                progressView.setRequestedPhone(null);
+                progressView.resetResendTimer();
                 break;
             case 4:
                 view.showBlockedError();
@@ -290,13 +290,13 @@ public class PhoneRegistrationPresenter
                     long delay = apiParser.parseDelay(response);
                     // The delay is parsed in seconds and converted, e.g. 60 becomes 60000 ms.
                     long delayInMillis = TimeUnit.SECONDS.toMillis(delay);
-                    progressView.setDuration(delayInMillis);
+                    progressView.setResendDelay(delayInMillis);
                 }
                 else
                 {
-                    progressView.setSelected(false);
+                    progressView.showPinInput(false);
                 }
-                progressView.onRefresh();
+                progressView.onPinRequested();
                 // Joins the code and phone unchanged, unlike the request body, which drops the
                 // first character.
                 String fullPhone = getCountryCode() + getEnteredPhone();

@@ -189,7 +189,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
     }
 
     @Override
-    public void onReset() {
+    public void resetResendTimer() {
         if (pinPresenter != null) {
             pinPresenter.reset();
         }
@@ -427,27 +427,27 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
     }
 
     @Override
-    public void setDuration(long millis) {
+    public void setResendDelay(long millis) {
         if (pinPresenter != null) {
             pinPresenter.resetTimer(millis);
         }
     }
 
     @Override
-    public void showMessage(String message) {
-        phoneNumber = message;
+    public void setRequestedPhone(String phone) {
+        phoneNumber = phone;
     }
 
     /**
      * Saved as statePinRequested, so the pin step is shown again after recreation.
      */
     @Override
-    public void onRefresh() {
+    public void onPinRequested() {
         pinRequested = true;
     }
 
     @Override
-    public void setSelected(boolean sent) {
+    public void showPinInput(boolean sent) {
         showPinStep();
     }
 

@@ -5,13 +5,13 @@ package com.welroto.ui.contract;
  */
 public interface SettingsView extends VisibilityView, ProgressView {
 
-    void onReset();
+    void resetResendTimer();
 
-    void setDuration(long value);
+    void setResendDelay(long millis);
 
-    void showMessage(String message);
+    void setRequestedPhone(String phone);
 
-    void onRefresh();
+    void onPinRequested();
 
-    void setSelected(boolean b);
+    void showPinInput(boolean sent);
 }

@@ -408,15 +408,15 @@ public class InstructionActivity extends BaseAutoAssignActivity implements Intro
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instruction);
-        navigationView = (NavigationView) findViewById(R.id.instruction_menu);
+        navigationView = findViewById(R.id.instruction_menu);
         // Name, phone and photo views live in the drawer header view, not in the activity layout;
         // the version label is in the activity layout.
         View headerView = navigationView.getHeaderView(0);
 
-        headerPhoto = (ImageView) headerView.findViewById(R.id.img_drawer_header_photo);
-        headerName = (TextView) headerView.findViewById(R.id.tv_drawer_header_name);
-        headerPhone = (TextView) headerView.findViewById(R.id.tv_drawer_header_phone);
-        versionText = (TextView) findViewById(R.id.tv_version);
+        headerPhoto = headerView.findViewById(R.id.img_drawer_header_photo);
+        headerName = headerView.findViewById(R.id.tv_drawer_header_name);
+        headerPhone = headerView.findViewById(R.id.tv_drawer_header_phone);
+        versionText = findViewById(R.id.tv_version);
         navigationView.setNavigationItemSelectedListener(this::handleNavigationItem);
 
         showAppVersion();

@@ -1533,7 +1533,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     public void restoreState(Bundle savedInstanceState) {
         // restore save instance state
         if (savedInstanceState.containsKey("location")) {
-            setCurrentLocation((Location) savedInstanceState.getParcelable("location"));
+            setCurrentLocation(savedInstanceState.getParcelable("location"));
         }
 
         if (navigator.isMapShown() && currentLocation != null) {
@@ -1543,12 +1543,12 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         orderController = new RequestActions();
 
         if (savedInstanceState.containsKey("removeCardRequest")) {
-            ActiveOrder.getInstance().setActiveOrder((RequestEntity)
+            ActiveOrder.getInstance().setActiveOrder(
                     savedInstanceState.getParcelable("removeCardRequest"));
         }
 
         if (savedInstanceState.containsKey("client")) {
-            ActiveOrder.getInstance().setCustomer((ClientEntity)
+            ActiveOrder.getInstance().setCustomer(
                     savedInstanceState.getParcelable("client"));
         }
     }

@@ -170,7 +170,7 @@ public abstract class NavigationBaseActivity extends BaseAutoAssignActivity impl
     }
 
     protected void bindDrawerHeader() {
-        TextView vNameTxt = (TextView) findViewById(R.id.tv_drawer_header_name);
+        TextView vNameTxt = findViewById(R.id.tv_drawer_header_name);
 
         if(vNameTxt == null) {
             return;
@@ -180,7 +180,7 @@ public abstract class NavigationBaseActivity extends BaseAutoAssignActivity impl
 
         // With access, only the photo is set and the phone line is left untouched.
         if (AccessChecker.hasAccess(BaseNabiApplication.getAppContext())){
-            ImageView vProfilePhoto = (ImageView) findViewById(R.id.img_drawer_header_photo);
+            ImageView vProfilePhoto = findViewById(R.id.img_drawer_header_photo);
             // Falls back to the default user icon when no saved profile image is found.
             if (AppUtils.getSavedImage("profileIglow.jpg") != null) {
 
@@ -190,7 +190,7 @@ public abstract class NavigationBaseActivity extends BaseAutoAssignActivity impl
             }
             return;
         }
-        TextView vUserPhone = (TextView) findViewById(R.id.tv_drawer_header_phone);
+        TextView vUserPhone = findViewById(R.id.tv_drawer_header_phone);
         if (vUserPhone != null) {
             String staticPhone = BaseNabiApplication.getAppContext().getString(R.string.format_phone_without_code,
                     PreferencesManager.getInstance().getUserPhone());

@@ -388,7 +388,7 @@ public class PreOrderListActivity extends BaseAutoAssignActivity
         // unregistered without a null check, so it must always be registered here.
         registerOrderReceiver();
         ContextCompat.registerReceiver(this, requestInfoReceiver, new IntentFilter("com.netfi.delivery.courierACTION_UPDATE_REQUEST_INFO"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        LinearLayout llOutOfLine = (LinearLayout) findViewById(R.id.ll_orders_postponed_out_of_line);
+        LinearLayout llOutOfLine = findViewById(R.id.ll_orders_postponed_out_of_line);
         llOutOfLine.setOnClickListener(this::onOutOfLineClick);
 
         Intent intent = getIntent();

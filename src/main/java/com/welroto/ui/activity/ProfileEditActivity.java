@@ -495,7 +495,7 @@ public class ProfileEditActivity extends UserDataHandlerActivity implements  Req
         vEditTxtName.setText(savedInstanceState.getString("name"));
         vEditTxtSurname.setText(savedInstanceState.getString("surname"));
         vEditTxtEmail.setText(savedInstanceState.getString("email"));
-        imageUri = (Uri)savedInstanceState.getParcelable("imguri");
+        imageUri = savedInstanceState.getParcelable("imguri");
         // When a buffered photo file exists, it is shown instead of the stored photo.
         if(AppUtils.fileExists("bufProfileIglow.jpg")) {
             pendingBitmap = AppUtils.loadBitmap("bufProfileIglow.jpg");

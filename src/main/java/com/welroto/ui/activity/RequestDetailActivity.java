@@ -116,7 +116,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
                                     null,
                                     RequestDetailActivity.this.getString(R.string.error_response_ready_time_conflict),
                                     false,
-                                    (DialogInterface.OnClickListener) (dialog, which) -> {
+                                    (dialog, which) -> {
                                         dialog.dismiss();
                                         finish();
                                     }).show();
@@ -127,7 +127,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
                                     null,
                                     RequestDetailActivity.this.getString(R.string.request_detail_order_not_actual),
                                     false,
-                                    (DialogInterface.OnClickListener) (dialog, which) -> {
+                                    (dialog, which) -> {
                                         dialog.dismiss();
                                         finish();
                                     }).show();
@@ -235,7 +235,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
                 null,
                 getString(R.string.order_transfer_again_accepted_error),
                 false,
-                (DialogInterface.OnClickListener) (dialog, which) -> {
+                (dialog, which) -> {
                     onTransferAgainDialogClosed(dialog, which);
                 }).show();
     }
@@ -245,7 +245,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
                 null,
                 getString(R.string.order_transfer_not_actual_error),
                 false,
-                (DialogInterface.OnClickListener) (dialog, which) -> {
+                (dialog, which) -> {
                     onTransferNotActualDialogClosed(dialog, which);
                 }).show();
     }
@@ -255,7 +255,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
                 null,
                 getString(R.string.order_transfer_unknown_error),
                 false,
-                (DialogInterface.OnClickListener) (dialog, which) -> {
+                (dialog, which) -> {
                     onTransferUnknownDialogClosed(dialog, which);
                 }).show();
     }

@@ -310,7 +310,7 @@ public class RouteMapActivity extends BaseAutoAssignActivity implements GoogleMa
 		// for all points with the source time, and its answer arrives in onAnswerGetSucceeded.
 		if (!this.points.isEmpty()) {
 			LatLng latLng = this.points.get(0);
-			this.mapClass.moveCameraToPos(latLng, this.mapClass.googleMap.getCameraPosition().zoom -(float) 1.0f, this.mapClass.googleMap.getCameraPosition().bearing);
+			this.mapClass.moveCameraToPos(latLng, this.mapClass.googleMap.getCameraPosition().zoom - 1.0f, this.mapClass.googleMap.getCameraPosition().bearing);
 			RequestBuilder builder = new RequestBuilder(this);
 			builder.buildGetRouteRequest(this.points,this.sourceTime);
 		}

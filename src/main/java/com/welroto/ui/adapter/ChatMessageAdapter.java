@@ -140,9 +140,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public MyMessageViewHolder(View itemView) {
             super(itemView);
-            messageTextView = (TextView) itemView.findViewById(R.id.chat_message);
-            sendTimeView = (TextView) itemView.findViewById(R.id.chat_message_send_time);
-            tickView = (ImageView) itemView.findViewById(R.id.imgview_ticks);
+            messageTextView = itemView.findViewById(R.id.chat_message);
+            sendTimeView = itemView.findViewById(R.id.chat_message_send_time);
+            tickView = itemView.findViewById(R.id.imgview_ticks);
         }
 
         void showTickTwo() {
@@ -185,9 +185,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         OtherMemberViewHolder(View itemView) {
             super(itemView);
-            messageTextView = (TextView) itemView.findViewById(R.id.chat_message);
-            sendTimeView = (TextView) itemView.findViewById(R.id.chat_message_send_time);
-            photoView = (ImageView) itemView.findViewById(R.id.image_member_photo);
+            messageTextView = itemView.findViewById(R.id.chat_message);
+            sendTimeView = itemView.findViewById(R.id.chat_message_send_time);
+            photoView = itemView.findViewById(R.id.image_member_photo);
         }
 
         /**

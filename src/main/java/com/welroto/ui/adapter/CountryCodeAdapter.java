@@ -96,9 +96,9 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public CountryViewHolder(View itemView) {
             super(itemView);
-            capitalView = (TextView) itemView.findViewById(R.id.item_country_capital);
-            nameView = (TextView) itemView.findViewById(R.id.item_country_name);
-            codeView = (TextView) itemView.findViewById(R.id.item_country_code);
+            capitalView = itemView.findViewById(R.id.item_country_capital);
+            nameView = itemView.findViewById(R.id.item_country_name);
+            codeView = itemView.findViewById(R.id.item_country_code);
         }
     }
 

@@ -376,7 +376,7 @@ public class DrawerLayoutBaseAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public MessagesViewHolder(View itemView) {
             super(itemView);
-            this.messageCountView = (TextView) itemView.findViewById(R.id.tv_drawer_mess_count);
+            this.messageCountView = itemView.findViewById(R.id.tv_drawer_mess_count);
         }
     }
 
@@ -387,8 +387,8 @@ public class DrawerLayoutBaseAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public DrawerItemViewHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.drawer_item_text);
-            this.iconView = (ImageView) itemView.findViewById(R.id.img_drawer_row);
+            this.titleView = itemView.findViewById(R.id.drawer_item_text);
+            this.iconView = itemView.findViewById(R.id.img_drawer_row);
         }
     }
 

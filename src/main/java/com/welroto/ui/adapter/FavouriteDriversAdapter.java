@@ -65,9 +65,9 @@ public class FavouriteDriversAdapter extends RecyclerView.Adapter<FavouriteDrive
 
         DriverViewHolder(View itemView) {
             super(itemView);
-            driverNameView = (AppCompatTextView) ButterKnife.findById(itemView, R.id.favourite_driver_name);
-            avatarView = (ImageView) ButterKnife.findById(itemView, R.id.imgview_driver_avatar_favorites);
-            isDriverView = (ImageView) ButterKnife.findById(itemView, R.id.imgview_is_driver);
+            driverNameView = ButterKnife.findById(itemView, R.id.favourite_driver_name);
+            avatarView = ButterKnife.findById(itemView, R.id.imgview_driver_avatar_favorites);
+            isDriverView = ButterKnife.findById(itemView, R.id.imgview_is_driver);
             // The row click is wired once, when the holder is created, not on every bind.
             setItemClickListener();
         }

@@ -52,8 +52,8 @@ public class NavigatorSelectionAdapter extends RecyclerView.Adapter<NavigatorSel
         public NavigatorViewHolder(View view, OnItemClickListener listener) {
             super(view);
             this.listener = listener;
-            nameView = (TextView) ButterKnife.findById(view, R.id.textview_navigator_name);
-            iconView = (ImageView) ButterKnife.findById(view, R.id.imageview_navigator_app_icon);
+            nameView = ButterKnife.findById(view, R.id.textview_navigator_name);
+            iconView = ButterKnife.findById(view, R.id.imageview_navigator_app_icon);
             view.setOnClickListener(this);
         }
 

@@ -103,7 +103,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         View view = no_connection_toast.getView();
         if (view != null) { // from Android 11 a text toast has no view
             view.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
-            TextView text = (TextView) view.findViewById(android.R.id.message);
+            TextView text = view.findViewById(android.R.id.message);
             text.setTextColor(Color.WHITE);
         }
         no_connection_toast.show();
@@ -188,12 +188,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public OrderViewHolder(View itemView) {
             super(itemView);
 
-            shopLogoView = (ImageView) itemView.findViewById(R.id.iv_shop_logo);
-            shopNameView = (TextView) itemView.findViewById(R.id.tv_card_shop_name);
-            orderNumberView = (TextView) itemView.findViewById(R.id.tv_card_ordernumber);
-            externalOrderNumberView = (TextView) itemView.findViewById(R.id.tv_card_external_ordernumber);
-            tripPathView = (TripPathHistoryView) itemView.findViewById(R.id.trip_path_card);
-            actionButton = (Button) itemView.findViewById(R.id.btn_card_order_actions);
+            shopLogoView = itemView.findViewById(R.id.iv_shop_logo);
+            shopNameView = itemView.findViewById(R.id.tv_card_shop_name);
+            orderNumberView = itemView.findViewById(R.id.tv_card_ordernumber);
+            externalOrderNumberView = itemView.findViewById(R.id.tv_card_external_ordernumber);
+            tripPathView = itemView.findViewById(R.id.trip_path_card);
+            actionButton = itemView.findViewById(R.id.btn_card_order_actions);
         }
 
         void setTripPoints(List<String> tripPoints) {

@@ -88,7 +88,7 @@ public class SelectCurrencyDialog extends AppCompatDialog implements CurrencyAda
         // currencyList stays null until an answer succeeds, so OK before loading or after a
         // failure reports nothing.
         if (currencyList != null && selectedPosition >= 0)
-            this.listener.onCurrencySelected((CurrencyEntity) currencyList.getEntity(selectedPosition));
+            this.listener.onCurrencySelected(currencyList.getEntity(selectedPosition));
         dismiss();
     }
 

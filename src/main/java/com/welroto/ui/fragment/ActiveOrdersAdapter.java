@@ -61,13 +61,13 @@ class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public ActiveOrderViewHolder(View itemView) {
             super(itemView);
 
-            shopLogoView = (ImageView) itemView.findViewById(R.id.iv_active_shop_logo);
-            shopNameView = (TextView) itemView.findViewById(R.id.tv_active_card_shop_name);
-            returnLabelView = (TextView) itemView.findViewById(R.id.tv_active_card_return_label);
-            orderNumberView = (TextView) itemView.findViewById(R.id.tv_active_card_ordernumber);
-            externalOrderNumberView = (TextView) itemView.findViewById(R.id.tv_active_card_external_ordernumber);
-            tripPathView = (TripPathHistoryView) itemView.findViewById(R.id.trip_active_path_card);
-            actionButton = (Button) itemView.findViewById(R.id.btn_active_card_order_actions);
+            shopLogoView = itemView.findViewById(R.id.iv_active_shop_logo);
+            shopNameView = itemView.findViewById(R.id.tv_active_card_shop_name);
+            returnLabelView = itemView.findViewById(R.id.tv_active_card_return_label);
+            orderNumberView = itemView.findViewById(R.id.tv_active_card_ordernumber);
+            externalOrderNumberView = itemView.findViewById(R.id.tv_active_card_external_ordernumber);
+            tripPathView = itemView.findViewById(R.id.trip_active_path_card);
+            actionButton = itemView.findViewById(R.id.btn_active_card_order_actions);
             defaultActionBackground = actionButton.getBackground();
             defaultActionText = actionButton.getText();
         }

@@ -139,7 +139,7 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
         View toastView = toast.getView();
         if (toastView != null) { // from Android 11 a text toast has no view
             toastView.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
-            TextView text = (TextView) toastView.findViewById(android.R.id.message);
+            TextView text = toastView.findViewById(android.R.id.message);
             text.setTextColor(Color.WHITE);
         }
         toast.show();

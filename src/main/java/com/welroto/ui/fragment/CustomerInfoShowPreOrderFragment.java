@@ -109,7 +109,7 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
         View toastView = noConnectionToast.getView();
         if (toastView != null) { // from Android 11 a text toast has no view
             toastView.getBackground().setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
-            TextView toastMessage = (TextView) toastView.findViewById(android.R.id.message);
+            TextView toastMessage = toastView.findViewById(android.R.id.message);
             toastMessage.setTextColor(0xFFFFFFFF);
         }
         noConnectionToast.show();

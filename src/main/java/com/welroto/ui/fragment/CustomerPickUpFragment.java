@@ -155,7 +155,7 @@ public class CustomerPickUpFragment
             request = getArguments().getParcelable("request");
         }
         if (getArguments().containsKey("customer")) {
-            client = (ClientEntity) getArguments().getParcelable("customer");
+            client = getArguments().getParcelable("customer");
         }
     }
 
@@ -279,7 +279,7 @@ public class CustomerPickUpFragment
             request = savedState.getParcelable("customerRequest");
         }
         if (savedState.containsKey("selectedCustomer")) {
-            client = (ClientEntity) savedState.getParcelable("selectedCustomer");
+            client = savedState.getParcelable("selectedCustomer");
         }
     }
 

@@ -57,9 +57,9 @@ public class DriverInputPhoneFragment extends Fragment implements PhoneInputView
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_driver_input_phone, container, false);
         ButterKnife.bind(this, view);
-        countryNameView = (AppCompatEditText) view.findViewById(R.id.edittext_selected_country_name);
-        phoneNumberView = (EditText) view.findViewById(R.id.edittext_phone_num_without_code);
-        countryCodeView = (TextView) view.findViewById(R.id.textview_selected_country_code);
+        countryNameView = view.findViewById(R.id.edittext_selected_country_name);
+        phoneNumberView = view.findViewById(R.id.edittext_phone_num_without_code);
+        countryCodeView = view.findViewById(R.id.textview_selected_country_code);
 
         // Runs the text callback once by hand so the presenter sees the starting text, even if
         // empty. It calls presenter with no null check, so onResult must run before the view

@@ -40,13 +40,13 @@ public class IntroMenuFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_intro_menu, container, false);
-		startWorkContainer = (LinearLayout) view.findViewById(R.id.container_how_to_start_work);
+		startWorkContainer = view.findViewById(R.id.container_how_to_start_work);
 		startWorkContainer.setOnClickListener(this::onStartWorkClick);
-		getOrderContainer = (LinearLayout) view.findViewById(R.id.container_how_to_get_order);
+		getOrderContainer = view.findViewById(R.id.container_how_to_get_order);
 		getOrderContainer.setOnClickListener(this::onGetOrderClick);
-		workContainer = (LinearLayout) view.findViewById(R.id.container_how_to_work);
+		workContainer = view.findViewById(R.id.container_how_to_work);
 		workContainer.setOnClickListener(this::onWorkClick);
-		toolbar = (ButtonToolbar) view.findViewById(R.id.toolbar_intro);
+		toolbar = view.findViewById(R.id.toolbar_intro);
 		toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
 		return view;

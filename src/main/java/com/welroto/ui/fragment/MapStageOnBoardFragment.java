@@ -226,7 +226,7 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
             request = ActiveOrder.getInstance().getRequestInfo();
         } else {
             request = savedInstanceState.getParcelable("com.netfi.delivery.courierEXTRA_REQUEST_INFO");
-            lastLocation = (Location) savedInstanceState.getParcelable("userLocation");
+            lastLocation = savedInstanceState.getParcelable("userLocation");
         }
         Sentry.addBreadcrumb("Код курьера: " + courierId + " MapStageOnBoardFragment onCreate. mRequest: " + request.toString());
         // request must be non-null here, because requestTripInfo reads its creator id and request

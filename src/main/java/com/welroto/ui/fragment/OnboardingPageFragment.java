@@ -46,9 +46,9 @@ public class OnboardingPageFragment extends Fragment {
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {}
         });
 
-        titleView = (TextView) view.findViewById(R.id.tv_intro_title1);
-        descriptionView = (TextView) view.findViewById(R.id.txtview_intro_text);
-        imageView = (ImageView) view.findViewById(R.id.imgview_intro_picture);
+        titleView = view.findViewById(R.id.tv_intro_title1);
+        descriptionView = view.findViewById(R.id.txtview_intro_text);
+        imageView = view.findViewById(R.id.imgview_intro_picture);
 
         titleView.setText(titleRes);
         imageView.setImageResource(imageRes);

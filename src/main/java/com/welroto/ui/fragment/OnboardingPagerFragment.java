@@ -73,7 +73,7 @@ public class OnboardingPagerFragment extends Fragment {
                 break;
         }
 
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager_intro_slides);
+        viewPager = view.findViewById(R.id.view_pager_intro_slides);
         pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -89,7 +89,7 @@ public class OnboardingPagerFragment extends Fragment {
         };
         viewPager.setAdapter(pagerAdapter);
 
-        toolbar = (ButtonToolbar) view.findViewById(R.id.toolbar_pager);
+        toolbar = view.findViewById(R.id.toolbar_pager);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
         return view;

@@ -66,9 +66,9 @@ public class PostponedRequestsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_with_list, container, false);
         ThemeHelper.applyTheme(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_postponed_requests_fragment);
-        emptyLayout = (LinearLayout) view.findViewById(R.id.ll_myorders_empty_fragment);
-        errorView = (TextView) view.findViewById(R.id.textview_error_data_fragment);
+        recyclerView = view.findViewById(R.id.recycler_postponed_requests_fragment);
+        emptyLayout = view.findViewById(R.id.ll_myorders_empty_fragment);
+        errorView = view.findViewById(R.id.textview_error_data_fragment);
 
         setupRecycler();
         ProgressBarFragment fragment = (ProgressBarFragment) getFragmentManager().findFragmentById(R.id.fragment_progress_bar_postponed_fragment);

@@ -163,8 +163,8 @@ public class LocationProvider implements GoogleApiClient.ConnectionCallbacks, Go
 
     public void buildGoogleApiClient(Context ctx){
         GoogleApiClient.Builder googleApiBuilder = new GoogleApiClient.Builder(ctx);
-        googleApiBuilder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
-        googleApiBuilder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+        googleApiBuilder.addConnectionCallbacks(this);
+        googleApiBuilder.addOnConnectionFailedListener(this);
         googleApiBuilder.addApi(LocationServices.API);
         this.googleApiClient = googleApiBuilder.build();
     }

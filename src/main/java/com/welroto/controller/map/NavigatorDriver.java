@@ -74,8 +74,8 @@ public class NavigatorDriver implements RequestBuilder.RequestCallback {
             // Walks forward while the next point is closer and returns the index where it stops.
             // For distances 50, 30, 10, 20 m it stops at index 2 and returns 2.
             while(index < routeToTarget.getCoordinatesList().size()-1
-                    && countDistance(location, (LatLng) routeToTarget.getCoordinatesList().get(index)) >
-                        countDistance(location, (LatLng) routeToTarget.getCoordinatesList().get(index + 1))){
+                    && countDistance(location, routeToTarget.getCoordinatesList().get(index)) >
+                        countDistance(location, routeToTarget.getCoordinatesList().get(index + 1))){
                 buf = index;
                 index ++;
             }
@@ -93,7 +93,7 @@ public class NavigatorDriver implements RequestBuilder.RequestCallback {
     private int checkArray(Location location, int numOfCheckingElements, float distance) {
         if(routeToTarget != null && routeToTarget.getCoordinatesList() != null) {
             for (int i = 0; i < numOfCheckingElements; i++) {
-                if (countDistance(location, (LatLng) routeToTarget.getCoordinatesList().get(i)) < distance) {
+                if (countDistance(location, routeToTarget.getCoordinatesList().get(i)) < distance) {
                     return i;
                 }
             }
@@ -113,7 +113,7 @@ public class NavigatorDriver implements RequestBuilder.RequestCallback {
             // point 0 and is passed on as the stage end point.
             routeToTarget.setCoordinatesList(routeToTarget.getCoordinatesList().subList(index, routeToTarget.getCoordinatesList().size()));
 
-            navigatorInterface.showNewRouteStage(routeToTarget, (LatLng) routeToTarget.getCoordinatesList().get(0));
+            navigatorInterface.showNewRouteStage(routeToTarget, routeToTarget.getCoordinatesList().get(0));
         }
     }
 

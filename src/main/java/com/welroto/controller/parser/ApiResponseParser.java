@@ -1617,16 +1617,15 @@ public class ApiResponseParser extends ParserJson {
 
             // Each object in "blacklist_customer" becomes a customer entry, and non-objects are
             // skipped.
-            final UserEntity outerRequest = new ClientEntity();
+            final ClientEntity customer = new ClientEntity();
             final JsonObject requestObject = element.getAsJsonObject();
 
-            outerRequest.setId(getLong("id", requestObject));
-            outerRequest.setName(getString("name", requestObject));
-            outerRequest.setImageName(getString("avatar", requestObject));
-            outerRequest.setTypeOfUser("customer");
+            customer.setId(getLong("id", requestObject));
+            customer.setName(getString("name", requestObject));
+            customer.setImageName(getString("avatar", requestObject));
+            customer.setTypeOfUser("customer");
 
-            // The cast holds because each element is created as a ClientEntity just above.
-            customers.add((ClientEntity) outerRequest);
+            customers.add(customer);
         }
         return customers;
     }

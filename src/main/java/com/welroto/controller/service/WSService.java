@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -306,11 +305,7 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 	
 	private void handleReturnRequest(Intent intent) {
 		long referCustomerId = intent.getLongExtra("requestId", -1);
-		Parcelable coord = intent.getParcelableExtra("myCoords");
-		Location location = null;
-		if(coord != null){
-			location = (Location)coord;
-		}
+		Location location = intent.getParcelableExtra("myCoords");
 		if(location == null){
 			return;
 		}
@@ -325,7 +320,7 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 		String tripStatus = intent.getStringExtra("tripStatus");
 		long requestId = intent.getLongExtra("requestId", 0);
 		// myCoords may be null and is passed on unchanged.
-		Location myCoord = (Location)intent.getParcelableExtra("myCoords");
+		Location myCoord = intent.getParcelableExtra("myCoords");
 		orderManager.sendOnboardTripStart(tripStatus, requestId, myCoord, this);
 	}
 	
@@ -793,11 +788,7 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 	 * absent bonusAmount as 0.
 	 */
 	private void handleEndTrip(Intent intent) {
-		Location location = null;
-		Parcelable coord = intent.getParcelableExtra("myCoords");
-		if(coord != null){
-			location = (Location)coord;
-		}
+		Location location = intent.getParcelableExtra("myCoords");
 		if(location == null){
 			return;
 		}
@@ -813,8 +804,7 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 	}
 	
 	private void handleEndReturnTrip(Intent intent) {
-		Parcelable coord = intent.getParcelableExtra("myCoords");
-		Location location = coord != null ? (Location)coord : null;
+		Location location = intent.getParcelableExtra("myCoords");
 		if(location == null){
 			return;
 		}
@@ -866,10 +856,8 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 	 */
 	private void handleLocationCoord(Intent intent) {
 		Location location = null;
-		Parcelable myCoords = null;
 		try{
-			myCoords = intent.getParcelableExtra("myCoords");
-			location = (Location)myCoords;
+			location = intent.getParcelableExtra("myCoords");
 			orderManager.sendLocation(location, this);
 		}
 		 catch (IllegalArgumentException e) {
@@ -886,7 +874,7 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 		}
 		
 		if(intent.hasExtra("coordLng")){
-			customerLocation = (Location)intent.getParcelableExtra("coordLng");
+			customerLocation = intent.getParcelableExtra("coordLng");
 		}
 		
 		// -1.0f is passed on when no price was offered.

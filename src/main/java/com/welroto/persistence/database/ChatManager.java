@@ -314,14 +314,14 @@ public class ChatManager {
     public List<MessageEntity> parseMessages(String response) {
         MessageParser parser = new MessageParser();
         List<MessageEntity> messageList = parser.parseChatMessages(response);
-        saveMessages((ArrayList<MessageEntity>)messageList);
+        saveMessages(messageList);
         return messageList;
     }
 
     public List<MessageEntity> parseAndSaveMessages(String response) {
         MessageParser parser = new MessageParser();
         List<MessageEntity> messages = parser.parseMessages(response);
-        saveMessages((ArrayList<MessageEntity>)messages);
+        saveMessages(messages);
         return messages;
     }
 

@@ -504,9 +504,9 @@ public class PreferencesManager {
     }
 
     private boolean hasStringValue(String key) {
-        // The cast requires the stored value under key to be a String. A value of another type
+        // The stored value under key must be a String. A value of another type
         // throws ClassCastException.
-        return !((String) Hawk.get(key, "")).isEmpty();
+        return !Hawk.get(key, "").isEmpty();
     }
 
     public void setReturn() {
@@ -526,7 +526,7 @@ public class PreferencesManager {
      * any other value reads as false.
      */
     public boolean isReturn() {
-        return ((String) Hawk.get("PREF_IS_RETURN", "")).equals("isreturn");
+        return Hawk.get("PREF_IS_RETURN", "").equals("isreturn");
     }
 
     public void resetReturnId() {

@@ -49,8 +49,7 @@ public class ShareUserDialog extends BaseDialogFragment implements RequestBuilde
     }
 
     public static ShareUserDialog newInstance() {
-        ShareUserDialog instance = new ShareUserDialog();
-        return instance;
+        return new ShareUserDialog();
     }
 
     @Override protected int getLayoutResId() {

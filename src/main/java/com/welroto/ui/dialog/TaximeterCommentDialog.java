@@ -118,15 +118,14 @@ public class TaximeterCommentDialog extends BaseDialogFragment {
             mCallTitle.setVisibility(View.VISIBLE);
             mTripComment.setText(comment);
             mPhoneNumber.setClickable(phone != null && !phone.isEmpty());
-            String finalNumber = phoneCleared;
-            mPhoneNumber.setText(finalNumber);
+            mPhoneNumber.setText(phoneCleared);
 
-            String finalNumber1 = phoneCleared;
+            String finalNumber = phoneCleared;
             if (phone != null && !phone.isEmpty()) {
                 mPhoneNumber.setOnClickListener(v1 -> {
                     // The "tel:" scheme gives ACTION_DIAL a phone URI, e.g. "tel:+71234"; the dialer
                     // opens without placing the call.
-                    dialNumber("tel:" + finalNumber1, v1);
+                    dialNumber("tel:" + finalNumber, v1);
                 });
             }
         }

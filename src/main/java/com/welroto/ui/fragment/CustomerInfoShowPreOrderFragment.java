@@ -310,8 +310,7 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
         // The request comes from the arguments under REQUEST_KEY. onCreateView reads it without a
         // null check, so the fragment must be created with it.
         if (getArguments() != null && getArguments().containsKey(REQUEST_KEY)) {
-            Bundle toDetails = getArguments();
-            request = toDetails.getParcelable(REQUEST_KEY);
+            request = getArguments().getParcelable(REQUEST_KEY);
         }
         courierCode = PreferencesManager.getInstance().getPromocode();
     }

@@ -510,7 +510,7 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
         // A non-zero initial request id marks a return delivery. Then only the end-trip button is
         // shown, with the return label. Otherwise both buttons are shown and end-trip gets the
         // handover label.
-        final long initialRequestId = request.getInitialRequestId() != 0 ? request.getInitialRequestId() : 0;
+        final long initialRequestId = request.getInitialRequestId();
         final boolean isReturnDeliveryRequest = initialRequestId != 0;
         vBtnEndTrip.setVisibility(View.VISIBLE);
         if (isReturnDeliveryRequest) {

@@ -30,8 +30,7 @@ class OrdersByPriorityFragment : Fragment() {
 
         @JvmStatic
         fun newInstance(): OrdersByPriorityFragment {
-            val fragment = OrdersByPriorityFragment()
-            return fragment
+            return OrdersByPriorityFragment()
         }
     }
 

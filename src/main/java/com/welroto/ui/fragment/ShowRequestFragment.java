@@ -346,8 +346,7 @@ public abstract class ShowRequestFragment extends Fragment implements RequestLis
 
     public void showFullScreenImage(String imageFullUri) {
         if(getActivity() !=null) {
-            ShowImageFullScreenDialog builder = new ShowImageFullScreenDialog(getActivity(), imageFullUri);
-            builder.show();
+            new ShowImageFullScreenDialog(getActivity(), imageFullUri).show();
         }
     }
 

@@ -70,13 +70,11 @@ public class NavigatorDriver implements RequestBuilder.RequestCallback {
             index = checkArray(location, routeToTarget.getCoordinatesList().size(), 60f);
         }
         if (index != -1 && routeToTarget != null && routeToTarget.getCoordinatesList() != null) {
-            int buf = index;
             // Walks forward while the next point is closer and returns the index where it stops.
             // For distances 50, 30, 10, 20 m it stops at index 2 and returns 2.
             while(index < routeToTarget.getCoordinatesList().size()-1
                     && countDistance(location, routeToTarget.getCoordinatesList().get(index)) >
                         countDistance(location, routeToTarget.getCoordinatesList().get(index + 1))){
-                buf = index;
                 index ++;
             }
 

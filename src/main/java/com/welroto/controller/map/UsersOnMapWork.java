@@ -40,8 +40,6 @@ public class UsersOnMapWork implements Parcelable
      */
     public void addItemsToClientsDriversList(String response, ArrayList<ClientEntity> destList)
     {
-        driversClientsList = new ArrayList<>();
-
         driversClientsList = new ApiResponseParser().parseWrappedClients(response);
 
         if(destList != null) driversClientsList.addAll(destList);

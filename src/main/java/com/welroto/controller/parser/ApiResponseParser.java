@@ -604,7 +604,6 @@ public class ApiResponseParser extends ParserJson {
         if (jsonObject.has("surcharges")) {
             outer.setSurcharges(getFloat("surcharges", jsonObject));
         }
-        long l = getLong("returned_delivery", jsonObject);
         outer.setInitialRequestId(getLong("returned_delivery", jsonObject));
 
         return outer;
@@ -1478,8 +1477,6 @@ public class ApiResponseParser extends ParserJson {
         JsonObject infoObj = info.getAsJsonObject();
 
         if (infoObj.has("waypoints")) {
-
-            int i = infoObj.getAsJsonArray("waypoints").size();
 
             for (JsonElement element : infoObj.getAsJsonArray("waypoints")) {
 

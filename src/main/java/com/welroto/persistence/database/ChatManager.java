@@ -174,12 +174,6 @@ public class ChatManager {
         contact.setSupportTitle(parser.parseTitle(response));
         DBHandler.getInstance().upsertContact(contact);
         entityChains.remove(0);
-
-        String name = (user.hasName()) ? user.getName():user.getTitle();
-        long cId = user.getId();
-        long currentId = PreferencesManager.getInstance().getCurrentChatUserId();
-        int comparison = (cId<currentId) ? -1:(cId==currentId)?0:1;
-        message.isMessageRead();
     }
 
     /**

@@ -15,7 +15,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.welroto.controller.map.MapClass;
 import com.welroto.controller.map.OnTouchListenerMap;
@@ -129,7 +128,6 @@ public abstract class MapGoogleBaseFragment extends Fragment implements OnMapRea
     public void onZoomIn() {
         // Zoom buttons can be pressed before the map is delivered; nothing happens then.
         if (isMapReady()) {
-            LatLng oldPos = mapClass.googleMap.getCameraPosition().target;
             mapClass.zoomInCamera();
             // Markers are scaled right after the zoom step instead of waiting for onCameraIdle.
             mapClass.scaleAllMarkers(getContext());
@@ -272,8 +270,6 @@ public abstract class MapGoogleBaseFragment extends Fragment implements OnMapRea
     public void onCameraMoveStarted(int reason) {
         // 1: move started by a user gesture
         if (reason == 1) {
-            LatLng oldPos = mapClass.googleMap.getCameraPosition().target;
-            float oldZoom = mapClass.googleMap.getCameraPosition().zoom;
             onTouchListner();
         }
         // Recorded for every move reason, so onCameraIdle compares against the zoom at the start
@@ -284,7 +280,6 @@ public abstract class MapGoogleBaseFragment extends Fragment implements OnMapRea
     @Override
     public void onZoomOut() {
         if (isMapReady()) {
-            LatLng oldPos = mapClass.googleMap.getCameraPosition().target;
             mapClass.zoomOutCamera();
             mapClass.scaleAllMarkers(getContext());
             onTouchListner();

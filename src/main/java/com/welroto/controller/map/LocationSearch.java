@@ -67,7 +67,6 @@ public class LocationSearch {
     public static Location searchUserLocation(Context ctx) {
         ConnectivityManager connManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
-        Location loc = null;
 
         if (connManager.getActiveNetworkInfo()!=null) {
             // Mobile data is switched on only when there is no active network, or when the active
@@ -85,9 +84,7 @@ public class LocationSearch {
         }
         // The network provider's last fix is read whether or not enabling data worked, and it may
         // be null.
-        loc = getLocationFromProvider(ctx, LocationManager.NETWORK_PROVIDER);
-
-        return loc;
+        return getLocationFromProvider(ctx, LocationManager.NETWORK_PROVIDER);
     }
 
     private static void turnOnNet(Context ctx){

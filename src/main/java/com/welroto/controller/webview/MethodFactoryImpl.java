@@ -13,12 +13,10 @@ public class MethodFactoryImpl implements MethodFactory {
             case OPENPASSENGERS:{
                 // Only the two open actions read params. Gson fills the highlighted id, and the id
                 // stays 0 when the JSON omits it.
-                OpenPassengersMethod method = new Gson().fromJson(container.getParams(), OpenPassengersMethod.class);
-                return method;
+                return new Gson().fromJson(container.getParams(), OpenPassengersMethod.class);
             }
             case OPENCOLLEAGUES:{
-                OpenColleaguesMethod method = new Gson().fromJson(container.getParams(), OpenColleaguesMethod.class);
-                return method;
+                return new Gson().fromJson(container.getParams(), OpenColleaguesMethod.class);
             }
             case CLOSEVIEW:{
                 return new CloseViewMethod();

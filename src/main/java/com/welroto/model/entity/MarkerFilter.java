@@ -149,8 +149,7 @@ public class MarkerFilter implements Parcelable {
 
     // по значению фильтра, определяет видимость
     private boolean setFilterByValue(ClientEntity entity) {
-        boolean driverInFavorite = entity.isDriverInFavorite();
-        return setFilterByValue(driverInFavorite);
+        return setFilterByValue(entity.isDriverInFavorite());
     }
 
     @Override

@@ -308,8 +308,7 @@ public class RequestEntity extends RealmObject implements Parcelable, RequestEnt
     @Deprecated
     public String generateRoyalties() {
         // Turns a fraction into a whole percent. 0.15 gives "15", and 0.125 rounds to 12.5 → "13".
-        int percentPromotion = Math.round(royalties * 100);
-        return String.valueOf(percentPromotion);
+        return String.valueOf(Math.round(royalties * 100));
     }
 
     public float getSurcharges() {

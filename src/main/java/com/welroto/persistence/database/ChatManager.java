@@ -228,8 +228,7 @@ public class ChatManager {
         // Expects a non-null list from getChannelContacts.
         if (contacts.size()==0){
             // fall back to the default contact if there are no contacts
-            ContactChatEntity defaultContact = dbHandler.getChannelContact();
-            return defaultContact;
+            return dbHandler.getChannelContact();
         }
         return contacts.get(contacts.size()-1);
     }
@@ -274,8 +273,7 @@ public class ChatManager {
      * Returns "service" contact
      */
     public ContactChatEntity getDefaultContact(){
-        DBHandler dbHandler = DBHandler.getInstance();
-        return dbHandler.getChannelContact();
+        return DBHandler.getInstance().getChannelContact();
     }
 
     /**

@@ -66,7 +66,6 @@ public class DBHandler {
 			public void migrate(DynamicRealm aRealm, long aOldVersion, long aNewVersion) {
 
 				long oldVersion = aOldVersion;
-				long newVersion = aNewVersion;
 
 
 				/**
@@ -158,7 +157,7 @@ public class DBHandler {
 				 * 3. Add customerWaitingTime in RequestEntity
 				 */
 
-				if (oldVersion == 5 && newVersion == 5) {
+				if (oldVersion == 5 && aNewVersion == 5) {
 
 					/**
 					 * 1. Create CardItem class
@@ -534,9 +533,7 @@ public class DBHandler {
 	}
 
 
-	public void updateCurrencies(final CurrencyList aCurrencyList) {
-
-		final CurrencyList currencyList = aCurrencyList;
+	public void updateCurrencies(final CurrencyList currencyList) {
 
 		Realm.getDefaultInstance()
 				.executeTransaction(new Realm.Transaction() {

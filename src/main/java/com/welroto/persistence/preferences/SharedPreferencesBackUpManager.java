@@ -11,8 +11,7 @@ public class SharedPreferencesBackUpManager extends BackupAgentHelper {
      * Only marks data as changed. BackupManager decides when the backup runs.
      */
     public static void requestBackup(Context context) {
-        BackupManager backupManager = new BackupManager(context);
-        backupManager.dataChanged();
+        new BackupManager(context).dataChanged();
     }
 
     @Override
@@ -20,7 +19,6 @@ public class SharedPreferencesBackUpManager extends BackupAgentHelper {
         super.onCreate();
         // The file name must match the preferences file this app writes. The "prefs" key
         // identifies this data in existing backups, so renaming it breaks restores.
-        SharedPreferencesBackupHelper helper = new SharedPreferencesBackupHelper(this, "NABI_PREFS3");
-        addHelper("prefs", helper);
+        addHelper("prefs", new SharedPreferencesBackupHelper(this, "NABI_PREFS3"));
     }
 }

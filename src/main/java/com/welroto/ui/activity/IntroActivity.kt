@@ -100,9 +100,8 @@ class IntroActivity : BaseAutoAssignActivity() {
 
     @OnClick(R.id.butt_intro_close)
     fun onCloseButtonClick() {
-        val sharedPreferencesWork: PreferencesManager = PreferencesManager.getInstance()
         // Stored before leaving, so the next call to start goes straight to NavigationActivity.
-        sharedPreferencesWork.setIntroShown()
+        PreferencesManager.getInstance().setIntroShown()
         openInstructions()
         finish()
     }

@@ -160,8 +160,7 @@ class LogInActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCallback, 
                     // The progress dialog stays up through preloading until onPreloadFinished
                     // finishes the activity.
                     val user = parser.parseUserWithToken(answer)
-                    val userToken = user.token
-                    saveUserSession(userToken, user.id, answer)
+                    saveUserSession(user.token, user.id, answer)
                     // Kept in a field so onPreloadFinished can detach from it.
                     sender = ImagePreloader(this)
                     sender!!.preloadAll()

@@ -384,8 +384,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
     }
 
     private boolean hasSavedPhone() {
-        PreferencesManager preferencesManager = PreferencesManager.getInstance();
-        return preferencesManager.hasPhone();
+        return PreferencesManager.getInstance().hasPhone();
     }
 
     /**
@@ -566,8 +565,7 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
         long saveTime = Calendar.getInstance().getTimeInMillis();
         outState.putLong("saveTime", saveTime);
         if (pinPresenter != null) {
-            long valueTimerSave = pinPresenter.getTimeLeft();
-            outState.putLong("valueTimerValue", valueTimerSave);
+            outState.putLong("valueTimerValue", pinPresenter.getTimeLeft());
         }
         outState.putBoolean("statePinRequested", pinRequested);
 

@@ -50,7 +50,7 @@ public class ConnectionDialogHelper {
         // The stage reset and the foreground stop happen only when online; the login screen opens
         // in both cases.
         if (!WorkingMode.getInstance().isOffLine()) {
-            WorkingMode.getInstance().updateStage(0);
+            WorkingMode.getInstance().updateStage(WorkingMode.STAGE_OFFLINE);
             OrderServiceIntents.stopForeground(context);
         }
         LogoutHelper.openLoginScreen(context, 2);

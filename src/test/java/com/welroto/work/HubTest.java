@@ -89,7 +89,7 @@ public class HubTest {
         server = Backend.start();
         PreferencesManager.getInstance().setUserToken(server.token("79001234567"));
         Hawk.put("driver_work_currency", "RUB"); // as the login's session leaves it
-        WorkingMode.getInstance().updateStage(0);
+        WorkingMode.getInstance().updateStage(WorkingMode.STAGE_OFFLINE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()

@@ -96,7 +96,7 @@ public class OutOfWorkTest {
         server = Backend.start();
         PreferencesManager.getInstance().setUserToken(server.token("79001234567"));
         PreferencesManager.getInstance().setOutOfLine(true);
-        WorkingMode.getInstance().updateStage(0);
+        WorkingMode.getInstance().updateStage(WorkingMode.STAGE_OFFLINE);
         InstructionActivity activity = openOffline();
         activity.findViewById(R.id.btn_go_to_work).performClick();
 

@@ -223,14 +223,14 @@ public class ActiveOrder {
         if (requestEntityCustomer != null) {
             requestEntityCustomer.setResponseStatus(responseStatus);
             // The WorkingMode stage is updated only when a request was actually changed.
-            WorkingMode.getInstance().updateStage(2);
+            WorkingMode.getInstance().updateStage(WorkingMode.STAGE_IN_ORDER);
         }
     }
 
     public void updateStatus(String status) {
         if (requestEntityCustomer != null) {
             requestEntityCustomer.setRequestStatus(status);
-            WorkingMode.getInstance().updateStage(2);
+            WorkingMode.getInstance().updateStage(WorkingMode.STAGE_IN_ORDER);
         }
     }
 }

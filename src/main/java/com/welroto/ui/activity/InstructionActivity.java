@@ -95,7 +95,7 @@ public class InstructionActivity extends BaseAutoAssignActivity implements Intro
     private void logOff(){
         notifyOutOfLineState(true);
         ClientListHolder.getInstance().clear();
-        WorkingMode.getInstance().updateStage(0);
+        WorkingMode.getInstance().updateStage(WorkingMode.STAGE_OFFLINE);
         PreferencesManager.getInstance().clearPreservingState();
         OrderServiceIntents.stopForeground(InstructionActivity.this);
         Intent intent = new Intent(InstructionActivity.this, LogInActivity.class);
@@ -392,7 +392,7 @@ public class InstructionActivity extends BaseAutoAssignActivity implements Intro
                 PreferencesManager.getInstance().setIntroNotShown();
                 PreferencesManager.getInstance().setOnboardingNotShown();
                 OrderServiceIntents.stopForeground(this);
-                WorkingMode.getInstance().updateStage(0);
+                WorkingMode.getInstance().updateStage(WorkingMode.STAGE_OFFLINE);
                 PreferencesManager.getInstance().clearPreservingState();
                 {
                     Intent intent = new Intent(this, LogInActivity.class);

@@ -451,7 +451,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         if (orderController != null) {
             getOrderController().closeRequest();
         }
-        WorkingMode.getInstance().updateStage(1);
+        WorkingMode.getInstance().updateStage(WorkingMode.STAGE_ONLINE);
     }
 
     @Override
@@ -678,7 +678,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
 
         getOrderController().acceptRequest(request);
         OrderServiceIntents.startForeground(this);
-        WorkingMode.getInstance().updateStage(2);
+        WorkingMode.getInstance().updateStage(WorkingMode.STAGE_IN_ORDER);
 
         new RequestBuilder(this).buildGetRequestInfoByDriver(ActiveOrder.getInstance().getOrderCreatorId(),
                 ActiveOrder.getInstance().getRequestId());
@@ -967,7 +967,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity запуск activateOnlineStage");
 
         updateDriverWorkData();
-        WorkingMode.getInstance().updateStage(1);
+        WorkingMode.getInstance().updateStage(WorkingMode.STAGE_ONLINE);
         ViewUtils.hideKeyboard(this);
     }
 
@@ -1244,7 +1244,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity outOfLineSuccessfully. STAGE_OFFLINE. DRIVER_OUT_OF_LINE");
 
         ClientListHolder.getInstance().clear();
-        WorkingMode.getInstance().updateStage(0);
+        WorkingMode.getInstance().updateStage(WorkingMode.STAGE_OFFLINE);
         PreferencesManager.getInstance().setDriverStatus(DriverStatus.OUT_OF_LINE);
         OrderServiceIntents.stopForeground(this);
         PreferencesManager.getInstance().setOutOfLine(true);
@@ -1303,7 +1303,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     private void finishWork() {
         sendOutOfLineState(true);
         ClientListHolder.getInstance().clear();
-        WorkingMode.getInstance().updateStage(0);
+        WorkingMode.getInstance().updateStage(WorkingMode.STAGE_OFFLINE);
         PreferencesManager.getInstance().clearPreservingState();
         OrderServiceIntents.stopForeground(this);
 
@@ -1417,7 +1417,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
             navigator.refreshCurrent(this);
         } else if (!navigator.isMapShown() && !navigator.isWrappListShown()) {
             navigator.showClientList(this);
-            WorkingMode.getInstance().updateStage(1);
+            WorkingMode.getInstance().updateStage(WorkingMode.STAGE_ONLINE);
 
             refreshResumeDialog();
         }
@@ -1827,7 +1827,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
                         break;
 
                     case "com.netfi.delivery.courier.INTENT_LOGOUT":
-                        WorkingMode.getInstance().updateStage(0);
+                        WorkingMode.getInstance().updateStage(WorkingMode.STAGE_OFFLINE);
                         PreferencesManager.getInstance().setOutOfLine(true);
                         PreferencesManager.getInstance().setIntroNotShown();
                         PreferencesManager.getInstance().setOnboardingNotShown();
@@ -1917,7 +1917,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     private void activateFreeStatus() {
         activateOnlineStage(null);
         SharedPreferences().setOutOfLine(false);
-        WorkingMode.getInstance().updateStage(1);
+        WorkingMode.getInstance().updateStage(WorkingMode.STAGE_ONLINE);
         OrderServiceIntents.startForeground(this);
     }
 
@@ -1997,7 +1997,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         navigator.showClientList(this);
         selectOrderTab();
         getOrderController().closeAndClear(this);
-        WorkingMode.getInstance().updateStage(1);
+        WorkingMode.getInstance().updateStage(WorkingMode.STAGE_ONLINE);
 
         refreshResumeDialog();
         if (progressDialog != null) {

@@ -16,8 +16,8 @@ import com.welroto.model.entity.WorkingMode;
 public class ServiceStopper {
 
     public static void stopAllServices(Context context) {
-        // The working stage is reset to 0 before any of the stop intents go out.
-        WorkingMode.getInstance().updateStage(0);
+        // The working stage is reset to offline before any of the stop intents go out.
+        WorkingMode.getInstance().updateStage(WorkingMode.STAGE_OFFLINE);
 
         Intent wsIntent = new Intent(context, WSService.class);
         wsIntent.setAction("com.welroto.driver.WSService.stopService");

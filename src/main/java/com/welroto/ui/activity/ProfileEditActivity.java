@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.kbeanie.multipicker.api.Picker;
 import com.welroto.controller.parser.ApiResponseParser;
 import com.welroto.core.ConnectionDialogHelper;
 import com.welroto.ui.contract.ExifOrientationHandler;
@@ -361,7 +362,7 @@ public class ProfileEditActivity extends UserDataHandlerActivity implements  Req
                     imageUri=selectedImageUri;
                     startCropper(selectedImageUri,-1);
                     break;
-                case 4222:
+                case Picker.PICK_IMAGE_CAMERA:
                     // The picker is created here if this instance has none yet. That is why
                     // imagePath and currentImagePicker are restored from instance state.
                     showImageProgress();

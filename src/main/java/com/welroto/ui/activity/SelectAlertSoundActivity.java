@@ -2,6 +2,7 @@ package com.welroto.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -195,7 +196,7 @@ public class SelectAlertSoundActivity extends BaseAutoAssignActivity implements 
 	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-			// Counts as granted only if every result is 0 (PERMISSION_GRANTED); an empty array
+			// Counts as granted only if every result is PERMISSION_GRANTED; an empty array
 			// means the request was cancelled, so it counts as not granted. onPermissionGranted
 			// ignores the code and opens the picker for pendingRequestCode.
 			case 3:
@@ -203,7 +204,7 @@ public class SelectAlertSoundActivity extends BaseAutoAssignActivity implements 
 				int length = grantResults.length;
 				int i = 0;
 				while (i < length) {
-					if (grantResults[i] != 0) {
+					if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 						granted = false;
 						break;
 					}

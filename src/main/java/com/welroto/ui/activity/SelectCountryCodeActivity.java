@@ -41,8 +41,8 @@ public class SelectCountryCodeActivity extends BaseAutoAssignActivity implements
 	List<CountryEntity> countries;
 
 	public void onBackPressed() {
-		// 0 is Activity.RESULT_CANCELED, so leaving with back reports no selection.
-		setResult(0);
+		// Leaving with back reports no selection.
+		setResult(RESULT_CANCELED);
 		super.onBackPressed();
 	}
 
@@ -74,8 +74,8 @@ public class SelectCountryCodeActivity extends BaseAutoAssignActivity implements
 		intent.putExtra("country_code", model.getCountryCode());
 		intent.putExtra("country_name", model.getCountryName());
 		intent.putExtra("country_iso", model.getCountryIso());
-		// -1 is Activity.RESULT_OK; callers read "country_code", "country_name" and "country_iso".
-		setResult(-1, intent);
+		// Callers read "country_code", "country_name" and "country_iso".
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 

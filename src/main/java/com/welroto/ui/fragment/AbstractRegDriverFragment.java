@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
+import com.kbeanie.multipicker.api.Picker;
 import com.welroto.photo.picker.CameraPicker;
 import com.welroto.photo.picker.FilePicker;
 import com.welroto.photo.picker.PhotoPicker;
@@ -63,7 +64,7 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
                 currentImagePicker.onActivityResult(data, getActivity());
                 break;
 
-            case 4222:
+            case Picker.PICK_IMAGE_CAMERA:
                 showProgressDialog();
                 currentImagePicker.onActivityResult(data, getActivity());
                 break;

@@ -84,7 +84,7 @@ public class WebViewInfoDialog extends BaseDialogFragment implements WebLoadList
 
     // The full-screen style is applied only in mode 1.
     if (screenSize == 1) {
-      setStyle(0, R.style.FullScreenDialogStyle);
+      setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle);
     }
   }
 

@@ -166,10 +166,10 @@ class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void showNoConnectionToast() {
         Toast toast = Toast.makeText(fragment, R.string.dialog_no_connection_dialog_title, Toast.LENGTH_SHORT);
         View toastView = toast.getView();
-        // As ARGB ints, -65536 is opaque red and -1 is opaque white. From Android 11 a text toast has no view.
+        // From Android 11 a text toast has no view.
         if (toastView != null) {
-            toastView.getBackground().setColorFilter(-65536, PorterDuff.Mode.SRC_ATOP);
-            ((TextView) toastView.findViewById(android.R.id.message)).setTextColor(-1);
+            toastView.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
+            ((TextView) toastView.findViewById(android.R.id.message)).setTextColor(Color.WHITE);
         }
         toast.show();
     }

@@ -108,9 +108,9 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
         Toast noConnectionToast = Toast.makeText(getContext(), R.string.dialog_no_connection_dialog_title, Toast.LENGTH_SHORT);
         View toastView = noConnectionToast.getView();
         if (toastView != null) { // from Android 11 a text toast has no view
-            toastView.getBackground().setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
+            toastView.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
             TextView toastMessage = toastView.findViewById(android.R.id.message);
-            toastMessage.setTextColor(0xFFFFFFFF);
+            toastMessage.setTextColor(Color.WHITE);
         }
         noConnectionToast.show();
     }

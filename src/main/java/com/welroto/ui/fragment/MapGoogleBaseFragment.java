@@ -268,8 +268,7 @@ public abstract class MapGoogleBaseFragment extends Fragment implements OnMapRea
      */
     @Override
     public void onCameraMoveStarted(int reason) {
-        // 1: move started by a user gesture
-        if (reason == 1) {
+        if (reason == REASON_GESTURE) {
             onTouchListner();
         }
         // Recorded for every move reason, so onCameraIdle compares against the zoom at the start

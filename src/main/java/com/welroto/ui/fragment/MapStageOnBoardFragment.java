@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -769,9 +770,9 @@ public class MapStageOnBoardFragment extends MapGoogleFragment implements Reques
         if (toastView != null) { // from Android 11 a text toast has no view
             Drawable background = toastView.getBackground();
             // Red background with white text.
-            background.setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
+            background.setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
             TextView text = toastView.findViewById(android.R.id.message);
-            text.setTextColor(0xFFFFFFFF);
+            text.setTextColor(Color.WHITE);
         }
         toast.show();
     }

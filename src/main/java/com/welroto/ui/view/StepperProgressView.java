@@ -42,18 +42,17 @@ public class StepperProgressView extends View {
 	private void initAttributes(Context context, AttributeSet attrs) {
 		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StepperProgressView, 0, 0);
 		try {
-			// Attributes are read by index. Dimensions come back in pixels, and the radius
-			// defaults to 10.
-			radius = a.getDimension(1, 10);
+			// Dimensions come back in pixels, and the radius defaults to 10.
+			radius = a.getDimension(R.styleable.StepperProgressView_dotRadius, 10);
 			// The gap defaults to one diameter, so radius 10 gives spacing 20.
-			spacing = a.getDimension(4, radius * 2);
-			strokeWidth = a.getDimension(5, 0f);
+			spacing = a.getDimension(R.styleable.StepperProgressView_stepSpacing, radius * 2);
+			strokeWidth = a.getDimension(R.styleable.StepperProgressView_stepStrokeWidth, 0f);
 
-			// The inactive color is built from color attribute 3 and integer attribute 2, which
+			// The inactive color is built from inactiveColor and the alpha inactiveAlpha, which
 			// defaults to 50.
-			inactivePaint = createPaint(androidx.core.graphics.ColorUtils.setAlphaComponent(a.getColor(3, Color.BLACK), a.getInteger(2, 50)));
+			inactivePaint = createPaint(androidx.core.graphics.ColorUtils.setAlphaComponent(a.getColor(R.styleable.StepperProgressView_inactiveColor, Color.BLACK), a.getInteger(R.styleable.StepperProgressView_inactiveAlpha, 50)));
 
-			activePaint = createPaint(a.getColor(0, Color.WHITE));
+			activePaint = createPaint(a.getColor(R.styleable.StepperProgressView_activeColor, Color.WHITE));
 
 			// The ring copies the active paint, so it shares the active color and anti-aliasing.
 			strokePaint = new Paint(activePaint);

@@ -89,9 +89,9 @@ public class RateAppReviewDialog extends BaseUserInfoDialog {
             // The keyboard is asked to appear at once, and the window resizes around it so the
             // Send button stays reachable.
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            // -1 is MATCH_PARENT, so the dialog fills the screen in both directions. Both settings
-            // are applied before super.show().
-            window.setLayout(-1, -1);
+            // The dialog fills the screen in both directions. Both settings are applied before
+            // super.show().
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
         super.show();
     }

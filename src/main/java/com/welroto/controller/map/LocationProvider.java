@@ -107,8 +107,8 @@ public class LocationProvider implements GoogleApiClient.ConnectionCallbacks, Go
 
     private void sendLocationRequest(){
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.setPriority(100);
-        locationRequest.setInterval(1000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(LOCATION_UPDATED_INTERVAL);
 
         if (ContextCompat.checkSelfPermission(activCont, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(activCont, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {

@@ -10,7 +10,7 @@ import com.welroto.util.DateRange
 import com.welroto.util.ThemeUtils
 import com.netfi.delivery.courier.R
 
-class MapClass : BaseMapClass(2) {
+class MapClass : BaseMapClass(ORDER_ICON_COEFFICIENT) {
 
     /**
      * The filter value 0 is set only when the filter is first created, so later redraws keep
@@ -59,7 +59,7 @@ class MapClass : BaseMapClass(2) {
             if (circle == null) {
                 val alphaDraw = ColorUtils.themeColorWithAlpha(
                     ThemeUtils.resolveColor(context, R.attr.mapRadiusColor),
-                    if (theme == R.style.DarkTheme) 0.1f else 0.4f,
+                    if (theme == R.style.DarkTheme) ALPHA_FACTOR_DARK_THEME else ALPHA_FACTOR_LIGHT_THEME,
                     context
                 )
 
@@ -67,7 +67,7 @@ class MapClass : BaseMapClass(2) {
                     CircleOptions()
                         .center(position)
                         .clickable(false)
-                        .radius(1000.0 * driversInRadius)
+                        .radius(KM_TO_METRES * driversInRadius.toDouble())
                         .fillColor(alphaDraw)
                         .strokeWidth(0F)
                 )
@@ -76,7 +76,7 @@ class MapClass : BaseMapClass(2) {
             }
 
             // Radius grows by 1000 per driver, so 3 drivers gives 3000.0 metres.
-            val radiusNew = 1000.0 * driversInRadius
+            val radiusNew = KM_TO_METRES * driversInRadius.toDouble()
             // Runs for both new and reused circles, so a changed driversInRadius resizes an
             // existing circle. setRadius is skipped when nothing changed.
             if (radiusNew != circle!!.getRadius()) {
@@ -232,7 +232,7 @@ class MapClass : BaseMapClass(2) {
                 val iconResId = usersOnMap.getDrawableTypeForUsersArray(userMarker)
                 val markerJustAdded = UserMarker(
                     userMarker.idRequest,
-                    createMarker(userMarker.userCurrentLocation, iconResId, 0f, cont, 0),
+                    createMarker(userMarker.userCurrentLocation, iconResId, 0f, cont, TYPE_ORDER_ICON),
                     userMarker.repeatNumber
                 )
                 if (iconResId == R.drawable.ic_order_accepted) {

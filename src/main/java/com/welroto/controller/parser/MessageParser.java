@@ -147,9 +147,9 @@ public class MessageParser extends ApiResponseParser {
     }
 
     /**
-     * Type 2 covers dstchannel when the user has channel access, or any non-null srcchannel.
-     * Otherwise type 1 applies when the user is not a customer and dstcustomer is missing or null.
-     * Everything else is 0.
+     * SUPPORT_MESSAGE covers dstchannel when the user has channel access, or any non-null
+     * srcchannel. Otherwise DRIVER_TO_DRIVER_MESSAGE applies when the user is not a customer and
+     * dstcustomer is missing or null. Everything else is STANDART_MESSAGE.
      */
     public static MessageEntity parseMessage(String message, Context context) {
         MessageEntity messageEntity;
@@ -159,8 +159,8 @@ public class MessageParser extends ApiResponseParser {
             messageEntity = gson.fromJson(jsonElement, MessageEntity.class);
             messageEntity.setTypeOfMessage(
                     (AccessChecker.hasChannelAccess(context) && jsonElement.getAsJsonObject().get("dstchannel") != null && !jsonElement.getAsJsonObject().get("dstchannel").isJsonNull()) ||
-                    (jsonElement.getAsJsonObject().get("srcchannel") != null && !jsonElement.getAsJsonObject().get("srcchannel").isJsonNull()) ? 2 :
-                            !AccessChecker.isCustomer(context) && (jsonElement.getAsJsonObject().get("dstcustomer") == null || jsonElement.getAsJsonObject().get("dstcustomer").isJsonNull()) ? 1 : 0);
+                    (jsonElement.getAsJsonObject().get("srcchannel") != null && !jsonElement.getAsJsonObject().get("srcchannel").isJsonNull()) ? MessageEntity.SUPPORT_MESSAGE :
+                            !AccessChecker.isCustomer(context) && (jsonElement.getAsJsonObject().get("dstcustomer") == null || jsonElement.getAsJsonObject().get("dstcustomer").isJsonNull()) ? MessageEntity.DRIVER_TO_DRIVER_MESSAGE : MessageEntity.STANDART_MESSAGE);
             String date = ParserJson.getString("ctime", jsonElement.getAsJsonObject());
             messageEntity.setMessageDateTime(date);
             return messageEntity;

@@ -238,10 +238,10 @@ public class ChatService extends Service implements RealtimeSyncManager.WsListen
             // null.
             String textType = null;
             switch (entities.get(0).getTypeOfMessage()) {
-                case 1:
+                case MessageEntity.DRIVER_TO_DRIVER_MESSAGE:
                     textType = "driver";
                     break;
-                case 2:
+                case MessageEntity.SUPPORT_MESSAGE:
                     textType = "channel";
                     break;
             }

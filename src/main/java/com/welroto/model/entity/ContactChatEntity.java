@@ -139,11 +139,12 @@ public class ContactChatEntity extends RealmObject implements Comparable<Contact
 	}
 
 	/**
-	 * Returns 1 only when both this contact and the given user are drivers, otherwise 0.
+	 * Returns DRIVER_TO_DRIVER_MESSAGE only when both this contact and the given user are drivers,
+	 * otherwise STANDART_MESSAGE.
 	 */
 	public int getMessageType(String typeOfBottomUser)
 	{
-		return isFromDriverToDriver(typeOfBottomUser) ? 1 : 0;
+		return isFromDriverToDriver(typeOfBottomUser) ? MessageEntity.DRIVER_TO_DRIVER_MESSAGE : MessageEntity.STANDART_MESSAGE;
 	}
 
 	public String getName()

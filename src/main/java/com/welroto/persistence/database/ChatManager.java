@@ -277,26 +277,28 @@ public class ChatManager {
     }
 
     /**
-     * "channel" gives 2 and "driver" gives 1. Null and every other value give 0.
+     * "channel" gives SUPPORT_MESSAGE and "driver" gives DRIVER_TO_DRIVER_MESSAGE. Null and every
+     * other value give STANDART_MESSAGE.
      */
     public int typeToCode(String contactType) {
-        if (contactType==null) return 0;
+        if (contactType==null) return MessageEntity.STANDART_MESSAGE;
         if (contactType.equals("channel")){
-            return 2;
+            return MessageEntity.SUPPORT_MESSAGE;
         }
         else if (contactType.equals("driver")){
-            return 1;
+            return MessageEntity.DRIVER_TO_DRIVER_MESSAGE;
         }
-        return 0;
+        return MessageEntity.STANDART_MESSAGE;
     }
 
     /**
-     * 2 gives "channel", 0 gives "customer", and any other code gives "driver". So codeToType(5)
-     * is "driver", and typeToCode of that is 1, not 5.
+     * SUPPORT_MESSAGE gives "channel", STANDART_MESSAGE gives "customer", and any other code gives
+     * "driver". So codeToType(5) is "driver", and typeToCode of that is DRIVER_TO_DRIVER_MESSAGE,
+     * not 5.
      */
     public String codeToType(int contactType) {
-        if (contactType==2) return "channel";
-        return (contactType==0) ? "customer":"driver";
+        if (contactType==MessageEntity.SUPPORT_MESSAGE) return "channel";
+        return (contactType==MessageEntity.STANDART_MESSAGE) ? "customer":"driver";
     }
 
     /**

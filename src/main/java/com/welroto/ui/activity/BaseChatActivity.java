@@ -120,15 +120,16 @@ public abstract class BaseChatActivity extends BaseAutoAssignActivity implements
     }
 
     /**
-     * "driver" maps to 1, "channel" to 2, and null or any other key to 0.
+     * "driver" maps to DRIVER_TO_DRIVER_MESSAGE, "channel" to SUPPORT_MESSAGE, and null or any
+     * other key to STANDART_MESSAGE.
      */
     private int getUserTypeCode(String userType) {
         if (userType == null || !userType.equals("driver") && !userType.equals("channel")) {
-            return 0;
+            return MessageEntity.STANDART_MESSAGE;
         } else if (userType.equals("driver")) {
-            return 1;
+            return MessageEntity.DRIVER_TO_DRIVER_MESSAGE;
         } else if (userType.equals("channel")) {
-            return 2;
+            return MessageEntity.SUPPORT_MESSAGE;
         } else {
             return -1; //default
         }

@@ -50,17 +50,18 @@ public class JsonChatDeserializer extends JsonFieldReader implements JsonDeseria
         }
         return messages;
     }
-    // 2 for channel messages, 1 when the customer-to-driver direction is incomplete, otherwise 0
+    // SUPPORT_MESSAGE for channel messages, DRIVER_TO_DRIVER_MESSAGE when the customer-to-driver
+    // direction is incomplete, otherwise STANDART_MESSAGE
     public int getMessageType(JsonElement jsonElement) {
-        int type = 0;
+        int type = MessageEntity.STANDART_MESSAGE;
         try {
             if (jsonElement != null && jsonElement.isJsonObject()) {
                 if ((jsonElement.getAsJsonObject().get("dstchannel") != null && !jsonElement.getAsJsonObject().get("dstchannel").isJsonNull()) ||
                         ((jsonElement.getAsJsonObject().get("srcchannel") != null && !jsonElement.getAsJsonObject().get("srcchannel").isJsonNull()))) {
-                    type = 2;
+                    type = MessageEntity.SUPPORT_MESSAGE;
                 } else if ((isNullField(jsonElement, "dstcustomer") || isNullField(jsonElement, "srcdriver")) &&
                         (isNullField(jsonElement, "srccustomer") || isNullField(jsonElement, "dstdriver"))) {
-                    type = 1;
+                    type = MessageEntity.DRIVER_TO_DRIVER_MESSAGE;
                 }
             }
         } catch (JsonSyntaxException e){

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.welroto.BaseNabiApplication;
 import com.welroto.model.enums.FeatureState;
@@ -921,7 +923,7 @@ public class PreferencesManager {
     }
 
     public int getDriverThemeMode() {
-        return Hawk.get(PREF_DRIVER_THEME_MODE, 3);
+        return Hawk.get(PREF_DRIVER_THEME_MODE, AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
     }
 
     @Deprecated

@@ -278,9 +278,9 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
         }
     }
 
-    public void queueCheckCurrentResponses(Context context, float newPrice, long requestId, long preorderId, RequestType requestType) {
+    public void queueCheckCurrentResponses(Context context, float newPrice, long requestId, long customerId, RequestType requestType) {
         String url = UrlBuilder.changePriceUrl(newPrice, requestId);
-        WspMessage message = new WspMessage(url, "checkCurrentResponsesList", preorderId);
+        WspMessage message = new WspMessage(url, "checkCurrentResponsesList", customerId);
         pendingRequests.put(requestType, message);
         if (isWsConnected()) {
             wsClient.sendStatus(message, context.getString(R.string.APIServerUserTypeRev), requestType);
@@ -291,10 +291,10 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
         return wsClient != null && wsClient.isConnected();
     }
 
-    public void sendReadyStatus(long requestId, long driverId, RequestType type, Double longitude, Double latitude, String language, float orientation, Context context) {
-        String url = UrlBuilder.responseStatusUrl(driverId, type, longitude, latitude, language, orientation);
-        Log.i("RESPREADY", "READY STATUS " + requestId + "  " + url);
-        WspMessage message = new WspMessage(url, "checkCurrentResponsesList", requestId);
+    public void sendReadyStatus(long customerId, long requestId, RequestType type, Double latitude, Double longitude, String address, float price, Context context) {
+        String url = UrlBuilder.responseStatusUrl(requestId, type, latitude, longitude, address, price);
+        Log.i("RESPREADY", "READY STATUS " + customerId + "  " + url);
+        WspMessage message = new WspMessage(url, "checkCurrentResponsesList", customerId);
         pendingRequests.put(type, message);
         if (isWsConnected()) {
             wsClient.sendStatus(message, context.getString(R.string.APIServerUserTypeRev), type);
@@ -446,17 +446,17 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
         }
     }
 
-    public void queueExpectedResponses(long requestId, long answerId, RequestType requestType, long preorderId, Context context) {
-        String url = UrlBuilder.declineResponseUrl(answerId, preorderId);
-        WspMessage wspMessage = new WspMessage(url, "checkExpectedResponsesList", requestId);
+    public void queueExpectedResponses(long customerId, long requestId, RequestType requestType, long transferNumber, Context context) {
+        String url = UrlBuilder.declineResponseUrl(requestId, transferNumber);
+        WspMessage wspMessage = new WspMessage(url, "checkExpectedResponsesList", customerId);
         pendingRequests.put(requestType, wspMessage);
         if (isWsConnected()) {
             wsClient.sendStatus(wspMessage, context.getString(R.string.APIServerUserTypeRev), requestType);
         }
     }
 
-    public void sendDeleteChat(String requestId, long userId) {
-        String url = UrlBuilder.chatHideUrl(requestId, userId);
+    public void sendDeleteChat(String idKey, long id) {
+        String url = UrlBuilder.chatHideUrl(idKey, id);
         WspMessage message = new WspMessage(url);
         pendingRequests.put(RequestType.DELETE_CHAT, message);
         if (isWsConnected()) {
@@ -484,7 +484,7 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
         }
     }
 
-    public void sendSelectedDrivers(Context context, Location location, long orderId, long customerId, boolean keepActive, int sendMode) {
+    public void sendSelectedDrivers(Context context, Location location, long orderId, long customerId, boolean useBonus, int bonusAmount) {
         Log.e("drivers ids", "sendselected drivers");
 
         // id меньше 10^9 получают смещение +10^9
@@ -493,7 +493,7 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
             // receives.
             orderId = orderId + 1000000000L;
         }
-        String url = UrlBuilder.requestDoneUrl(location, orderId, keepActive, sendMode);
+        String url = UrlBuilder.requestDoneUrl(location, orderId, useBonus, bonusAmount);
         WspMessage wspMessage = new WspMessage(url, "checkCurrentResponsesList", customerId);
         // Shares its key with sendCloseTripResponse, so while both are pending the later one
         // replaces the earlier.
@@ -591,8 +591,8 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
         Log.i("WSCLIENT", "OBSERV data message started");
     }
 
-    public void queueOrderRequest(long requestId, long driverId, RequestType requestType, Context context) {
-        String url = UrlBuilder.customerRequestDetailUrl(requestId, driverId);
+    public void queueOrderRequest(long customerId, long requestId, RequestType requestType, Context context) {
+        String url = UrlBuilder.customerRequestDetailUrl(customerId, requestId);
         WspMessage wspMessage = new WspMessage(url);
         queueRequest(wspMessage, requestType, context);
     }
@@ -930,9 +930,9 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
 
     }
 
-    public void queueExpectedList(long requestId, long customerId, RequestType requestType, Double lat, Double lon, long preorderId, Context context) {
-        String url = UrlBuilder.acceptResponseUrl(customerId, lat, lon, preorderId);
-        WspMessage wspMessage = new WspMessage(url, "checkExpectedResponsesList", requestId);
+    public void queueExpectedList(long customerId, long requestId, RequestType requestType, Double lat, Double lon, long transferNumber, Context context) {
+        String url = UrlBuilder.acceptResponseUrl(requestId, lat, lon, transferNumber);
+        WspMessage wspMessage = new WspMessage(url, "checkExpectedResponsesList", customerId);
         pendingRequests.put(requestType, wspMessage);
         if (isWsConnected()) {
             wsClient.sendStatus(wspMessage, context.getString(R.string.APIServerUserTypeRev), requestType);
@@ -953,9 +953,9 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
         pendingWspMessages.clear();
     }
 
-    public void sendReturnDriver(long driver_id, Double lon, Double lat, Context context) {
-        String url = UrlBuilder.deliveryRequestPath(driver_id, lon, lat);
-        WspMessage wspMessage = new WspMessage(url, "checkCurrentResponsesList", driver_id);
+    public void sendReturnDriver(long requestId, Double latitude, Double longitude, Context context) {
+        String url = UrlBuilder.deliveryRequestPath(requestId, latitude, longitude);
+        WspMessage wspMessage = new WspMessage(url, "checkCurrentResponsesList", requestId);
         pendingRequests.put(RequestType.SEND_TYPE_RESPONSE_DRIVER_RETURN, wspMessage);
         if (isWsConnected()) {
             wsClient.sendStatus(wspMessage, context.getString(R.string.APIServerUserTypeRev), RequestType.SEND_TYPE_RESPONSE_DRIVER_RETURN);
@@ -1047,8 +1047,8 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
         }
     }
 
-    public void sendTraceHistory(long userId, Context context) {
-        String url = UrlBuilder.historyUrl(userId);
+    public void sendTraceHistory(long requestId, Context context) {
+        String url = UrlBuilder.historyUrl(requestId);
         WspMessage wspMessage = new WspMessage(url);
         pendingRequests.put(RequestType.TRACE_COORD_HISTORY, wspMessage);
         if (isWsConnected()) {
@@ -1057,8 +1057,8 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
         }
     }
 
-    public void sendTransferOrder(long customerId) {
-        String url = UrlBuilder.transferRequestUrl(customerId);
+    public void sendTransferOrder(long requestId) {
+        String url = UrlBuilder.transferRequestUrl(requestId);
         WspMessage wsMessage = new WspMessage(url);
         pendingRequests.put(RequestType.SEND_TRANSFER_ORDER, wsMessage);
         if (isWsConnected()) {
@@ -1130,9 +1130,9 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
     /**
      * Map-corner updates are not queued and are sent only while connected.
      */
-    public void sendScreenCorners(VisibleRegion mapRegion, int chatId, Context context, int contactId) {
+    public void sendScreenCorners(VisibleRegion mapRegion, int favoritesFlag, Context context, int readFlag) {
         if (mapRegion != null && context != null) {
-            String messageUrl = UrlBuilder.wrapReadUrl(mapRegion, chatId, contactId);
+            String messageUrl = UrlBuilder.wrapReadUrl(mapRegion, favoritesFlag, readFlag);
             if (isWsConnected()) {
                 wsClient.sendStatus(new WspMessage(messageUrl), context.getString(R.string.APIServerUserTypeRev),
                         RequestType.SEND_TYPE_SCRENN_CORNERS_TO_ALAS);
@@ -1202,15 +1202,15 @@ public class RealtimeSyncManager implements WspClient.WspListener, NetworkReques
         }
     }
 
-    public void queueChatExpected(long requestId, long customerId, String chatRequestId, RequestType requestType, Double lat, Double lon, String caleUri, float bearing, Context context) {
+    public void queueChatExpected(long customerId, long requestId, String remindTime, RequestType requestType, Double lat, Double lon, String address, float price, Context context) {
         // For example, 42 becomes 1000000042; ids at or above 10^9 pass through unchanged.
-        long updatedDriverId = customerId < 1000000000L ? customerId + 1000000000L : customerId;
-        String url = UrlBuilder.responseStatusUrl(updatedDriverId, requestType, lat, lon, caleUri, bearing);
-        WspMessage wspMessage = new WspMessage(url, "checkExpectedResponsesList", requestId);
-        // A null or empty chatRequestId leaves the message's timestamp unset.
-        if (chatRequestId != null) {
-            if (!chatRequestId.isEmpty())
-                wspMessage.setTimestamp(chatRequestId);
+        long offsetRequestId = requestId < 1000000000L ? requestId + 1000000000L : requestId;
+        String url = UrlBuilder.responseStatusUrl(offsetRequestId, requestType, lat, lon, address, price);
+        WspMessage wspMessage = new WspMessage(url, "checkExpectedResponsesList", customerId);
+        // A null or empty remindTime leaves the message's timestamp unset.
+        if (remindTime != null) {
+            if (!remindTime.isEmpty())
+                wspMessage.setTimestamp(remindTime);
         }
         pendingRequests.put(requestType, wspMessage);
         if (isWsConnected()) {

@@ -105,23 +105,23 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " RequestBuilder buildGetUserInfoById " + url);
     }
 
-    public void buildSendLeaveFeedback(long userId,
-                                       int rate,
-                                       String commentary) {
-        url = UrlBuilder.feedbackUrl(userId,
-                rate,
-                commentary);
+    public void buildSendLeaveFeedback(long requestId,
+                                       int reasonId,
+                                       String message) {
+        url = UrlBuilder.feedbackUrl(requestId,
+                reasonId,
+                message);
         execute(RequestType.SEND_LEAVE_FEEDBACK);
     }
 
-    public void buildSendLeaveFeedbackWithTime(long userId,
-                                               int rate,
-                                               String bookmarkComment,
-                                               long lockedAt) {
-        url = UrlBuilder.blockCustomerUrl(userId,
-                rate,
-                bookmarkComment,
-                lockedAt);
+    public void buildSendLeaveFeedbackWithTime(long requestId,
+                                               int reasonId,
+                                               String message,
+                                               long customerId) {
+        url = UrlBuilder.blockCustomerUrl(requestId,
+                reasonId,
+                message,
+                customerId);
         // Uses the same request type as buildSendLeaveFeedback, so the listener cannot tell the
         // two answers apart by type.
         execute(RequestType.SEND_LEAVE_FEEDBACK);
@@ -166,8 +166,8 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
         execute(RequestType.REMOVE_FROM_BLACKLIST);
     }
 
-    public void buildRemoveFromFavourite(long userPhone) {
-        url = UrlBuilder.removeFavoriteDriverUrl(userPhone);
+    public void buildRemoveFromFavourite(long driverId) {
+        url = UrlBuilder.removeFavoriteDriverUrl(driverId);
         Log.v("urlRequest", url);
         execute(RequestType.REMOVE_FROM_FAVOURITE);
     }
@@ -240,12 +240,12 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
     }
 
     public void buildUserLocation(Location lastKnownLocation) {
-        // The null source is passed straight to pingUrl.
+        // The null driver token is passed straight to pingUrl, which then uses the stored token.
         buildUserLocationWithSource(lastKnownLocation, null);
     }
 
-    public void buildUserLocationWithSource(Location location, String source) {
-        url = UrlBuilder.pingUrl(location, source);
+    public void buildUserLocationWithSource(Location location, String driverToken) {
+        url = UrlBuilder.pingUrl(location, driverToken);
         execute(RequestType.SEND_USER_LOCATION);
     }
 
@@ -439,22 +439,22 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
         execute(RequestType.ADD_TO_BLACKLIST);
     }
 
-    public void buildAddToFavourite(String userPhone) {
-        url = UrlBuilder.promocodeUrl(userPhone);
+    public void buildAddToFavourite(String promocode) {
+        url = UrlBuilder.promocodeUrl(promocode);
         execute(RequestType.ADD_TO_FAVOURITE);
     }
 
     /**
-     * метод используется для отправки на сервер номера телефона с языком текущей локали
+     * метод используется для отправки на сервер токена с языком текущей локали
      */
-    public void buildAuthorizationByLanguage(String phoneNumber) {
+    public void buildAuthorizationByLanguage(String token) {
         Locale localeImpl = LocaleUtils.getSavedLocale();
         if (localeImpl == null) {
             localeImpl = LocaleUtils.findSupportedLocale();
         }
         // The language code goes to buildAuthorizationRequest, which sends it together with the
-        // phone number.
-        buildAuthorizationRequest(phoneNumber, localeImpl.getLanguage());
+        // token.
+        buildAuthorizationRequest(token, localeImpl.getLanguage());
     }
 
     @Override
@@ -472,8 +472,8 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " RequestBuilder onAnswerGetFailed getRoutsModel.curType: " + request.requestType);
     }
 
-    public void buildAuthorizationRequest(String phoneNumber, String language) {
-        url = UrlBuilder.settingsUrl(phoneNumber, language);
+    public void buildAuthorizationRequest(String token, String language) {
+        url = UrlBuilder.settingsUrl(token, language);
         execute(RequestType.SEND_TYPE_AUTHORIZATION);
 
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " RequestBuilder buildAuthorizationRequest " + url);
@@ -540,8 +540,8 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
         execute(RequestType.GET_CURRENCY_LIST);
     }
 
-    public void buildGetCustomerHistory(String longtitude, String latitude) {
-        url = UrlBuilder.deliveryHistoryUrl(longtitude, latitude);
+    public void buildGetCustomerHistory(String dateFrom, String dateTo) {
+        url = UrlBuilder.deliveryHistoryUrl(dateFrom, dateTo);
         execute(RequestType.GET_HISTORY_OF_TRIPS);
 
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " RequestBuilder buildGetCustomerHistory " + url);
@@ -605,13 +605,13 @@ public class RequestBuilder implements NetworkRequest.RequestObserver, Lifecycle
         execute(RequestType.GET_PRICE_LIMIT_REQUEST);
     }
 
-    public void buildGetRequestInfoByDriver(long customerId, long driverId) {
+    public void buildGetRequestInfoByDriver(long customerId, long requestId) {
         // Ids below 1000000000 are shifted up by that amount, while larger ids pass unchanged. For
-        // example, driverId 42 is sent as 1000000042.
-        if (driverId < 1000000000L) {
-            driverId += 1000000000L;
+        // example, requestId 42 is sent as 1000000042.
+        if (requestId < 1000000000L) {
+            requestId += 1000000000L;
         }
-        url = UrlBuilder.customerRequestUrl(customerId, driverId);
+        url = UrlBuilder.customerRequestUrl(customerId, requestId);
         execute(RequestType.SEND_TYPE_CUSTOMER_REQUEST_INFO);
 
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " RequestBuilder buildGetRequestInfoByDriver " + url);

@@ -299,11 +299,11 @@ public class UrlBuilder {
         return builder.build().toString();
     }
     /**
-     * Despite the parameter name, true selects the "request" path and false selects "response".
+     * isRequest true selects the "request" path and false selects "response".
      * The result is host-relative.
      */
-    public static String lastResponseUrl(boolean isLastRequest) {
-        String responseStr = isLastRequest ? "request" : "response";
+    public static String lastResponseUrl(boolean isRequest) {
+        String responseStr = isRequest ? "request" : "response";
         Uri.Builder builder = driverPathWithTokenBuilder(responseStr)
                 .appendQueryParameter("last", "1");
         return builder.build().toString();
@@ -373,14 +373,14 @@ public class UrlBuilder {
     }
 
     /**
-     * The blockedCustomerId string is sent as "message". customerId is the value sent as
+     * The message string is sent as "message". customerId is the value sent as
      * block.id_customer.
      */
-    public static String blockCustomerUrl(long requestId, int reasonId, String blockedCustomerId, long customerId) {
+    public static String blockCustomerUrl(long requestId, int reasonId, String message, long customerId) {
         return feedbackBuilder()
                 .appendQueryParameter("id_request", String.valueOf(requestId))
                 .appendQueryParameter("id_reason", String.valueOf(reasonId))
-                .appendQueryParameter("message", blockedCustomerId)
+                .appendQueryParameter("message", message)
                 .appendQueryParameter("block.id_customer", String.valueOf(customerId))
                 .build()
                 .toString();
@@ -503,17 +503,17 @@ public class UrlBuilder {
         return builder.build().toString();
     }
     /**
-     * bonuses is sent only when isReturn is true and bonuses is non-zero. A negative value is
+     * bonuses is sent only when useBonus is true and bonuses is non-zero. A negative value is
      * still sent.
      */
-    public static String requestDoneUrl(Location location, long requestId, boolean isReturn, int bonuses) {
+    public static String requestDoneUrl(Location location, long requestId, boolean useBonus, int bonuses) {
         Uri.Builder builder = driverPathWithTokenBuilder("request");
         builder
                 .appendQueryParameter("latitude", toDmsText(location.getLatitude()))
                 .appendQueryParameter("longitude", toDmsText(location.getLongitude()))
                 .appendQueryParameter("id_request", Long.toString(requestId))
                 .appendQueryParameter("done", "1");
-        if (isReturn != false && bonuses != 0) {
+        if (useBonus != false && bonuses != 0) {
             builder.appendQueryParameter("bonuses", String.valueOf(bonuses));
         }
         return builder.build().toString();
@@ -527,21 +527,21 @@ public class UrlBuilder {
         return builder.build().toString();
     }
 
-    static public String customerRequestUrl(long idCustomer, long idReqeust) {
+    static public String customerRequestUrl(long idCustomer, long idRequest) {
         Uri.Builder builder = driverPathBuilder("request");
         builder.appendQueryParameter("driver.token", currentDriverToken())
                 .appendQueryParameter("id_customer", Long.toString(idCustomer))
-                .appendQueryParameter("id_request", Long.toString(idReqeust));
+                .appendQueryParameter("id_request", Long.toString(idRequest));
         return builder.build().toString();
     }
 
     /**
      * Host-relative counterpart of customerRequestUrl, which builds an absolute URL.
      */
-    public static String customerRequestDetailUrl(long idCustomer, long idReqeust) {
+    public static String customerRequestDetailUrl(long idCustomer, long idRequest) {
         Uri.Builder builder = driverPathWithTokenBuilder("request");
         builder.appendQueryParameter("id_customer", Long.toString(idCustomer))
-                .appendQueryParameter("id_request", Long.toString(idReqeust));
+                .appendQueryParameter("id_request", Long.toString(idRequest));
         return builder.build().toString();
     }
 
@@ -1055,7 +1055,7 @@ public class UrlBuilder {
     }
 
 
-    public static String priceLimitUrl(long limit) {
+    public static String priceLimitUrl(long requestId) {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(ServerUrls.getScheme())
                 .encodedAuthority(ServerUrls.getServerHost())
@@ -1063,7 +1063,7 @@ public class UrlBuilder {
                 .appendPath("response")
                 .appendPath("index.pl")
                 .appendQueryParameter("driver.token", currentDriverToken())
-                .appendQueryParameter("price_limit", String.valueOf(limit));
+                .appendQueryParameter("price_limit", String.valueOf(requestId));
 
         return builder.build().toString();
     }

@@ -39,7 +39,7 @@ public class BaseNabiApplication extends Application {
         // Preferences come first: the database migration and the locale read them.
         PreferencesManager.getInstance().init(this);
         DBHandler.getInstance().initialize(this);
-        ServerApiConstants.init2(this);
+        ServerApiConstants.init(this);
         LocaleUtils.applySavedLocale();
     }
 }

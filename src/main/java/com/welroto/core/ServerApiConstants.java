@@ -15,7 +15,7 @@ public class ServerApiConstants {
     }
 
     /**
-     * Every getter passes through here, so a read before init2() throws NotInitializedException
+     * Every getter passes through here, so a read before init() throws NotInitializedException
      * instead of returning null.
      */
     private static <T> T checkInitialized(T value) {
@@ -24,7 +24,7 @@ public class ServerApiConstants {
         return value;
     }
 
-    public static void init2(Context context) {
+    public static void init(Context context) {
         context.getString(R.string.GOOGLE_MAPS_API_KEY_WEB);
         apiVersion = context.getString(R.string.API_VERSION);
         // Set only after apiVersion is assigned, so a passed check never sees an unset value.

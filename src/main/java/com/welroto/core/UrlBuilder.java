@@ -996,7 +996,7 @@ public class UrlBuilder {
         for(LatLng pt : wpList) {
             pointList.add(new PointsListRequestEntity.PointRequestEntity(pt.latitude, pt.longitude));
         }
-        String way = GsonHelper.toJson2(new PointsListRequestEntity(pointList));
+        String way = GsonHelper.toJson(new PointsListRequestEntity(pointList));
         Uri.Builder builder = driverPathBuilder("geo")
                 .appendQueryParameter("driver.token", currentDriverToken())
                 .appendQueryParameter("way", way);

@@ -70,7 +70,7 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
         return requestResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
-    private void vibrate2(Context context) {
+    private void vibrate(Context context) {
         Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(150L);
     }
@@ -105,10 +105,10 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
             // plays a sound.
             switch (audiomanager.getRingerMode()) {
                 case AudioManager.RINGER_MODE_VIBRATE:
-                    vibrate2(context);
+                    vibrate(context);
                     break;
                 case AudioManager.RINGER_MODE_NORMAL:
-                    vibrate2(context);
+                    vibrate(context);
                     // Fallback order: the loaded custom sound, then the bundled resource, then the
                     // system default notification tone.
                     if (soundEntity.isCustomSoundLoaded() && !TextUtils.isEmpty(soundEntity.getCustomSound())) {

@@ -210,7 +210,7 @@ public class WspClient extends WebSocketListener {
 
     public void sendMessage(WspMessageDomain messageDomain) {
         WspMessageEntity entity = WspDomainMapper.mapWspMessageToEntity(messageDomain);
-        socket.send(GsonHelper.toJson2(entity));
+        socket.send(GsonHelper.toJson(entity));
 
     }
 

@@ -14,7 +14,7 @@ public final class GsonHelper
      * Uses a plain Gson without the boolean adapter. A null object returns null, not the text
      * "null".
      */
-    public static String toJson2(Object obj)
+    public static String toJson(Object obj)
     {
         if (obj != null) {
             return new GsonBuilder().create().toJson(obj);

@@ -29,8 +29,8 @@ public abstract class NotificationHandler
         this.remoteMessage = remoteMessage;
     }
     
-    public String getTitle() {
-        return this.readTitle();
+    public String getBody() {
+        return this.readBody();
     }
     
     public abstract Intent createActivityIntent(final Context p0);
@@ -52,10 +52,10 @@ public abstract class NotificationHandler
     public abstract int getLargeIcon();
     
     /**
-     * Returns null when the message has no notification part, unlike readTitle and readDeepLink,
+     * Returns null when the message has no notification part, unlike readTitle and readBody,
      * which return "".
      */
-    protected String readBody() {
+    protected String readTag() {
         final RemoteMessage.Notification notification = this.remoteMessage.getNotification();
         if (notification != null) {
             return notification.getTag();
@@ -63,11 +63,11 @@ public abstract class NotificationHandler
         return null;
     }
     
-    public String getBody() {
-        return this.readDeepLink();
+    public String getTitle() {
+        return this.readTitle();
     }
     
-    protected String readDeepLink() {
+    protected String readTitle() {
         final RemoteMessage.Notification notification = this.remoteMessage.getNotification();
         if (notification != null) {
             return notification.getTitle();
@@ -91,7 +91,7 @@ public abstract class NotificationHandler
         return "";
     }
     
-    protected String readTitle() {
+    protected String readBody() {
         final RemoteMessage.Notification notification = this.remoteMessage.getNotification();
         if (notification != null) {
             return notification.getBody();

@@ -39,8 +39,8 @@ public abstract class NotificationSender
         notificationBuilder.setSmallIcon(notificationHandler.getSmallIcon());
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setDefaults(-1);
-        notificationBuilder.setContentTitle(notificationHandler.getBody());
-        notificationBuilder.setContentText(notificationHandler.getTitle());
+        notificationBuilder.setContentTitle(notificationHandler.getTitle());
+        notificationBuilder.setContentText(notificationHandler.getBody());
         // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
         notificationBuilder.setSound(RingtoneManager.getDefaultUri(2));
         notificationBuilder.setVibrate(new long[] { 1000L });
@@ -78,7 +78,7 @@ public abstract class NotificationSender
         if (!chatIsOpen) {
             // The tag and the random id together identify the notification. A new id per call
             // means earlier notifications are never replaced.
-            this.notificationManager.notify(notificationHandler.readBody(), notificationHandler.generateId(), buildNotification.build());
+            this.notificationManager.notify(notificationHandler.readTag(), notificationHandler.generateId(), buildNotification.build());
         }
 
     }

@@ -37,18 +37,18 @@ public class WspClient extends WebSocketListener {
     private Request request;
     private boolean observersRegistered;
     private WebSocket socket;
-    private String url;
+    private String courierCode;
 
     private final WspObserverList observers = new WspObserverList();
     private boolean connected = false;
 
     /**
-     * The request URI is fixed here and reused by both connect() and connectTo(); url holds the
+     * The request URI is fixed here and reused by both connect() and connectTo(); courierCode holds the
      * stored promocode and is used only in the Sentry failure message.
      */
     public WspClient(URI uri) {
         request = new Request.Builder().url(uri.toString()).build();
-        url = PreferencesManager.getInstance().getPromocode();
+        courierCode = PreferencesManager.getInstance().getPromocode();
     }
 
     /**
@@ -100,7 +100,7 @@ public class WspClient extends WebSocketListener {
         if (response != null) {
             int code = response.code();
 
-            Sentry.captureMessage("NDD-901 :: Код курьера: " + url + " sendCheckActiveRequest wsclient " +
+            Sentry.captureMessage("NDD-901 :: Код курьера: " + courierCode + " sendCheckActiveRequest wsclient " +
                     "onFailure. Response code: " + code);
         }
 
@@ -217,17 +217,17 @@ public class WspClient extends WebSocketListener {
     /**
      * Listeners receive onObserved before the send, even if the send then fails.
      */
-    public void sendStatus(WspMessage message, String jsonMsg, RequestType requestType) {
+    public void sendStatus(WspMessage message, String recipient, RequestType requestType) {
         observers.notifyObserved(requestType);
-        sendRequest(message, jsonMsg, requestType.toString());
+        sendRequest(message, recipient, requestType.toString());
     }
 
     /**
      * A null or empty JSON, or any RuntimeException from the send (a null socket before connect
      * included), reaches listeners as onDisconnected.
      */
-    public void sendRequest(WspMessage message, String jsonMsg, String requestType) {
-        String json = message.toJson(jsonMsg, requestType);
+    public void sendRequest(WspMessage message, String recipient, String requestType) {
+        String json = message.toJson(recipient, requestType);
         try {
             if (json == null || json.isEmpty()) {
                 observers.notifyDisconnected();

@@ -23,7 +23,7 @@ import java.util.Map;
 public class ImagePreloader implements RequestListener<String, Bitmap> {
 
     private PreloadListener listener;
-    private String keySuffix;
+    private String driverToken;
     private Map<String, String> fileUrls;
 
     private Map<String, PreloadTarget> targets = new HashMap<>();
@@ -33,9 +33,9 @@ public class ImagePreloader implements RequestListener<String, Bitmap> {
         this.listener = listener;
     }
 
-    public ImagePreloader(PreloadListener listener, String keySuffix) {
+    public ImagePreloader(PreloadListener listener, String driverToken) {
         this.listener = listener;
-        this.keySuffix = keySuffix;
+        this.driverToken = driverToken;
     }
 
     public void detachListener(){
@@ -110,7 +110,7 @@ public class ImagePreloader implements RequestListener<String, Bitmap> {
 
     private void loadTarget(String url, String fileName){
         PreloadTarget nextTarget = new PreloadTarget(fileName);
-        String urlWithToken = UrlBuilder.imageWithTokenUrl(url, this.keySuffix);
+        String urlWithToken = UrlBuilder.imageWithTokenUrl(url, this.driverToken);
         this.targets.put(urlWithToken, nextTarget);
         BitmapTypeRequest<String> request = Glide
                 .with(BaseNabiApplication.getAppContext())

@@ -54,10 +54,10 @@ public class PeriodicScheduler {
     
     class TickTask implements Runnable {
         
-        RequestType listener;
+        RequestType requestType;
     
-        TickTask(RequestType listener) {
-            this.listener = listener;
+        TickTask(RequestType requestType) {
+            this.requestType = requestType;
         }
     
         private void notifyListener() {
@@ -74,7 +74,7 @@ public class PeriodicScheduler {
                     notifyOnUiThread(((Fragment) PeriodicScheduler.this.listener).getActivity());
     }
             } else {
-                PeriodicScheduler.this.listener.onUpdate(listener);
+                PeriodicScheduler.this.listener.onUpdate(requestType);
             }
         }
     
@@ -85,7 +85,7 @@ public class PeriodicScheduler {
                     // Checked again because clearListener may run between posting and running on
                     // the UI thread.
                     if (PeriodicScheduler.this.listener != null) {
-                        PeriodicScheduler.this.listener.onUpdate(listener);
+                        PeriodicScheduler.this.listener.onUpdate(requestType);
     }
     }
             });

@@ -27,9 +27,9 @@ public abstract class ChatNotificationHandler extends NotificationHandler
                 data.getString("interlocutor", ""));
     }
 
-    public static boolean isChatMessage(Intent illnessIntent)
+    public static boolean isChatMessage(Intent intent)
     {
-        String type = illnessIntent.getStringExtra("type");
+        String type = intent.getStringExtra("type");
         return "chat_message".equals(type);
     }
 }

@@ -33,7 +33,7 @@ public abstract class NotificationHandler
         return this.readBody();
     }
     
-    public abstract Intent createActivityIntent(final Context p0);
+    public abstract Intent createActivityIntent(final Context context);
     
     protected abstract PendingIntent createPendingIntent(final Context context);
     

@@ -28,24 +28,24 @@ public final class NotificationIntents
      * Creates special {@link android.content.Intent} based on the notification the user opened.
      *
      * @param context - the {@link android.content.Context}
-     * @param illnessIntent - the intent the {@link android.app.Notification} was opened with
+     * @param intent - the intent the {@link android.app.Notification} was opened with
      */
-    public static Intent createIntentFor(Context context, Intent illnessIntent)
+    public static Intent createIntentFor(Context context, Intent intent)
     {
         // Stays null for an unmatched type, or when a chat or request notification has no extras.
         // Callers must handle a null result.
         Intent resultIntent = null;
         // pick Intent generation strategy according to notification type
-        Bundle extras = illnessIntent.getExtras(); // collect data from the intent
+        Bundle extras = intent.getExtras(); // collect data from the intent
         // The preorder check needs no extras bundle. The chat and request intents read their ids
         // from the extras.
-        if (PreorderNotificationHandler.isPreorderNotification(illnessIntent)) {
+        if (PreorderNotificationHandler.isPreorderNotification(intent)) {
             resultIntent = PreorderNotificationHandler.createMainIntent(context);
-        } else if (ChatNotificationHandler.isChatMessage(illnessIntent)) {
+        } else if (ChatNotificationHandler.isChatMessage(intent)) {
             if (extras != null) {
                 resultIntent = ChatNotificationHandler.buildChatIntent(context, extras);
             }
-        } else if (RequestNotificationHandler.isRequestNotification(illnessIntent)) {
+        } else if (RequestNotificationHandler.isRequestNotification(intent)) {
             if (extras != null) {
                 resultIntent = RequestNotificationHandler.createRequestDetailIntent(context, extras);
             }

@@ -71,10 +71,10 @@ public abstract class NotificationSender
         final NotificationCompat.Builder buildNotification = this.buildNotification(context, notificationHandler);
         // When present, user_id must be numeric. It is parsed before the type check, so a
         // non-numeric value throws NumberFormatException for any message type.
-        String s = notificationHandler.getDataValue("user_id");
+        String userId = notificationHandler.getDataValue("user_id");
 
         // skip chat messages from the user whose chat is currently open
-        final boolean chatIsOpen = s != null && PreferencesManager.getInstance().getCurrentChatUserId().longValue() == Long.parseLong(s) && "chat_message".equals(notificationHandler.getType());
+        final boolean chatIsOpen = userId != null && PreferencesManager.getInstance().getCurrentChatUserId().longValue() == Long.parseLong(userId) && "chat_message".equals(notificationHandler.getType());
         if (!chatIsOpen) {
             // The tag and the random id together identify the notification. A new id per call
             // means earlier notifications are never replaced.

@@ -19,10 +19,10 @@ public abstract class PreorderNotificationHandler extends NotificationHandler
         return new Intent(context, NavigationActivity.class);
     }
 
-    public static boolean isPreorderNotification(Intent illnessIntent)
+    public static boolean isPreorderNotification(Intent intent)
     {
         // hasExtra is checked first, so equals is never called on a missing type.
-        return illnessIntent.hasExtra("type")
-                && illnessIntent.getStringExtra("type").equals("preorder_notification");
+        return intent.hasExtra("type")
+                && intent.getStringExtra("type").equals("preorder_notification");
     }
 }

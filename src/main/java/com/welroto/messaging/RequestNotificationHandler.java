@@ -27,9 +27,9 @@ public abstract class RequestNotificationHandler extends NotificationHandler
                 !TextUtils.isEmpty(customerId) ? Long.valueOf(customerId) : -1L);
     }
 
-    public static boolean isRequestNotification(Intent illnessIntent)
+    public static boolean isRequestNotification(Intent intent)
     {
-        String type = illnessIntent.getStringExtra("type");
+        String type = intent.getStringExtra("type");
         // Only these two type values open request details.
         return "favorite_request".equals(type)
                 || "transfer_preorder".equals(type);

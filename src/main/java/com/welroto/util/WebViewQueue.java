@@ -39,10 +39,10 @@ public class WebViewQueue {
      * @param url to enqueue or show
      */
     public void enqueue(androidx.fragment.app.FragmentManager fragmentManager,
-                        String url, int _icon) {
+                        String url, int screenSize) {
         // Empty or null URLs are dropped without being queued.
         if (!TextUtils.isEmpty(url)) {
-            pending.add(new WebViewItemEntity(fragmentManager, url, _icon));
+            pending.add(new WebViewItemEntity(fragmentManager, url, screenSize));
             // Show at once when no dialog exists yet or this is the only queued item and no dialog
             // is visible; otherwise wait for the current dialog to be dismissed.
             if (dialog == null || (pending.size() == 1 && !dialog.isVisible())) {

@@ -16,10 +16,10 @@ public class AnalyticsTracker implements EventHandler {
      * The return type is EventHandler because a NoOpAnalyticsTracker is returned when isEnabled()
      * is false, so callers must not cast the result to this class.
      */
-    public static synchronized EventHandler getInstance(MixpanelAPI stethoClient) {
+    public static synchronized EventHandler getInstance(MixpanelAPI mixpanel) {
         if (instance == null) {
             if (isEnabled()) {
-                instance = new AnalyticsTracker(stethoClient);
+                instance = new AnalyticsTracker(mixpanel);
             } else {
                 return new NoOpAnalyticsTracker();
             }
@@ -27,7 +27,7 @@ public class AnalyticsTracker implements EventHandler {
         return instance;
     }
 
-    private AnalyticsTracker(MixpanelAPI stethoClient) {
+    private AnalyticsTracker(MixpanelAPI mixpanel) {
 
     }
 

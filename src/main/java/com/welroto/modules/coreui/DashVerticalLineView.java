@@ -52,8 +52,8 @@ public class DashVerticalLineView extends AppCompatTextView {
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         // The pattern is {on, off} with phase 0. For example, dash 6 and gap 16 give a 22 px
         // period that starts with a dash at the top.
-        float[] import_se = new float[]{dashLength, gapLength};
-        DashPathEffect effect = new DashPathEffect(import_se, 0);
+        float[] intervals = new float[]{dashLength, gapLength};
+        DashPathEffect effect = new DashPathEffect(intervals, 0);
         paint.setPathEffect(effect);
     }
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Calls onLoadMore once per page as the list nears its end. After each call, loading stays true
- * until lastVisibleItem goes past previousTotal.
+ * until totalItemCount goes past previousTotal.
  */
 public class EndlessScrollListener extends RecyclerView.OnScrollListener {
     private int previousTotal = 0;
@@ -25,7 +25,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
     }
 
     int firstVisibleItem;
-    int lastVisibleItem;
+    int totalItemCount;
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -35,20 +35,20 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         if(currentPage == -1)
             return;
         int visibleItemCount = recyclerView.getChildCount();
-        lastVisibleItem = layoutManager.getItemCount();
+        totalItemCount = layoutManager.getItemCount();
 
-        int totalItemCount = firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+        int firstVisiblePosition = firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         if (loading && currentPage>0) {
             // previousTotal only grows, so each page unlocks loading only once.
-            if (lastVisibleItem > previousTotal) {
+            if (totalItemCount > previousTotal) {
                 loading = false;
-                previousTotal = lastVisibleItem;
+                previousTotal = totalItemCount;
             }
         }
-        // Fires when the gap is at most 18, e.g. lastVisibleItem 30 and totalItemCount 15 gives
+        // Fires when the gap is at most 18, e.g. totalItemCount 30 and firstVisiblePosition 15 gives
         // 15.
-        if (!loading && (lastVisibleItem - totalItemCount) <= (visibleThreshold)) {
+        if (!loading && (totalItemCount - firstVisiblePosition) <= (visibleThreshold)) {
             // Set before the callback so the next scroll event does not request the same page
             // again.
             loading = true;

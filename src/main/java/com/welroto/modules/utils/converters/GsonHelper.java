@@ -24,13 +24,13 @@ public final class GsonHelper
 
     public static Gson createGson()
     {
-        GsonBuilder localGsonBuilder = new GsonBuilder();
-        IntToBooleanDeserializer localIntToBooleanDeserializer = new IntToBooleanDeserializer();
+        GsonBuilder builder = new GsonBuilder();
+        IntToBooleanDeserializer booleanDeserializer = new IntToBooleanDeserializer();
         // Registered for both Boolean and primitive boolean, so wrapper and primitive fields both
         // accept 0/1.
-        localGsonBuilder.registerTypeAdapter(Boolean.class, localIntToBooleanDeserializer);
-        localGsonBuilder.registerTypeAdapter(Boolean.TYPE, localIntToBooleanDeserializer);
-        return localGsonBuilder.create();
+        builder.registerTypeAdapter(Boolean.class, booleanDeserializer);
+        builder.registerTypeAdapter(Boolean.TYPE, booleanDeserializer);
+        return builder.create();
     }
     /**
      * Runtime retention is needed because parseAndValidate looks for this annotation by

@@ -17,17 +17,17 @@ public class IntToBooleanDeserializer
     public IntToBooleanDeserializer() {}
 
     @Override
-    public Boolean deserialize(JsonElement paramJsonElement, Type paramType, JsonDeserializationContext paramJsonDeserializationContext)
+    public Boolean deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
     {
         // Objects and arrays are rejected.
-        if (!paramJsonElement.isJsonPrimitive()) {
+        if (!json.isJsonPrimitive()) {
             throw new JsonParseException("Wrong boolean");
         }
-        JsonPrimitive localJsonPrimitive = paramJsonElement.getAsJsonPrimitive();
-        if (localJsonPrimitive.isBoolean()) {
-            return Boolean.valueOf(localJsonPrimitive.getAsBoolean());
+        JsonPrimitive primitive = json.getAsJsonPrimitive();
+        if (primitive.isBoolean()) {
+            return Boolean.valueOf(primitive.getAsBoolean());
         }
         // Only 1 maps to true; 0, 2 and -1 all give false. A non-numeric string throws here.
-        return Boolean.valueOf(localJsonPrimitive.getAsInt() == 1);
+        return Boolean.valueOf(primitive.getAsInt() == 1);
     }
 }

@@ -194,8 +194,8 @@ public class WspClientImpl {
                 .firstElement()
                 .toSingle()
                 .toObservable()
-                .doOnDispose(() -> onMessageCompleted(messageId))
-                .doOnComplete(() -> onMessageCancelled(messageId))
+                .doOnDispose(() -> onMessageCancelled(messageId))
+                .doOnComplete(() -> onMessageCompleted(messageId))
                 .doOnError(t -> onMessageError(messageId, t));
     }
 

@@ -21,7 +21,7 @@ public class ClientList extends EntityList<ClientEntity> {
     /**
      * Always schedules the ASAP sound, taken from a newly built SoundList, for the given client.
      */
-    private void notifyNewRequest(boolean isBack, boolean isMassage, Context context, ClientEntity newestClient) {
+    private void notifyNewRequest(boolean isBack, boolean isMessage, Context context, ClientEntity newestClient) {
         NotificationHelper.scheduleSoundNotification(context, new SoundList().getAsapSound(), newestClient);
     }
 

@@ -107,7 +107,7 @@ object NotificationHelper {
         postNotificationWithFlags(builder, context, id, Notification.FLAG_AUTO_CANCEL)
     }
 
-    fun showPreorderNotification(context: Context, massage: String) {
+    fun showPreorderNotification(context: Context, message: String) {
         val notifyIntent = Intent(context, NavigationActivity::class.java)
         notifyIntent.putExtra("mode", "order_preorder")
         notifyIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -116,7 +116,7 @@ object NotificationHelper {
         createChannelIfNeeded(context, "WWX9L4qbOWp88f1KziwV")
         val builder = NotificationCompat.Builder(context, "WWX9L4qbOWp88f1KziwV")
         builder.setSmallIcon(R.drawable.ic_notification_car)
-        builder.setContentTitle(massage)
+        builder.setContentTitle(message)
         builder.setContentIntent(pIntent)
         builder.setAutoCancel(true)
         builder.setPriority(1)

@@ -24,14 +24,14 @@ public class LocationFilter {
     private boolean isJumpByDistance(Location location) {
         if (!recentLocations.isEmpty()) {
             // Example: 500 m in 10,000 ms is 50 m/s, which is 180 km/h.
-            double distanceKmh = toKmh(speedBetween(location, recentLocations.getLast()));
+            double speedKmh = toKmh(speedBetween(location, recentLocations.getLast()));
             if (recentLocations.size() > 1) {
-                double lastDistanceKmh = toKmh(speedBetween(recentLocations.getLast(), recentLocations.get(recentLocations.size() - 2)));
-                Log.v("locationData", "check realData multi value: " + distanceKmh + " " + lastDistanceKmh + " " + (distanceKmh - lastDistanceKmh >= 60.0));
-                return distanceKmh - lastDistanceKmh >= 60.0;
+                double lastSpeedKmh = toKmh(speedBetween(recentLocations.getLast(), recentLocations.get(recentLocations.size() - 2)));
+                Log.v("locationData", "check realData multi value: " + speedKmh + " " + lastSpeedKmh + " " + (speedKmh - lastSpeedKmh >= 60.0));
+                return speedKmh - lastSpeedKmh >= 60.0;
             }
-            Log.v("locationData", "check realData only value: " + distanceKmh + " " + (distanceKmh >= 60.0));
-            return distanceKmh >= 60.0;
+            Log.v("locationData", "check realData only value: " + speedKmh + " " + (speedKmh >= 60.0));
+            return speedKmh >= 60.0;
         }
         // With no history, the reported speed is compared with 60 directly.
         return location.getSpeed() >= 60.0F;

@@ -248,7 +248,7 @@ final class Orders {
                 if (mine && !o.step.equals("done") && !o.step.equals("cancelled") && (r.has("all") || !o.sourceTime.isEmpty())) {
                     list.add(json(o, c));
                 } else if (r.has("expected") && o.courierId == c.id && (o.step.equals("accepted") || o.step.equals("arrived"))) {
-                    // the courier's own orders (J22): a current order taken is listed from the time it was placed
+                    // the courier's own orders: a current order taken is listed from the time it was placed
                     JsonObject taken = json(o, c);
                     taken.addProperty("source_time", CourierServer.time(o.created));
                     list.add(taken);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The start chain (jobs.md §0) through the launcher AuthorizationActivity. */
+/** The start chain through the launcher AuthorizationActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
     private static final String PHONE = "79001234567";

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J10: the main hub's no-connection bar follows the realtime socket and the device network. */
+/** The main hub's no-connection bar follows the realtime socket and the device network. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionBarTest {
     private CourierServer server;

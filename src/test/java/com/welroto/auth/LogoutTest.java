@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: log out from the out-of-work screen's drawer (item type 5). */
+/** Log out from the out-of-work screen's drawer (item type 5). */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     private static final String PHONE = "79001234567";

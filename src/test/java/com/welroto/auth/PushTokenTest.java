@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** J11: the realtime service sends the stored push token (a new token is covered by messaging.PushTest). */
+/** The realtime service sends the stored push token (a new token is covered by messaging.PushTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
     private static final String PHONE = "79001234567";

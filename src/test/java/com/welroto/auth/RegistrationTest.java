@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J7: a courier who has logged in but has no profile yet completes it. */
+/** A courier who has logged in but has no profile yet completes it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
     private static final String PHONE = "79001234567";

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J8 the user terms page and J9 the hidden server-address switch on it. */
+/** The user terms page and the hidden server-address switch on it. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsAndServerSwitchTest {
     private CourierServer server;

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J37–J39: chat contacts, a chat with a customer, automatic status messages. */
+/** Chat contacts, a chat with a customer, automatic status messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private static final String PHONE = "79001234567";

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J40: the order history and one order's details. */
+/** The order history and one order's details. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     private static final String PHONE = "79001234567";

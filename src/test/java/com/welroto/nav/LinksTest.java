@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J58 deep link / install referrer, J59 in-app web panels. */
+/** Deep link / install referrer, in-app web panels. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J53 route map screen, J54 continuous location tracking while working. */
+/** Route map screen, continuous location tracking while working. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsLocationTest {
     private final Application app = RuntimeEnvironment.getApplication();

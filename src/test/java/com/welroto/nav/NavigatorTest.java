@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J52: the navigator choice lists the installed apps that fit the route and opens the chosen one. */
+/** The navigator choice lists the installed apps that fit the route and opens the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorTest {
     private static final LatLng A = new LatLng(55.75, 37.61), B = new LatLng(55.8, 37.7);

@@ -35,8 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J27: the server's auto-assign offer opens AutoAssignDialog over the screen on top; "ready to go" takes the order, the
- * customer's cancel (J19 autoAssignOrderCanceled) closes it with a notice.
+ * The server's auto-assign offer opens AutoAssignDialog over the screen on top; "ready to go" takes the order, the
+ * customer's cancel (autoAssignOrderCanceled) closes it with a notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoAssignTest {

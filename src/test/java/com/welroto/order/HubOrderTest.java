@@ -52,7 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J21, J22, J25, J26, J28, J29, J30 in the main hub: an order from the list taken, picked up, carried on the on-board map, then finished or returned. */
+/** In the main hub: an order from the list taken, picked up, carried on the on-board map, then finished or returned. */
 @RunWith(RobolectricTestRunner.class)
 public class HubOrderTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -163,7 +163,7 @@ public class HubOrderTest {
     @Test
     public void orderFromTheListIsTakenDeliveredAndFinished() {
         long id = onTheMap();
-        // J26: the customer pays by card instead; the map tells the courier so
+        // The customer pays by card instead; the map tells the courier so
         server.changeOrder(id, "{\"pay\":\"card\"}");
         Backend.await("change of pay type", 10000, () -> {
             Backend.runServices(WSService.class);

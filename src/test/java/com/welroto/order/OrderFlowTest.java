@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The order steps the screens tests don't reach (J32 resume, J31 transfer, J24 price of a taken order) as the app's
+ * The order steps the screens tests don't reach (resume, transfer, price of a taken order) as the app's
  * senders hand them to WSService (RequestActions and the intents the order screens build), over the socket to the
  * stand-in and back as the app's broadcasts.
  */
@@ -96,7 +96,7 @@ public class OrderFlowTest {
                 + "\"waypoints\":[{\"address\":\"Tverskaya St, 7\",\"latitude\":55.7575,\"longitude\":37.6136}]}");
     }
 
-    /** J22: an order taken with RequestActions.sendDriverReady (NavigationActivity.onReadyToCustomer). */
+    /** An order taken with RequestActions.sendDriverReady (NavigationActivity.onReadyToCustomer). */
     private long accepted() {
         long id = placeOrder();
         actions.sendDriverReady(app, id, 1, "55.7539", "37.6208", null);
@@ -106,7 +106,7 @@ public class OrderFlowTest {
         return id;
     }
 
-    /** J32: the active-order check (ResumeTripDialog's ORDER.lastrequest) makes the picked-up order the active one. */
+    /** The active-order check (ResumeTripDialog's ORDER.lastrequest) makes the picked-up order the active one. */
     private long resumed() {
         long id = accepted();
         Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J33 (with J21, J23): an order opened from a push in RequestDetailActivity, which hosts CustomerInfoShowFragment. */
+/** An order opened from a push in RequestDetailActivity, which hosts CustomerInfoShowFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestDetailTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -100,7 +100,7 @@ public class RequestDetailTest {
         RequestDetailActivity activity = Robolectric.buildActivity(RequestDetailActivity.class,
                 RequestDetailActivity.createIntent(app, id, 1)).setup().get();
         View card = open(activity).getView();
-        // J24: a bid of 330 on the 300 order is its new price, 30 above the customer's
+        // A bid of 330 on the 300 order is its new price, 30 above the customer's
         Backend.click(card.findViewById(R.id.imageview_change_price));
         Backend.await("price limits", 10000, () -> ShadowDialog.getLatestDialog() instanceof ChangePriceDialog);
         Dialog bid = ShadowDialog.getLatestDialog();

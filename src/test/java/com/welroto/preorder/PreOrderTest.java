@@ -55,7 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** J34–J36: the courier's upcoming orders, one pre-order worked through, reminders. */
+/** The courier's upcoming orders, one pre-order worked through, reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class PreOrderTest {
     private static final String PHONE = "79001234567";
@@ -221,7 +221,7 @@ public class PreOrderTest {
         assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J36: the hub as a tap on the pre-order reminder (an FCM data push) opens it. */
+    /** The hub as a tap on the pre-order reminder (an FCM data push) opens it. */
     private static NavigationActivity hub() {
         Application app = RuntimeEnvironment.getApplication();
         RemoteMessage push = new RemoteMessage.Builder("courier@fcm").addData("type", "preorder_notification")

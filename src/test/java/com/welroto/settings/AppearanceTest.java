@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J43 app language, J44 dark mode, J45 alert sounds. */
+/** App language, dark mode, alert sounds. */
 @RunWith(RobolectricTestRunner.class)
 public class AppearanceTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J47 block a customer from the chat, J48 manage the blacklist. */
+/** Block a customer from the chat, manage the blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistTest {
     private CourierServer server;

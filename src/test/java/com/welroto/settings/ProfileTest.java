@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J41 profile menu, J42 edit profile, J46 other settings. */
+/** Profile menu, edit profile, other settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private final PreferencesManager prefs = PreferencesManager.getInstance();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J50 my promo code / invite, J51 leave feedback on an order. */
+/** My promo code / invite, leave feedback on an order. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFeedbackTest {
     private final PreferencesManager prefs = PreferencesManager.getInstance();

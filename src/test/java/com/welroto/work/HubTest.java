@@ -74,8 +74,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J13 the main hub and its bottom bar, J14 the feed of available orders, J15 going offline, J16 the robot filter,
- * J20 the start-page announcement and a stored app link's page.
+ * The main hub and its bottom bar, the feed of available orders, going offline, the robot filter,
+ * the start-page announcement and a stored app link's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the first-run intro slides. */
+/** The first-run intro slides. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
 

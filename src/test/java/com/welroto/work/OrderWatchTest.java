@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J17 the order watch while the order list is not shown, J18 the exclusive order pop-up, J19 commands the server
+ * The order watch while the order list is not shown, the exclusive order pop-up, commands the server
  * pushes over the WebSocket.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J2 "out of work" home and instructions, J3 go to work, J4 the instruction drawer. */
+/** "Out of work" home and instructions, go to work, the instruction drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class OutOfWorkTest {
     private CourierServer server;

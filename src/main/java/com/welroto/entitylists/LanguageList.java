@@ -17,7 +17,7 @@ public class LanguageList extends EntityList<LanguageEntity> {
             return Collections.emptyList();
         }
 
-        return (List<E>) io.reactivex.Flowable.fromIterable(iterable)
+        return io.reactivex.Flowable.fromIterable(iterable)
                 .map(mapFunction)
                 .toList()
                 .blockingGet();
@@ -32,7 +32,7 @@ public class LanguageList extends EntityList<LanguageEntity> {
             return Collections.emptyList();
         }
 
-        return (List<E>) io.reactivex.Flowable.fromIterable(iterable)
+        return io.reactivex.Flowable.fromIterable(iterable)
                 .filter(obj -> ((LanguageEntity) obj).isSelected())
                 .map(mapFunction)
                 .toList()

@@ -46,7 +46,7 @@ public abstract class NotificationHandler
     }
 
     public String getDataValue(String key){
-        return (String) remoteMessage.getData().get(key);
+        return remoteMessage.getData().get(key);
     }
     
     public abstract int getLargeIcon();
@@ -85,7 +85,7 @@ public abstract class NotificationHandler
         // Null checks let subclasses built with a null message get "" instead of an exception.
         if (this.remoteMessage != null && this.remoteMessage.getData() != null) {
             if (this.remoteMessage.getData().get("type") != null) {
-                return (String) this.remoteMessage.getData().get("type");
+                return this.remoteMessage.getData().get("type");
             }
         }
         return "";

@@ -58,8 +58,8 @@ public abstract class NotificationSender
     protected abstract String getChannelName();
     
     protected String getMessageType(final RemoteMessage remoteMessage) {
-        if (remoteMessage.getData() != null && !TextUtils.isEmpty((CharSequence) remoteMessage.getData().get("type"))) {
-            return (String) remoteMessage.getData().get("type");
+        if (remoteMessage.getData() != null && !TextUtils.isEmpty(remoteMessage.getData().get("type"))) {
+            return remoteMessage.getData().get("type");
         }
         return "";
     }

@@ -1141,9 +1141,8 @@ public class UrlBuilder {
         if(requestId < 1000000000L) {
             requestId += 1000000000L;
         }
-        String str = "/driver/request/index.pl?driver.token=" + currentDriverToken() + "&id_delivery=" + requestId +
+        return "/driver/request/index.pl?driver.token=" + currentDriverToken() + "&id_delivery=" + requestId +
                 "&latitude="+ toDmsText(directionLatitude) +"&longitude=" + toDmsText(directionLongitude) + "&return=1";
-        return str;
     }
 
 }

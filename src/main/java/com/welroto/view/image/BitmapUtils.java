@@ -274,11 +274,9 @@ public class BitmapUtils {
     }
 
     public static void setThumbnail(String path, ImageView signImage) {
-        Bitmap final_bitmap;
         // The thumbnail is center-cropped to a size_thumbnail square and then shown through a
         // CircleDrawable.
         Bitmap thumbnail = ThumbnailUtils.extractThumbnail(AppUtils.loadBitmap(path), signImage.getResources().getDimensionPixelOffset(R.dimen.size_thumbnail), signImage.getResources().getDimensionPixelOffset(R.dimen.size_thumbnail));
-        final_bitmap = thumbnail;
-        signImage.setImageDrawable(toCircleDrawable(final_bitmap));
+        signImage.setImageDrawable(toCircleDrawable(thumbnail));
     }
 }

@@ -28,8 +28,7 @@ public class RequestBuilderPost extends RequestBuilder{
 		currentRequest.addObserver(this);//using call back methods
 	}
 	
-	private MultipartBody.Builder addImagePart(File file, String partName, MultipartBody.Builder multipartBuilderArg){
-		MultipartBody.Builder multipartBuilder = multipartBuilderArg;
+	private MultipartBody.Builder addImagePart(File file, String partName, MultipartBody.Builder multipartBuilder){
 		Log.v("imageUpload",file + " " + (file != null && file.exists()));
 		
 			if (file != null && file.exists()){
@@ -84,8 +83,7 @@ public class RequestBuilderPost extends RequestBuilder{
 	}
 	
 	private MultipartBody.Builder addBasicDriverParams(DriverEntity entity){
-		MultipartBody.Builder multipartBuilder = addUserParams(entity, true);
-		return multipartBuilder;
+		return addUserParams(entity, true);
 	}
 
 	@SuppressLint("DefaultLocale")

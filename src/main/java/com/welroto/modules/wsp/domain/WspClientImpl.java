@@ -76,10 +76,6 @@ public class WspClientImpl {
 
     private void inspectMethods(Class<?> clazz) {
         Method[] methods = clazz.getDeclaredMethods();
-
-        if (methods.length > 0) {
-            Method method = methods[0];
-        }
     }
 
     /**
@@ -89,11 +85,6 @@ public class WspClientImpl {
     private Type getResponseType(Method method) {
         Type genericReturnType = method.getGenericReturnType();
 
-        if (genericReturnType instanceof ParameterizedType) {
-            ParameterizedType type = (ParameterizedType) genericReturnType;
-
-            Type[] typeArguments = type.getActualTypeArguments();
-        }
         return ((ParameterizedType) genericReturnType).getActualTypeArguments()[0];
     }
 
@@ -210,7 +201,6 @@ public class WspClientImpl {
             }
             String url = getAnnotation.value();
 
-            Uri.Builder builder = new Uri.Builder();
             // Keeps query parameters in declaration order. A repeated name keeps the later value.
             Map<String, String> queries = new LinkedHashMap<>();
             String command = null;
@@ -238,7 +228,6 @@ public class WspClientImpl {
                             // "orders/5?page=2".
                             url = url.replace("{" + pathAnnotation.value() + "}", String.valueOf(arg));
                         } else if (parameterAnnotation instanceof Command) {
-                            Command queryAnnotation = (Command) parameterAnnotation;
                             // If several parameters carry @Command, the last one wins.
                             command = String.valueOf(arg);
                         }
@@ -246,7 +235,7 @@ public class WspClientImpl {
                 }
             }
 
-            builder = Uri.parse(url).buildUpon();
+            Uri.Builder builder = Uri.parse(url).buildUpon();
             for (java.util.Map.Entry<String, String> entry : queries.entrySet()) {
                 builder.appendQueryParameter(entry.getKey(), entry.getValue());
             }
@@ -278,9 +267,7 @@ public class WspClientImpl {
         inspectMethods(clazz);
 
         final InvocationHandler handler = new WspClientImpl.ApiProxyListener();
-        final Object object = Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{clazz}, handler);
-
-        return (T) object;
+        return (T) Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{clazz}, handler);
     }
 
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.welroto.model.enums.RequestType;
-import com.welroto.controller.parser.ApiResponseParser;
 import com.welroto.controller.parser.ParserJson;
 import com.welroto.core.UrlBuilder;
 import com.welroto.persistence.preferences.PreferencesManager;
@@ -62,8 +61,6 @@ public class HttpRequestThread extends Thread{
 	@Override
 	public void run() {
 		String answer = HttpHelper.fetchString(url, PreferencesManager.getInstance().hasServerAddresses());
-		
-		ApiResponseParser parser = ApiResponseParser.instance;
 		
 		if(answer == null || answer.isEmpty()){
 			notifyFailed(0);

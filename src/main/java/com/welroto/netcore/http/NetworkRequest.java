@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.welroto.model.enums.RequestType;
-import com.welroto.controller.parser.ApiResponseParser;
 import com.welroto.controller.parser.ParserJson;
 import com.welroto.photo.AppUtils;
 import com.welroto.util.ConnectionUtils;
@@ -207,8 +206,6 @@ public class NetworkRequest {
 		@Override
 		protected void onPostExecute(String result) {
 			inProgress = false;
-			ApiResponseParser parser = ApiResponseParser.instance;
-			
 			
 			if (!(requestType == RequestType.GET_IMAGE_FILE ||
 					requestType == RequestType.GET_IMAGE_LICENSE ||

@@ -21,16 +21,16 @@ public abstract class NotificationSender
     private NotificationManager notificationManager;
     
     public NotificationSender(final Context context) {
-        this.notificationManager = (NotificationManager) context.getSystemService("notification");
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
     
     protected NotificationCompat.Builder buildNotification(final Context context, final NotificationHandler notificationHandler) {
         // On API 26 and later a notification is only shown on an existing channel, so create it
-        // once if absent. Importance 3 is IMPORTANCE_DEFAULT.
-        if (Build.VERSION.SDK_INT >= 26) {
-            final NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        // once if absent.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager.getNotificationChannel(this.getChannelId()) == null) {
-                final NotificationChannel notificationChannel = new NotificationChannel(this.getChannelId(), this.getChannelName(), 3);
+                final NotificationChannel notificationChannel = new NotificationChannel(this.getChannelId(), this.getChannelName(), NotificationManager.IMPORTANCE_DEFAULT);
                 notificationChannel.setShowBadge(true);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
@@ -38,11 +38,10 @@ public abstract class NotificationSender
         final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, this.getChannelId());
         notificationBuilder.setSmallIcon(notificationHandler.getSmallIcon());
         notificationBuilder.setAutoCancel(true);
-        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
         notificationBuilder.setContentTitle(notificationHandler.getTitle());
         notificationBuilder.setContentText(notificationHandler.getBody());
-        // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-        notificationBuilder.setSound(RingtoneManager.getDefaultUri(2));
+        notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         notificationBuilder.setVibrate(new long[] { 1000L });
         final int largeIcon = notificationHandler.getLargeIcon();
         // Resource id -1 is not valid, so no large icon is set for NO_ICON.

@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
 import android.os.Build
 import android.os.Bundle
 import android.widget.RemoteViews
@@ -101,7 +102,7 @@ object NotificationHelper {
         builder.setTicker(context.getString(R.string.notification_order_in_background_text))
         builder.setContentTitle(context.getString(R.string.notification_orders_in_background_title))
         builder.setContentText(context.getString(R.string.notification_order_in_background_text))
-        builder.setPriority(1)
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
         // After build(), the flags are set to FLAG_AUTO_CANCEL alone, so the notification is
         // dismissed when tapped.
         postNotificationWithFlags(builder, context, id, Notification.FLAG_AUTO_CANCEL)
@@ -119,7 +120,7 @@ object NotificationHelper {
         builder.setContentTitle(message)
         builder.setContentIntent(pIntent)
         builder.setAutoCancel(true)
-        builder.setPriority(1)
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
         builder.setWhen(0L)
         val notification = builder.build()
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -167,7 +168,7 @@ object NotificationHelper {
         builder.setAutoCancel(false)
         builder.setPriority(4)
         // A null sound URI means this notification plays no sound.
-        builder.setSound(null, 5)
+        builder.setSound(null, AudioManager.STREAM_NOTIFICATION)
         builder.setWhen(0L)
         builder.setCustomContentView(RV)
         builder.setCustomBigContentView(RV_expanded)

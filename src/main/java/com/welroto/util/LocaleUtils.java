@@ -120,7 +120,7 @@ public final class LocaleUtils {
         boolean screenOn = false;
 
         // From API 20, the screen counts as on if any display is not off.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             dm = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
             if (dm != null) {
                 for (Display display : dm.getDisplays()) {

@@ -57,7 +57,7 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
     }
 
     /**
-     * A missing audio service counts as refused, because 0 is not AUDIOFOCUS_REQUEST_GRANTED.
+     * A missing audio service counts as refused.
      */
     private boolean requestAudioFocus(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -65,7 +65,7 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
         if (audioManager != null) {
             requestResult = audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
         } else {
-            requestResult = 0;
+            requestResult = AudioManager.AUDIOFOCUS_REQUEST_FAILED;
         }
         return requestResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }

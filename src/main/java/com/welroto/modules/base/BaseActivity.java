@@ -83,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
          LocaleUtils.setFullscreen(this);
 
         // Autofill exclusion for the whole window is applied only on API 27 and above.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             getWindow().getDecorView().setImportantForAutofill(
                     View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }

@@ -64,12 +64,11 @@ public class DashVerticalLineView extends AppCompatTextView {
         int defaultColor = ContextCompat.getColor(context, android.R.color.black);
         if (attrs != null) { // If there are attrs to process
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleable.dashVerticalLineView, 0, 0);
-            // Indices follow Styleable.dashVerticalLineView, so reordering that array changes
-            // which value each read returns. The array must not be used after recycle().
-            this.dashLength = a.getDimension(1, defaultDashLength);
-            this.dashWidth = a.getDimension(2, defaultDashWidth);
-            this.gapLength = a.getDimension(3, defaultGapLength);
-            this.dashLineColor = a.getColor(0, defaultColor);
+            // The array must not be used after recycle().
+            this.dashLength = a.getDimension(R.styleable.DashVerticalLineView_dashLength, defaultDashLength);
+            this.dashWidth = a.getDimension(R.styleable.DashVerticalLineView_dashWidth, defaultDashWidth);
+            this.gapLength = a.getDimension(R.styleable.DashVerticalLineView_gapLength, defaultGapLength);
+            this.dashLineColor = a.getColor(R.styleable.DashVerticalLineView_dashColor, defaultColor);
             a.recycle();
         } else {
             this.dashLength = defaultDashLength;

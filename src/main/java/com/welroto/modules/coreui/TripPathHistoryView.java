@@ -138,13 +138,13 @@ public class TripPathHistoryView extends ConstraintLayout {
         int defaultColor = ContextCompat.getColor(context, R.color.color_btn_active);
         if (attrs != null) { // If there are attrs to process
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleable.tripPathHistoryView, 0, 0);
-            // Indices follow Styleable.tripPathHistoryView. showToggle defaults to true only when
-            // attrs exist; without attrs it keeps false and the view starts expanded.
-            this.dashLength = a.getDimension(2, defaultDashLength);
-            this.dashWidth = a.getDimension(3, defaultDashWidth);
-            this.gapLength = a.getDimension(4, defaultGapLength);
-            this.dashColor = a.getColor(1, defaultColor);
-            this.showToggle = a.getBoolean(0, true);
+            // showToggle defaults to true only when attrs exist; without attrs it keeps false and
+            // the view starts expanded.
+            this.dashLength = a.getDimension(R.styleable.TripPathHistoryView_dashLength, defaultDashLength);
+            this.dashWidth = a.getDimension(R.styleable.TripPathHistoryView_dashWidth, defaultDashWidth);
+            this.gapLength = a.getDimension(R.styleable.TripPathHistoryView_gapLength, defaultGapLength);
+            this.dashColor = a.getColor(R.styleable.TripPathHistoryView_dashColor, defaultColor);
+            this.showToggle = a.getBoolean(R.styleable.TripPathHistoryView_collapsible, true);
             a.recycle();
         } else {
             this.dashLength = defaultDashLength;
@@ -215,7 +215,7 @@ public class TripPathHistoryView extends ConstraintLayout {
         int pointsTextMinHeight = resources.getDimensionPixelSize(R.dimen.dimen_40dp);
         int firstButtonId = -1;
         int parentId = ViewCompat.generateViewId();
-        constraintSet.create(parentId, 1);
+        constraintSet.create(parentId, ConstraintSet.VERTICAL_GUIDELINE);
         // The rows' icons and dash lines are centred on the header column, margin_16 wide.
         constraintSet.setGuidelineBegin(parentId, resources.getDimensionPixelSize(R.dimen.margin_16) / 2);
 

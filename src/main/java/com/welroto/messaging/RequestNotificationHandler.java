@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.welroto.deeplink.DefaultValues;
 import com.welroto.ui.activity.RequestDetailActivity;
 
 public abstract class RequestNotificationHandler extends NotificationHandler
@@ -21,10 +22,10 @@ public abstract class RequestNotificationHandler extends NotificationHandler
         String requestId = data.getString("request_id");
         String customerId = data.getString("customer_id");
 
-        // Empty or missing ids become -1. Non-numeric ids throw NumberFormatException.
+        // Empty or missing ids become INVALID_LONG. Non-numeric ids throw NumberFormatException.
         return RequestDetailActivity.createIntent(context,
-                !TextUtils.isEmpty(requestId) ? Long.valueOf(requestId) : -1L,
-                !TextUtils.isEmpty(customerId) ? Long.valueOf(customerId) : -1L);
+                !TextUtils.isEmpty(requestId) ? Long.valueOf(requestId) : DefaultValues.INVALID_LONG,
+                !TextUtils.isEmpty(customerId) ? Long.valueOf(customerId) : DefaultValues.INVALID_LONG);
     }
 
     public static boolean isRequestNotification(Intent intent)

@@ -140,7 +140,7 @@ public abstract class BaseChatActivity extends BaseAutoAssignActivity implements
      * with -1. loadingMore makes the reply append instead of being taken as the last page.
      */
     private void requestHistory() {
-        showProgress2();
+        showHistoryProgress();
         pageIndex++;
         loadingMore = true;
         Intent intent = new Intent(this, ChatService.class);
@@ -187,11 +187,11 @@ public abstract class BaseChatActivity extends BaseAutoAssignActivity implements
         }
         // The progress bar is hidden only once history was both requested and received.
         if (shouldLoadHistory()) {
-            hideProgress2();
+            hideHistoryProgress();
         }
     }
 
-    protected void hideProgress2() {
+    protected void hideHistoryProgress() {
         ViewUtils.hideView(vPrBarGetHistory);
     }
 
@@ -448,10 +448,10 @@ public abstract class BaseChatActivity extends BaseAutoAssignActivity implements
             vTxtErrorLoadingHistory.setVisibility(View.VISIBLE);
             ViewUtils.hideKeyboard(this);
         }
-        hideProgress2();
+        hideHistoryProgress();
     }
 
-    private void showProgress2() {
+    private void showHistoryProgress() {
         ViewUtils.showView(vPrBarGetHistory);
     }
 
@@ -570,7 +570,7 @@ public abstract class BaseChatActivity extends BaseAutoAssignActivity implements
         if (type.equals(RequestType.CHAT_HISTORY)) {
             if (messageList.isEmpty()) {
                 vTxtErrorLoadingHistory.setVisibility(View.VISIBLE);
-                hideProgress2();
+                hideHistoryProgress();
             }
         }
     }
@@ -592,7 +592,7 @@ public abstract class BaseChatActivity extends BaseAutoAssignActivity implements
         pageIndex = 0;
         loadingMore = true;
         initFromIntent(intent);
-        showProgress2();
+        showHistoryProgress();
     }
 
     protected abstract void initData();

@@ -334,7 +334,7 @@ public class ChatActivity extends BaseChatActivity
             supportUser.setId(messageList.getDestId());
         }
         if (shouldLoadHistory()) {
-            hideProgress2();
+            hideHistoryProgress();
         }
         chatAdapter.notifyDataSetChanged();
     }
@@ -408,7 +408,7 @@ public class ChatActivity extends BaseChatActivity
         // With the controller cleared, a late order-info answer no longer touches fragments, since
         // both users null-check it.
         orderHandler = null;
-        hideProgress2();
+        hideHistoryProgress();
         if (requestBuilder != null) {
             requestBuilder.unregisterRequestBuilder();
         }

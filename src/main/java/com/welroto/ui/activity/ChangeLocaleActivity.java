@@ -86,7 +86,7 @@ public class ChangeLocaleActivity extends BaseAutoAssignActivity implements Tool
         for(LocaleEntity locale: localeList) {
             if(locale.isCurrent()) {
                 selectedIso = locale.getCountryIso();
-                showProgress3();
+                showProgress();
                 requestBuilder = new RequestBuilder(this);
                 requestBuilder.buildAuthorizationRequest(PreferencesManager.getInstance().getUserToken(), selectedIso);
             }
@@ -150,7 +150,7 @@ public class ChangeLocaleActivity extends BaseAutoAssignActivity implements Tool
             LocalizationIntents.loadCountry(selectedIso, this);
     }
 
-    private void showProgress3() {
+    private void showProgress() {
         progressFragment.setProgressVisibility(View.VISIBLE);
         vRecylerLocale.setVisibility(View.GONE);
     }

@@ -102,7 +102,7 @@ class LogInActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCallback, 
         if (types === RequestType.SEND_TYPE_AUTHORIZATION) {
             Sentry.addBreadcrumb("LogInActivity onRequestSendStarted")
             // The progress dialog is shown only for authorization requests.
-            showProgress4()
+            showProgressDialog()
         }
     }
 
@@ -226,7 +226,7 @@ class LogInActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCallback, 
         startActivity(Intent(this, ReadUserTermsActivity::class.java))
     }
 
-    private fun showProgress4() {
+    private fun showProgressDialog() {
         // Created once and reused. It is not shown again while already showing, so repeated
         // requests never stack dialogs.
         if (progressDialog == null) {

@@ -184,7 +184,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     private void onLogoffConfirmed(DialogInterface dialog, int which) {
-        showProgress5();
+        showProgressDialog();
         scheduleTimeoutCheck();
         finishWork();
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity logoff dialog created");
@@ -522,7 +522,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
 
     @Override
     public void onRequestAccepted(RequestEntity request) {
-        showProgress5();
+        showProgressDialog();
         if (currentLocation == null) {
             requestLocationPermission();
             return;
@@ -846,7 +846,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     @Override
     public void onRequestSendStarted(RequestType type) {
         if (type == RequestType.GET_ROBOT_SETTINGS || type == RequestType.SAVE_ROBOT_SETTINGS) {
-            showProgress5();
+            showProgressDialog();
             scheduleTimeoutCheck();
         }
     }
@@ -868,7 +868,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
 
     @Override
     public void onRequestUpdated(RequestEntity requestEntity) {
-        showProgress5();
+        showProgressDialog();
         this.selectedRequest = requestEntity;
 
         ActiveOrder.getInstance().setActiveOrder(requestEntity);
@@ -1378,7 +1378,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
 
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity sendOutOfLineState isLogout: " + String.valueOf(isLogout));
 
-        showProgress5();
+        showProgressDialog();
         scheduleTimeoutCheck();
     }
 
@@ -1440,7 +1440,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         intent.putExtra("com.netfi.delivery.courier.DRIVER_STATUS", requestState);
         NabiApplication.getInstance().startServiceCompat(intent);
 
-        showProgress5();
+        showProgressDialog();
         scheduleTimeoutCheck();
 
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity sendRequestChangeDriverStatus Intent code: " + requestState.toString());
@@ -2041,7 +2041,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         robotRequestBuilder.buildSaveRobotSettings(robotEntity);
     }
 
-    private void showProgress5() {
+    private void showProgressDialog() {
         if (progressDialog == null) {
             progressDialog = new SimpleProgressDialog(this, R.string.dialog_title_sending_request);
         }

@@ -257,7 +257,7 @@ public class PreOrderActivity extends BaseActivity implements RequestBuilder.Req
         } else Toast.makeText(this, R.string.failed_change_cost, Toast.LENGTH_SHORT).show();
     }
 
-    private void showProgress6() {
+    private void showProgressDialog() {
         // Created once and then reused for every later request.
         if (progressDialog == null)
             progressDialog = new SimpleProgressDialog(this, R.string.dialog_title_sending_request);
@@ -280,7 +280,7 @@ public class PreOrderActivity extends BaseActivity implements RequestBuilder.Req
 
     @Override
     public void onArrivalConfirmed() {
-        showProgress6();
+        showProgressDialog();
         // With no location yet, only the permission and location flow restarts; arrival is not
         // sent on this call and the progress dialog stays shown.
         if (null == lastLocation) {
@@ -308,7 +308,7 @@ public class PreOrderActivity extends BaseActivity implements RequestBuilder.Req
 
     @Override
     public void onPickupConfirmed() {
-        showProgress6();
+        showProgressDialog();
 
         // The trip-status update is queued before the customer response. lastLocation may still be
         // null here and is put as-is.

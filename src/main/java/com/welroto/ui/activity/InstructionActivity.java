@@ -300,7 +300,7 @@ public class InstructionActivity extends BaseAutoAssignActivity implements Intro
     }
 
     @Override
-    public void onBackPressed2() {
+    public void onIntroMenuBack() {
         showOutOfWorkFragment();
     }
 

@@ -25,7 +25,7 @@ public class IntroMenuFragment extends Fragment {
 	public interface IntroMenuListener {
 		void onHowToWork();
 		void onHowToGetOrder();
-		void onBackPressed2();
+		void onIntroMenuBack();
 		void onHowToStartWork();
 	}
 
@@ -54,7 +54,7 @@ public class IntroMenuFragment extends Fragment {
 
 	/**
 	 * Each container maps to one listener method, and the toolbar's navigation icon maps to
-	 * onBackPressed2.
+	 * onIntroMenuBack.
 	 */
 	private void onStartWorkClick(View view) {
 		listener.onHowToStartWork();
@@ -69,6 +69,6 @@ public class IntroMenuFragment extends Fragment {
 	}
 
 	private void onNavigationClick(View view) {
-		listener.onBackPressed2();
+		listener.onIntroMenuBack();
 	}
 }

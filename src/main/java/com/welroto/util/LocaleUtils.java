@@ -28,12 +28,12 @@ public final class LocaleUtils {
         // Defaults to portrait when nothing has been saved.
         return com.orhanobut.hawk.Hawk.get("isLandscape", false);
     }
-    public static int getStoredInt() {
+    public static int getThemeMode() {
         return PreferencesManager.getInstance().getDriverThemeMode();
     }
-    public static boolean isModeThree() {
+    public static boolean isAutoThemeMode() {
         // True only when the stored theme mode equals 3.
-        return 3 == getStoredInt();
+        return 3 == getThemeMode();
     }
     public static void saveLandscape(boolean isLandscape) {
         com.orhanobut.hawk.Hawk.put("isLandscape", isLandscape);
@@ -42,7 +42,7 @@ public final class LocaleUtils {
         ThemeHelper.setFullscreen(activity);
     }
 
-    public static void saveInt(int themeMode) {
+    public static void saveThemeMode(int themeMode) {
         PreferencesManager.getInstance().setDriverThemeMode(themeMode);
     }
 
@@ -66,7 +66,7 @@ public final class LocaleUtils {
         }
         Locale supportedLocale = findSupportedLocale();
         saveLocale(supportedLocale);
-        getConfiguration2(supportedLocale);
+        getLocaleConfiguration(supportedLocale);
     }
 
     public static Locale findSupportedLocale() {
@@ -143,7 +143,7 @@ public final class LocaleUtils {
         return screenOn;
     }
 
-    public static Configuration getConfiguration2(Locale appLocale) {
+    public static Configuration getLocaleConfiguration(Locale appLocale) {
         Context context = createLocaleContext(appLocale);
         return context.getResources().getConfiguration();
     }

@@ -94,7 +94,7 @@ public class AppearanceTest {
 
     @Test
     public void darkModeIsStoredAndScreensRestartInIt() {
-        LocaleUtils.saveInt(1);
+        LocaleUtils.saveThemeMode(1);
         ProfileEditActivity profile = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
         profile.findViewById(R.id.clSelectDarkMode).performClick();
         Intent open = shadowOf(profile).getNextStartedActivity();
@@ -104,7 +104,7 @@ public class AppearanceTest {
 
         ((RadioGroup) activity.findViewById(R.id.radio_group_theme)).check(R.id.radio_theme_dark);
         ShadowLooper.idleMainLooper();
-        assertEquals(2, LocaleUtils.getStoredInt());
+        assertEquals(2, LocaleUtils.getThemeMode());
         assertTrue(profile.isFinishing());
         assertTrue(activity.isFinishing());
         Intent restart = shadowOf(activity).getNextStartedActivity();

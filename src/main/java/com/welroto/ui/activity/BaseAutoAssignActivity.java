@@ -158,7 +158,7 @@ public abstract class BaseAutoAssignActivity extends BaseActivity {
         /**
          * reset theme
          */
-        switch (LocaleUtils.getStoredInt()) {
+        switch (LocaleUtils.getThemeMode()) {
             case 1: {
                 mThemeId = R.style.LightTheme;
                 break;
@@ -335,7 +335,7 @@ public abstract class BaseAutoAssignActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        if (LocaleUtils.isModeThree()) {
+        if (LocaleUtils.isAutoThemeMode()) {
             // Switches only when the current time falls on the other side of the night check from
             // the theme chosen at attach time.
             if (LocaleUtils.isNightTime() && mThemeId == R.style.LightTheme) {
@@ -353,7 +353,7 @@ public abstract class BaseAutoAssignActivity extends BaseActivity {
             // ACTION_TIME_TICK arrives once a minute and only reaches receivers registered at
             // runtime. This one is registered in onStart and unregistered in onStop.
             if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
-                if (LocaleUtils.isModeThree()) {
+                if (LocaleUtils.isAutoThemeMode()) {
                     if (LocaleUtils.isNightTime() && mThemeId == R.style.LightTheme) {
                         recreate();
                     } else if (!LocaleUtils.isNightTime() && mThemeId == R.style.DarkTheme) {

@@ -165,7 +165,7 @@ public class ChangeLocaleActivity extends BaseAutoAssignActivity implements Tool
         Locale locale = new Locale(selectedIso);
         Locale.setDefault(locale);
         LocaleUtils.saveLocale(locale);
-        Configuration config = LocaleUtils.getConfiguration2(locale);
+        Configuration config = LocaleUtils.getLocaleConfiguration(locale);
         // Calling the override directly runs finish(), so the screen closes right after the locale
         // is saved.
         onConfigurationChanged(config);

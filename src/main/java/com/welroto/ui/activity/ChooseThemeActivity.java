@@ -36,7 +36,7 @@ public class ChooseThemeActivity extends BaseAutoAssignActivity {
         vToolbar.setNavigationOnClickListener(view -> onBackPressed());
 
         RadioGroup vRadioGroupTheme = findViewById(R.id.radio_group_theme);
-        vRadioGroupTheme.check(getButtonId(LocaleUtils.getStoredInt()));
+        vRadioGroupTheme.check(getButtonId(LocaleUtils.getThemeMode()));
         vRadioGroupTheme.setOnCheckedChangeListener((group, checkedId) -> onThemeChosen(checkedId));
     }
 
@@ -60,10 +60,10 @@ public class ChooseThemeActivity extends BaseAutoAssignActivity {
         } else {
             mode = MODE_AUTO;
         }
-        if (mode == LocaleUtils.getStoredInt()) {
+        if (mode == LocaleUtils.getThemeMode()) {
             return;
         }
-        LocaleUtils.saveInt(mode);
+        LocaleUtils.saveThemeMode(mode);
         // Every BaseAutoAssignActivity, this one included, restarts itself on this broadcast.
         sendBroadcast(new Intent(ACTION_UPDATE_THEME).setPackage(getPackageName()));
     }

@@ -567,8 +567,8 @@ public class ProfileEditActivity extends UserDataHandlerActivity implements  Req
         }
         // MODE_NIGHT_YES and MODE_NIGHT_AUTO_BATTERY show the "on" label. Every other stored mode
         // shows "off".
-        if (LocaleUtils.getStoredInt() == AppCompatDelegate.MODE_NIGHT_YES
-                || LocaleUtils.getStoredInt() == AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY){
+        if (LocaleUtils.getThemeMode() == AppCompatDelegate.MODE_NIGHT_YES
+                || LocaleUtils.getThemeMode() == AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY){
             mTvSelectedDarkMode.setText(getString(R.string.options_turn_on_dark_mode));
         }else{
             mTvSelectedDarkMode.setText(getString(R.string.options_turn_off_dark_mode));

@@ -15,7 +15,7 @@ public final class ThemeHelper {
     }
 
     private static int getThemeId() {
-        switch (LocaleUtils.getStoredInt()) {
+        switch (LocaleUtils.getThemeMode()) {
             case 2:
                 return R.style.DarkTheme;
             case 3:

@@ -188,7 +188,7 @@ public class PreferencesManager {
         }
     }
 
-    public String getImageId2(String type) {
+    public String getImageId(String type) {
         // Only these three keys are treated as image names. Any other type is logged and returns
         // "" without reading storage.
         switch (type) {
@@ -270,7 +270,7 @@ public class PreferencesManager {
         return Hawk.get("usr_mail", "");
     }
 
-    public String getCarBrand2() {
+    public String getCarBrand() {
         return Hawk.get("car_brand", "");
     }
 
@@ -278,7 +278,7 @@ public class PreferencesManager {
         return Hawk.get("car_brand_id", -1);
     }
 
-    public String getCarModel2() {
+    public String getCarModel() {
         return Hawk.get("car_model", "");
     }
 
@@ -286,11 +286,11 @@ public class PreferencesManager {
         return Hawk.get("car_model_id", -1);
     }
 
-    public int getCarYear2() {
+    public int getCarYear() {
         return Hawk.get("car_year", 0);
     }
 
-    public String getCarNumber2() {
+    public String getCarNumber() {
         return Hawk.get("car_number", "");
     }
 
@@ -393,10 +393,10 @@ public class PreferencesManager {
 
     public CarEntity getDriverCar() {
         CarEntity carEntity = new CarEntity();
-        carEntity.setCarNumber(getCarNumber2());
-        carEntity.setCarBrand(getCarBrandId(), getCarBrand2());
-        carEntity.setCarModel(getCarModelId(), getCarModel2());
-        carEntity.setCarYear(getCarYear2());
+        carEntity.setCarNumber(getCarNumber());
+        carEntity.setCarBrand(getCarBrandId(), getCarBrand());
+        carEntity.setCarModel(getCarModelId(), getCarModel());
+        carEntity.setCarYear(getCarYear());
         carEntity.setCarColor(getDriverCarColor());
 
         return carEntity;

@@ -199,7 +199,7 @@ class AuthorizationActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCa
     private fun downloadPhotoIfChanged(newPhotoId: String, savedPhotoId: String, photoFileName: String) {
         // Queues the file when the stored id differs from the new one or the local file is
         // missing; an empty new id never queues.
-        if (!TextUtils.isEmpty(newPhotoId) && (PreferencesManager.getInstance().getImageId2(savedPhotoId) != newPhotoId || !AppUtils.isFileExists(photoFileName))) {
+        if (!TextUtils.isEmpty(newPhotoId) && (PreferencesManager.getInstance().getImageId(savedPhotoId) != newPhotoId || !AppUtils.isFileExists(photoFileName))) {
             avatarDownloader!!.addFileUrl(newPhotoId, photoFileName)
         }
     }

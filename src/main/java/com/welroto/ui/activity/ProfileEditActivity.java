@@ -276,7 +276,7 @@ public class ProfileEditActivity extends UserDataHandlerActivity implements  Req
      * Nothing opens when no image id is stored for this licence type.
      */
     private void showFullScreenLicense(String licenseType) {
-        String imageId = PreferencesManager.getInstance().getImageId2(licenseType);
+        String imageId = PreferencesManager.getInstance().getImageId(licenseType);
         if (StringUtils.allNotEmpty(imageId)){
             new ShowImageFullScreenDialog(this, imageId).show();
         }

@@ -86,7 +86,7 @@ public class RequestActions {
     }
 
 
-    public void clearOrder2() {
+    public void clearOrder() {
         OrderHolder.getInstance().clearOrder();
         PreferencesManager.getInstance().clearSelectedCustomer();
     }
@@ -139,7 +139,7 @@ public class RequestActions {
 
     }
 
-    public void setOriginPlace2(PlaceEntity previewOriginPlace) {
+    public void setOriginPlace(PlaceEntity previewOriginPlace) {
         if (!activeOrder.hasRequestCustomerInfo()) return;
         activeOrder.getRequestInfo().setOriginPlace(previewOriginPlace);
     }

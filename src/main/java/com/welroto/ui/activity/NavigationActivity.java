@@ -262,7 +262,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
 
     private void showOrdersList() {
         navigateToOrders(0);
-        getOrderController().clearOrder2();
+        getOrderController().clearOrder();
     }
 
     private void updateExpectedOrders(String answer) {
@@ -511,7 +511,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     @Override
     public void onPlaceSelected(PlaceEntity place) {
         if (orderController != null && place != null) {
-            getOrderController().setOriginPlace2(place);
+            getOrderController().setOriginPlace(place);
         }
     }
 

@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
         return null;
     }
 
-    protected PreferencesManager SharedPreferences() {
+    protected PreferencesManager getPreferencesManager() {
         return PreferencesManager.getInstance();
     }
 

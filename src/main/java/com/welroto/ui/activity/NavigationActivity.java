@@ -326,9 +326,9 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         }
 
         if (ActiveOrder.getInstance().hasActiveOrder()) {
-            SharedPreferences().setDriverStatus(DriverStatus.BUSY);
+            getPreferencesManager().setDriverStatus(DriverStatus.BUSY);
         } else {
-            SharedPreferences().setDriverStatus(DriverStatus.FREE);
+            getPreferencesManager().setDriverStatus(DriverStatus.FREE);
         }
 
         if (navigator.isCustomerInfoShown() && !isInTripState()) {
@@ -881,7 +881,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
 
         getOrderController().sendOnboard(NavigationActivity.this, currentLocation);
         Sentry.addBreadcrumb("NavigationActivity Изменение статуса на сервере requiest_id: " + requestEntityRequestId);
-        SharedPreferences().setDriverStatus(DriverStatus.BUSY);
+        getPreferencesManager().setDriverStatus(DriverStatus.BUSY);
         Sentry.addBreadcrumb("NavigationActivity Установлен статус курьера: BUSY");
         navigator.showStageOnBoard(NavigationActivity.this, null, currentLocation, selectedRequest.getWayPointList());
         selectDeliveryTab();
@@ -1916,19 +1916,19 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
 
     private void activateFreeStatus() {
         activateOnlineStage(null);
-        SharedPreferences().setOutOfLine(false);
+        getPreferencesManager().setOutOfLine(false);
         WorkingMode.getInstance().updateStage(WorkingMode.STAGE_ONLINE);
         OrderServiceIntents.startForeground(this);
     }
 
     private void handleDriverStatus() {
-        if (SharedPreferences().isOutOfLine()) {
+        if (getPreferencesManager().isOutOfLine()) {
             showIntroTutorial();
             Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity handleDriverStatus Out of line - ShowIntro");
         } else {
             DriverStatus status = DriverStatus.FREE;
             sendDriverStatus(status);
-            SharedPreferences().setDriverStatus(status);
+            getPreferencesManager().setDriverStatus(status);
             Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity handleDriverStatus Status - Free + Online");
         }
     }

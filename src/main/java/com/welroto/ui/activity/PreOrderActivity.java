@@ -387,7 +387,7 @@ public class PreOrderActivity extends BaseActivity implements RequestBuilder.Req
                 // On onboard success the driver is marked BUSY. If no order is active yet, this
                 // request becomes the active order and navigation opens without dismissing
                 // progress; otherwise only the progress dialog is closed.
-                SharedPreferences().setDriverStatus(PreferencesManager.DriverStatus.BUSY);
+                getPreferencesManager().setDriverStatus(PreferencesManager.DriverStatus.BUSY);
                 if (!ActiveOrder.getInstance().hasActiveOrder()) {
                     ActiveOrder.getInstance().setActiveOrder(request);
                     startActivity(createNavigationIntent(this, getIntent()));

@@ -399,7 +399,7 @@ public class PreOrderListActivity extends BaseAutoAssignActivity
             textView_counter.setText(String.valueOf(count));
         }
 
-        PreferencesManager.DriverStatus driverStatus = SharedPreferences().getDriverStatus();
+        PreferencesManager.DriverStatus driverStatus = getPreferencesManager().getDriverStatus();
         drawerLayout = findViewById(R.id.postponed_drawer_layout);
         // A FREE driver gets the unlocked drawer and menu icon. A BUSY driver gets the drawer
         // locked shut and a back arrow to the order-available screen. Any other status leaves

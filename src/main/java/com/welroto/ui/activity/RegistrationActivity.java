@@ -47,11 +47,11 @@ public class RegistrationActivity extends BaseAutoAssignActivity {
      */
     public DriverEntity getDriverEntity() {
         if (driverEntity == null) {
-            driverEntity = SharedPreferences().getDriverEntity();
+            driverEntity = getPreferencesManager().getDriverEntity();
             if (driverEntity.getCurrency() == null){
                 driverEntity.setCurrency(PreferencesManager.getInstance().getDriverCurrency());
             }
-           String phone = getString(R.string.format_phone_number, SharedPreferences().getPhoneCode(), extractLastWord(SharedPreferences().getUserPhone()));
+           String phone = getString(R.string.format_phone_number, getPreferencesManager().getPhoneCode(), extractLastWord(getPreferencesManager().getUserPhone()));
            driverEntity.setPhone(phone);
             AppUtils.update();
         }
@@ -69,7 +69,7 @@ public class RegistrationActivity extends BaseAutoAssignActivity {
         // Leaving the first step of a new registration clears preferences and returns to login.
         // During a profile edit, back falls through to the default behaviour.
         if (mainFragment instanceof RegDriverInfoFragment && !isFromProfileEdit()) {
-            SharedPreferences().clearPreservingState();
+            getPreferencesManager().clearPreservingState();
             startActivity(new Intent(this, LogInActivity.class));
         } else if (mainFragment instanceof RegDriverDocumentsFragment && !isFromProfileEdit()) {
             FragmentManager fragmentManager = getSupportFragmentManager();

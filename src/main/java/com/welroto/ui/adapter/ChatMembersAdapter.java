@@ -96,7 +96,7 @@ public class ChatMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		{
 			ChatNetFiHolder holder = (ChatNetFiHolder) viewHolder;
 			holder.setName(entity.getSupportTitle());
-			holder.setLastMessage2(entity.getLastMessage());
+			holder.setLastMessage(entity.getLastMessage());
 			// Both branches set a style because a recycled holder may come from a row in the other
 			// state.
 			if (entity.getNewMessCount() > 0)
@@ -123,7 +123,7 @@ public class ChatMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				holder.setName(entity.getName());
 			else
 				holder.setName(holder.itemView.getContext().getString(R.string.label_client_formatted, entity.getId()));
-			holder.setLastMessage3(entity.getLastMessage());
+			holder.setLastMessage(entity.getLastMessage());
 			// Without an avatar name, the default avatar is resolved from the current theme
 			// attribute.
 			if (entity.hasAvatarName())
@@ -238,7 +238,7 @@ public class ChatMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			});
 		}
 
-		void setLastMessage3(String last)
+		void setLastMessage(String last)
 		{
 			messageView.setText(last);
 		}
@@ -296,7 +296,7 @@ public class ChatMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			listener.onNetFiItemClick(pos);
 		}
 
-		void setLastMessage2(String last)
+		void setLastMessage(String last)
 		{
 			vTxtLastMessNetFi.setText(last);
 		}

@@ -538,20 +538,20 @@ public class DBHandler {
 		Realm.getDefaultInstance()
 				.executeTransaction(new Realm.Transaction() {
 					@Override
-					public void execute(Realm realm2) {
+					public void execute(Realm realm) {
 
 						// Above 20 stored rows the table is wiped first. With 21 rows everything
 						// is deleted and rebuilt from the list; with 20 or fewer, rows are updated
 						// in place.
-						if (realm2.where(CurrencyEntity.class)
+						if (realm.where(CurrencyEntity.class)
 								  .count() > 20) {
-							realm2.delete(CurrencyEntity.class);
+							realm.delete(CurrencyEntity.class);
 						}
 
 						for (CurrencyEntity currency : currencyList
 								.getList()) {
 
-							RealmQuery<CurrencyEntity> query = realm2.where(CurrencyEntity.class);
+							RealmQuery<CurrencyEntity> query = realm.where(CurrencyEntity.class);
 							query.like("currencyCode", "*" + currency.getCurrencyCode() + "*");
 
 							CurrencyEntity realmCurrency = query.findFirst();
@@ -559,7 +559,7 @@ public class DBHandler {
 							// A new object is created when the lookup yields null. Either way all
 							// six fields are overwritten from the incoming currency.
 							if (realmCurrency == null) {
-								realmCurrency = realm2.createObject(CurrencyEntity.class);
+								realmCurrency = realm.createObject(CurrencyEntity.class);
 							}
 
 							if (realmCurrency != null) {

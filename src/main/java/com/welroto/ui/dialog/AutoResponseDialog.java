@@ -180,8 +180,8 @@ public class AutoResponseDialog extends BaseDialogFragment {
     }
 
     private void updateDistanceLabel(int rightPinIndex, double tickInterval) {
-        String rangeTo1 = formatTick(rightPinIndex, tickInterval);
-        String value = formatDistance(rangeTo1);
+        String rangeTo = formatTick(rightPinIndex, tickInterval);
+        String value = formatDistance(rangeTo);
         mTvDistanceValue.setText(value);
     }
 

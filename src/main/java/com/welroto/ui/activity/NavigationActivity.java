@@ -605,13 +605,13 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     @Override
-    protected void onDrawerReady() {
+    protected void openProfileEdit() {
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity onAnswerGetFailed startProfileEditActivity");
         startActivityForResult(new Intent(this, ProfileEditActivity.class), PROFILE_EDIT_REQUEST_CODE);
     }
 
     @Override
-    protected void openProfileScreen() {
+    protected void openPreOrders() {
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity onAnswerGetFailed startPostponedActivity");
         Intent intent = new Intent(this, PreOrderListActivity.class);
         startActivity(intent);
@@ -636,10 +636,10 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     @Override
-    protected void openInvite(Context type) {
+    protected void confirmLogoff(Context context) {
         if (!ActiveOrder.getInstance().hasRequestCustomerInfo() && !ActiveOrder.getInstance().hasActiveOrder()) {
             DialogHelper
-                    .createLogoffDialog(type, (dialog, which) -> onLogoffConfirmed(dialog, which))
+                    .createLogoffDialog(context, (dialog, which) -> onLogoffConfirmed(dialog, which))
                     .show();
         } else {
             Toast.makeText(this, R.string.toast_error_logoff_has_active_order, Toast.LENGTH_SHORT).show();

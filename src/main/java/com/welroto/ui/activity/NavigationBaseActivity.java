@@ -97,7 +97,7 @@ public abstract class NavigationBaseActivity extends BaseAutoAssignActivity impl
             case 0:
             case 4: {
                 sendEvent(new DriverProfileOpenedEvent());
-                onDrawerReady();
+                openProfileEdit();
                 break;
             }
             case 15: {
@@ -116,7 +116,7 @@ public abstract class NavigationBaseActivity extends BaseAutoAssignActivity impl
             }
 
             case 5: {
-                openInvite(this);
+                confirmLogoff(this);
                 break;
             }
             case 6: {
@@ -130,7 +130,7 @@ public abstract class NavigationBaseActivity extends BaseAutoAssignActivity impl
             }
             case 8: {
                 sendEvent(new UpcomingRidesOpenedEvent());
-                openProfileScreen();
+                openPreOrders();
                 break;
             }
             case 10: {
@@ -201,7 +201,7 @@ public abstract class NavigationBaseActivity extends BaseAutoAssignActivity impl
     /**
      * Hook run for drawer positions 0 and 4. Subclasses override it.
      */
-    protected void onDrawerReady() {
+    protected void openProfileEdit() {
         // Empty by default.
     }
 
@@ -210,13 +210,13 @@ public abstract class NavigationBaseActivity extends BaseAutoAssignActivity impl
     protected abstract void openOrders();
 
     abstract
-    void openInvite(Context context);
+    void confirmLogoff(Context context);
 
     protected abstract void setOnlineStatus(boolean online);
 
     protected abstract void openLeaveScreen();
 
-    protected abstract void openProfileScreen();
+    protected abstract void openPreOrders();
 
     /**
      * Runs from every onCreate. The receiver registered here is unregistered in onDestroy, so the

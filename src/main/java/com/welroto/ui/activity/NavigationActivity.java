@@ -385,13 +385,13 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
 
     @Override
     public void onReadyToCustomer(Context context, long requestId, long customerId,
-                                String lat, String lng, String originAddress) {
+                                String lat, String lng, String sourceTime) {
         if (requestId == 0L) {
             navigateToOrders(0);
             return;
         }
 
-        if (originAddress != null && !originAddress.isEmpty()) {
+        if (sourceTime != null && !sourceTime.isEmpty()) {
             ClientEntity customer = new ClientEntity();
             customer.setId(customerId);
             customer.setUserCurrentLocation(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)));
@@ -399,7 +399,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
         }
 
         if (ConnectionUtils.isConnected()) {
-            getOrderController().sendDriverReady(this, requestId, customerId, lat, lng, originAddress);
+            getOrderController().sendDriverReady(this, requestId, customerId, lat, lng, sourceTime);
             progressDialog.show();
         }
 
@@ -476,10 +476,10 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     @Override
-    public void onPriceChanged(boolean selectedCar, float value) {
+    public void onPriceChanged(boolean isChanged, float value) {
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity onDialogPositiveClick Price");
 
-        if (!selectedCar) {
+        if (!isChanged) {
             return;
         }
 

@@ -575,7 +575,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
      * @param mapLocation       координаты текущего положения
      */
     @Override
-    public void onLocationChangeReaction(Location mapLocation, int countryCodeString) {
+    public void onLocationChangeReaction(Location mapLocation, int type) {
         this.location = mapLocation;
 
     }
@@ -586,7 +586,7 @@ public class RequestDetailActivity extends BaseAutoAssignActivity
      * вызывается из фрагмента - CustomerInfoShowFragment: курьер готов взять заказ
      */
     @Override
-    public void onReadyToCustomer(Context context, long customerId, long requestId, String startPoint, String endPoint, String wayTranslations) {
+    public void onReadyToCustomer(Context context, long requestId, long customerId, String lat, String lon, String sourceTime) {
         this.requestEntity = ((CustomerInfoShowFragment) getSupportFragmentManager().findFragmentByTag(CustomerInfoShowFragment.class.getName())).getRequestEntity();
         boolean expected = this.requestEntity.hasSourceTime();
         Intent i = new Intent(this, WSService.class);

@@ -46,7 +46,7 @@ class HistoryOrderItemActivity : BaseAutoAssignActivity() {
             findViewById<ButtonToolbar>(ViewIds.toolbar_history_detail).setTitle("Заказ от $date")
 
             findViewById<TextView>(ViewIds.tv_card_shop_name).text = item.nameShop
-            item.logoShop?.let { loadDriverImage(it) }
+            item.logoShop?.let { loadShopLogo(it) }
 
             // The external number line stays hidden unless externalOrderNumber is set.
             if (item.externalOrderNumber != null) {
@@ -73,7 +73,7 @@ class HistoryOrderItemActivity : BaseAutoAssignActivity() {
      * The URL is the saved server address plus the logo name, with the user token as a query
      * parameter. For example, "a.png" becomes "<httpIp>/images/a.png?driver.token=<token>".
      */
-    private fun loadDriverImage(logo: String) {
+    private fun loadShopLogo(logo: String) {
         var logoUrl: String =
             PreferencesManager.getInstance().httpIp + "/images/" + logo
         logoUrl += "?driver.token=" + PreferencesManager.getInstance().userToken
@@ -133,7 +133,7 @@ class HistoryOrderItemActivity : BaseAutoAssignActivity() {
         val finishDate = historyPayload.finishDate
         // A trip without finishDate gets a single space, so the finish field of each point is
         // never empty.
-        val fenishtime: String = if (finishDate != null){
+        val finishTime: String = if (finishDate != null){
             DateConverter.convertDate(
                 finishDate,
                 getString(R.string.date_history_trip_input_format_yyyy_mm_dd_hh_mm_ss),
@@ -142,7 +142,7 @@ class HistoryOrderItemActivity : BaseAutoAssignActivity() {
             " "
         }
 
-        val starttime: String = DateConverter.convertDate(
+        val startTime: String = DateConverter.convertDate(
             historyPayload.startDate,
             getString(R.string.date_history_trip_input_format_yyyy_mm_dd_hh_mm_ss),
             getString(R.string.date_history_trip_out_format_dd_mm_yyyy_hh_mm))
@@ -150,7 +150,7 @@ class HistoryOrderItemActivity : BaseAutoAssignActivity() {
         for (point in points) {
             // Each point is encoded as "address!!!start!!!finish" for TripPathHistoryView. Every
             // point carries the same trip-wide start and finish, not times of its own.
-            val address: String = point.address + "!!!" + starttime + "!!!" + fenishtime
+            val address: String = point.address + "!!!" + startTime + "!!!" + finishTime
             pointList.add(address)
         }
 

@@ -291,9 +291,9 @@ public class LoginDriverActivity extends BaseAutoAssignActivity implements TextV
      * ones stay scheduled.
      */
     private void scheduleProgressTimeout() {
-        int seconds_15 = 15000;
+        int timeoutMillis = 15000;
         Handler handler = new Handler();
-        handler.postDelayed(this::dismissProgressDelayed, seconds_15);
+        handler.postDelayed(this::dismissProgressDelayed, timeoutMillis);
     }
 
     /**

@@ -374,9 +374,9 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
             sourceTime.setTime(TimeConstants.isoMinuteFormat.parse(request.getSourceTime()));
 
             long diff = sourceTime.getTimeInMillis() - now.getTimeInMillis();
-            long minute = TimeUnit.MINUTES.toMillis(15);
+            long fifteenMinutes = TimeUnit.MINUTES.toMillis(15);
 
-            return diff < minute;
+            return diff < fifteenMinutes;
         } catch (ParseException e) {
             e.printStackTrace();
             return false;
@@ -1332,7 +1332,7 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
     }
 
     private void updateDriverWorkData() {
-        ActiveOrder requestInfo = ActiveOrder.getInstance();
+        ActiveOrder activeOrder = ActiveOrder.getInstance();
         // Returning to Screen
         if (getIntent().hasExtra("mode_info") && getIntent().getStringExtra("mode_info").equals("RETURN_INFO")) {
             ClientEntity client = getIntent().getParcelableExtra("SELECRED_CLIENT");
@@ -1346,8 +1346,8 @@ public class NavigationActivity extends NavigationBaseActivity implements View.O
             selectProfileTab();
             getIntent().removeExtra("mode_profile");
             Sentry.addBreadcrumb("Код курьера: " + courierCode + " NavigationActivity updateDriverWorkData profile");
-        } else if (!requestInfo.hasActiveOrder()
-                && !requestInfo.isOrderInTrip()) {
+        } else if (!activeOrder.hasActiveOrder()
+                && !activeOrder.isOrderInTrip()) {
             int pagerMode = 0;
             if (getIntent().hasExtra("mode") && getIntent().getStringExtra("mode").equals("order_preorder")) {
                 pagerMode = 1;

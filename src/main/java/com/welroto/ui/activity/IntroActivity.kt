@@ -163,10 +163,10 @@ class IntroActivity : BaseAutoAssignActivity() {
          */
         @JvmStatic
         fun start(context: Context, currentIntent: Intent) {
-            val sharedPreferencesWork: PreferencesManager =
+            val preferences: PreferencesManager =
                 PreferencesManager.getInstance()
             val intent: Intent
-            if (sharedPreferencesWork.isIntroShowed) {
+            if (preferences.isIntroShowed) {
                 intent = createNavigationIntent(context, currentIntent)
             } else {
                 intent = Intent(context, IntroActivity::class.java)

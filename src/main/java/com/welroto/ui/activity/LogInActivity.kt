@@ -26,7 +26,7 @@ class LogInActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCallback, 
 
     private var progressDialog: SimpleProgressDialog? = null
 
-    private var sender: ImagePreloader? = null
+    private var imagePreloader: ImagePreloader? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -127,7 +127,7 @@ class LogInActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCallback, 
             NotificationIntents.mergeExtras(getIntent(), intent)
             startActivity(intent)
         }
-        if (sender != null) sender!!.detachListener()
+        if (imagePreloader != null) imagePreloader!!.detachListener()
         dismissProgress()
         finish()
     }
@@ -162,8 +162,8 @@ class LogInActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCallback, 
                     val user = parser.parseUserWithToken(answer)
                     saveUserSession(user.token, user.id, answer)
                     // Kept in a field so onPreloadFinished can detach from it.
-                    sender = ImagePreloader(this)
-                    sender!!.preloadAll()
+                    imagePreloader = ImagePreloader(this)
+                    imagePreloader!!.preloadAll()
                 }
                 10 -> {
                     Sentry.addBreadcrumb("LogInActivity handleGetAuthorization ERROR_BLOCK")
@@ -176,28 +176,28 @@ class LogInActivity : BaseAutoAssignActivity(), RequestBuilder.RequestCallback, 
 
     private fun saveUserSession(token: String, id: Long, answer: String?) {
         val parser = ApiResponseParser()
-        val sharedPreferencesWork = PreferencesManager.getInstance()
-        sharedPreferencesWork.setUserToken(token)
+        val preferences = PreferencesManager.getInstance()
+        preferences.setUserToken(token)
         // Backup is requested right after the token is stored; the remaining fields are written
         // after that request.
         SharedPreferencesBackUpManager.requestBackup(this)
-        sharedPreferencesWork.setUserId(id)
+        preferences.setUserId(id)
         val user = parser.parseDriverUser(answer)
-        sharedPreferencesWork.saveDriverCarDetails(user)
-        sharedPreferencesWork.saveDriverTariffs(user)
-        sharedPreferencesWork.setPaymentStatuses(user.cardStatus, user.designatedStatus)
-        sharedPreferencesWork.setBelongToCabStation(user.isBelongToCabStation)
-        sharedPreferencesWork.setDriverCabStationId(user.idCabStation)
-        sharedPreferencesWork.setDriverOnboarding(user.isOnboarding)
+        preferences.saveDriverCarDetails(user)
+        preferences.saveDriverTariffs(user)
+        preferences.setPaymentStatuses(user.cardStatus, user.designatedStatus)
+        preferences.setBelongToCabStation(user.isBelongToCabStation)
+        preferences.setDriverCabStationId(user.idCabStation)
+        preferences.setDriverOnboarding(user.isOnboarding)
         // isBusy maps to BUSY, and anything else to FREE.
         if (user.isBusy) {
-            sharedPreferencesWork.setDriverStatus(PreferencesManager.DriverStatus.BUSY)
+            preferences.setDriverStatus(PreferencesManager.DriverStatus.BUSY)
         } else {
-            sharedPreferencesWork.setDriverStatus(PreferencesManager.DriverStatus.FREE)
+            preferences.setDriverStatus(PreferencesManager.DriverStatus.FREE)
         }
-        sharedPreferencesWork.setOutOfLine(user.isOutOfLine)
-        sharedPreferencesWork.setRobotAvailable(user.isRobotAvailable)
-        sharedPreferencesWork.setAllowPushRequestClient(user.allowPushRequestClients)
+        preferences.setOutOfLine(user.isOutOfLine)
+        preferences.setRobotAvailable(user.isRobotAvailable)
+        preferences.setAllowPushRequestClient(user.allowPushRequestClients)
     }
 
     private fun startPhoneInput() {

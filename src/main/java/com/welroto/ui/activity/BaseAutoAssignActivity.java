@@ -40,7 +40,7 @@ import java.util.Locale;
 public abstract class BaseAutoAssignActivity extends BaseActivity {
 
     private int mThemeId;
-    private BroadcastReceiver mLangaugeChangedReceiver;
+    private BroadcastReceiver mLanguageChangedReceiver;
     /**
      * Registered in onCreate and unregistered in onDestroy, so results still arrive while the
      * activity is stopped.
@@ -290,7 +290,7 @@ public abstract class BaseAutoAssignActivity extends BaseActivity {
     }
 
     private void initBroadCastReceiver() {
-        mLangaugeChangedReceiver = new BroadcastReceiver() {
+        mLanguageChangedReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -303,7 +303,7 @@ public abstract class BaseAutoAssignActivity extends BaseActivity {
             }
         };
 
-        ContextCompat.registerReceiver(this, mLangaugeChangedReceiver, new IntentFilter(
+        ContextCompat.registerReceiver(this, mLanguageChangedReceiver, new IntentFilter(
                 "butterknife.ACTION_LOCALE_INTERNAL_CHANGED"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         final IntentFilter intentFilter = new IntentFilter();
@@ -316,10 +316,10 @@ public abstract class BaseAutoAssignActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (mLangaugeChangedReceiver != null) {
+        if (mLanguageChangedReceiver != null) {
             try {
-                unregisterReceiver(mLangaugeChangedReceiver);
-                mLangaugeChangedReceiver = null;
+                unregisterReceiver(mLanguageChangedReceiver);
+                mLanguageChangedReceiver = null;
             } catch (Exception e) {
             }
         }

@@ -189,12 +189,12 @@ public class ChatMembersListActivity extends BaseAutoAssignActivity implements C
             }
 
             @Override
-            public void onSelectedChanged(RecyclerView.ViewHolder iviewHolder, int direction) {
-                if(iviewHolder == null) {
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int direction) {
+                if(viewHolder == null) {
                     return;
                 }
                 // If row 0 is a channel, it is never offered for deletion.
-                if(iviewHolder.getAdapterPosition() == 0
+                if(viewHolder.getAdapterPosition() == 0
                         && contacts.getList().get(0).getTypeOfUser().equals("channel")) {
                     adapter.notifyDataSetChanged();
                     return;

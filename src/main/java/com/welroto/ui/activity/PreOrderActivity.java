@@ -78,9 +78,9 @@ public class PreOrderActivity extends BaseActivity implements RequestBuilder.Req
         if (requestDisposables != null) requestDisposables.clear();
     }
 
-    private void dismissDialog (androidx.appcompat.app.AlertDialog Dialog) {
-        if (Dialog != null && (Dialog.isShowing())) {
-            Dialog.dismiss();
+    private void dismissDialog (androidx.appcompat.app.AlertDialog dialog) {
+        if (dialog != null && (dialog.isShowing())) {
+            dialog.dismiss();
         }
     }
 
@@ -440,11 +440,11 @@ public class PreOrderActivity extends BaseActivity implements RequestBuilder.Req
         preOrderBundle.putParcelable("request", request);
         Sentry.addBreadcrumb("Код курьера: " + courierCode + " PreOrderActivity initFragment ActiveRequest: " + request.toString());
         customerInfoFragment.setArguments(preOrderBundle);
-        final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.setCustomAnimations(R.anim.slide_in_left, 0, 0, R.anim.slide_in_right);
-        fm.replace(R.id.expected_order_full_info_bottom, customerInfoFragment);
-        fm.attach(customerInfoFragment);
-        fm.commitAllowingStateLoss();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_left, 0, 0, R.anim.slide_in_right);
+        transaction.replace(R.id.expected_order_full_info_bottom, customerInfoFragment);
+        transaction.attach(customerInfoFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void registerOrderReceiver() {

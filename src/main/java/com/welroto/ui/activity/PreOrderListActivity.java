@@ -224,16 +224,16 @@ public class PreOrderListActivity extends BaseAutoAssignActivity
      */
     private void loadDrawerHeaderPhoto() {
         boolean skipCache = true;
-        com.bumptech.glide.BitmapRequestBuilder stringDrawableRequest = Glide.with(this)
+        com.bumptech.glide.BitmapRequestBuilder request = Glide.with(this)
                 .load(ProfileImageFiles.getFilePath("profileIglow.jpg"))
                 .asBitmap();
-        stringDrawableRequest.skipMemoryCache(skipCache);
-        stringDrawableRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
-        stringDrawableRequest.placeholder(R.drawable.ic_user);
-        stringDrawableRequest.error(R.drawable.ic_user);
-        stringDrawableRequest.transform(
+        request.skipMemoryCache(skipCache);
+        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+        request.placeholder(R.drawable.ic_user);
+        request.error(R.drawable.ic_user);
+        request.transform(
                 new CircleTransformation(drawerHeaderPhoto.getContext()));
-        stringDrawableRequest.into(drawerHeaderPhoto);
+        request.into(drawerHeaderPhoto);
     }
 
     private void openProfile() {

@@ -63,7 +63,7 @@ public class RouteMapActivity extends BaseAutoAssignActivity implements GoogleMa
 	 * Callers must use this exact key spelling. It is also used when passing the client back to
 	 * NavigationActivity.
 	 */
-	private static final String SELECRED_CLIENT = "SELECRED_CLIENT";
+	private static final String SELECTED_CLIENT = "SELECRED_CLIENT";
 	private Trip trip;
 	private MapClass mapClass;
 
@@ -102,8 +102,8 @@ public class RouteMapActivity extends BaseAutoAssignActivity implements GoogleMa
 		if(intent.hasExtra(IS_CUSTOMER_INFO_FRAGMENT)){
 			this.isCustomerInfoFragment = intent.getBooleanExtra(IS_CUSTOMER_INFO_FRAGMENT,false);
 		}
-		if(intent.hasExtra(SELECRED_CLIENT)){
-			this.selectedClient = intent.getParcelableExtra(SELECRED_CLIENT);
+		if(intent.hasExtra(SELECTED_CLIENT)){
+			this.selectedClient = intent.getParcelableExtra(SELECTED_CLIENT);
 		}
 
 		setupButtons();
@@ -128,7 +128,7 @@ public class RouteMapActivity extends BaseAutoAssignActivity implements GoogleMa
 	private void returnToNavigation() {
 		Intent i = createNavigationIntent(this, getIntent());
 		i.putExtra("mode_info","RETURN_INFO");
-		i.putExtra(SELECRED_CLIENT,selectedClient);
+		i.putExtra(SELECTED_CLIENT,selectedClient);
 		startActivity(i);
 		finish();
 	}
@@ -170,24 +170,24 @@ public class RouteMapActivity extends BaseAutoAssignActivity implements GoogleMa
 		// LatLngBounds.Builder.build() throws IllegalStateException when no point was included, so
 		// an empty route with no points ends up in the catch.
 		try {
-			LatLngBounds.Builder ltlngbuild = new LatLngBounds.Builder();
+			LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
 			// The trip's coordinates take priority over the raw points whenever the trip has a
 			// coordinate list.
 			if(trip!=null && trip.getCoordinatesList()!=null) {
 				for (LatLng position : trip.getCoordinatesList()) {
-					ltlngbuild.include(position);
+					boundsBuilder.include(position);
 				}
 			}else{
 				for (LatLng position : points) {
-					ltlngbuild.include(position);
+					boundsBuilder.include(position);
 				}
 			}
 
 			int padding = 100; // offset from edges of the map in pixels
 			// An update made by newLatLngBounds(bounds, padding) throws IllegalStateException if
 			// it is applied before the map view is laid out. The catch below absorbs that.
-			final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(ltlngbuild.build(), padding);
+			final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), padding);
 			mapClass.googleMap.moveCamera(cu);
 		} catch (Exception e){
 			Log.e("ERROR_NABI", "can not fit map");

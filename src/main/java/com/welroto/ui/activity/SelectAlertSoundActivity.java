@@ -94,9 +94,9 @@ public class SelectAlertSoundActivity extends BaseAutoAssignActivity implements 
 			return;
 		}
 		String destFolder = getFilesDir().getAbsolutePath();
-		String title1 = sound.getCustomSoundFileName();
+		String fileName = sound.getCustomSoundFileName();
 		try {
-			AppUtils.copyStreamToFile(is, destFolder, title1);
+			AppUtils.copyStreamToFile(is, destFolder, fileName);
 		} catch (IOException e) {
 			e.printStackTrace();
 			sound.setDefault();

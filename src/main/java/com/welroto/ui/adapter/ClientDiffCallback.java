@@ -10,31 +10,31 @@ import java.util.ArrayList;
  * Both lists may be null, and the size methods then report 0 items.
  */
 class ClientDiffCallback extends DiffUtil.Callback {
-    ArrayList<ClientEntity> oldList, newList;
+    ArrayList<ClientEntity> newList, oldList;
 
-    public ClientDiffCallback(ArrayList<ClientEntity> oldList, ArrayList<ClientEntity> newList) {
-        this.oldList = oldList;
+    public ClientDiffCallback(ArrayList<ClientEntity> newList, ArrayList<ClientEntity> oldList) {
         this.newList = newList;
+        this.oldList = oldList;
     }
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        return oldList.get(newItemPosition).compareTo(newList.get(oldItemPosition)) == 0;
+        return newList.get(newItemPosition).compareTo(oldList.get(oldItemPosition)) == 0;
     }
 
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Compares the request ids of the two entries as primitive long values.
-        return oldList.get(newItemPosition).getIdRequest() == newList.get(oldItemPosition).getIdRequest();
+        return newList.get(newItemPosition).getIdRequest() == oldList.get(oldItemPosition).getIdRequest();
     }
 
     @Override
     public int getNewListSize() {
-        return oldList != null ? oldList.size() : 0;
+        return newList != null ? newList.size() : 0;
     }
 
     @Override
     public int getOldListSize() {
-        return newList != null ? newList.size() : 0;
+        return oldList != null ? oldList.size() : 0;
     }
 }

@@ -101,12 +101,12 @@ public class DialogHelper {
         return dialog;
     }
 
-    public static AlertDialog createCancelDialog(Context context, DialogInterface.OnClickListener yesSub, DialogInterface.OnClickListener nosub) {
-        return createDialogFromResIds(0, R.string.dialog_content_cancel_order, R.string.button_no, R.string.button_yes, true, context, nosub, yesSub);
+    public static AlertDialog createCancelDialog(Context context, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
+        return createDialogFromResIds(0, R.string.dialog_content_cancel_order, R.string.button_no, R.string.button_yes, true, context, negativeListener, positiveListener);
     }
 
-    public static AlertDialog createTimedCancelDialog(Context context, DialogInterface.OnClickListener yesSub, DialogInterface.OnClickListener nosub) {
-        return createDialogFromResIds(0, R.string.dialog_content_cancel_timed_order, R.string.button_no, R.string.button_yes, true, context, nosub, yesSub);
+    public static AlertDialog createTimedCancelDialog(Context context, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
+        return createDialogFromResIds(0, R.string.dialog_content_cancel_timed_order, R.string.button_no, R.string.button_yes, true, context, negativeListener, positiveListener);
     }
 
     public static AlertDialog createFeedbackReceivedDialog(Context context, DialogInterface.OnClickListener okListener) {
@@ -117,60 +117,60 @@ public class DialogHelper {
         return createDialogFromResIds(0, R.string.dialog_content_finish_trip, R.string.button_no, R.string.button_yes, true, context, null, onClickListener);
     }
 
-    public static AlertDialog createDeclineFromOrderDialog(Context context, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
-        return createDialogFromResIds(R.string.dialog_title_decline_from_order, R.string.dialog_content_decline_from_order, R.string.button_no, R.string.button_yes, true, context, yesSub, nosub);
+    public static AlertDialog createDeclineFromOrderDialog(Context context, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
+        return createDialogFromResIds(R.string.dialog_title_decline_from_order, R.string.dialog_content_decline_from_order, R.string.button_no, R.string.button_yes, true, context, negativeListener, positiveListener);
     }
 
-    public static AlertDialog createDeclineFutureOrderDialog(Context context, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
-        return createDialogFromResIds(R.string.dialog_title_decline_from_order, R.string.dialog_content_decline_from_order_future, R.string.button_no, R.string.button_yes, true, context, yesSub, nosub);
+    public static AlertDialog createDeclineFutureOrderDialog(Context context, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
+        return createDialogFromResIds(R.string.dialog_title_decline_from_order, R.string.dialog_content_decline_from_order_future, R.string.button_no, R.string.button_yes, true, context, negativeListener, positiveListener);
     }
 
-    public static AlertDialog createSendCodeAgainDialog(Context context, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
-        return createDialogFromResIds(0, R.string.dialog_title_send_code_again, R.string.button_no, R.string.button_yes, true, context, nosub, yesSub);
+    public static AlertDialog createSendCodeAgainDialog(Context context, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener positiveListener) {
+        return createDialogFromResIds(0, R.string.dialog_title_send_code_again, R.string.button_no, R.string.button_yes, true, context, negativeListener, positiveListener);
     }
 
-    public static AlertDialog createAddBlacklistCancelDialog(Context context, int messageTextId, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
-        return createDialogFromResIds(R.string.dialog_title_add_blacklist, messageTextId, R.string.button_cancel, R.string.button_ok, false, context, nosub, yesSub);
+    public static AlertDialog createAddBlacklistCancelDialog(Context context, int messageTextId, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener positiveListener) {
+        return createDialogFromResIds(R.string.dialog_title_add_blacklist, messageTextId, R.string.button_cancel, R.string.button_ok, false, context, negativeListener, positiveListener);
     }
 
-    public static AlertDialog createBlacklistDialog(Context context, int messageTextId, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
-        return createDialogFromResIds(R.string.dialog_title_add_blacklist, messageTextId, R.string.button_no, R.string.button_yes, false, context, nosub, yesSub);
+    public static AlertDialog createBlacklistDialog(Context context, int messageTextId, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener positiveListener) {
+        return createDialogFromResIds(R.string.dialog_title_add_blacklist, messageTextId, R.string.button_no, R.string.button_yes, false, context, negativeListener, positiveListener);
     }
 
-    public static AlertDialog createDeleteChatDialog(Context context, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yessub) {
-        return createDialogFromResIds(R.string.dialog_title_confirm_delete_chat, R.string.dialog_content_confirm_delete_chat, R.string.button_cancel_subj, R.string.button_delete, false, context, yessub, nosub);
+    public static AlertDialog createDeleteChatDialog(Context context, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
+        return createDialogFromResIds(R.string.dialog_title_confirm_delete_chat, R.string.dialog_content_confirm_delete_chat, R.string.button_cancel_subj, R.string.button_delete, false, context, negativeListener, positiveListener);
     }
 
     public static void showRobotAvailableError(Context context, DialogInterface.OnClickListener onClickListener) {
         showAlert(context, "", context.getString(R.string.dialog_error_robot_available), false, onClickListener);
     }
 
-    public static AlertDialog createOrderTransferCancelDialog(Context context, DialogInterface.OnClickListener yessub) {
-        return createDialogFromResIds(0, R.string.order_transfer_cancel_alert, R.string.button_no, R.string.button_yes, false, context, null, yessub);
+    public static AlertDialog createOrderTransferCancelDialog(Context context, DialogInterface.OnClickListener positiveListener) {
+        return createDialogFromResIds(0, R.string.order_transfer_cancel_alert, R.string.button_no, R.string.button_yes, false, context, null, positiveListener);
     }
 
-    public static AlertDialog createReturnDeliveryDialog(Context context, DialogInterface.OnClickListener yesSub) {
-        return createDialogFromResIds(0, R.string.dialog_content_return_delivery, R.string.button_decline, R.string.button_confirm, true, context, null, yesSub);
+    public static AlertDialog createReturnDeliveryDialog(Context context, DialogInterface.OnClickListener positiveListener) {
+        return createDialogFromResIds(0, R.string.dialog_content_return_delivery, R.string.button_decline, R.string.button_confirm, true, context, null, positiveListener);
     }
 
     /**
      * Argument order is title, message, no-button text, yes-button text, cancelable, context,
      * no-listener, yes-listener. A null listener leaves that button without a callback.
      */
-    private static AlertDialog createDialogFromResIds(int titleId, int messageId, int nosubId, int yesSubId, boolean cancelable, Context context, DialogInterface.OnClickListener nosub, DialogInterface.OnClickListener yesSub) {
+    private static AlertDialog createDialogFromResIds(int titleId, int messageId, int negativeTextId, int positiveTextId, boolean cancelable, Context context, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener positiveListener) {
         // A zero id means no text; passing 0 to getString would throw Resources.NotFoundException.
         String title = titleId != 0 ? context.getString(titleId) : null;
         String message = messageId != 0 ? context.getString(messageId) : null;
 
-        return createDialog(title, message, nosubId, yesSubId, cancelable, context, nosub, yesSub);
+        return createDialog(title, message, negativeTextId, positiveTextId, cancelable, context, negativeListener, positiveListener);
     }
 
-    private static AlertDialog createDialog(String title, String message, int nosubId, int yesSubId, boolean cancelable, Context context, DialogInterface.OnClickListener noSub, DialogInterface.OnClickListener yesSub) {
+    private static AlertDialog createDialog(String title, String message, int negativeTextId, int positiveTextId, boolean cancelable, Context context, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener positiveListener) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
         builder.setCancelable(cancelable);
-        builder.setNegativeButton(nosubId, noSub);
-        builder.setPositiveButton(yesSubId, yesSub);
+        builder.setNegativeButton(negativeTextId, negativeListener);
+        builder.setPositiveButton(positiveTextId, positiveListener);
         // Only a non-null title and message reach the builder. showAlert passes them on even when
         // they are null.
         if (title != null) {
@@ -187,14 +187,14 @@ public class DialogHelper {
         createOutOfLineDialog(R.layout.dialog_get_offline, context, listener).show();
     }
 
-    private static AlertDialog createOutOfLineDialog(int layoutId, Context context, DialogInterface.OnClickListener onSubmiClick) {
+    private static AlertDialog createOutOfLineDialog(int layoutId, Context context, DialogInterface.OnClickListener onSubmitClick) {
         AlertDialog.Builder builderOutLine = new AlertDialog.Builder(context, R.style.AlertDialogOutOfLineTheme);
         builderOutLine.setCancelable(false);
         builderOutLine.setView(layoutId);
         // Both button labels here are literal strings, not resources. This button only dismisses
-        // the dialog, and onSubmiClick goes to the other button.
+        // the dialog, and onSubmitClick goes to the other button.
         builderOutLine.setNegativeButton("Отмена", (dialog, which) -> dialog.dismiss());
-        builderOutLine.setPositiveButton("Уйти", onSubmiClick);
+        builderOutLine.setPositiveButton("Уйти", onSubmitClick);
         return builderOutLine.create();
     }
 

@@ -223,8 +223,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ViewUtils.setTextIfNotNull(shopNameView, shopName);
         }
 
-        void setExternalOrderNumber(String shopName) {
-            ViewUtils.setTextIfNotNull(externalOrderNumberView, shopName);
+        void setExternalOrderNumber(String externalOrderNumber) {
+            ViewUtils.setTextIfNotNull(externalOrderNumberView, externalOrderNumber);
         }
     }
 

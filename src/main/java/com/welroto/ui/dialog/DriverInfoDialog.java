@@ -75,12 +75,12 @@ public class DriverInfoDialog extends BaseDialogFragment implements
 	 * The partner travels in the arguments under "partner" so it survives re-creation. onCreate
 	 * reads it back with the same key.
 	 */
-	public static DriverInfoDialog newInstance(PartnerEntity dispatcher) {
+	public static DriverInfoDialog newInstance(PartnerEntity partner) {
 
 		DriverInfoDialog fragment = new DriverInfoDialog();
 		Bundle args = new Bundle();
 
-		args.putParcelable("partner", dispatcher);
+		args.putParcelable("partner", partner);
 
 		fragment.setArguments(args);
 		return fragment;

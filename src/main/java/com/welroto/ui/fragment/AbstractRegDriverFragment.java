@@ -43,7 +43,7 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
     private SelectDateDialog dateDialog;
     private PickerFactory.Builder imagePickerFactory;
     private PhotoPicker currentImagePicker;
-    private PermissionHelper imagePresenter;
+    private PermissionHelper permissionHelper;
     private DriverEntity driverEntity;
     private SimpleProgressDialog progressDialog;
 
@@ -243,7 +243,7 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
         imagePickerFactory = PickerFactory.builder();
         imagePickerFactory.setPath(path);
         imagePickerFactory.setDirect(createTempFile);
-        getImagePresenter().requestCameraPermissions();
+        getPermissionHelper().requestCameraPermissions();
     }
 
     protected final void showDatePicker() {
@@ -275,10 +275,10 @@ public abstract class AbstractRegDriverFragment extends BaseButterKnifeFragment 
         startActivityForResult(intent, 3);
     }
 
-    private PermissionHelper getImagePresenter() {
-        if (imagePresenter == null) {
-            imagePresenter = new PermissionHelper(this, this);
+    private PermissionHelper getPermissionHelper() {
+        if (permissionHelper == null) {
+            permissionHelper = new PermissionHelper(this, this);
         }
-        return imagePresenter;
+        return permissionHelper;
     }
 }

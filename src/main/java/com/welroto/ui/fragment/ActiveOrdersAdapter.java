@@ -41,7 +41,7 @@ import java.util.List;
  */
 class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    FragmentActivity fragment;
+    FragmentActivity activity;
     CustomerInfoShowPreOrderFragment.OrderActionListener listener;
 
     ArrayList<RequestEntity> requests;
@@ -73,10 +73,10 @@ class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    ActiveOrdersAdapter(FragmentActivity fragmentArg, ArrayList<RequestEntity> requestsArg, CustomerInfoShowPreOrderFragment.OrderActionListener listenerArg) {
-        requests = requestsArg;
-        fragment = fragmentArg;
-        listener = listenerArg;
+    ActiveOrdersAdapter(FragmentActivity activity, ArrayList<RequestEntity> requests, CustomerInfoShowPreOrderFragment.OrderActionListener listener) {
+        this.requests = requests;
+        this.activity = activity;
+        this.listener = listener;
     }
 
     /**
@@ -93,7 +93,7 @@ class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * does not return here.
      */
     private void openPreOrder(RequestEntity requestEntity, View view) {
-        Intent intent = new Intent(this.fragment, PreOrderActivity.class);
+        Intent intent = new Intent(this.activity, PreOrderActivity.class);
         intent.putExtra("selectedRequest", requestEntity);
         // Every branch below replaces this with an int: 1 only for a "driver_accepted" request
         // whose initialRequestId is 0, otherwise 0.
@@ -105,8 +105,8 @@ class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             intent.putExtra("startType", 0);
         }
-        fragment.startActivity(intent);
-        fragment.finish();
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     /**
@@ -120,7 +120,7 @@ class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (canTakeRequest(requestEntity)) {
                     listener.onRequestUpdated(requestEntity);
                 } else {
-                    Toast.makeText(fragment, fragment.getResources().getString(R.string.already_onboarded), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.already_onboarded), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -164,7 +164,7 @@ class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void showNoConnectionToast() {
-        Toast toast = Toast.makeText(fragment, R.string.dialog_no_connection_dialog_title, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(activity, R.string.dialog_no_connection_dialog_title, Toast.LENGTH_SHORT);
         View toastView = toast.getView();
         // From Android 11 a text toast has no view.
         if (toastView != null) {
@@ -210,11 +210,11 @@ class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 "/images/" + shopLogoUrl + "?" + "driver.token" + "=" + PreferencesManager.getInstance().getUserToken();
 
         // The attribute must resolve in AppTheme; a resource id of 0 makes getDrawable throw.
-        TypedArray a = this.fragment.getTheme().obtainStyledAttributes(R.style.AppTheme, new int[]{R.attr.netfiLogoDefault});
+        TypedArray a = this.activity.getTheme().obtainStyledAttributes(R.style.AppTheme, new int[]{R.attr.netfiLogoDefault});
         int resId = a.getResourceId(0, 0);
-        Drawable drawableError = this.fragment.getResources().getDrawable(resId);
+        Drawable drawableError = this.activity.getResources().getDrawable(resId);
 
-        DrawableRequestBuilder<String> request = Glide.with(this.fragment).load(url);
+        DrawableRequestBuilder<String> request = Glide.with(this.activity).load(url);
         request.error(drawableError);
         request.into(activeOrderViewHolder.shopLogoView);
         // Nothing may read from a after this call.

@@ -309,9 +309,9 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
         int resourceId = typedArray.getResourceId(0, 0);
         Drawable loadingDrawable = getActivity().getResources().getDrawable(resourceId);
 
-        BitmapRequestBuilder kek = Glide.with(getActivity()).load(url).asBitmap();
-        kek.placeholder(loadingDrawable);
-        kek.into(vImgStatus);
+        BitmapRequestBuilder logoRequest = Glide.with(getActivity()).load(url).asBitmap();
+        logoRequest.placeholder(loadingDrawable);
+        logoRequest.into(vImgStatus);
         typedArray.recycle();
     }
 
@@ -392,8 +392,8 @@ public class CustomerInfoShowFragment extends ShowRequestFragment implements Req
                 final List<LatLng> wayPoints = new ArrayList<>();
                 wayPoints.add(getFirstWayPoint());
 
-                final LatLng mCurrentCustomerPosition = MapBounds.toLatLng(location);
-                wayPoints.add(mCurrentCustomerPosition);
+                final LatLng currentPosition = MapBounds.toLatLng(location);
+                wayPoints.add(currentPosition);
 
                 builder.buildGetRouteRequest(wayPoints, request.getSourceTime());
             } else {

@@ -226,19 +226,19 @@ public class CustomerPickUpFragment
     }
 
     private void showArrivalDialog() {
-        boolean isFqaShown;
-        isFqaShown = com.welroto.ui.dialog.DialogHelper.isBlockingDialogShown(getActivity(), (NavigationActivity) getActivity());
+        boolean blockingDialogShown;
+        blockingDialogShown = com.welroto.ui.dialog.DialogHelper.isBlockingDialogShown(getActivity(), (NavigationActivity) getActivity());
         // No arrival dialog is shown while a blocking dialog is already up.
-        if(isFqaShown) return;
+        if(blockingDialogShown) return;
         arrivalDialog = new AlertDialog.Builder(getContext()).create();
         arrivalDialog = com.welroto.ui.dialog.DialogHelper.showArrivalDialog(getActivity(), this::onArrivalConfirmed);
     }
 
     private void showPickupDialog() {
-        boolean isFqaShown;
-        isFqaShown = com.welroto.ui.dialog.DialogHelper.isBlockingDialogShown(getActivity(), (NavigationActivity) getActivity());
+        boolean blockingDialogShown;
+        blockingDialogShown = com.welroto.ui.dialog.DialogHelper.isBlockingDialogShown(getActivity(), (NavigationActivity) getActivity());
         // No pickup dialog is shown while a blocking dialog is already up.
-        if(isFqaShown) return;
+        if(blockingDialogShown) return;
 
         pickupDialog = new AlertDialog.Builder(getContext()).create();
         pickupDialog = com.welroto.ui.dialog.DialogHelper.showPickUpDialog(getActivity(), this::onPickupConfirmed);

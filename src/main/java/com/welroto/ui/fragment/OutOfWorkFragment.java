@@ -33,9 +33,9 @@ public class OutOfWorkFragment extends Fragment {
     /**
      * Returns false for every item, mProfile included, so the click is never reported as consumed.
      */
-    private boolean onMenuItemClick(MenuItem itemId) {
+    private boolean onMenuItemClick(MenuItem item) {
 
-        if (itemId.getItemId() == R.id.mProfile) {
+        if (item.getItemId() == R.id.mProfile) {
             listener.onProfileRequested();
         }
         return false;

@@ -49,10 +49,10 @@ public class ProgressBarFragment extends Fragment {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean isPowerSaveEnabled() {
-        PowerManager mLocationManager = (PowerManager)getActivity().getSystemService(Context.POWER_SERVICE);
+        PowerManager mPowerManager = (PowerManager)getActivity().getSystemService(Context.POWER_SERVICE);
         // The version check runs first, so isPowerSaveMode is called only when it returns true.
         // getActivity is non-null here because the only caller checks isAdded.
-        return AccessChecker.isLollipopOrHigher() && mLocationManager.isPowerSaveMode();
+        return AccessChecker.isLollipopOrHigher() && mPowerManager.isPowerSaveMode();
     }
 
     /**

@@ -72,10 +72,10 @@ public class StepperProgressView extends View {
 		float cy = getPaddingTop() + radius;
 
 		for (int i = 0; i < count; i++) {
-			final Paint activePaint = i == activeIndex ? this.activePaint : inactivePaint;
+			final Paint fillPaint = i == activeIndex ? this.activePaint : inactivePaint;
 			// The fill shrinks by the full stroke so the ring fits inside the cell. With radius 10
 			// and stroke 2, the fill is r 8 and the ring is centered at 9, spanning 8 to 10.
-			canvas.drawCircle(cx, cy, radius - strokeWidth, activePaint);
+			canvas.drawCircle(cx, cy, radius - strokeWidth, fillPaint);
 
 			// draw around edge
 			if (strokeWidth != 0) {

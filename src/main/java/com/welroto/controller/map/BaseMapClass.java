@@ -355,19 +355,19 @@ public abstract class BaseMapClass {
     }
 
     /**
-     * Radius comes from setCircleRadius: 3 when drawableRes is 0, otherwise 100.
+     * Radius comes from getCircleRadius: 3 when drawableRes is 0, otherwise 100.
      */
     public Circle createCircleOnMap(LatLng latLng, int drawableRes, Context context) {
-        CircleOptions markerOptions = new CircleOptions()
+        CircleOptions circleOptions = new CircleOptions()
                 .center(latLng)
-                .radius(setCircleRadius(drawableRes))
+                .radius(getCircleRadius(drawableRes))
                 .strokeWidth(5)
                 .strokeColor(ContextCompat.getColor(context, R.color.color_marker_3))
                 .fillColor(ContextCompat.getColor(context, R.color.color_location_circle));
-        return googleMap.addCircle(markerOptions);
+        return googleMap.addCircle(circleOptions);
     }
 
-    private int setCircleRadius(int drawableRes) {
+    private int getCircleRadius(int drawableRes) {
         int radius;
         switch (drawableRes) {
             case 0:

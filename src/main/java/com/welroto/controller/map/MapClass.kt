@@ -52,7 +52,7 @@ class MapClass : BaseMapClass(ORDER_ICON_COEFFICIENT) {
         filter = MarkerFilter.getInstance()
     }
 
-    override fun drawCircleRadius(position: LatLng, driversInRadius: Int, context: Context, theme: Int) {
+    override fun drawCircleRadius(position: LatLng, radiusKm: Int, context: Context, theme: Int) {
         if (googleMap != null) {
 
             // The circle is created once. Later calls only move its centre.
@@ -67,7 +67,7 @@ class MapClass : BaseMapClass(ORDER_ICON_COEFFICIENT) {
                     CircleOptions()
                         .center(position)
                         .clickable(false)
-                        .radius(KM_TO_METRES * driversInRadius.toDouble())
+                        .radius(KM_TO_METRES * radiusKm.toDouble())
                         .fillColor(alphaDraw)
                         .strokeWidth(0F)
                 )
@@ -75,9 +75,9 @@ class MapClass : BaseMapClass(ORDER_ICON_COEFFICIENT) {
                 circle?.setCenter(position)
             }
 
-            // Radius grows by 1000 per driver, so 3 drivers gives 3000.0 metres.
-            val radiusNew = KM_TO_METRES * driversInRadius.toDouble()
-            // Runs for both new and reused circles, so a changed driversInRadius resizes an
+            // Radius grows by 1000 per km, so radiusKm 3 gives 3000.0 metres.
+            val radiusNew = KM_TO_METRES * radiusKm.toDouble()
+            // Runs for both new and reused circles, so a changed radiusKm resizes an
             // existing circle. setRadius is skipped when nothing changed.
             if (radiusNew != circle!!.getRadius()) {
                 circle!!.setRadius(radiusNew)
@@ -97,32 +97,32 @@ class MapClass : BaseMapClass(ORDER_ICON_COEFFICIENT) {
                 moveOrAddClientsToMarkersArray(uOMW, cont)
                 removeMarkersNonExistentClients(uOMW)
             } else {
-                for (userMarker in uOMW.driversClientsList) {
-                    val iconResId = uOMW.getDrawableTypeForUsersArray(userMarker)
-                    val m1 = UserMarker(
-                        userMarker.idRequest,
+                for (client in uOMW.driversClientsList) {
+                    val iconResId = uOMW.getDrawableTypeForUsersArray(client)
+                    val newMarker = UserMarker(
+                        client.idRequest,
                         createMarker(
-                            userMarker.userCurrentLocation,
+                            client.userCurrentLocation,
                             iconResId,
                             0f,
                             cont,
                             0
                         ),
-                        userMarker.repeatNumber
+                        client.repeatNumber
                     )
                     // PRE_ORDER goes to markers whose icon is ic_order_accepted, and
                     // AVAILABLE_ORDER to every other marker.
-                    if (uOMW.getDrawableTypeForUsersArray(userMarker) == R.drawable.ic_order_accepted) {
-                        m1.userMarker.setTag(PRE_ORDER)
+                    if (uOMW.getDrawableTypeForUsersArray(client) == R.drawable.ic_order_accepted) {
+                        newMarker.userMarker.setTag(PRE_ORDER)
                     } else {
-                        m1.userMarker.setTag(AVAILABLE_ORDER)
+                        newMarker.userMarker.setTag(AVAILABLE_ORDER)
                     }
-                    markersArr.add(m1)
-                    m1.setIconResId(iconResId)
-                    m1.userMarker.setAnchor(0.5f, 1.0f)
-                    applyFilter(m1, uOMW)
+                    markersArr.add(newMarker)
+                    newMarker.setIconResId(iconResId)
+                    newMarker.userMarker.setAnchor(0.5f, 1.0f)
+                    applyFilter(newMarker, uOMW)
 
-                    userMarker.hasSourceTime()
+                    client.hasSourceTime()
 
 
                 }
@@ -188,15 +188,15 @@ class MapClass : BaseMapClass(ORDER_ICON_COEFFICIENT) {
         usersOnMap: UsersOnMapWork,
         cont: Context
     ) {
-        for (userMarker in usersOnMap.driversClientsList) {
+        for (client in usersOnMap.driversClientsList) {
 
             var isUserIndexed = false
             var i = 0
             // Stops at the first marker whose idUser equals the client's idRequest, so any later
             // duplicates are left untouched.
             while (!isUserIndexed && i < markersArr.size) {
-                if (userMarker.idRequest == markersArr[i].idUser) {
-                    val iconResId = usersOnMap.getDrawableTypeForUsersArray(userMarker)
+                if (client.idRequest == markersArr[i].idUser) {
+                    val iconResId = usersOnMap.getDrawableTypeForUsersArray(client)
                     if (iconResId != markersArr[i].iconId) {
                         markersArr[i].userMarker.setIcon(BitmapDescriptorFactory.fromResource(iconResId))
                         markersArr[i].setIconResId(iconResId)
@@ -205,11 +205,11 @@ class MapClass : BaseMapClass(ORDER_ICON_COEFFICIENT) {
                     //MARKER ANIMATION
                     val markerJustAdded = markersArr[i]
                     markerJustAdded.startCustomMarkerInterpolate(
-                        userMarker.userCurrentLocation,
+                        client.userCurrentLocation,
                         googleMap!!.getProjection()
                     )
 
-                    val repeatNumber = userMarker.repeatNumber
+                    val repeatNumber = client.repeatNumber
                     val currentRepeatI = markerJustAdded.repeatNumber
 
                     // repeatNumber only grows. If the stored value is 3, an incoming 2 keeps 3 and
@@ -229,11 +229,11 @@ class MapClass : BaseMapClass(ORDER_ICON_COEFFICIENT) {
 
             //ADD USERS TO ARR - IF NOT EXIST
             if (!isUserIndexed) {
-                val iconResId = usersOnMap.getDrawableTypeForUsersArray(userMarker)
+                val iconResId = usersOnMap.getDrawableTypeForUsersArray(client)
                 val markerJustAdded = UserMarker(
-                    userMarker.idRequest,
-                    createMarker(userMarker.userCurrentLocation, iconResId, 0f, cont, TYPE_ORDER_ICON),
-                    userMarker.repeatNumber
+                    client.idRequest,
+                    createMarker(client.userCurrentLocation, iconResId, 0f, cont, TYPE_ORDER_ICON),
+                    client.repeatNumber
                 )
                 if (iconResId == R.drawable.ic_order_accepted) {
                     markerJustAdded.userMarker.setTag(PRE_ORDER)
@@ -252,12 +252,12 @@ class MapClass : BaseMapClass(ORDER_ICON_COEFFICIENT) {
 
 
     override fun isUserInMarkerArray(
-        cleintDriversUser: UsersOnMapWork,
+        usersOnMap: UsersOnMapWork,
         clientsIndex: Int,
         userMarker: UserMarker
     ): Boolean {
         // clientsIndex must be a valid index into driversClientsList.
-        return cleintDriversUser.driversClientsList[clientsIndex].idRequest == userMarker.idUser
+        return usersOnMap.driversClientsList[clientsIndex].idRequest == userMarker.idUser
     }
 
     /**

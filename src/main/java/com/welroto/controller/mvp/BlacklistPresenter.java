@@ -144,7 +144,7 @@ public class BlacklistPresenter implements RequestBuilder.RequestCallback
         clearView();
     }
 
-    public void sendBlacklistRequest()
+    public void removeSelectedFromBlacklist()
     {
         requestBuilder = new RequestBuilder(this);
         // Drivers and clients are removed with different request builders.

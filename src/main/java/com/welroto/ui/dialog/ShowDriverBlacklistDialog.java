@@ -86,7 +86,7 @@ public class ShowDriverBlacklistDialog extends AppCompatDialog implements Blackl
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ShowDriverBlacklistDialog.this.show();
-                mPresenter.sendBlacklistRequest();
+                mPresenter.removeSelectedFromBlacklist();
 
                 // Ask the service to reload the responses of the active order
                 Intent intent = new Intent(getContext(), WSService.class);

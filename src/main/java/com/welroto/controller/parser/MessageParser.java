@@ -89,8 +89,8 @@ public class MessageParser extends ApiResponseParser {
                         MessageEntity messageEntity = new MessageEntity(ParserJson.getString("message", jsonElement.getAsJsonObject()), getSourceId(jsonElement), chatId);
 
                         // The "id" field becomes the message id.
-                        long timestamp = jsonElement.getAsJsonObject().get("id").getAsLong();
-                        messageEntity.setMessageId(timestamp);
+                        long messageId = jsonElement.getAsJsonObject().get("id").getAsLong();
+                        messageEntity.setMessageId(messageId);
                         String date = (jsonElement.getAsJsonObject().get("ctime").getAsString().split("\\."))[0];
                         messageEntity.setMessageDateTime(date);
                         messageEntity.setDeliveredMessageDateTime(ParserJson.getString("delivered", jsonElement.getAsJsonObject()));

@@ -36,12 +36,12 @@ public class ParserJson {
      * Returns null when the input is unparsable, is not an object, or lacks the key. A key whose
      * value is JSON null yields JsonNull rather than null.
      */
-    public static JsonElement getJsonElement(String json, String clas){
+    public static JsonElement getJsonElement(String json, String key){
         JsonElement baseObject= null;
         try {
             JsonObject jsonObject = new Gson().fromJson(json, JsonObject.class);
             if (jsonObject != null) {
-                if (jsonObject.has(clas)) baseObject = jsonObject.get(clas);
+                if (jsonObject.has(key)) baseObject = jsonObject.get(key);
             }
         } catch (RuntimeException e){
 

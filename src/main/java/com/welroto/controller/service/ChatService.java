@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * broadcasts and delivery/read acknowledgements.
  */
 public class ChatService extends Service implements RealtimeSyncManager.WsListener {
-    RealtimeSyncManager chatManager;
+    RealtimeSyncManager syncManager;
     /**
      * Cleared by a push check. After that, saving a contact stops the service unless WSService is
      * running.
@@ -36,18 +36,18 @@ public class ChatService extends Service implements RealtimeSyncManager.WsListen
     @Override
     public void onCreate() {
         super.onCreate();
-        chatManager = RealtimeSyncManager.getInstance(this);
+        syncManager = RealtimeSyncManager.getInstance(this);
         // The listener is registered before the first fetch so the answer to that fetch reaches
         // this service.
-        chatManager.addListener(this);
-        chatManager.fetchNewMessages(this);
+        syncManager.addListener(this);
+        syncManager.fetchNewMessages(this);
     }
 
     @Override
     public void onDestroy() {
         // The manager comes from a shared getInstance, so the listener is removed here to stop
         // callbacks reaching a destroyed service.
-        chatManager.removeListener(this);
+        syncManager.removeListener(this);
         super.onDestroy();
     }
 
@@ -66,16 +66,16 @@ public class ChatService extends Service implements RealtimeSyncManager.WsListen
                     String type = intent.getExtras().getString("typeOfUser");
                     // A receiver id of 0 means the extra was absent, and no history is requested.
                     if (receiverId != 0)
-                        chatManager.sendChatHistory(this, receiverId, dataStart, type);
+                        syncManager.sendChatHistory(this, receiverId, dataStart, type);
                     break;
                 case "com.welroto.driver.ChatService.pushCheck":
                     // Marks this start as push-triggered only, so saveContact may stop the service
                     // afterwards.
                     keepAlive = false;
-                    chatManager.fetchNewMessages(this);
+                    syncManager.fetchNewMessages(this);
                     break;
                 case "com.welroto.driver.ChatService.getContacts":
-                    chatManager.sendChatMembers(this);
+                    syncManager.sendChatMembers(this);
                     break;
                 case "com.welroto.driver.ChatService.sendHistory":
                     final long receiver = intent.getLongExtra("receiver_id", 0);
@@ -83,18 +83,18 @@ public class ChatService extends Service implements RealtimeSyncManager.WsListen
                     int typeOfMessage = ChatManager.getInstance().typeToCode(typeOfUser);
                     ArrayList<MessageEntity> messagesToSend = ChatManager.getInstance().getMessagesForContact(receiver, typeOfMessage);
                     if (messagesToSend != null && !messagesToSend.isEmpty())
-                        chatManager.sendDeliveredMessages(messagesToSend, receiver, this, typeOfUser);
+                        syncManager.sendDeliveredMessages(messagesToSend, receiver, this, typeOfUser);
                     break;
 
                 case "com.welroto.ChatService.CHECKMESSAGES":
-                    chatManager.fetchNewMessages(this);
+                    syncManager.fetchNewMessages(this);
 
                     break;
                 // Pending work is cleared before disconnecting, so nothing queued is sent on a
                 // later reconnect.
                 case "com.welroto.driver.ChatService.stop":
-                    chatManager.onMessageTooBig();
-                    chatManager.disconnect();
+                    syncManager.onMessageTooBig();
+                    syncManager.disconnect();
                     stopSelf();
                     break;
             }
@@ -112,15 +112,15 @@ public class ChatService extends Service implements RealtimeSyncManager.WsListen
 
         switch (event) {
             case "checkDeliveredMessage": {
-                chatManager.sendReadChat();
+                syncManager.sendReadChat();
                 break;
             }
             case "wasDeliveredMessage": {
-                chatManager.requestDelivered(this);
+                syncManager.requestDelivered(this);
                 break;
             }
             case "checkChatMessage": {
-                chatManager.fetchNewMessages(this);
+                syncManager.fetchNewMessages(this);
                 break;
             }
         }
@@ -168,9 +168,9 @@ public class ChatService extends Service implements RealtimeSyncManager.WsListen
                 break;
             }
             case CHAT_HISTORY: {
-                Intent histiryIntent = new Intent("com.welroto.driver.ChatService.updateChatList");   // update chat list
-                histiryIntent.putExtra("historyMessList", response);
-                sendBroadcast(histiryIntent);
+                Intent historyIntent = new Intent("com.welroto.driver.ChatService.updateChatList");   // update chat list
+                historyIntent.putExtra("historyMessList", response);
+                sendBroadcast(historyIntent);
                 break;
             }
             case GET_DRIVER_CHAT_INFO:
@@ -188,7 +188,7 @@ public class ChatService extends Service implements RealtimeSyncManager.WsListen
                 // Only the first parsed message's sender and type are acknowledged. The broadcast
                 // below is sent even when nothing was parsed.
                 if (!messageEntities.isEmpty())
-                    chatManager.sendUpdateDelivered(messageEntities.get(0).getSrcId(), ChatManager.getInstance().codeToType(messageEntities.get(0).getTypeOfMessage()));
+                    syncManager.sendUpdateDelivered(messageEntities.get(0).getSrcId(), ChatManager.getInstance().codeToType(messageEntities.get(0).getTypeOfMessage()));
                 sendBroadcast(new Intent("com.welroto.driver.ChatService.getDelivered"));
                 break;
             }
@@ -199,7 +199,7 @@ public class ChatService extends Service implements RealtimeSyncManager.WsListen
                 // Delivery is confirmed right away only while that sender's chat is open. An empty
                 // result returns without any further work.
                 if (BaseChatActivity.isCurrentReceiver(messages.get(0).getSrcId()))
-                    chatManager.sendUpdateDelivered(messages.get(0).getSrcId(), ChatManager.getInstance().codeToType(messages.get(0).getTypeOfMessage()));
+                    syncManager.sendUpdateDelivered(messages.get(0).getSrcId(), ChatManager.getInstance().codeToType(messages.get(0).getTypeOfMessage()));
 
                 break;
             }
@@ -252,7 +252,7 @@ public class ChatService extends Service implements RealtimeSyncManager.WsListen
             for (int i = 0; i < entities.size(); i++) {
                 if (lastSrcId != entities.get(i).getSrcId()) {
                     lastSrcId = entities.get(i).getSrcId();
-                    chatManager.sendDeliveredNotify(new ArrayList<>(entities), lastSrcId, textType, this);
+                    syncManager.sendDeliveredNotify(new ArrayList<>(entities), lastSrcId, textType, this);
                 }
             }
         }
@@ -268,7 +268,7 @@ public class ChatService extends Service implements RealtimeSyncManager.WsListen
             getRead.putExtra("sizeReadArray", readMessages.size());
             sendBroadcast(getRead);
             if (readMessages != null && !readMessages.isEmpty()) {
-                chatManager.sendReadNote(new ArrayList<>(readMessages));
+                syncManager.sendReadNote(new ArrayList<>(readMessages));
             }
         }
     }
@@ -284,7 +284,7 @@ public class ChatService extends Service implements RealtimeSyncManager.WsListen
             sendBroadcast(new Intent("com.welroto.driver.ChatService.getDelivered"));
 
             if (delivered != null && !delivered.isEmpty()) {
-                chatManager.sendDeliveredNote(new ArrayList<>(delivered));
+                syncManager.sendDeliveredNote(new ArrayList<>(delivered));
             }
 
         }
@@ -298,7 +298,7 @@ public class ChatService extends Service implements RealtimeSyncManager.WsListen
         for (MessageEntity msg : messages) {
             // Each message is sent, then saved, then removed from the pending store, in that
             // order.
-            chatManager.sendChatMessage(msg.getChatMessage(), msg.getDestId(), msg.getLabel(), BaseNabiApplication.getAppContext(),
+            syncManager.sendChatMessage(msg.getChatMessage(), msg.getDestId(), msg.getLabel(), BaseNabiApplication.getAppContext(),
                 ChatManager.getInstance().codeToType(msg.getTypeOfMessage()));
             ChatManager.getInstance().saveMessage(msg);
             ChatManager.getInstance().removeMessageWithLabel(msg.getLabel());

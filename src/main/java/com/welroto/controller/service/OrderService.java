@@ -62,9 +62,9 @@ public class OrderService extends Service implements PeriodicScheduler.ScheduleL
                 NabiApplication.getInstance().launchService(sendCoords);
                 break;
             case SEND_TYPE_SCRENN_CORNERS_TO_ALAS:
-                Intent sendgetWrap = new Intent(this, WSService.class);
-                sendgetWrap.setAction("com.welroto.driver.WSService.WRAP.BACKGROUND");
-                NabiApplication.getInstance().launchService(sendgetWrap);
+                Intent wrapIntent = new Intent(this, WSService.class);
+                wrapIntent.setAction("com.welroto.driver.WSService.WRAP.BACKGROUND");
+                NabiApplication.getInstance().launchService(wrapIntent);
                 break;
         }
     }

@@ -407,10 +407,10 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 	 * Server-pushed commands are dispatched by name. Unknown names are ignored.
 	 */
 	@Override
-	public void onMessageReceived(String display, String message) {
-		timber.log.Timber.d("command = %s, payload = %s", display, message);
+	public void onMessageReceived(String eventType, String message) {
+		timber.log.Timber.d("command = %s, payload = %s", eventType, message);
 
-		switch (display) {
+		switch (eventType) {
 			case "checkCurrentRequestStatus":
 				if (ActiveOrder.getInstance().hasActiveOrder()) {
 					sendBroadcast(new Intent("com.welroto.driver.ORDER.checkRequest"));
@@ -683,8 +683,8 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 					DriverAppUser user = parser.parseDriverUser(answerJsonString);
 					PreferencesManager.getInstance().setDriverCabStationId(user.getIdCabStation());
 				}
-				String firabeseKey = PreferencesManager.getInstance().getFirebaseToken();
-				orderManager.sendPushToken(firabeseKey);
+				String firebaseToken = PreferencesManager.getInstance().getFirebaseToken();
+				orderManager.sendPushToken(firebaseToken);
 			}
 			
 			break;
@@ -975,9 +975,9 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 		Bundle extras = intent.getExtras();
 		if(extras != null){
 			VisibleRegion wrapRegion = extras.getParcelable("visibleRegion");
-			int size = extras.getInt("flagMyDrivers");
+			int myDriversFlag = extras.getInt("flagMyDrivers");
 			int driversAutoAssignOnly = extras.getInt("com.netfi.delivery.courier.INTENT_PARALLEL_STATE", 0);
-			orderManager.sendScreenCorners(wrapRegion, size, this, driversAutoAssignOnly);
+			orderManager.sendScreenCorners(wrapRegion, myDriversFlag, this, driversAutoAssignOnly);
 		}
 	}
 	
@@ -1163,9 +1163,9 @@ public class WSService extends Service implements RealtimeSyncManager.WsListener
 			String currencySymbol = ParserJson.getString("currency_symbol", jsonObject);
 			long idCustomer = parser.getLong("id_customer", jsonObject);
 			
-			String arg = CurrencyFormatter.formatWithSymbol(price, currencySymbol);
+			String formattedPrice = CurrencyFormatter.formatWithSymbol(price, currencySymbol);
 			
-			ChatNotifier.sendPriceChangedMessage(this, idCustomer, arg);
+			ChatNotifier.sendPriceChangedMessage(this, idCustomer, formattedPrice);
 		}
 	}
 

@@ -346,11 +346,11 @@ public class DBHandler {
 					 * 1. deletes places with coordinates 0.0 , 0.0
 					 */
 
-					RealmQuery<DynamicRealmObject> puglies = aRealm
+					RealmQuery<DynamicRealmObject> zeroCoordinatePlaces = aRealm
 							.where("PlaceEntity");
-					puglies.equalTo("latitude", 0.0);
-					puglies.equalTo("longitude", 0.0);
-					puglies
+					zeroCoordinatePlaces.equalTo("latitude", 0.0);
+					zeroCoordinatePlaces.equalTo("longitude", 0.0);
+					zeroCoordinatePlaces
 							.findAll().deleteAllFromRealm();
 
 					oldVersion++;
@@ -942,7 +942,7 @@ public class DBHandler {
 
 
 	public ContactChatEntity getChannelContact() {
-		ContactChatEntity contactChatEntities = null;
+		ContactChatEntity channelContact = null;
 		Realm realm = Realm.getDefaultInstance();
 		RealmQuery<ContactChatEntity> query = realm.where(ContactChatEntity.class);
 		// Only the first contact of type "channel" is returned.
@@ -950,10 +950,10 @@ public class DBHandler {
 		if (query.findFirst() != null) {
 			query = realm.where(ContactChatEntity.class);
 			query.equalTo("typeOfUser", "channel");
-			contactChatEntities = realm.copyFromRealm(query.findFirst());
+			channelContact = realm.copyFromRealm(query.findFirst());
 		}
 
-		return contactChatEntities; // May be null
+		return channelContact; // May be null
 	}
 
 
@@ -1022,19 +1022,19 @@ public class DBHandler {
 	 * Does nothing when fieldName is already present, so repeating a migration step neither
 	 * re-adds the field nor overwrites its data.
 	 */
-	private void addFieldWithRequiredFlag(DynamicRealm realm, Class<?> klazz, String fieldName, Class<?> fieldType, Object defaultValue, boolean primaryOrRequired) {
+	private void addFieldWithRequiredFlag(DynamicRealm realm, Class<?> klazz, String fieldName, Class<?> fieldType, Object defaultValue, boolean required) {
 		RealmSchema schema = realm.getSchema();
-		final RealmObjectSchema student = schema.get(klazz.getSimpleName());
+		final RealmObjectSchema objectSchema = schema.get(klazz.getSimpleName());
 
-		if (!student.getFieldNames().contains(fieldName)) {
-			if (primaryOrRequired) {
-				student.addField(fieldName, fieldType, FieldAttribute.REQUIRED);
+		if (!objectSchema.getFieldNames().contains(fieldName)) {
+			if (required) {
+				objectSchema.addField(fieldName, fieldType, FieldAttribute.REQUIRED);
 			} else {
-				student.addField(fieldName, fieldType);
+				objectSchema.addField(fieldName, fieldType);
 			}
 			// Every existing row gets defaultValue, so a required field never holds an unset
 			// value.
-			student.transform(new RealmObjectSchema.Function() {
+			objectSchema.transform(new RealmObjectSchema.Function() {
 				@Override
 				public void apply(DynamicRealmObject obj) {
 					obj.set(fieldName, defaultValue);
@@ -1251,11 +1251,11 @@ public class DBHandler {
 	}
 
 
-	public CarColorEntity getCarColor(int color) {
+	public CarColorEntity getCarColor(int colorId) {
 		Realm realm = Realm.getDefaultInstance();
 		RealmQuery<CarColorEntity> query = realm
 				.where(CarColorEntity.class);
-		query.equalTo("id", color);
+		query.equalTo("id", colorId);
 
 		return query.findFirst();
 	}

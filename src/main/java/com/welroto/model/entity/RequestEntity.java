@@ -21,7 +21,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Realm-persisted request that is also Parcelable. Fields with realmGet$/realmSet$ accessors
- * implement d0 and are read and written only through them. All other fields are accessed directly.
+ * implement RequestEntityRealmProxyInterface and are read and written only through them. All
+ * other fields are accessed directly.
  */
 public class RequestEntity extends RealmObject implements Parcelable, RequestEntityRealmProxyInterface {
 

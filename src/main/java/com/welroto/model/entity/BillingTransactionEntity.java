@@ -16,15 +16,15 @@ public class BillingTransactionEntity {
         // be null.
         if (o == null || getClass() != o.getClass()) return false;
 
-        BillingTransactionEntity roomEntity = (BillingTransactionEntity) o;
+        BillingTransactionEntity that = (BillingTransactionEntity) o;
 
         // Float.compare makes NaN equal to NaN and tells -0.0 apart from 0.0.
-        if (Float.compare(roomEntity.amount, amount) != 0) return false;
-        if (!currency.equals(roomEntity.currency)) return false;
-        if (message != null ? !message.equals(roomEntity.message) : roomEntity.message != null)
+        if (Float.compare(that.amount, amount) != 0) return false;
+        if (!currency.equals(that.currency)) return false;
+        if (message != null ? !message.equals(that.message) : that.message != null)
             return false;
-        if (!type.equals(roomEntity.type)) return false;
-        return ctime.equals(roomEntity.ctime);
+        if (!type.equals(that.type)) return false;
+        return ctime.equals(that.ctime);
 
     }
 

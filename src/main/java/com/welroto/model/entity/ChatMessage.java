@@ -415,11 +415,11 @@ public class ChatMessage implements Parcelable, Comparable<ChatMessage> {
      * placed before one that has both; two such messages compare equal.
      */
     @Override
-    public int compareTo(ChatMessage smth) {
+    public int compareTo(ChatMessage other) {
         boolean complete = messageId != 0 && messageDateTime != null;
-        boolean otherComplete = smth.getMessageId() != 0 && smth.messageDateTime != null;
+        boolean otherComplete = other.getMessageId() != 0 && other.messageDateTime != null;
         if (complete && otherComplete) {
-            return Long.compare(smth.getMessageId(), messageId);
+            return Long.compare(other.getMessageId(), messageId);
         }
         return Boolean.compare(complete, otherComplete);
     }

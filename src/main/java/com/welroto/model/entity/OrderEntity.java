@@ -269,8 +269,8 @@ public class OrderEntity implements Parcelable {
         mPromoCodeEntity = promoCodeEntity;
     }
 
-    public void setUserOriginChanged(boolean nettoId) {
-        mUserOriginChanged = nettoId;
+    public void setUserOriginChanged(boolean userOriginChanged) {
+        mUserOriginChanged = userOriginChanged;
     }
 
     @Override

@@ -113,15 +113,15 @@ public class Trip implements Parcelable {
     }
 
     /**
-     * The text is stored as durationTimeText through setTimeDistanceCoordinates, and the number as
+     * The text is stored as durationTimeText through setDurationTimeText, and the number as
      * durationTimeValue.
      */
     public void setTimeDistance(String time, long value) {
-        setTimeDistanceCoordinates(time);
+        setDurationTimeText(time);
         this.durationTimeValue = value;
     }
 
-    public void setTimeDistanceCoordinates(String durationTimeText) {
+    public void setDurationTimeText(String durationTimeText) {
         this.durationTimeText = durationTimeText;
     }
 

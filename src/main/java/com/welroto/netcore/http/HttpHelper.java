@@ -16,9 +16,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSession;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -42,13 +40,7 @@ public class HttpHelper {
 
 		if (isNabiUrlCall) {
 			// the platform's host name check applies
-			final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-			builder.hostnameVerifier(new HostnameVerifier() {
-				@Override
-				public boolean verify(String hostname, SSLSession session) {
-					return defaultVerifier.verify(hostname, session);
-				}
-			});
+			builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 
 		}
 		return builder.build();

@@ -204,6 +204,7 @@ public class RequestEntity extends RealmObject implements Parcelable, RequestEnt
         // at this point, so it ends up with exactly the parcelled entries.
         in.readList(wayPointList, WayPointEntity.class.getClassLoader());
         surcharges = in.readFloat();
+        desiredLanguages = in.readArrayList(String.class.getClassLoader());
 
     }
 
@@ -549,13 +550,13 @@ public class RequestEntity extends RealmObject implements Parcelable, RequestEnt
         realmSet$messageString(messageString);
     }
 
-    // Ids below 1000000000 are shifted up by that offset and stored back
+    // Ids below 1000000000 are read shifted up by that offset
     public long getRequestId() {
-        // Rewrites the stored id as a side effect of reading it. For example, 42 becomes
-        // 1000000042 and stays so. Because the check is below 1000000000, 0 also becomes
-        // 1000000000, while hasRequestId reads the raw field and still sees 0.
+        // Returns the shifted id and leaves the stored one as it is. For example, 42 is read as
+        // 1000000042. Because the check is below 1000000000, 0 is read as 1000000000, while
+        // hasRequestId reads the raw field and sees 0.
         if (realmGet$requestId() < 1000000000)
-            realmSet$requestId(realmGet$requestId() + 1000000000);
+            return realmGet$requestId() + 1000000000;
 
         return realmGet$requestId();
     }
@@ -919,6 +920,7 @@ public class RequestEntity extends RealmObject implements Parcelable, RequestEnt
         dest.writeInt(amountWayPoints);
         dest.writeList(wayPointList);
         dest.writeFloat(surcharges);
+        dest.writeList(desiredLanguages);
     }
 
     /**
@@ -1239,8 +1241,7 @@ public class RequestEntity extends RealmObject implements Parcelable, RequestEnt
         RequestEntity that = (RequestEntity) o;
 
         // Two requests are equal only by request id, and only when both have exactly this class.
-        // This uses the stored field, which getRequestId may raise by 1000000000, so equality can
-        // differ before and after that call.
+        // This uses the stored field, not the shifted id that getRequestId returns.
         return realmGet$requestId() == that.realmGet$requestId();
 
     }

@@ -1155,6 +1155,8 @@ public class DBHandler {
 		// Inserts only when no request with the same requestId exists; returns true only in that
 		// case.
 		if (existing == null) {
+			// Stored under the shifted id, which is the one that lookups ask for.
+			request.setRequestId(request.getRequestId());
 			realm.copyToRealm(request);
 			realm.commitTransaction();
 			return true;

@@ -36,6 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
     private static final String FEATURE_IDENTIFIER_KEY = "FEATURE_IDENTIFIER_KEY";
     protected BroadcastReceiver localeReceiver;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private Presenter presenter;
 
     @LayoutRes
     protected int getLayoutResId() {
@@ -99,6 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
             setContentView(getLayoutResId());
             ButterKnife.bind(this);
         }
+        presenter = createPresenter();
         localeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -125,7 +127,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
     @Override
     protected void onDestroy() {
         disposables.clear();
-        Presenter presenter = createPresenter();
         if (presenter != null) {
             presenter.detachView();
         }

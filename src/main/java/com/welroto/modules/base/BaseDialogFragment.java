@@ -49,6 +49,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Lifec
      */
     private boolean windowSized;
     private BundleTransformer stateSaver;
+    private Presenter presenter;
 
     @LayoutRes
     protected abstract int getLayoutResId();
@@ -81,6 +82,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Lifec
         // attachToRoot is false; the container only supplies layout params.
         View view = inflater.inflate(getLayoutResId(), container, false);
         unbinder = ButterKnife.bind(this, view);
+        presenter = createPresenter();
 
         //no title bar
         if(getDialog().getWindow() != null) {
@@ -118,8 +120,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Lifec
         // unbinder is set in onCreateView, which must have run first.
         unbinder.unbind();
         viewDisposables.clear();
-        if (createPresenter() != null) {
-            createPresenter().detachView();
+        if (presenter != null) {
+            presenter.detachView();
         }
         super.onDestroyView();
     }

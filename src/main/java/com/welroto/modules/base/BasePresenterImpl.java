@@ -18,8 +18,10 @@ public class BasePresenterImpl<VIEW extends LifecycleView> implements Presenter<
 
     @Override
     public void detachView() {
-        // Requires an attached view: attachedView is used here without a null check.
-        attachedView.getLifecycle().removeObserver(this);
+        // Nothing may have attached a view, so there may be no observer to remove.
+        if (attachedView != null) {
+            attachedView.getLifecycle().removeObserver(this);
+        }
         attachedView = view;
         this.disposables.clear();
     }

@@ -1,6 +1,8 @@
 package com.welroto.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,8 +84,8 @@ public class RegistrationTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void profileDocumentsAndPhotosAreSentThenTheIntroOpens() throws Exception {
+    /** Fills the profile step, its photo through the cropper, and goes on to the documents step. */
+    private void fillTheProfileStep() throws Exception {
         type(R.id.edittext_reg_driver_info_name, "Anna");
         type(R.id.edittext_reg_driver_info_surname, "Smirnova");
         type(R.id.edittext_reg_driver_info_email, "anna@example.com");
@@ -95,7 +97,11 @@ public class RegistrationTest {
         shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertTrue(activity.findViewById(R.id.button_reg_driver_info_next).isEnabled());
         Backend.click(activity.findViewById(R.id.button_reg_driver_info_next));
+    }
 
+    @Test
+    public void profileDocumentsAndPhotosAreSentThenTheIntroOpens() throws Exception {
+        fillTheProfileStep();
         Backend.click(activity.findViewById(R.id.container_reg_driver_documents_license));
         type(R.id.edittext_reg_driver_license_number, "77 AB 123456");
         pickPhoto(R.id.imgview_reg_driver_license_photo);
@@ -124,5 +130,15 @@ public class RegistrationTest {
         activity.onBackPressed();
         assertEquals(LogInActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertEquals("", prefs.getUserToken());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backOnTheDocumentsStepShowsTheProfileStepInItsPlace() throws Exception {
+        fillTheProfileStep();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.findViewById(R.id.button_reg_driver_info_next));
+        assertNull(activity.findViewById(R.id.button_reg_driver_documents_next));
     }
 }

@@ -71,11 +71,12 @@ public class RegistrationActivity extends BaseAutoAssignActivity {
         if (mainFragment instanceof RegDriverInfoFragment && !isFromProfileEdit()) {
             getPreferencesManager().clearPreservingState();
             startActivity(new Intent(this, LogInActivity.class));
+            finish();
         } else if (mainFragment instanceof RegDriverDocumentsFragment && !isFromProfileEdit()) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentTag = RegDriverInfoFragment.class.getSimpleName();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.container, new RegDriverInfoFragment(), fragmentTag);
+            transaction.replace(R.id.container, new RegDriverInfoFragment(), fragmentTag);
             transaction.commit();
         } else {
             super.onBackPressed();

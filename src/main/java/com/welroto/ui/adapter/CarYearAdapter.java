@@ -1,5 +1,6 @@
 package com.welroto.ui.adapter;
 
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -38,8 +39,8 @@ public abstract class CarYearAdapter extends RecyclerView.Adapter<RecyclerView.V
             adapter.listener.onYearSelected(adapter.selectedPosition);
         }
 
-        protected ViewHolderCarYear() {
-            super(null);
+        protected ViewHolderCarYear(View itemView) {
+            super(itemView);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.welroto.ui.adapter;
 
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -43,9 +44,9 @@ public abstract class ColorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			adapter.listener.onColorSelected(adapter.selectedPosition);
 		}
 
-		protected ViewHolderColor()
+		protected ViewHolderColor(View itemView)
 		{
-			super(null);
+			super(itemView);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.welroto.ui.adapter;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ class PromoActionListAdapter$PromoActionViewHolder extends RecyclerView.ViewHold
     @BindView(R.id.textview_promo_item_description) TextView    vTxtPromoDescription;
     @BindView(R.id.checkbox_promo_item)             CheckBox    vChkBoxPromoItem;
 
-    protected PromoActionListAdapter$PromoActionViewHolder(){
-        super(null);
+    protected PromoActionListAdapter$PromoActionViewHolder(View itemView){
+        super(itemView);
     }
 }

@@ -40,8 +40,8 @@ class UserHistoryAdapter$HistoryViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.textview_payment_is_in_progress)
     TextView vTxtPaymentInProgress;
 
-    protected UserHistoryAdapter$HistoryViewHolder() {
-        super(null);
+    protected UserHistoryAdapter$HistoryViewHolder(View itemView) {
+        super(itemView);
     }
 
     /**

@@ -63,7 +63,7 @@ public abstract class BaseUserInfoDialog extends AlertDialog {
    */
   protected abstract int getContentLayout();
 
-  protected BaseUserInfoDialog() {
-    super(null, 0);
+  protected BaseUserInfoDialog(Context context) {
+    super(context, 0);
   }
 }

@@ -1,5 +1,6 @@
 package com.welroto.ui.dialog;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -47,7 +48,7 @@ public class InputPromoDialog extends AppCompatDialog implements RequestBuilder.
      */
     public int mode; //PARTNER or PASSENGER
 
-    protected InputPromoDialog() { super(null); }
+    protected InputPromoDialog(Context context) { super(context); }
 
     /**
      * Keeps the code to uppercase letters and digits.

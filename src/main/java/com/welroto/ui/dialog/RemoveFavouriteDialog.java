@@ -1,5 +1,6 @@
 package com.welroto.ui.dialog;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -43,8 +44,10 @@ public class RemoveFavouriteDialog extends AppCompatDialog implements RequestBui
 	RemoveFavouriteListener listener;
 
 
-	protected RemoveFavouriteDialog() {
-        super(null);
+	protected RemoveFavouriteDialog(Context context, long favouriteId, int removeType) {
+        super(context);
+		this.favouriteId = favouriteId;
+		this.removeType = removeType;
 	}
 
     @Override

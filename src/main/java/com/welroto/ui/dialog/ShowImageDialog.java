@@ -1,5 +1,6 @@
 package com.welroto.ui.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,8 +25,9 @@ public class ShowImageDialog extends AppCompatDialog {
     @BindView(R.id.image_show_dialog)
     ImageView mImageView;
 
-    protected ShowImageDialog() {
-        super(null);
+    protected ShowImageDialog(Context context, int imageResId) {
+        super(context);
+        this.imageResId = imageResId;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.welroto.ui.dialog.rate;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -28,6 +29,10 @@ public class RateAppReviewDialog extends BaseUserInfoDialog {
     ProgressBar vProgressBar;
 
     private FeedbackListener feedbackListener;
+
+    public RateAppReviewDialog(Context context) {
+        super(context);
+    }
 
     /**
      * Listener for notify about feedback evals.

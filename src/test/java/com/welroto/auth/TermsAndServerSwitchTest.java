@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -26,6 +29,9 @@ import com.welroto.ui.activity.ReadUserTermsActivity;
 import com.welroto.ui.dialog.InputIpDialog;
 
 import courier.server.CourierServer;
+
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +71,18 @@ public class TermsAndServerSwitchTest {
         WebViewClient client = shadowOf(page).getWebViewClient();
         client.onPageStarted(page, url, null);
         assertEquals(View.GONE, page.getVisibility());
+        // A picture on the page that fails to load does not fail the page.
+        client.onReceivedError(page, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url + "logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "host lookup"; }
+        });
         client.onPageFinished(page, url);
         assertEquals(View.VISIBLE, page.getVisibility());
         assertEquals(View.GONE, error.getVisibility());

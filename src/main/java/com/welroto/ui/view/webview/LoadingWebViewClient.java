@@ -12,7 +12,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Turns WebView callbacks into listener calls. After any error, onLoadFinished is held back.
+ * Turns WebView callbacks into listener calls. After an error of the page itself, onLoadFinished
+ * is held back.
  */
 public class LoadingWebViewClient extends WebViewClient {
 
@@ -63,6 +64,10 @@ public class LoadingWebViewClient extends WebViewClient {
 	@TargetApi(Build.VERSION_CODES.M)
 	@Override
 	public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+		// Only the page itself failing fails the load; a failed image or script does not.
+		if (!request.isForMainFrame()) {
+			return;
+		}
 		markFailed();
 		Log.v("loading3ds", "error: " + request.getUrl().toString() + " " + error.getDescription());
 		listener.onLoadFailed();

@@ -23,7 +23,8 @@ import java.util.HashSet
 class LocationTracker(private val context: Context) {
     private val fusedClient = LocationServices.getFusedLocationProviderClient(context)
     /**
-     * Every callback registered by requestLocationUpdates is added here.
+     * Every callback registered by requestLocationUpdates is added here until its subscriber is
+     * done.
      */
     private val callbacks = HashSet<LocationCallback>()
 
@@ -33,13 +34,13 @@ class LocationTracker(private val context: Context) {
      */
     @SuppressLint("MissingPermission")
     private fun requestLocationUpdates(request: LocationRequest,
-                                       subject: BehaviorSubject<Location>) {
+                                       subject: BehaviorSubject<Location>): Observable<Location> {
         val callback = LocationCallbackImpl(subject)
         callbacks.add(callback)
+        // Each request starts a new named HandlerThread, so location callbacks run on its
+        // looper rather than on the caller's thread.
+        val thread: HandlerThread = HandlerThread(LocationTracker::class.java.name)
         try {
-            // Each request starts a new named HandlerThread, so location callbacks run on its
-            // looper rather than on the caller's thread.
-            val thread: HandlerThread = HandlerThread(LocationTracker::class.java.name)
             thread.start()
             fusedClient.requestLocationUpdates(request, callback, thread.looper)
         } catch (se: SecurityException) {
@@ -51,6 +52,12 @@ class LocationTracker(private val context: Context) {
         } catch (re: RuntimeException) {
             Timber.e(re)
             subject.onError(re)
+        }
+        // When the subscriber is done, the updates and their thread are released.
+        return subject.doFinally {
+            fusedClient.removeLocationUpdates(callback)
+            callbacks.remove(callback)
+            thread.quitSafely()
         }
     }
 
@@ -65,8 +72,7 @@ class LocationTracker(private val context: Context) {
             // Only one fix is requested, so this subject emits at most one location.
             setNumUpdates(1)
         }
-        requestLocationUpdates(request = locationRequest, subject = locationSubject)
-        return locationSubject
+        return requestLocationUpdates(request = locationRequest, subject = locationSubject)
     }
 
 
@@ -81,8 +87,7 @@ class LocationTracker(private val context: Context) {
             priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         }
         val subject: BehaviorSubject<Location> = BehaviorSubject.create()
-        requestLocationUpdates(request, subject)
-        return subject
+        return requestLocationUpdates(request, subject)
     }
 
     class LocationCallbackImpl(val subject: BehaviorSubject<Location>) : LocationCallback() {

@@ -70,16 +70,18 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The main hub and its bottom bar, the feed of available orders, going offline, the robot filter,
- * the start-page announcement and a stored app link's page.
+ * The main hub and its bottom bar, its location updates, the feed of available orders, going
+ * offline, the robot filter, the start-page announcement and a stored app link's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
     private CourierServer server;
+    private ActivityController<NavigationActivity> hubController;
     private NavigationActivity hub;
 
     @Before
@@ -95,7 +97,8 @@ public class HubTest {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLocationEnabled(true);
-        hub = Robolectric.buildActivity(NavigationActivity.class, new Intent()).setup().get();
+        hubController = Robolectric.buildActivity(NavigationActivity.class, new Intent()).setup();
+        hub = hubController.get();
         Backend.await("online", 20000, () -> {
             Backend.runServices(WSService.class);
             return WorkingMode.getInstance().isOnLine();
@@ -142,6 +145,15 @@ public class HubTest {
         assertTrue(content() instanceof NotActiveDeliveryFragment);
         hub.findViewById(R.id.tvOrder).performClick();
         assertTrue(content() instanceof ClientsSearchFragment);
+    }
+
+    @Test
+    public void stoppedHubReleasesItsLocationUpdates() {
+        ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE));
+        Backend.await("location updates", 20000, () -> !locations.getLocationUpdateListeners().isEmpty());
+        hubController.pause().stop();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -12,9 +12,12 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class FusedLocationProviderClient {
     private final Context context;
+    private final Map<LocationCallback, PlatformLocations.Registration> registrations = new ConcurrentHashMap<>();
 
     FusedLocationProviderClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -25,13 +28,26 @@ public class FusedLocationProviderClient {
      * looper, until the request's number of updates is reached.
      */
     public Task<Void> requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
-        new PlatformLocations.Registration(context, request.getNumUpdates()) {
+        PlatformLocations.Registration registration = new PlatformLocations.Registration(context, request.getNumUpdates()) {
             @Override
             boolean deliver(Location location) {
                 callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
                 return true;
             }
-        }.start(request, looper);
+        };
+        registrations.put(callback, registration);
+        registration.start(request, looper);
+        return Tasks.forResult(null);
+    }
+
+    /**
+     * Stops the platform updates that were requested for this callback.
+     */
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        PlatformLocations.Registration registration = registrations.remove(callback);
+        if (registration != null) {
+            registration.cancel();
+        }
         return Tasks.forResult(null);
     }
 }

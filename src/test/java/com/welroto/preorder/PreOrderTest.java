@@ -2,10 +2,12 @@ package com.welroto.preorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -45,6 +47,7 @@ import courier.server.CourierServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +56,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The courier's upcoming orders, one pre-order worked through, reminders. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +169,22 @@ public class PreOrderTest {
             Backend.runServices();
             return hub.getSupportFragmentManager().findFragmentById(R.id.frgm_content_main_activity) instanceof MapStageOnBoardFragment;
         });
+    }
+
+    @Test
+    public void referralInfoStaysOpenUntilClosed() {
+        acceptedPreOrder();
+        PreOrderActivity activity = Robolectric.buildActivity(PreOrderActivity.class, openFromList()).setup().get();
+        Backend.await("order shown", 20000, () -> {
+            Backend.runServices();
+            return activity.getString(R.string.button_notif_about_arrival).contentEquals(
+                    ((Button) activity.findViewById(R.id.btn_arrived_order_expected)).getText());
+        });
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // the checks that the loading scheduled have run
+        Backend.click(activity.findViewById(R.id.iv_icon_referral_info));
+        Dialog info = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertTrue(info.isShowing());
     }
 
     @Test

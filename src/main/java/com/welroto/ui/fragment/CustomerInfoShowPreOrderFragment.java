@@ -486,11 +486,10 @@ public class CustomerInfoShowPreOrderFragment extends ShowRequestFragment implem
 
     @OnClick
     public void onClickReferralInfo() {
-        // Each tap builds a new dialog. If it is still open after 5 s, the error check closes it
-        // with a toast.
+        // Each tap builds a new dialog. It sends nothing, so it stays open until the courier
+        // closes it.
         referralDialog = new OrderDetailReferralDialog(getContext());
         referralDialog.show();
-        scheduleErrorCheck();
     }
 
     @Override
